@@ -1,0 +1,28 @@
+package com.dradevia.wknews;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.dradevia.wknews.http.Glide.GlideImageLoader;
+import com.dradevia.wknews.ui.widget.ninegridview.NineGridView;
+
+class ImageLoader2 implements NineGridView.ImageLoader {
+    final MyApplication application;
+
+    ImageLoader2(MyApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void displayImage(Context context, ImageView imageView, String imageUrl) {
+        // Every image goes through GlideImageLoader with empty_photo as placeholder.
+        GlideImageLoader.getInstance().loadWithPlaceholder(context, imageView, imageUrl, R.mipmap.empty_photo);
+    }
+
+    @Override
+    public Bitmap getCachedBitmap(String imageUrl) {
+        // Keeps no bitmap cache; callers always get null.
+        return null;
+    }
+}

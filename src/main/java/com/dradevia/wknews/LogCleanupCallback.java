@@ -1,0 +1,51 @@
+package com.dradevia.wknews;
+
+import android.content.Context;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.http.request.ErrorLogApi;
+import com.dradevia.wknews.ui.bean.BaseMode;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Handles the answer to the error-log upload; removing today's file keeps sendLogFile from sending
+ * it again.
+ */
+class LogCleanupCallback extends ErrorLogApi {
+    final MyApplication application;
+
+    LogCleanupCallback(MyApplication application, Context context) {
+        super(context);
+        this.application = application;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        BaseMode data = null;
+        try {
+            // Unparsable content leaves data null, and the file is kept.
+            data = gson.fromJson(content, BaseMode.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (data != null) {
+            // Delete today's log file once the server answers with code 1111.
+            if (data.getCode().equals("1111")) {
+                try {
+                    // The date is taken when the answer arrives, not when the log was sent.
+                    com.wenming.library.c.a_2.e = com.wenming.library.a_2.a().
+                            b() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(System.currentTimeMillis())) + "/";
+                    File f = new File(com.wenming.library.c.a_2.e);
+                    File m = new File(f, com.wenming.library.c.a.a_2.i);
+                    m.delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dradevia.wknews.ui.activity;
+
+import android.content.Context;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.http.request.PostReleaseApi;
+import com.dradevia.wknews.ui.bean.UploadResult;
+import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.ToastUtil;
+
+import okhttp3.Call;
+
+/**
+ * Callback for the image-and-text post. It mirrors UploadFileCallback but shows no toast on
+ * success.
+ */
+class ImageUploadCallback extends PostReleaseApi {
+    final UploadActivity activity;
+
+    ImageUploadCallback(UploadActivity uploadActivity, Context context) {
+        super(context);
+        activity = uploadActivity;
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e) {
+        Logger.error(UploadActivity.TAG, e.getMessage());
+        ToastUtil.show2(e.getMessage());
+        // The handler gets message 11 on every outcome, the same as in onSuccess.
+        activity.handler.sendEmptyMessage(11);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        activity.handler.sendEmptyMessage(11);
+        Logger.debug(UploadActivity.TAG, str);
+        try {
+            // A parse error leaves uploadResult holding whatever it had before this reply.
+            activity.uploadResult = gson.fromJson(str, UploadResult.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+
+        if (null != activity.uploadResult && activity.uploadResult.getCode().equals("1111")) {
+            activity.sendUploadFusionData(activity.uploadResult);
+        } else {
+            String info = activity.uploadResult == null ? "图片文字上传失败" : activity.uploadResult.getDesc();
+            ToastUtil.show2(info);
+            Logger.error(UploadActivity.TAG, info);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dradevia.wknews.ui.activity;
+
+import com.dradevia.wknews.http.config.HttpHelper;
+import com.dradevia.wknews.util.Logger;
+
+import okhttp3.Call;
+
+class MyCollectDeleteCallback implements HttpHelper.HttpCallback {
+    final MyCollectActivity activity;
+
+    MyCollectDeleteCallback(MyCollectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Logger.i("MyCollectActivity", "requestControlDelete: " + result);
+        activity.adapter.e();
+
+        if(activity.adapter.k().size() == 0){
+            activity.loadData(false);
+            activity.editState = 1;
+            activity.titleRight.setText("全选");
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e) {
+
+    }
+}

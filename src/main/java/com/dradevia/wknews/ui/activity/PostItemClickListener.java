@@ -1,0 +1,32 @@
+package com.dradevia.wknews.ui.activity;
+
+import com.dradevia.wknews.ui.adapter.PostAdapter;
+import com.dradevia.wknews.ui.bean.PostFirst;
+
+class PostItemClickListener implements PostAdapter.PostItemListener {
+    final BaseControlActivity activity;
+
+    PostItemClickListener(BaseControlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Item clicks and comment clicks both open the same news page by id.
+     */
+    @Override
+    public void onItemClick(int position, PostFirst bean) {
+        WebNewsActivity.start(activity.context, bean.getId());
+    }
+
+    @Override
+    public void onCheckChanged(int position, PostFirst bean) {
+        // Toggles the edit-selection flag on the item at position in k(), not on the bean passed
+        // in.
+        activity.adapter.k().get(position).setCollectEditStatus(!activity.adapter.k().get(position).getCollectEditStatus());
+    }
+
+    @Override
+    public void onCommentClick(int position, PostFirst bean) {
+        WebNewsActivity.start(activity.context, bean.getId());
+    }
+}

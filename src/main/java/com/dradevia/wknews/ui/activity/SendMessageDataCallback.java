@@ -1,0 +1,67 @@
+package com.dradevia.wknews.ui.activity;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.http.config.HttpHelper;
+import com.dradevia.wknews.ui.bean.Message;
+import com.dradevia.wknews.ui.bean.SendMessage;
+import com.dradevia.wknews.util.Logger;
+
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Loads one page of conversation messages together with the block and follow flags.
+ */
+class SendMessageDataCallback implements HttpHelper.HttpCallback {
+    final SendMessageActivity activity;
+
+    SendMessageDataCallback(SendMessageActivity sendMessageActivity) {
+        this.activity = sendMessageActivity;
+    }
+    @Override
+    public void onSuccess(String result) {
+        Logger.w("SendMessageActivity", "requestData: " + result);
+        SendMessage msg = null;
+        try {
+            msg = (SendMessage) this.activity.gson.fromJson(result, SendMessage.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (msg != null && msg.getCode() == 1111) {
+            // The flags and header are updated before the list is handled, so they refresh even
+            // when no messages arrive.
+            this.activity.blockFlag = msg.getFlag();
+            this.activity.friendFlag = msg.getAttention();
+
+            this.activity.updateHeader();
+
+            if (msg.getList() == null || msg.getList().size() <= 0) {
+                this.activity.messageAdapter.h();
+            } else if (msg.getList() == null || msg.getList().size() <= 0) {
+                this.activity.messageAdapter.h();
+            } else {
+                List<Message> data = msg.getList();
+                // A page of fewer than 10 messages calls h(); a full page calls i().
+                if (data.size() < 10) {
+                    this.activity.messageAdapter.h();
+                } else {
+                    this.activity.messageAdapter.i();
+                }
+                // Page 1 goes to a(data); later pages use the Collection overload of a.
+                if (this.activity.page == 1) {
+                    this.activity.messageAdapter.a(data);
+                } else {
+                    this.activity.messageAdapter.a((Collection) data);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e) {
+        // A failed request calls only j(); the flags and header are left as they were.
+        this.activity.messageAdapter.j();
+    }
+}

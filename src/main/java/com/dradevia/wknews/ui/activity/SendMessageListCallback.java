@@ -1,0 +1,68 @@
+package com.dradevia.wknews.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.http.config.HttpHelper;
+import com.dradevia.wknews.ui.bean.SendMessageList;
+import com.dradevia.wknews.util.Logger;
+
+import java.util.Collection;
+
+import okhttp3.Call;
+
+/**
+ * Fills the conversation list and always ends the pull-to-refresh.
+ */
+class SendMessageListCallback implements HttpHelper.HttpCallback {
+    final SendMessageListActivity activity;
+
+    SendMessageListCallback(SendMessageListActivity sendMessageListActivity) {
+        this.activity = sendMessageListActivity;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        Logger.w("SendMessageListActivity", "onSuccess: " + s);
+        SendMessageList msg = null;
+        try {
+            msg = (SendMessageList) this.activity.gson.fromJson(s, SendMessageList.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // An unparsable body, an error code or an empty list all show the empty view.
+        if (msg == null || msg.getCode() != 1111 || msg.getList().size() <= 0) {
+            this.activity.adapter.h();
+            View view = this.activity.createEmptyView();
+            ImageView ivImage = (ImageView) view.findViewById(R.id.iv_picture);
+            TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+            ivImage.setImageResource(R.mipmap.ic_notice_no_data);
+            tvTip.setText("暂时还没收到留言~");
+        } else {
+            // Fewer than 10 entries calls h(); a full page calls i().
+            if (msg.getList().size() < 10) {
+                this.activity.adapter.h();
+            } else {
+                this.activity.adapter.i();
+            }
+            // Page 1 goes to a(list); later pages use the Collection overload of a.
+            if (this.activity.page == 1) {
+                this.activity.adapter.a(msg.getList());
+            } else {
+                this.activity.adapter.a((Collection) msg.getList());
+            }
+        }
+        // Runs on every success path, so the refresh header always closes.
+        this.activity.ptrLayout.refreshComplete();
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e) {
+        // The header also closes on failure before j() is called.
+        this.activity.ptrLayout.refreshComplete();
+        this.activity.adapter.j();
+    }
+}

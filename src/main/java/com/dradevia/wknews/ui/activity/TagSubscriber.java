@@ -1,0 +1,41 @@
+package com.dradevia.wknews.ui.activity;
+
+import java.util.List;
+
+import com.dradevia.wknews.util.Logger;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Receives one list of strings and publishes it with type "3". contentEdit is read when the list
+ * arrives.
+ */
+class TagSubscriber implements SingleObserver {
+    final UploadActivity activity;
+
+    TagSubscriber(UploadActivity uploadActivity) {
+        this.activity = uploadActivity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onSuccess(Object strings) {
+        submitTags((List<String>) strings);
+    }
+
+    public void submitTags(List<String> strings) {
+        String content = activity.contentEdit.getText().toString();
+        activity.postReleaseApi.publishPost(false, "3", content, "1", activity.token, strings);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors are only logged, so no post is sent.
+        Logger.error(UploadActivity.TAG, e.getMessage());
+    }
+}

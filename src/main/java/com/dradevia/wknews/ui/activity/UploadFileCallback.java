@@ -1,0 +1,53 @@
+package com.dradevia.wknews.ui.activity;
+
+import android.content.Context;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.http.request.VideoUploadApi;
+import com.dradevia.wknews.ui.bean.UploadResult;
+import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.ToastUtil;
+
+import okhttp3.Call;
+
+class UploadFileCallback extends VideoUploadApi {
+    final UploadActivity activity;
+
+    UploadFileCallback(UploadActivity uploadActivity, Context context) {
+        super(context);
+        this.activity = uploadActivity;
+    }
+
+    @Override
+    public void onFailure(Call call, String str) {
+        // Only the log line swaps in text for a null str; the toast gets str as it is.
+        Logger.error(UploadActivity.TAG, str == null ? "网络出错" : str);
+        ToastUtil.show2(str);
+        activity.handler.sendEmptyMessage(11);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        // Message 11 is sent before parsing, as in onFailure, so it fires whatever the outcome.
+        activity.handler.sendEmptyMessage(11);
+        Logger.error(UploadActivity.TAG, str);
+        try {
+            // If parsing throws, uploadResult keeps its earlier value, and the check below sees
+            // that value.
+            activity.uploadResult = gson.fromJson(str, UploadResult.class);
+
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (null != activity.uploadResult && activity.uploadResult.getCode().equals("1111")) {
+            ToastUtil.show2(activity.uploadResult.getDesc());
+            activity.sendUploadFusionData(activity.uploadResult);
+        } else {
+            String result = activity.uploadResult == null ? "上传视频出错" : activity.uploadResult.getDesc();
+            Logger.error(UploadActivity.TAG, result);
+            ToastUtil.show2(result);
+        }
+    }
+
+
+}

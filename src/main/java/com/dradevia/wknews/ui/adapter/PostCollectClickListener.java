@@ -1,0 +1,25 @@
+package com.dradevia.wknews.ui.adapter;
+
+import android.view.View;
+
+import com.dradevia.wknews.ui.bean.PostFirst;
+
+/**
+ * Passes the post captured at bind time to actionListener.onCollect. actionListener must be set
+ * before a click.
+ */
+class PostCollectClickListener implements View.OnClickListener {
+    final MainNewListAdapter adapter;
+    final PostFirst post;
+
+    PostCollectClickListener(MainNewListAdapter mainNewListAdapter, PostFirst post) {
+        adapter = mainNewListAdapter;
+
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.actionListener.onCollect(post);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dradevia.wknews.ui.adapter;
+
+import android.view.View;
+
+import com.dradevia.wknews.ui.bean.PostFirst;
+
+class PostFirstHeaderClickListener implements View.OnClickListener {
+    final MainNewListAdapter owner;
+    final View view;
+    final PostFirst post;
+    final int position;
+
+    PostFirstHeaderClickListener(MainNewListAdapter mainNewListAdapter, View view, PostFirst post, int position) {
+        this.owner = mainNewListAdapter;
+        this.view = view;
+        this.post = post;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards the view, post and position captured at bind time to the owner's news item
+        // listener, which must be set.
+        owner.newsItemListener.onNewsItemClick(view, post, position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dradevia.wknews.ui.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MainListTest {
+}

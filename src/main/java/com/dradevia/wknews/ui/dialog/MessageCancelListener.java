@@ -1,0 +1,20 @@
+package com.dradevia.wknews.ui.dialog;
+
+import android.view.View;
+
+class MessageCancelListener implements View.OnClickListener {
+    final MessageDialog dialog;
+
+    MessageCancelListener(MessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses first, so onCancel runs with the dialog already closed.
+        dialog.dialog.dismiss();
+        if (dialog.listener != null) {
+            dialog.listener.onCancel();
+        }
+    }
+}

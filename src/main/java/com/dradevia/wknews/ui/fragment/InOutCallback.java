@@ -1,0 +1,66 @@
+package com.dradevia.wknews.ui.fragment;
+
+import com.google.gson.JsonSyntaxException;
+import com.dradevia.wknews.http.config.HttpHelper;
+import com.dradevia.wknews.ui.bean.MonenyInOut;
+import com.dradevia.wknews.util.Logger;
+
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Applies one page of the in/out record reply to InOutDetailFragment.
+ */
+class InOutCallback implements HttpHelper.HttpCallback {
+
+    final InOutDetailFragment owner;
+
+    InOutCallback(InOutDetailFragment owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onSuccess(String response) {
+        Logger.i("InOutFragment", response);
+        MonenyInOut inout = null;
+        try {
+            inout = owner.gson.fromJson(response, MonenyInOut.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // Only a parsed reply with code "1111" and at least one item is applied. Anything else
+        // just ends the refresh.
+        if (inout != null
+                && inout.getCode().equals("1111")
+                && inout.getData() != null
+                && inout.getData().size() > 0) {
+            List<MonenyInOut.DataBean> datas = inout.getData();
+            int dataSize = datas.size();
+            // A page of fewer than 10 items, say 7, calls adapter.h() before the items are added.
+            if (dataSize < 10) {
+                owner.adapter.h();
+            }
+            // Page 1 goes through the list overload of a() and ends the pull refresh. Later pages
+            // use the Collection cast and do not call refreshComplete.
+            if (owner.page == 1) {
+                owner.adapter.a(datas);
+                owner.adapter.c(owner.recyclerView);
+                owner.refreshLayout.refreshComplete();
+            } else {
+                owner.adapter.a((Collection) datas);
+            }
+            owner.adapter.i();
+        } else {
+            owner.refreshLayout.refreshComplete();
+            owner.adapter.i();
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e) {
+
+    }
+}

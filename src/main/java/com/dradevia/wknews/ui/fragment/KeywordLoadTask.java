@@ -1,0 +1,28 @@
+package com.dradevia.wknews.ui.fragment;
+
+import com.dradevia.wknews.cache.FileCache;
+
+/**
+ * Runs on a background thread. It reads the cached reply and hands it to the UI thread.
+ */
+class KeywordLoadTask implements Runnable {
+
+    final KeywordFragment owner;
+
+    KeywordLoadTask(KeywordFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        String response = FileCache.readObject(owner.context, owner.getCacheKey());
+        if (response != null) {
+            // getActivity() is null once the fragment is detached, and the cached result is then
+            // dropped.
+            if (owner.getActivity() != null)
+                owner.getActivity().runOnUiThread(new KeywordResultTask(this, response));
+        }
+    }
+
+
+}

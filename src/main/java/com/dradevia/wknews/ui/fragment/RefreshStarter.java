@@ -1,0 +1,17 @@
+package com.dradevia.wknews.ui.fragment;
+
+/**
+ * Posted from setupRefresh to start the first load through the refresh header.
+ */
+class RefreshStarter implements Runnable {
+    final CommentListFragment fragment;
+
+    RefreshStarter(CommentListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshLayout.autoRefresh();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradevia.wknews.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dradevia.wknews.ui.activity.RegisterActivity;
+
+/**
+ * Register link on the logged-out message view. It opens RegisterActivity.
+ */
+class RegisterClickListener implements View.OnClickListener {
+
+    final MessageFragment owner;
+
+    RegisterClickListener(MessageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.startActivity(new Intent(owner.context, RegisterActivity.class));
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradevia.wknews.ui.fragment;
+
+import com.dradevia.wknews.cache.FileCache;
+
+class UgcCacheLoadTask implements Runnable {
+    final CheckInFragment fragment;
+
+    UgcCacheLoadTask(CheckInFragment checkInFragment) {
+        this.fragment = checkInFragment;
+    }
+
+    @Override
+    public void run() {
+        // Parsing and view updates go to the UI thread. Nothing happens if there is no cache or
+        // the fragment has no activity.
+        String result = FileCache.readObject(fragment.context, fragment.getPageCacheKey());
+        if (result != null && fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new UgcCacheUiTask(this, result));
+        }
+    }
+}

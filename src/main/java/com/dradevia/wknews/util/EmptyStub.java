@@ -1,0 +1,4 @@
+package com.dradevia.wknews.util;
+
+class EmptyStub {
+}
