@@ -2,7 +2,7 @@ package com.dradevia.wknews.ui.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
@@ -10,7 +10,7 @@ import com.dradevia.wknews.ui.dialog.MessageDialog;
 /**
  * Handles child-view taps in comment rows. Only tv_right_one, the delete view, does anything.
  */
-class CommentDetailChildClickListener implements b_2.a_2 {
+class CommentDetailChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
      final CommentDetailActivity activity;
 
      CommentDetailChildClickListener(CommentDetailActivity commentDetailActivity) {
@@ -18,11 +18,11 @@ class CommentDetailChildClickListener implements b_2.a_2 {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         activity.position = position;
         // The list and position are stored before the dialog opens, so later removal can find the
         // row.
-        activity.commentList = adapter.k();
+        activity.commentList = adapter.getData();
         CommentData data = (CommentData) activity.commentList.get(position);
         switch (view.getId()) {
             case R.id.tv_right_one:

@@ -2,7 +2,7 @@ package com.dradevia.wknews.ui.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.util.SoftInputUtils;
@@ -10,7 +10,7 @@ import com.dradevia.wknews.util.SoftInputUtils;
 /**
  * A row tap makes that comment the reply target.
  */
-class CommentDetailItemClickListener implements b_2.c {
+class CommentDetailItemClickListener implements BaseQuickAdapter.OnItemClickListener {
      final CommentDetailActivity activity;
 
      CommentDetailItemClickListener(CommentDetailActivity commentDetailActivity) {
@@ -18,10 +18,10 @@ class CommentDetailItemClickListener implements b_2.c {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position and replyCid stay set until another row is tapped.
         activity.position = position;
-        CommentData data = (CommentData) adapter.k().get(position);
+        CommentData data = (CommentData) adapter.getData().get(position);
         String uName = data.getUsername();
         activity.replyCid = data.getCid();
         SoftInputUtils.showKeyboardDelayed(activity.inputEdit,activity.context);

@@ -2,7 +2,7 @@ package com.dradevia.wknews.ui.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.MultipleDisDetailItem;
@@ -11,7 +11,7 @@ import com.dradevia.wknews.ui.dialog.MessageDialog;
 /**
  * Handles delete and avatar taps inside discovery detail rows.
  */
-class DiscoveryChildClickListener implements b_2.a_2 {
+class DiscoveryChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     final DiscoveryDetailActivity activity;
 
     DiscoveryChildClickListener(DiscoveryDetailActivity activity) {
@@ -19,14 +19,14 @@ class DiscoveryChildClickListener implements b_2.a_2 {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         switch (view.getId()){
             case R.id.tv_right_two:
 
                 // The list and selectedPosition are stored for removal after the server confirms
                 // the delete.
-                activity.commentList = adapter.k();
+                activity.commentList = adapter.getData();
                 activity.selectedPosition = position;
                 MultipleDisDetailItem item = (MultipleDisDetailItem) activity.commentList.get(position);
                 CommentData comTypeData = item.getComTypeData();
@@ -38,7 +38,7 @@ class DiscoveryChildClickListener implements b_2.a_2 {
             case R.id.info_iv_avatar:
                 // Only the info item built by the detail load carries PersonInfoData, so the
                 // avatar view belongs to that row.
-                MultipleDisDetailItem item2 = (MultipleDisDetailItem) adapter.k().get(position);
+                MultipleDisDetailItem item2 = (MultipleDisDetailItem) adapter.getData().get(position);
                 MultipleDisDetailItem.PersonInfoData personInfoData = item2.getPersonInfoData();
                 String uid = personInfoData.getUid();
                 UserHomePageActivity.start(activity.context,uid);

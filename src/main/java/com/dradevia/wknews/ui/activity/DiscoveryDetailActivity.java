@@ -26,7 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.CommentApi;
 import com.dradevia.wknews.ui.adapter.DiscoveryDetailAdapter;
@@ -49,7 +49,7 @@ import java.util.List;
  * Detail page for one discovery post: a header request, paged comments in a RecyclerView, a
  * comment box, and report and share actions.
  */
-public class DiscoveryDetailActivity extends BaseFragmentActivity implements TextWatcher, View.OnClickListener, b_2.e {
+public class DiscoveryDetailActivity extends BaseFragmentActivity implements TextWatcher, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     static final String logTag = DiscoveryDetailActivity.class.getSimpleName();
     PtrClassicFrameLayout refreshLayout;
@@ -274,7 +274,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
      * isFirstPage is false.
      */
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         page += 1;
         isFirstPage = page == 1;
         commentRequest.getCommentList(false,userId,postId,page);

@@ -2,7 +2,7 @@ package com.dradevia.wknews.ui.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.MultipleDisDetailItem;
@@ -10,7 +10,7 @@ import com.dradevia.wknews.ui.bean.MultipleDisDetailItem;
 /**
  * Opens the comment detail screen for a tapped comment row.
  */
-class DiscoveryItemClickListener implements b_2.c {
+class DiscoveryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
      final DiscoveryDetailActivity activity;
 
      DiscoveryItemClickListener(DiscoveryDetailActivity discoveryDetailActivity) {
@@ -18,12 +18,12 @@ class DiscoveryItemClickListener implements b_2.c {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId() ){
             case R.id.comment_layout:
                 // Rows with comment_layout are comment items, so getComTypeData is expected to be
                 // set.
-                MultipleDisDetailItem item = (MultipleDisDetailItem) adapter.k().get(position);
+                MultipleDisDetailItem item = (MultipleDisDetailItem) adapter.getData().get(position);
                 CommentData comTypeData = item.getComTypeData();
                 String cid = comTypeData.getCid();
                 String nid = comTypeData.getNid();

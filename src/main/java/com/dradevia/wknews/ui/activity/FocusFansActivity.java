@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.FansApi;
 import com.dradevia.wknews.ui.adapter.FocusFansAdapter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 粉丝 被关注列表
  */
 
-public class FocusFansActivity extends BaseFragmentActivity implements View.OnClickListener, b_2.e {
+public class FocusFansActivity extends BaseFragmentActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     static final String TAG = FocusFansActivity.class.getSimpleName();
     RecyclerView recyclerView;
@@ -147,7 +147,7 @@ public class FocusFansActivity extends BaseFragmentActivity implements View.OnCl
 
     /** 加载更多 */
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         page++;
         requestData(false);
     }

@@ -2,8 +2,8 @@ package com.dradevia.wknews.ui.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.bean.FocusFansResult;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
@@ -12,7 +12,7 @@ import com.dradevia.wknews.ui.dialog.MessageDialog;
  * Handles clicks inside rows of the follow/fans list. Only c(...) reacts, to the avatar and the
  * follow button.
  */
-class FocusFansItemClickListener extends a_2 {
+class FocusFansItemClickListener extends SimpleClickListener {
     final FocusFansActivity activity;
 
     FocusFansItemClickListener(FocusFansActivity activity) {
@@ -20,16 +20,16 @@ class FocusFansItemClickListener extends a_2 {
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void a(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
-    public void b(b_2 adapter, View view, int position) {
+    public void b(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
-    public void c(b_2 adapter, View view, int position) {
-        FocusFansResult.FocusFansBean item = (FocusFansResult.FocusFansBean) adapter.k().get(position);
+    public void c(BaseQuickAdapter adapter, View view, int position) {
+        FocusFansResult.FocusFansBean item = (FocusFansResult.FocusFansBean) adapter.getData().get(position);
         String uid = item.getUid();
         String uuid = item.getUuid();
         switch (view.getId()) {
@@ -53,6 +53,6 @@ class FocusFansItemClickListener extends a_2 {
     }
 
     @Override
-    public void d(b_2 adapter, View view, int position) {
+    public void d(BaseQuickAdapter adapter, View view, int position) {
     }
 }

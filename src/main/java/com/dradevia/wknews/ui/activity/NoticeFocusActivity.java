@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.FansApi;
 import com.dradevia.wknews.ui.adapter.NoticeFocusAdapter;
@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 /**
  * Focus notifications in a pull-to-refresh RecyclerView that loads 10 items per page.
  */
-public class NoticeFocusActivity extends BaseFragmentActivity implements View.OnClickListener, b_2.e {
+public class NoticeFocusActivity extends BaseFragmentActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     static final String TAG = NoticeFocusActivity.class.getSimpleName();
 
@@ -135,7 +135,7 @@ public class NoticeFocusActivity extends BaseFragmentActivity implements View.On
 
     // 加载下一页
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         // page is raised before the request, so it asks for the next page and is not treated as a
         // refresh.
         ++page;

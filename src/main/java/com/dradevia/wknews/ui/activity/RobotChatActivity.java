@@ -500,7 +500,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                                 String text = NLPObject.optJSONObject("answer").optString("text");
                                 String question = cntJson.optJSONObject("intent").optString("text");
                                 JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getContext()).buildNlpRecord(question, text);
-                                ZhugeSDK.a().a(MyApplication.getContext(), "小辛-语音聊天", jsonObject);
+                                ZhugeSDK.getInstance().track(MyApplication.getContext(), "小辛-语音聊天", jsonObject);
                                 ChatMessage message = new ChatMessage(false, false, "", "", text, "", "");
                                 adapter.addData(message);
                                 newMessages.add(message);
@@ -796,7 +796,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                 newMessages.add(message);
                 sendTextToNlp(text);
                 JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getContext()).buildVoiceRecord(text, "小辛输出");
-                ZhugeSDK.a().a(MyApplication.getContext(), "语音识别", jsonObject);
+                ZhugeSDK.getInstance().track(MyApplication.getContext(), "语音识别", jsonObject);
             }
 
         }

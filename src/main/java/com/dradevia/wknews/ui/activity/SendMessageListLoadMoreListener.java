@@ -1,11 +1,11 @@
 package com.dradevia.wknews.ui.activity;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Loads the next page of the conversation list.
  */
-class SendMessageListLoadMoreListener implements b_2.e {
+class SendMessageListLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final SendMessageListActivity activity;
 
     SendMessageListLoadMoreListener(SendMessageListActivity sendMessageListActivity) {
@@ -13,7 +13,7 @@ class SendMessageListLoadMoreListener implements b_2.e {
     }
 
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         // The page is advanced before the request is issued.
         this.activity.page++;
         this.activity.requestData(false);

@@ -1,11 +1,11 @@
 package com.dradevia.wknews.ui.activity;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Loads the next page of messages when the list asks for more.
  */
-class SendMessageLoadMoreListener implements b_2.e {
+class SendMessageLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     final SendMessageActivity activity;
 
     SendMessageLoadMoreListener(SendMessageActivity sendMessageActivity) {
@@ -13,7 +13,7 @@ class SendMessageLoadMoreListener implements b_2.e {
     }
 
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         SendMessageActivity sendMessageActivity = this.activity;
         // The page is advanced before the request is issued.
         sendMessageActivity.page++;

@@ -59,9 +59,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
         ToggleButton toggleButton = (ToggleButton) findViewById(R.id.set_toggle_button);
         assert toggleButton != null;
-        // Checked means push is stopped. The state is set before the listener is attached, so this
+        // Checked means push is on. The state is set before the listener is attached, so this
         // initial value does not fire it.
-        toggleButton.setChecked(JPushManager.getInstance(context).isPushStopped());
+        toggleButton.setChecked(JPushManager.getInstance(context).isPushEnabled());
         toggleButton.setOnCheckedChangeListener(new SettingCheckedChangeListener(this));
 
         // Computes the cache folder size off the UI thread and writes it into cacheSizeView.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.request.FansApi;
@@ -40,7 +40,7 @@ import java.util.List;
  * Profile page for any user, opened through start() with the viewed user's id. The server's isEdit
  * flag decides whether it shows the owner view ("1") or the visitor view ("0").
  */
-public class UserHomePageActivity extends BaseFragmentActivity implements View.OnClickListener, b_2.e {
+public class UserHomePageActivity extends BaseFragmentActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     static final String TAG = UserHomePageActivity.class.getSimpleName();
 
     private AppBarLayout appBarLayout;
@@ -427,7 +427,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
 
     }
 

@@ -2,7 +2,7 @@ package com.dradevia.wknews.ui.bean;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.entity.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * One post in a list. Its item type comes from modelstatus, so every entry must carry a numeric
  * modelstatus.
  */
-public class PostFirst implements a_2 {
+public class PostFirst implements MultiItemEntity {
     private String id;
     private String title;
     private String addtime;

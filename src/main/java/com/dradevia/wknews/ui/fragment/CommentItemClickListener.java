@@ -13,7 +13,7 @@ import com.dradevia.wknews.ui.bean.NoticeCommentPraiseResult;
  * Dispatches clicks on child views of a comment row by view id.
  */
 class CommentItemClickListener
-   implements BaseQuickAdapter.a_2
+   implements BaseQuickAdapter.OnItemChildClickListener
 {
    final CommentListFragment host;
 
@@ -23,7 +23,7 @@ class CommentItemClickListener
    }
 
    @Override
-   public void a(BaseQuickAdapter adapter, View view, int position)
+   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
    {
       switch (view.getId())
       {

@@ -32,7 +32,7 @@ class DynamicItemListener extends SimpleClickListener {
 
     @Override
     public void a(BaseQuickAdapter adapter, View view, int position) {
-        MultipleDynamicItem item = (MultipleDynamicItem) adapter.k().get(position);
+        MultipleDynamicItem item = (MultipleDynamicItem) adapter.getData().get(position);
         switch (view.getId()) {
             // Taps on item_live are ignored. Any other row tap opens the detail page, but only
             // when the post has a nid.
@@ -56,7 +56,7 @@ class DynamicItemListener extends SimpleClickListener {
 
     @Override
     public void c(final BaseQuickAdapter adapter, View view, final int position) {
-        final List<MultipleDynamicItem> postList = adapter.k();
+        final List<MultipleDynamicItem> postList = adapter.getData();
         MultipleDynamicItem item = (MultipleDynamicItem) postList.get(position);
         switch (view.getId()) {
             case R.id.item_iv_avatar:

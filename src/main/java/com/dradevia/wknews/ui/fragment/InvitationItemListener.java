@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.b.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.activity.DiscoveryDetailActivity;
 import com.dradevia.wknews.ui.activity.LoginActivity;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Handles clicks on invitation items. Child-view clicks go to c and whole-item clicks go to a.
  */
-class InvitationItemListener extends a_2 {
+class InvitationItemListener extends SimpleClickListener {
     final MyInvitationFragment fragment;
 
     InvitationItemListener(MyInvitationFragment fragment) {
@@ -29,10 +29,10 @@ class InvitationItemListener extends a_2 {
     }
 
     @Override
-    public void c(final b_2 adapter, View view, final int position) {
+    public void c(final BaseQuickAdapter adapter, View view, final int position) {
 
         // The same list is passed on to the delete path, so a confirmed delete removes from it.
-        final List list = adapter.k();
+        final List list = adapter.getData();
         MultipleDynamicItem multipleDynamicItem = (MultipleDynamicItem) list.get(position);
 
         final int viewId = view.getId();
@@ -82,18 +82,18 @@ class InvitationItemListener extends a_2 {
     }
 
     @Override
-    public void b(b_2 adapter, View view, int position) {
+    public void b(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
     @Override
-    public void d(b_2 adapter, View view, int position) {
+    public void d(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        MultipleDynamicItem item = (MultipleDynamicItem) adapter.k().get(position);
+    public void a(BaseQuickAdapter adapter, View view, int position) {
+        MultipleDynamicItem item = (MultipleDynamicItem) adapter.getData().get(position);
         switch (view.getId()) {
             // Taps on item_live do nothing. Any other tap opens the detail page, but only when nid
             // is not empty.

@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.amap.api.location.AMapLocation;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.adapter.DiscoveryListAdapter;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Paged list of the viewed user's posts, with delete, praise and share actions on each item. Each
  * page requests 10 posts, and the callbacks treat a shorter page as the last one.
  */
-public class MyInvitationFragment extends BaseFragment implements b_2.e{
+public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener{
     private int page = 1;
     RecyclerView recyclerView;
     DiscoveryListAdapter adapter;
@@ -97,7 +97,7 @@ public class MyInvitationFragment extends BaseFragment implements b_2.e{
     }
 
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         page++;
         loadData(false);
     }

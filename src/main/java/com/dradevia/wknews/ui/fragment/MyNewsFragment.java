@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.activity.WebNewsActivity;
 import com.dradevia.wknews.ui.adapter.MainNewsAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 我的主页我的资讯
  *
  */
-public class MyNewsFragment extends BaseFragment implements b_2.e {
+public class MyNewsFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     /**
      * This holds the viewed user's id from the intent, not the logged-in user's.
      */
@@ -64,7 +64,7 @@ public class MyNewsFragment extends BaseFragment implements b_2.e {
     }
 
     @Override
-    public void c_() {
+    public void onLoadMoreRequested() {
         page++;
         loadData(false);
     }

@@ -146,7 +146,7 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
                                 // finish() does not end this method, so the analytics event is
                                 // sent on both paths.
                                 JSONObject eventProperties = AnalyticsHelper.get(context).buildCircleEvent(circleInfo.getType(), circleInfo.getTypeName(), circleInfo.getId(), circleInfo.getTitle(), "\u6dfb\u52a0");
-                                ZhugeSDK.a().a(context, "\u793e\u533a-\u521b\u5efa\u5708\u5b50", eventProperties);
+                                ZhugeSDK.getInstance().track(context, "\u793e\u533a-\u521b\u5efa\u5708\u5b50", eventProperties);
                             }
                         } else {
                             String desc = result == null ? "\u521b\u5efa\u5931\u8d25" : result.getDesc();

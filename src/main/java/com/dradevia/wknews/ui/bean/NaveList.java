@@ -1,0 +1,4 @@
+package com.dradevia.wknews.ui.bean;
+
+public class NaveList {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for com.iflytek.cloud.SpeechUtility (iFlytek speech service), written from the app's
+ * callers: the process-wide setup of the speech service with its parameters ("appid=...,...").
+ */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+    private static SpeechUtility utility;
+    private final String params;
+
+    private SpeechUtility(String params) {
+        this.params = params;
+    }
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        utility = new SpeechUtility(params);
+        return utility;
+    }
+}

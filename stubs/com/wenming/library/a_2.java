@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the crash/log collector com.wenming.library (its configuration entry point, which
+ * the app's release build names com.wenming.library.a_2), written from the app's callers
+ * (MyApplication, LogCleanupCallback). It keeps the log folder, the size cap of the saved logs and
+ * the saver, and on a(Context) catches the app's uncaught exceptions into the saver's files under
+ * <folder>Log/<date>/. Members keep the names the callers use.
+ */
+package com.wenming.library;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class a_2 {
+    private static a_2 instance;
+
+    private long cacheSize;
+    private String root;
+    private boolean wifiOnly;
+    private com.wenming.library.c.a_2 saver;
+
+    private a_2() {
+    }
+
+    /** The one configuration of the collector. */
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /** Size cap, in bytes, of everything saved under the log folder. */
+    public a_2 a(long cacheSize) {
+        this.cacheSize = cacheSize;
+        return this;
+    }
+
+    /** Folder the logs are saved under (kept as given; its day folders go in its "Log/"). */
+    public a_2 a(Context context, String logDir) {
+        this.root = logDir;
+        return this;
+    }
+
+    /**
+     * Whether the collected logs may only leave the device over Wi-Fi. The app sends the files
+     * itself (MyApplication.sendLogFile), so the setting is only kept here.
+     */
+    public a_2 a(boolean wifiOnly) {
+        this.wifiOnly = wifiOnly;
+        return this;
+    }
+
+    /** The saver that writes the crash files. */
+    public a_2 a(com.wenming.library.c.a_2 saver) {
+        this.saver = saver;
+        return this;
+    }
+
+    /**
+     * Starts collecting: an uncaught exception on any thread is written by the saver, then handed
+     * to the handler that was installed before.
+     */
+    public void a(Context context) {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                try {
+                    if (saver != null) {
+                        trim();
+                        saver.writeCrash(thread, ex);
+                    }
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                if (previous != null) {
+                    previous.uncaughtException(thread, ex);
+                }
+            }
+        });
+    }
+
+    /** The log folder as set by a(Context, String). */
+    public String b() {
+        return root;
+    }
+
+    /**
+     * Keeps the saved logs within the size cap: whole day folders go, oldest first (their
+     * yyyy-MM-dd names sort by date); if today's folder alone is over the cap it is emptied too.
+     */
+    private void trim() {
+        if (cacheSize <= 0) {
+            return;
+        }
+        File[] days = new File(root + "Log/").listFiles();
+        if (days == null) {
+            return;
+        }
+        java.util.Arrays.sort(days);
+        long total = 0;
+        for (File day : days) {
+            total += sizeOf(day);
+        }
+        for (int k = 0; k < days.length && total > cacheSize; k++) {
+            total -= sizeOf(days[k]);
+            delete(days[k]);
+        }
+    }
+
+    private static long sizeOf(File f) {
+        if (f.isFile()) {
+            return f.length();
+        }
+        long size = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        f.delete();
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the crash writer of the crash/log collector com.wenming.library (named
+ * com.wenming.library.c.a.a_2 in the app's release build), written from the app's callers: it
+ * appends each uncaught exception, with the time, the app version and the device, to the day's
+ * file i in the day folder, encoded in GBK (MyApplication.sendLogFile reads it so). Members keep
+ * the names the callers use.
+ */
+package com.wenming.library.c.a;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class a_2 extends com.wenming.library.c.a_2 {
+    /** Tag of this writer. */
+    public static final String f = "CrashWriter";
+
+    /** Name of the day's crash file. */
+    public static final String i = "CrashLog.txt";
+
+    private final Context context;
+
+    public a_2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public synchronized void writeCrash(Thread thread, Throwable ex) {
+        File folder = new File(dayFolder());
+        folder.mkdirs();
+        Writer out = null;
+        try {
+            out = new OutputStreamWriter(new FileOutputStream(new File(folder, i), true), "GBK");
+            PrintWriter pw = new PrintWriter(out);
+            pw.println("time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                pw.println("app: " + context.getPackageName() + " " + info.versionName + " (" + info.versionCode + ")");
+            } catch (Exception e) {
+                pw.println("app: " + context.getPackageName());
+            }
+            pw.println("device: " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+                    + " (API " + Build.VERSION.SDK_INT + ")");
+            pw.println("thread: " + thread.getName());
+            ex.printStackTrace(pw);
+            pw.println();
+            pw.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}

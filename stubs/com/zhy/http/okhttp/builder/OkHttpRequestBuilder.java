@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.zhy.http.okhttp.builder.OkHttpRequestBuilder (okhttputils), written from the
+ * app's callers: the url and tag shared by the GET and form POST builders.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
+    protected String url;
+    protected Object tag;
+
+    @SuppressWarnings("unchecked")
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
+    public abstract RequestCall build();
+}
