@@ -52,6 +52,7 @@ public class ImageSelectorActivity extends Activity {
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_CROP = 2;
     private static final int REQUEST_PERMISSION = 3;
+    private static final int REQUEST_CAMERA_PERMISSION = 4;
     private static final int COLUMNS = 3;
 
     private ImageConfig config;
@@ -126,7 +127,34 @@ public class ImageSelectorActivity extends Activity {
                 }
             }
             loadMedia();
+        } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            }
         }
+    }
+
+    /**
+     * An app that declares the camera permission may only start the camera app once it is
+     * granted; one that does not declare it needs nothing for that.
+     */
+    private boolean cameraPermissionMissing() {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        try {
+            String[] requested = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                for (String p : requested) {
+                    if (Manifest.permission.CAMERA.equals(p)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     private int dp(float value) {
@@ -293,6 +321,10 @@ public class ImageSelectorActivity extends Activity {
     private void openCamera() {
         if (config.mutiSelect && selected.size() >= config.maxSize) {
             Toast.makeText(this, "最多选择" + config.maxSize + "张图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (cameraPermissionMissing()) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

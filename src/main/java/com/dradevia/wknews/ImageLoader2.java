@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.dradevia.wknews.http.Glide.GlideImageLoader;
-import com.dradevia.wknews.ui.widget.ninegridview.NineGridView;
+import com.dradevia.wknews.ui.widget.ninegridLayout.NineGridView;
 
 class ImageLoader2 implements NineGridView.ImageLoader {
     final MyApplication application;
@@ -16,8 +15,8 @@ class ImageLoader2 implements NineGridView.ImageLoader {
 
     @Override
     public void displayImage(Context context, ImageView imageView, String imageUrl) {
-        // Every image goes through GlideImageLoader with empty_photo as placeholder.
-        GlideImageLoader.getInstance().loadWithPlaceholder(context, imageView, imageUrl, R.mipmap.empty_photo);
+        // Every image goes through http.Glide.ImageLoader2 with empty_photo as placeholder.
+        com.dradevia.wknews.http.Glide.ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, imageUrl, R.mipmap.empty_photo);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dradevia.wknews.http.config.StorageConfig;
 import com.dradevia.wknews.http.request.ErrorLogApi;
 import com.dradevia.wknews.jpush.JPushManager;
-import com.dradevia.wknews.ui.widget.ninegridview.NineGridView;
+import com.dradevia.wknews.ui.widget.ninegridLayout.NineGridView;
 import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.PrefsUtils;
 import com.dradevia.wknews.util.ToastUtil;

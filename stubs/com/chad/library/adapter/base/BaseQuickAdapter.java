@@ -50,8 +50,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
-    protected int mLayoutResId;
-    protected List<T> mData;
+    private int mLayoutResId;
+    List<T> mData;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -97,12 +97,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** The item at a position in getData(), or null outside the list. */
-    public T getItem(int position) {
-        if (position >= 0 && position < mData.size()) {
-            return mData.get(position);
-        }
-        return null;
+    /** The item at a position in getData(). */
+    T getItem(int position) {
+        return mData.get(position);
     }
 
     /** Replaces the whole list; load more starts again from its first state. */
@@ -142,19 +139,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData.addAll(position, items);
         notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
         afterDataAdded(items.size());
-    }
-
-    /** Removes the item at a position in getData() and moves the rows after it up. */
-    public void remove(int position) {
-        mData.remove(position);
-        int row = position + getHeaderLayoutCount();
-        notifyItemRemoved(row);
-        if (isEmptyViewShown()) {
-            // The rows around the list give way to the empty view.
-            notifyDataSetChanged();
-            return;
-        }
-        notifyItemRangeChanged(row, mData.size() - position);
     }
 
     /** When the list was empty before an add, the empty view gives way to the rows. */

@@ -1,45 +1,45 @@
 package com.dradevia.office.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends ai {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Kept in add order; a position passed to a indexes straight into this list.
+     * Kept in add order; a position passed to getItem indexes straight into this list.
      */
     private List<Fragment> fragments = new ArrayList<>();
 
     private List<String> titles = new ArrayList<>();
 
 
-    public FragmentListAdapter(z fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public int b() {
-        // Page count follows fragments only; titles must hold as many entries or c throws.
+    public int getCount() {
+        // Page count follows fragments only; titles must hold as many entries or getPageTitle throws.
         return fragments.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Intentionally empty: pages are never destroyed.
     }
 

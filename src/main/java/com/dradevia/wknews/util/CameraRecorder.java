@@ -171,7 +171,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 
 		 // Screen height over width, e.g. 1920/1080 ≈ 1.78. It is reused for the video size in
 		 // startRecording.
-		 aspectRatio = (float)ScreenUtils2.getScreenHeight(activity) / ScreenUtils2.getScreenWidth(activity);
+		 aspectRatio = (float)ScreenUtils.getScreenHeight(activity) / ScreenUtils.getScreenWidth(activity);
 
 		Camera.Size previewSize = CameraUtils.getInstance().choosePreviewSize(
 				parameters.getSupportedPreviewSizes(), 1000, aspectRatio);

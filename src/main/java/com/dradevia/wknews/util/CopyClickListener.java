@@ -20,6 +20,6 @@ class CopyClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppUtils.copyText(url, context);
-		AppUtils.showToast(context, "复制成功");
+		ToastUtil.show("复制成功");
 	}
 }

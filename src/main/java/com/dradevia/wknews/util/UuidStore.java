@@ -22,11 +22,11 @@ public class UuidStore {
             e.printStackTrace();
         }
 
-        return TextUtils.isEmpty(s) ? PrefsUtils.getString("uuid_key", "") : s;
+        return TextUtils.isEmpty(s) ? PrefsUtils.getString2("uuid_key", "") : s;
     }
 
     public static void saveUuid(String s) {
-        if (TextUtils.isEmpty(PrefsUtils.getString("uuid_key", ""))) {
+        if (TextUtils.isEmpty(PrefsUtils.getString2("uuid_key", ""))) {
 
             PrefsUtils.putString("uuid_key", s);
         }

@@ -36,7 +36,8 @@ public class CommonNavigator extends FrameLayout {
     private int position;
     private float positionOffset;
     private int selectedIndex;
-    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
+    private boolean dragged;
+    private boolean followScroll = true;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -118,24 +119,38 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.position = position;
-        this.positionOffset = positionOffset;
-        applyState();
+        if (followScroll) {
+            moveTo(position, positionOffset);
+        }
     }
 
+    /**
+     * A page chosen while the user drags follows the pager's scrolling; one chosen otherwise (a
+     * tap on a title, a jump) is shown at once, and the pager's settling to it is not followed.
+     */
     public void onPageSelected(int position) {
         selectedIndex = position;
-        // A scroll in progress brings the titles there itself; a jump does not.
-        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            onPageScrolled(position, 0f, 0);
+        if (!dragged) {
+            followScroll = false;
+            moveTo(position, 0f);
         }
     }
 
     public void onPageScrollStateChanged(int state) {
-        scrollState = state;
-        if (state == ViewPager.SCROLL_STATE_IDLE) {
-            onPageScrolled(selectedIndex, 0f, 0);
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            dragged = true;
+            followScroll = true;
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            dragged = false;
+            followScroll = true;
+            moveTo(selectedIndex, 0f);
         }
+    }
+
+    private void moveTo(int position, float positionOffset) {
+        this.position = position;
+        this.positionOffset = positionOffset;
+        applyState();
     }
 
     /** Highlights the titles, moves the indicator and scrolls the strip for the pager's position. */

@@ -44,7 +44,7 @@ public abstract class CommentApi {
     // uid, nid and the page number p go into the query string as given. Results arrive tagged
     // "commentListType".
     String url = "https://api.portal.example?m=mobile&c=comment&a=getCommentList&uid=" + uid + "&nid=" + nid + "&p=" + p;
-    Logger.i("HttpCommentRequest", "请求评论列表url: " + url);
+    Logger.info("HttpCommentRequest", "请求评论列表url: " + url);
     httpClient.get(url, isAsync, new CommentListCallback(this));
   }
 
@@ -63,7 +63,7 @@ public abstract class CommentApi {
     map.put("uid", uid);
     map.put("nid", nid);
     map.put("cid", cid);
-    Logger.i("HttpCommentRequest", "删除评论接口：" + map.toString());
+    Logger.info("HttpCommentRequest", "删除评论接口：" + map.toString());
     httpClient.post("https://api.portal.example?m=mobile&c=comment&a=deleteComment", map, isAsync,
         new DeleteCommentCallback(this));
   }
@@ -99,7 +99,7 @@ public abstract class CommentApi {
     params.put("content", content);
     params.put("type", type);
     params.put("cid", cid);
-    Logger.i("HttpCommentRequest", params.toString());
+    Logger.info("HttpCommentRequest", params.toString());
     httpClient.post("https://api.portal.example?m=mobile&c=comment&a=submitCommentData", params, isAsync,
         new CommentSubmitCallback(this));
   }

@@ -43,7 +43,7 @@ public abstract class PostReleaseApi extends BaseApi {
         }
 
 
-        Logger.i("zzs",params.toString());
+        Logger.info("zzs",params.toString());
         httpClient.post("https://api.portal.example?m=mobile&c=postapi&a=releaseCommon", params, isAsync, new PostReleaseCallback(this));
     }
 

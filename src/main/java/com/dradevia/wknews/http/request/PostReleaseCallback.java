@@ -18,7 +18,7 @@ class PostReleaseCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.i("HttpUploadPictureText", "onSuccess--->" + response);
+        Logger.info("HttpUploadPictureText", "onSuccess--->" + response);
         api.onSuccess(response);
     }
 

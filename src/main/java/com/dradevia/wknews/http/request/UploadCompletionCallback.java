@@ -29,10 +29,10 @@ class UploadCompletionCallback implements UpCompletionHandler {
      */
     @Override
     public void complete(String key, ResponseInfo info, JSONObject res) {
-        Logger.i(VideoUploadApi.tag, key + ",\r\n " + info + ",\r\n " + res);
+        Logger.info(VideoUploadApi.tag, key + ",\r\n " + info + ",\r\n " + res);
         if (info.isOK()) {
             String videoName = res.optString("key");
-            Logger.v(VideoUploadApi.tag, "视频上传成功，视频名字：" + videoName);
+            Logger.verbose(VideoUploadApi.tag, "视频上传成功，视频名字：" + videoName);
 
             api.postVideoRelease(false, content, isRelease, videoName, location, img);
         } else {

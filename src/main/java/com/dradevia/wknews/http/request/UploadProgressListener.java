@@ -16,6 +16,6 @@ class UploadProgressListener implements UpProgressHandler {
    */
   @Override public void progress(String key, double percent) {
     double totalPercent = 100 * percent;
-    Logger.i(VideoUploadApi.tag, "progress: " + totalPercent + "%");
+    Logger.info(VideoUploadApi.tag, "progress: " + totalPercent + "%");
   }
 }

@@ -32,7 +32,7 @@ class VideoTokenCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.d(VideoUploadApi.tag, "onSuccess");
+        Logger.debug(VideoUploadApi.tag, "onSuccess");
         UpToken upToken = null;
         try {
             upToken = api.gson.fromJson(response, UpToken.class);
@@ -54,7 +54,7 @@ class VideoTokenCallback implements HttpHelper.HttpCallback {
             }
             // call is null here because the HTTP request itself succeeded.
             api.onFailure(null, msg);
-            Logger.i(VideoUploadApi.tag, "获取token失败");
+            Logger.info(VideoUploadApi.tag, "获取token失败");
         }
     }
 

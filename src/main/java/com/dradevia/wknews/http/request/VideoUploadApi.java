@@ -2,7 +2,7 @@ package com.dradevia.wknews.http.request;
 
 import android.content.Context;
 
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -55,7 +55,7 @@ public abstract class VideoUploadApi extends BaseApi {
                 .putThreshhold(2048 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10) // 链接超时，秒
                 .responseTimeout(60) // 服务器响应超时，秒
-                .zone(Zone.zone1) // 设置上传区域
+                .zone(FixedZone.zone1) // 设置上传区域
                 .build();
         // A new UploadManager is built for every upload.
         UploadManager uploadManager = new UploadManager(configuration);
@@ -75,7 +75,7 @@ public abstract class VideoUploadApi extends BaseApi {
         map.put("contentType", "2");
         map.put("content", postContent);
         map.put("isRelease", postTitle);
-        String videoUrl = AppUtils.getPrefString(context, "qiniu_video_name", "qiniu_video_url") + "/" + videoName;
+        String videoUrl = AppUtils.getPreference(context, "qiniu_video_name", "qiniu_video_url") + "/" + videoName;
         map.put("videoUrl", videoUrl);
         map.put("location", location);
         map.put("img", urlArray);

@@ -64,10 +64,10 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
         if(adapter == null){
            adapter = new PostAdapter(context, postList);
         }
-        adapter.r();
-        adapter.a(new LoadMoreListener(this), recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(new LoadMoreListener(this), recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.a(new PostItemClickListener(this));
+        adapter.setListener(new PostItemClickListener(this));
     }
 
     private void initViews() {
@@ -137,7 +137,7 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
      */
     private void exitEditMode() {
         adapter.setEditMode(false);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         cancelText.setVisibility(View.GONE);
         leftIcon.setVisibility(View.VISIBLE);
         titleRight.setText("编辑");
@@ -149,7 +149,7 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
      */
     private void enterEditMode() {
         adapter.setEditMode(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         cancelText.setVisibility(View.VISIBLE);
         cancelText.setText("取消");
         leftIcon.setVisibility(View.GONE);
@@ -167,17 +167,17 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
                     enterEditMode();
                     editState = 1;
                 } else if (editState == 1) {//全选状态
-                    for (int i = 0; i < adapter.k().size(); i++) {
-                        ((PostFirst) adapter.k().get(i)).setCollectEditStatus(true);
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(true);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     editState = 2;
                     titleRight.setText("取消全选");
                 } else if (editState == 2) {//取消全选状态
-                    for (int i = 0; i < adapter.k().size(); i++) {
-                        ((PostFirst) adapter.k().get(i)).setCollectEditStatus(false);
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(false);
                     }
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     editState = 1;
                     titleRight.setText("全选");
                 }
@@ -187,21 +187,21 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
                 // inside the index loop would skip the next element. deletedIds keeps growing
                 // across deletes and is not cleared here.
                 List<PostFirst> deletedList = new ArrayList<>();
-                for (int i = 0; i < adapter.k().size(); i++) {
-                    if(((PostFirst) adapter.k().get(i)).getCollectEditStatus()) {
-                        deletedIds.add(((PostFirst) adapter.k().get(i)).getPk_id());
-                        deletedList.add((PostFirst) adapter.k().get(i));
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    if(((PostFirst) adapter.getData().get(i)).getCollectEditStatus()) {
+                        deletedIds.add(((PostFirst) adapter.getData().get(i)).getPk_id());
+                        deletedList.add((PostFirst) adapter.getData().get(i));
                     }
                 }
-                adapter.k().removeAll(deletedList);
+                adapter.getData().removeAll(deletedList);
                 notifyDataChanged(true);
                 break;
             case R.id.title_left_text:
                 exitEditMode();
                 // Clears every selection flag, so the next edit session starts with nothing
                 // selected.
-                for (int i = 0; i < adapter.k().size(); i++) {
-                    ((PostFirst) adapter.k().get(i)).setCollectEditStatus(false);
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(false);
                 }
                 editState = 0;
                 break;

@@ -15,14 +15,14 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.listener.PermissionCallback;
-import com.dradevia.wknews.util.ActivityStack;
+import com.dradevia.wknews.util.ActivityStackManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base for every screen. It sets the layout from getLayoutId, calls initView, and keeps the
- * activity in ActivityStack from onCreate until onDestroy.
+ * activity in ActivityStackManager from onCreate until onDestroy.
  */
 public abstract class BaseFragmentActivity extends AppCompatActivity {
 
@@ -48,7 +48,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         initView();
         gson = new Gson();
         requestManager = new HttpHelper(this);
-        ActivityStack.addActivity(this);
+        ActivityStackManager.addActivity(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.removeActivity(this);
+        ActivityStackManager.removeActivity(this);
         ImageLoader2.getInstance().init(this);
         requestManager.release();
     }
@@ -75,25 +75,25 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
 
     public void showSearchFragment(Fragment searchFragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.search_fragment, searchFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.search_fragment, searchFragment);
+        transaction.commit();
     }
 
 
     /**
-     * Works on the top activity in ActivityStack. If there is none, the callback is never called.
+     * Works on the top activity in ActivityStackManager. If there is none, the callback is never called.
      * Only permissions not yet granted are requested, with request code 1. If all are already
      * granted, onGranted runs at once.
      */
     public static void checkPermissions(String[] permissions, PermissionCallback callback) {
         permissionCallback = callback;
-        Activity currentActivity = ActivityStack.currentActivity();
+        Activity currentActivity = ActivityStackManager.currentActivity();
         if (currentActivity != null) {
             List<String> permissionList = new ArrayList<>();
             for (String permission : permissions) {
 
-                if (android.support.v4.content.d.b(currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(currentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(permission);
                 }
             }

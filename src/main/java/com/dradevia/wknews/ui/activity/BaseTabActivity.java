@@ -72,7 +72,7 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
         List<Fragment> fragments = getTabFragments();
         List<String> titles = getTabTitles();
         for (int i = 0; i < titles.size(); i++) {
-            tabLayout.a(tabLayout.a().a(createTabView(titles.get(i))));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(titles.get(i))));
         }
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
@@ -82,7 +82,7 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
         // Colors the first tab's text orange and shows its marker view. Later selection changes go
         // through TabSelectionListener.
         selectTab(0);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabSelectionListener(this));
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
     /**
      * Page i is fragments.get(i). The title list is stored but not used for paging.
      */
-    private class TabPagerAdapter extends android.support.v4.app.ag {
+    private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         List<String> titles;
         private List<Fragment> fragments;
@@ -122,12 +122,12 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -127,7 +127,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
         assert submitText != null;
         submitText.setVisibility(View.VISIBLE);
         submitText.setOnClickListener(this);
-        SpannableStringBuilder b = SpanBuilder.of("发表").defaultStyle().build();
+        SpannableStringBuilder b = SpanBuilder.of("发表").bold().build();
         submitText.setText(b);
 
         inputEdit = (EditText) findViewById(R.id.edit_input);
@@ -140,8 +140,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
      */
     private void initRecycler() {
         commentAdapter = new CommentAdapter(context, R.layout.item_comment);
-        commentAdapter.r();
-        commentAdapter.a(this, recyclerView);
+        commentAdapter.openLoadAnimation();
+        commentAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(commentAdapter);
         initListeners();
     }
@@ -153,8 +153,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
     final void removeComment() {
         if (position >= 0) {
             commentList.remove(position);
-            commentAdapter.e(position);
-            commentAdapter.a(position, commentAdapter.a());
+            commentAdapter.notifyItemRemoved(position);
+            commentAdapter.notifyItemRangeChanged(position, commentAdapter.getItemCount());
         }
     }
 
@@ -162,8 +162,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
      * Recyclerview listeners.
      */
     private void initListeners() {
-        commentAdapter.a(new CommentDetailItemClickListener(this));
-        commentAdapter.a(new CommentDetailChildClickListener(this));
+        commentAdapter.setOnItemClickListener(new CommentDetailItemClickListener(this));
+        commentAdapter.setOnItemChildClickListener(new CommentDetailChildClickListener(this));
     }
 
     @Override
@@ -299,10 +299,10 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
         // Only the label color changes: orange with text, gray when empty. The button stays
         // clickable, and checkInput rejects empty input.
         if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
-            SpannableStringBuilder b = SpanBuilder.of("发表").defaultStyle().textColor(getResources().getColor(R.color.orange)).build();
+            SpannableStringBuilder b = SpanBuilder.of("发表").bold().foregroundColor(getResources().getColor(R.color.orange)).build();
             submitText.setText(b);
         } else {
-            SpannableStringBuilder b = SpanBuilder.of("发表").defaultStyle().textColor(getResources().getColor(R.color.text_gray)).build();
+            SpannableStringBuilder b = SpanBuilder.of("发表").bold().foregroundColor(getResources().getColor(R.color.text_gray)).build();
             submitText.setText(b);
         }
     }

@@ -35,7 +35,7 @@ class CommentDetailCallback extends CommentApi {
     @Override
     public void onFailure(Call call, Exception e) {
         Logger.info("CommentDetailActivity", e.getMessage());
-        ToastUtil.show2(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     @Override
@@ -55,11 +55,11 @@ class CommentDetailCallback extends CommentApi {
                 // The comment leaves the list only after the server confirms. On failure the list
                 // stays as it is.
                 if (httpResult != null && httpResult.getCode().equals("1111")) {
-                    ToastUtil.show2(httpResult.getDesc());
+                    ToastUtil.show(httpResult.getDesc());
                     activity.removeComment();
                 } else {
                     String message = httpResult == null ? "删除评论失败" : httpResult.getDesc();
-                    ToastUtil.show2(message);
+                    ToastUtil.show(message);
                 }
                 break;
             case "commentDetailType":
@@ -86,32 +86,32 @@ class CommentDetailCallback extends CommentApi {
                         // example, "1500000000" becomes 1500000000000.
                         String relativeTime = DateUtils.formatRelativeTime(new Date(Long.valueOf(createTime+"000")));
                         activity.timeText.setText(relativeTime);
-                        com.dradevia.wknews.http.Glide.a_2.a().a(activity.context,activity.avatar,avatarUrl,R.mipmap.ic_discover_user_avatar);
+                        com.dradevia.wknews.http.Glide.ImageLoader2.getInstance().loadWithPlaceholder(activity.context,activity.avatar,avatarUrl,R.mipmap.ic_discover_user_avatar);
                     }
                     List<CommentData> commentList = commentDetailResult.getData();
                     if (commentList != null && commentList.size() > 0) {
                         // A page of fewer than 10 rows makes the same adapter call as an empty
                         // page.
                         if (commentList.size() < 10) {
-                            activity.commentAdapter.a(true);
+                            activity.commentAdapter.loadMoreEnd(true);
                         }
                         // Page 1 replaces the adapter data. Later pages append to it.
                         if (activity.page == 1) {
-                            activity.commentAdapter.a(commentList);
-                            activity.commentAdapter.c(activity.recyclerView);
+                            activity.commentAdapter.setNewData(commentList);
+                            activity.commentAdapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
                         } else {
-                            activity.commentAdapter.a((Collection) commentList);
-                            activity.commentAdapter.i();
+                            activity.commentAdapter.addData((Collection) commentList);
+                            activity.commentAdapter.loadMoreComplete();
                         }
                     } else {
-                        activity.commentAdapter.a(true);
+                        activity.commentAdapter.loadMoreEnd(true);
 
                     }
                 } else {
                     String message = commentDetailResult == null ? "获取评论列表失败" : commentDetailResult.getDesc();
-                    activity.commentAdapter.j();
+                    activity.commentAdapter.loadMoreFail();
                     Logger.info("CommentDetailActivity", message);
-                    ToastUtil.show2(message);
+                    ToastUtil.show(message);
                 }
                 break;
             case "commentSubmitType":
@@ -128,10 +128,10 @@ class CommentDetailCallback extends CommentApi {
                 if (submitCommentResult != null && submitCommentResult.getCode().equals("1111")) {
                     CommentData data = submitCommentResult.getData();
                     if (data != null) {
-                        ToastUtil.show2("评论成功");
+                        ToastUtil.show("评论成功");
                         // The new comment goes in at index 0, ahead of the loaded replies.
-                        activity.commentAdapter.a(0, data);
-                        activity.layoutManager.b(0, 0);
+                        activity.commentAdapter.addData(0, data);
+                        activity.layoutManager.scrollToPositionWithOffset(0, 0);
                         activity.inputEdit.getText().clear();
                         SoftInputUtils.hideKeyboard(activity.inputEdit, activity.context);
                     } else {
@@ -139,7 +139,7 @@ class CommentDetailCallback extends CommentApi {
                     }
                 } else {
                     String emptyMsg = submitCommentResult == null ? "评论提交失败" : submitCommentResult.getDesc();
-                    ToastUtil.show2(emptyMsg);
+                    ToastUtil.show(emptyMsg);
                     Logger.info("CommentDetailActivity", emptyMsg);
                 }
                 break;

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
+import okhttp3.Call;
 import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserSession;
-import com.dradevia.wknews.util.AppLogger;
-import com.dradevia.wknews.util.TextStyleBuilder;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
-import com.dradevia.wknews.http.task.CommentRecorder;
-import com.dradevia.wknews.http.callback.HttpCallbacks;
+import com.dradevia.wknews.http.request.StatsReporter;
+import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.adapter.CommentAdapter;
 import com.dradevia.wknews.ui.bean.CommentList;
 import com.dradevia.wknews.ui.bean.NewsCommentResult;
@@ -51,7 +51,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     private CommentAdapter adapter;
     private List<CommentList.PostlistEntity> comments = new ArrayList<>();
     private int pageNumber = 1;
-    private CommentRecorder commentRecorder;
+    private StatsReporter commentRecorder;
 
     private void initViews() {
 
@@ -74,7 +74,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
         submitText = (TextView) findViewById(R.id.textview_submit);
         assert submitText != null;
         submitText.setOnClickListener(this);
-        SpannableStringBuilder builder = TextStyleBuilder
+        SpannableStringBuilder builder = SpanBuilder
                 .of("发表")
                 .bold()
                 .build();
@@ -90,7 +90,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
         View view = findViewById(R.id.linear_root);
         initPullToRefresh();
         view.addOnLayoutChangeListener(this);
-        commentRecorder = new CommentRecorder(this);
+        commentRecorder = new StatsReporter(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     private void initPullToRefresh() {
         listView = (PtrListView2) findViewById(R.id.lv_common);
         listView.setMode(PtrListView2.Mode.BOTH);
-        listView.setOnRefreshListener(new PtrListView2.RefreshLoadListener() {
+        listView.setOnRefreshListener(new PtrListView2.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNumber = 1;
@@ -158,12 +158,12 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     private void submitComment(boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("nid", newsId);
-        params.put("uid", UserSession.getUserInfo(context).getUid());
+        params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         params.put("content", commentEditText.getText().toString());
-        httpHelper.request("https://my.news.example?m=mobile&c=comment&a=index", params, showLoading, new HttpCallbacks.ResponseCallback() {
+        requestManager.post("https://my.news.example?m=mobile&c=comment&a=index", params, showLoading, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                AppLogger.debug("CommentListActivity", "requestUpdateCommend: " + response);
+                Logger.debug("CommentListActivity", "requestUpdateCommend: " + response);
                 NewsCommentResult result;
                 try {
                     result = gson.fromJson(response, NewsCommentResult.class);
@@ -176,7 +176,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                     loadData(false);
                     String cid = result.getCid();
                     String sid = String.valueOf(System.currentTimeMillis());
-                    commentRecorder.record(newsId, sid, "5", "", cid);
+                    commentRecorder.reportNewsAction(newsId, sid, "5", "", cid);
                 } else {
                     String errorMes;
                     if (result == null) {
@@ -185,12 +185,12 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                         errorMes = result.getDesc();
                     }
                     ToastUtil.show(errorMes);
-                    AppLogger.info("CommentListActivity", errorMes);
+                    Logger.info("CommentListActivity", errorMes);
                 }
             }
 
             @Override
-            public void onError(VolleyError error, String errorResponse) {
+            public void onFailure(Call call, Exception e) {
 
             }
         });
@@ -202,10 +202,10 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
         params.put("nid", newsId);
         params.put("p", pageNumber + "");
 
-        httpHelper.request("https://my.news.example?m=mobile&c=index&a=comment_list", params, showLoading, new HttpCallbacks.ResponseCallback() {
+        requestManager.post("https://my.news.example?m=mobile&c=index&a=comment_list", params, showLoading, new HttpHelper.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                AppLogger.debug("CommentListActivity", "onSuccess: " + response);
+                Logger.debug("CommentListActivity", "onSuccess: " + response);
                 CommentList list;
                 try {
                     list = gson.fromJson(response, CommentList.class);
@@ -234,7 +234,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
             }
 
             @Override
-            public void onError(VolleyError error, String errorResponse) {
+            public void onFailure(Call call, Exception e) {
                 listView.onRefreshComplete();
             }
         });
@@ -248,7 +248,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                 break;
 
             case R.id.textview_submit:
-                if (!UserSession.isLoggedIn(this)) {
+                if (!UserInfoPrefs.isLoggedIn(this)) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     submitComment(true);
@@ -267,7 +267,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     protected void onDestroy() {
         super.onDestroy();
         if (commentRecorder != null) {
-            commentRecorder.release();
+            commentRecorder.unregisterBatteryReceiver();
         }
     }
 
@@ -278,17 +278,17 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(commentEditText.getText().toString())) {
-            SpannableStringBuilder builder = TextStyleBuilder
+            SpannableStringBuilder builder = SpanBuilder
                     .of("发表")
                     .bold()
-                    .setForegroundColor(getResources().getColor(R.color.orange))
+                    .foregroundColor(getResources().getColor(R.color.orange))
                     .build();
             submitText.setText(builder);
         } else {
-            SpannableStringBuilder builder = TextStyleBuilder
+            SpannableStringBuilder builder = SpanBuilder
                     .of("发表")
                     .bold()
-                    .setForegroundColor(getResources().getColor(R.color.text_gray))
+                    .foregroundColor(getResources().getColor(R.color.text_gray))
                     .build();
             submitText.setText(builder);
         }

@@ -31,7 +31,7 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.CommentApi;
 import com.dradevia.wknews.ui.adapter.DiscoveryDetailAdapter;
 import com.dradevia.wknews.ui.bean.MultipleDisDetailItem;
-import com.dradevia.wknews.ui.listener.ActivityScrollHelper;
+import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 import com.dradevia.wknews.user.UserInfoPrefs;
@@ -126,7 +126,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
 
         commentInput = (EditText) findViewById(R.id.edit_input);
         submitButton = (TextView) findViewById(R.id.tv_submit);
-        SpannableStringBuilder builder = SpanBuilder.of("发表").setBold().create();
+        SpannableStringBuilder builder = SpanBuilder.of("发表").bold().build();
         submitButton.setText(builder);
 
         countCollectionLayout = (LinearLayout) findViewById(R.id.count_collection_layout);
@@ -160,8 +160,8 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
     }
 
     private void initListener() {
-        ActivityScrollHelper scrollHelper = new ActivityScrollHelper(this);
-        scrollHelper.setListener(new DiscoveryScrollListener(this));
+        KeyboardWatcher scrollHelper = new KeyboardWatcher(this);
+        scrollHelper.setCallback(new DiscoveryScrollListener(this));
     }
 
     private void initAdapter() {
@@ -169,15 +169,15 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
         if (commentAdapter == null) {
             commentAdapter = new DiscoveryDetailAdapter(context, items);
         }
-        commentAdapter.r();
-        commentAdapter.a(this, recyclerView);
+        commentAdapter.openLoadAnimation();
+        commentAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(commentAdapter);
         setAdapterListeners();
     }
 
     private void setAdapterListeners() {
-        commentAdapter.a(new DiscoveryItemClickListener(this));
-        commentAdapter.a(new DiscoveryChildClickListener(this));
+        commentAdapter.setOnItemClickListener(new DiscoveryItemClickListener(this));
+        commentAdapter.setOnItemChildClickListener(new DiscoveryChildClickListener(this));
     }
 
 
@@ -193,7 +193,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
                 .append("&postId=").append(postId)
                 .append("&uid=").append(userId);
 
-        Logger.i(logTag, "帖子详情头部连接：" + urlBuilder.toString());
+        Logger.info(logTag, "帖子详情头部连接：" + urlBuilder.toString());
 
         requestManager.get(urlBuilder.toString(), isPullToRefresh,
                 new DiscoveryDetailLoadCallback(DiscoveryDetailActivity.this));
@@ -249,7 +249,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
                 break;
 
             case R.id.frame_read_count:
-                layoutManager.b(2, 0);
+                layoutManager.scrollToPositionWithOffset(2, 0);
                 break;
 
             default:
@@ -262,7 +262,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
      * outcome.
      */
     private void sendComment(String content) {
-        Logger.v(logTag, "评论内容：" + content);
+        Logger.verbose(logTag, "评论内容：" + content);
         commentRequest.submitComment(true, postId,
                 "1", content, "");
         commentInput.getText().clear();
@@ -290,11 +290,11 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
         // only changes the colour, not whether the button is enabled.
         if (!TextUtils.isEmpty(commentInput.getText().toString())) {
             SpannableStringBuilder builder =
-                    SpanBuilder.of("发表").setBold().setForegroundColor(getResources().getColor(R.color.orange)).create();
+                    SpanBuilder.of("发表").bold().foregroundColor(getResources().getColor(R.color.orange)).build();
             submitButton.setText(builder);
         } else {
             SpannableStringBuilder builder =
-                    SpanBuilder.of("发表").setBold().setForegroundColor(getResources().getColor(R.color.text_gray)).create();
+                    SpanBuilder.of("发表").bold().foregroundColor(getResources().getColor(R.color.text_gray)).build();
             submitButton.setText(builder);
         }
     }
@@ -360,8 +360,8 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
         // commentList before the adapter is updated.
         if (selectedPosition >= 0) {
             commentList.remove(selectedPosition);
-            commentAdapter.e(selectedPosition);
-            commentAdapter.a(selectedPosition, commentAdapter.a());
+            commentAdapter.notifyItemRemoved(selectedPosition);
+            commentAdapter.notifyItemRangeChanged(selectedPosition, commentAdapter.getItemCount());
         }
     }
 
@@ -381,20 +381,20 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                Logger.d(logTag, "handleMessage: 分享成功");
+                Logger.debug(logTag, "handleMessage: 分享成功");
                 // obj must be non-null for what 1. A name that matches none of the four platforms
                 // shows no toast.
                 if (msg.obj.equals(WechatMoments.NAME)) {
-                    ToastUtil.show2("微信朋友圈分享成功");
+                    ToastUtil.show("微信朋友圈分享成功");
                 } else if (msg.obj.equals(QQ.NAME)) {
-                    ToastUtil.show2("QQ分享成功");
+                    ToastUtil.show("QQ分享成功");
                 } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                    ToastUtil.show2("微博分享成功");
+                    ToastUtil.show("微博分享成功");
                 } else if (msg.obj.equals(Wechat.NAME)) {
-                    ToastUtil.show2("微信分享成功");
+                    ToastUtil.show("微信分享成功");
                 }
             } else if (msg.what == 2) {
-                ToastUtil.show2("分享失败,请检查客户端是否安装");
+                ToastUtil.show("分享失败,请检查客户端是否安装");
             }
         }
     }

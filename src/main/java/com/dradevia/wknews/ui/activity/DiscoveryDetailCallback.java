@@ -47,7 +47,7 @@ class DiscoveryDetailCallback extends CommentApi {
 						// A page of fewer than 10 comments makes the same adapter call as an empty
 						// later page.
 						if (commentDataList.size() < 10){
-							activity.commentAdapter.h();
+							activity.commentAdapter.loadMoreEnd();
 						}
 						for (CommentData data : commentDataList) {
 							// Comment rows use item type 3, the same type used for a submitted
@@ -58,29 +58,29 @@ class DiscoveryDetailCallback extends CommentApi {
 							if (activity.isFirstPage){
 								activity.items.add(item);
 							}else{
-								activity.commentAdapter.a(item);
+								activity.commentAdapter.addData(item);
 							}
 						}
 						if (activity.isFirstPage){
-							activity.commentAdapter.a(activity.items);
-							activity.commentAdapter.c(activity.recyclerView);
+							activity.commentAdapter.setNewData(activity.items);
+							activity.commentAdapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
 						}else{
-							activity.commentAdapter.i();
+							activity.commentAdapter.loadMoreComplete();
 						}
 					}else{
 						Logger.debug(DiscoveryDetailActivity.logTag, "没有更多内容");
 						if(!activity.isFirstPage){
-							activity.commentAdapter.h();
+							activity.commentAdapter.loadMoreEnd();
 						}else{
-							activity.commentAdapter.a(activity.items);
-							activity.commentAdapter.c(activity.recyclerView);
+							activity.commentAdapter.setNewData(activity.items);
+							activity.commentAdapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
 						}
 
 					}
 				}else{
 					// A failed first page makes no adapter call.
 					if(!activity.isFirstPage){
-						activity.commentAdapter.j();
+						activity.commentAdapter.loadMoreFail();
 					}
 					message = commentDataResult == null ? "获取评论列表失败" : commentDataResult.getDesc();
 					Logger.info(DiscoveryDetailActivity.logTag, message);
@@ -98,12 +98,12 @@ class DiscoveryDetailCallback extends CommentApi {
 				if(submitCommentResult !=null && submitCommentResult.getCode().equals("1111")){
 					CommentData data = submitCommentResult.getData();
 					if (data != null){
-						ToastUtil.show2("评论成功");
+						ToastUtil.show("评论成功");
 						MultipleDisDetailItem item = new MultipleDisDetailItem(3, null, null, data);
 						// The new comment goes in at index 2, after the info and content items the
 						// detail load adds first.
-						activity.commentAdapter.a(2, item);
-						activity.layoutManager.b(2,0);
+						activity.commentAdapter.addData(2, item);
+						activity.layoutManager.scrollToPositionWithOffset(2,0);
 						try {
 							// postContent is the comment count as text. For example, "4" becomes
 							// "5". A non-numeric value is caught and the count left as is, though
@@ -120,7 +120,7 @@ class DiscoveryDetailCallback extends CommentApi {
 					}
 				}else{
 					message = submitCommentResult == null ? "评论提交失败" : submitCommentResult.getDesc();
-					ToastUtil.show2(message);
+					ToastUtil.show(message);
 					Logger.info(DiscoveryDetailActivity.logTag, message);
 				}
 				break;
@@ -132,7 +132,7 @@ class DiscoveryDetailCallback extends CommentApi {
 					e.printStackTrace();
 				}
 				if (httpResult!=null && httpResult.getCode().equals("1111")){
-					ToastUtil.show2(httpResult.getDesc());
+					ToastUtil.show(httpResult.getDesc());
 					activity.removeComment();
 					try {
 						// Decrement mirrors submit. For example, "1" becomes "0", and then the
@@ -150,7 +150,7 @@ class DiscoveryDetailCallback extends CommentApi {
 					}
 				}else{
 					message = httpResult == null ? "删除评论失败" : httpResult.getDesc();
-					ToastUtil.show2(message);
+					ToastUtil.show(message);
 				}
 				break;
 		}
@@ -161,7 +161,7 @@ class DiscoveryDetailCallback extends CommentApi {
 	    // Only later pages touch the adapter on network failure. A first-page failure is left to
 	    // the detail load.
 	    if (!activity.isFirstPage){
-            activity.commentAdapter.j();
+            activity.commentAdapter.loadMoreFail();
         }
 
 	}

@@ -84,7 +84,7 @@ class DiscoveryDetailLoadCallback implements HttpHelper.HttpCallback {
             String msgContent = dynamicDetailResult == null ? "获取详情失败" : dynamicDetailResult.getDesc();
             Logger.info(DiscoveryDetailActivity.logTag, msgContent);
             // The server desc is only logged. The user sees a generic retry toast.
-            ToastUtil.show2("请刷新重试");
+            ToastUtil.show("请刷新重试");
         }
     }
 
@@ -94,9 +94,9 @@ class DiscoveryDetailLoadCallback implements HttpHelper.HttpCallback {
             activity.refreshLayout.refreshComplete();
         }
         Logger.info(DiscoveryDetailActivity.logTag, e.getMessage());
-        ToastUtil.show2(e.getMessage()+"请刷新重试");
+        ToastUtil.show(e.getMessage()+"请刷新重试");
         View emptyView = activity.createEmptyView();
         // On network failure the adapter gets an empty view in place of the list.
-        activity.commentAdapter.c(emptyView);
+        activity.commentAdapter.setEmptyView(emptyView);
     }
 }

@@ -3,12 +3,12 @@ package com.dradevia.wknews.ui.activity;
 import android.view.Gravity;
 import android.view.View;
 
-import com.dradevia.wknews.ui.listener.ActivityScrollHelper;
+import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 
 /**
  * Swaps the bottom bar between the count/collection row and the submit button as the page scrolls.
  */
-class DiscoveryScrollListener implements ActivityScrollHelper.OnWebScrollChangedListener {
+class DiscoveryScrollListener implements KeyboardWatcher.KeyboardStateCallback {
     final DiscoveryDetailActivity activity;
 
     DiscoveryScrollListener(DiscoveryDetailActivity activity) {
@@ -16,7 +16,7 @@ class DiscoveryScrollListener implements ActivityScrollHelper.OnWebScrollChanged
     }
 
     @Override
-    public void onScrolled(boolean toUp, int dy) {
+    public void onKeyboardStateChanged(boolean toUp, int dy) {
         if (toUp) {
             // Only an upward scroll past 100 shows submit. For example, a dy of 100 keeps the
             // counts and 101 switches.

@@ -22,23 +22,22 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.ui.adapter.CommentAdapter;
-import com.dradevia.wknews.ui.compress.ImageCompressor;
+import com.dradevia.wknews.ui.compressor.ImageCompressor;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.CommentDetailResult;
 import com.dradevia.wknews.ui.bean.HttpResult;
 import com.dradevia.wknews.ui.bean.SubmitCommentResult;
 import com.dradevia.wknews.ui.bean.UpToken;
 import com.dradevia.wknews.ui.bean.UploadVideoInfo;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
-import com.dradevia.wknews.ui.supports.recyclerview.MyLinearLayoutManager;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.widget.CircleImageView;
 import com.dradevia.wknews.ui.widget.CommentEditLinearLayout;
 import com.dradevia.wknews.ui.widget.ninegridLayout.BGANinePhotoLayout;
@@ -140,7 +139,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
         textView.setText("全部回复");
 
         recyclerView = findViewById(R.id.recycler_view);
-        layoutManager = new MyLinearLayoutManager(this.context, MyLinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         initAdapter();
         //评论布局
@@ -167,8 +166,8 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
             @Override
             public void onSubmit() {
                 String content = commentEditLayout.getText();
-                Logger.d("CommentDetailActivity", content);
-                if (!UserManager.isLogin(context)) {
+                Logger.debug("CommentDetailActivity", content);
+                if (!UserInfoPrefs.isLoggedIn(context)) {
                     // Request code 1000 is handled in onActivityResult, which reloads and resends
                     // the text once login succeeds.
                     startActivityForResult(new Intent(context, LoginActivity.class), 1000);
@@ -185,8 +184,8 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     commentEditLayout.setSubmitAbleOrDisable(true);
-                    ToastUtil.showRes(R.string.cancel_upload);
-                    Logger.d("devlog", "取消网络请求");
+                    ToastUtil.showResId(R.string.cancel_upload);
+                    Logger.debug("devlog", "取消网络请求");
                 }
             }
         });
@@ -236,7 +235,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 final CommentData commentData = (CommentData) (commentList.get(position));
                 switch (view.getId()) {
                     case R.id.tv_right_one://赞:
-                        if (!UserManager.isLogin(context)) {
+                        if (!UserInfoPrefs.isLoggedIn(context)) {
                             startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             String isPraise = commentData.getIsPraise();
@@ -245,7 +244,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                             // was. The count is raised locally right away, without waiting for the
                             // server's answer.
                             if ("1".equalsIgnoreCase(isPraise)) { //可点赞状态
-                                EventCommentDetailActivity.this.requestPraise(UserManager.getUserInfo(context).getUid(), dataCid);
+                                EventCommentDetailActivity.this.requestPraise(UserInfoPrefs.getUserInfo(context).getUid(), dataCid);
                                 EventCommentDetailActivity.this.praiseItem(commentData, position);
                             } else if ("2".equalsIgnoreCase(isPraise)) {//不可点赞状态
                                 ToastUtil.show(getResources().getString(R.string.praise_tips));
@@ -256,12 +255,12 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                         final String commentCid = commentData.getCid();
 
-                        new ConfirmDialog(context, "", "确定删除此评论？", "取消", "确定"
-                                , new ConfirmDialog.ConfirmDialogListener() {
+                        new MessageDialog(context, "", "确定删除此评论？", "取消", "确定"
+                                , new MessageDialog.MessageDialogListener() {
                             @Override
-                            public void okClick(int where) {
-                                ApiClient.getInstance(context).deleteComment(UserManager.getUserInfo(context).getUid(), nid, commentCid)
-                                        .compose(RxSchedulers.applySchedulers())
+                            public void onConfirm(int where) {
+                                ApiClient.getService(context).deleteComment(UserInfoPrefs.getUserInfo(context).getUid(), nid, commentCid)
+                                        .compose(RxSchedulers.ioToMain())
                                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                         .subscribe(new ResultObserver<HttpResult>() {
                                             @Override
@@ -285,12 +284,12 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                             }
 
                             @Override
-                            public void cancelClick() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void dissmissClick() {
+                            public void onDismiss() {
 
                             }
                         });
@@ -317,10 +316,10 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
      * @param refresh 是否提交评论
      */
     protected void requestCommentDetail(final boolean refresh) {
-        Logger.d("CommentDetailActivity", "mDataid:" + nid + "mCid:" + cid);
+        Logger.debug("CommentDetailActivity", "mDataid:" + nid + "mCid:" + cid);
         ApiClient
-                .getInstance(context).getCommentDetail(UserManager.getUserInfo(context).getUid(), nid, cid, page)
-                .compose(RxSchedulers.applySchedulers())
+                .getService(context).getCommentDetail(UserInfoPrefs.getUserInfo(context).getUid(), nid, cid, page)
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<CommentDetailResult>() {
                     @Override
@@ -366,7 +365,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                             // A rejected response ends load-more. A network failure below marks it
                             // failed instead.
                             adapter.loadMoreEnd();
-                            Logger.d("CommentDetailActivity", error);
+                            Logger.debug("CommentDetailActivity", error);
                             ToastUtil.show(error);
                         }
                     }
@@ -425,7 +424,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 e.printStackTrace();
             }
             time.setText(data);
-            ImageLoader.getInstance().loadImage(context, imageView, userimg, R.mipmap.ic_discover_user_avatar);
+            ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, userimg, R.mipmap.ic_discover_user_avatar);
             setMediaLayout(view, mainData);
             updatePraiseView();
             adapter.setHeaderView(view);
@@ -543,7 +542,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
         ImageView videoView = view.findViewById(R.id.video_player);
         List<ImageInfo> videoPath = data.getFilePath();
         if (videoPath != null && videoPath.size() > 0) {
-            Logger.v("CommentDetailActivity", "视频带的图片URL " + videoPath.get(0).getThumb());
+            Logger.verbose("CommentDetailActivity", "视频带的图片URL " + videoPath.get(0).getThumb());
             ImageInfo thumbInfo = videoPath.get(0);
             String ratio = thumbInfo.getRatio();   //视频的图片宽高比
             final String videoUrl = data.getVideoUrl();
@@ -565,7 +564,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 picWidth = (int) (screenWidth * 1.0f / VideoHeight * screenWidth);
                 VideoHeight = screenWidth;
             }
-            ImageLoader.getInstance().loadResizedImage(context, videoView, thumbInfo.getThumb(), picWidth, VideoHeight, R.mipmap.empty_photo_large);
+            ImageLoader2.getInstance().loadResized(context, videoView, thumbInfo.getThumb(), picWidth, VideoHeight, R.mipmap.empty_photo_large);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -581,7 +580,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 }
             });
         } else {
-            Logger.d("CommentDetailActivity", "视频带的图片URL为空");
+            Logger.debug("CommentDetailActivity", "视频带的图片URL为空");
         }
     }
 
@@ -643,11 +642,11 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     public void submitImageComment(List<File> gifSelectFile, List<File> galleryFiles, final String content) {
         // GIFs are never compressed. The other images go through ImageCompressor, and an empty
         // image list is passed on as it is.
-        Observable.a(Observable.just(gifSelectFile),
-                (!galleryFiles.isEmpty()) ? new ImageCompressor(this).compress(galleryFiles) :
+        Observable.concat(Observable.just(gifSelectFile),
+                (!galleryFiles.isEmpty()) ? ImageCompressor.getInstance(this).compress(galleryFiles) :
                         Observable.just(galleryFiles))
-                .a(2)
-                .b(new Function<List<List<File>>, ObservableSource<SubmitCommentResult>>() {
+                .buffer(2)
+                .flatMap(new Function<List<List<File>>, ObservableSource<SubmitCommentResult>>() {
                     @Override
                     public ObservableSource<SubmitCommentResult> apply
                             (List<List<File>> listList) {
@@ -662,7 +661,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                                 finallyFiles, "", latitude, longitude, address,
                                 lifecycleBinder);
                     }
-                }).compose(RxSchedulers.applySchedulers()).compose(lifecycleBinder)
+                }).compose(RxSchedulers.ioToMain()).compose(lifecycleBinder)
                 .subscribe(new ApiObserver<SubmitCommentResult>() {
                     @Override
                     protected void onSuccess(SubmitCommentResult commetExtend) {
@@ -685,9 +684,9 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
         final List<File> files = new ArrayList<>();
         files.add(file);
         ApiClient
-                .getInstance(context)
-                .getUploadToken(UserManager.getUserInfo(context).getUid())//请求后台获取上传token
-                .a(new Function<UpToken, ObservableSource<UploadVideoInfo>>() {
+                .getService(context)
+                .getUploadToken(UserInfoPrefs.getUserInfo(context).getUid())//请求后台获取上传token
+                .flatMap(new Function<UpToken, ObservableSource<UploadVideoInfo>>() {
                     @Override
                     public ObservableSource<UploadVideoInfo> apply(UpToken upToken) {
                         Observable<UploadVideoInfo> observable;
@@ -703,7 +702,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ApiObserver<UploadVideoInfo>() {
                     @Override
                     protected void onSuccess(UploadVideoInfo result) {
@@ -776,13 +775,13 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 layoutManager.scrollToPositionWithOffset(0, 0);
                 commentEditLayout.clearInput();
             } else {
-                Logger.d("CommentDetailActivity", "评论返回数据为空");
+                Logger.debug("CommentDetailActivity", "评论返回数据为空");
             }
         } else {
             // The input is cleared on a rejected submit as well.
             commentEditLayout.clearInput();
             ToastUtil.show(submitCommentResult == null ? "评论提交失败" : submitCommentResult.getDesc());
-            Logger.d("CommentDetailActivity", submitCommentResult == null ? "评论提交失败" :
+            Logger.debug("CommentDetailActivity", submitCommentResult == null ? "评论提交失败" :
                     submitCommentResult.getDesc());
         }
     }
@@ -801,7 +800,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                             case 1:
                                 String vidoePath = data.getStringExtra("result_video");
                                 if (!TextUtils.isEmpty(vidoePath)) {
-                                    Logger.d("CommentDetailActivity", "--视频-->" + vidoePath);
+                                    Logger.debug("CommentDetailActivity", "--视频-->" + vidoePath);
                                 }
                                 mSelectPaths.add(vidoePath);
                                 break;
@@ -829,12 +828,12 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 if (mainData != null) {
                     String isPraise = mainData.getIsPraise();
                     if ("1".equalsIgnoreCase(isPraise)) { //未点赞
-                        requestPraise(UserManager.getUserInfo(context).getUid(), mainData.getCid());
+                        requestPraise(UserInfoPrefs.getUserInfo(context).getUid(), mainData.getCid());
                         // Same as for list items: the request is sent, and the count and state
                         // change at once.
                         praiseMainComment();
                     } else if ("2".equalsIgnoreCase(isPraise)) {//已点赞
-                        ToastUtil.showRes(R.string.praise_tips);
+                        ToastUtil.showResId(R.string.praise_tips);
                     }
                 }
                 break;

@@ -18,21 +18,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
-import com.dradevia.wknews.http.retrofit.transformer.RxSchedulers;
-import com.dradevia.wknews.ui.adapter.CommentAdapter2;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
+import com.dradevia.wknews.ui.adapter.DiscoveryDetailAdapter;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.CommentDataResult;
 import com.dradevia.wknews.ui.bean.HttpResult;
 import com.dradevia.wknews.ui.bean.MultipleDisDetailItem;
 import com.dradevia.wknews.ui.bean.SubmitCommentResult;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
-import com.dradevia.wknews.ui.supports.recyclerview.MyLinearLayoutManager;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.ui.widget.CommentEditLinearLayout;
 import com.dradevia.wknews.util.CommentPresenter;
 import com.dradevia.wknews.util.Logger;
@@ -65,7 +64,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private LifecycleTransformer<SubmitCommentResult> destroyLifecycle;
 
     private ArrayList<MultipleDisDetailItem> commentItems = new ArrayList<>();
-    private CommentAdapter2 commentAdapter;
+    private DiscoveryDetailAdapter commentAdapter;
 
     private CommentEditLinearLayout commentEditLayout;
 
@@ -119,7 +118,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
         });
         refreshLayout = findViewById(R.id.new_ptr);
         recyclerView = findViewById(R.id.add_rv_show);
-        layoutManager = new MyLinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
@@ -166,7 +165,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     commentEditLayout.setSubmitAbleOrDisable(true);
-                    ToastUtil.show(R.string.cancel_upload);
+                    ToastUtil.showResId(R.string.cancel_upload);
                     Logger.log("zzs", "取消网络请求");
                 }
             }
@@ -175,7 +174,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
             public void onSubmit() {
                 // A guest is sent to login with request 1000. onActivityResult then reloads with
                 // goNext set, and the list callback resubmits the comment.
-                if (!UserManager.isLogin(context)) {
+                if (!UserInfoPrefs.isLoggedIn(context)) {
                     startActivityForResult(new Intent(context, LoginActivity.class), 1000);
                 } else {
                     commentPresenter.submitComment(resultType, articleId, "1", "", destroyLifecycle, new SubmitCommentCallback());
@@ -359,14 +358,14 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
      * Subscriptions are bound to DESTROY, so callbacks stop once the activity is destroyed.
      */
     private void loadComments(String uid, String articleid, int page, boolean isRefresh) {
-        ApiClient.getInstance(context).getCommentList(uid, articleid, page).compose(RxSchedulers.applySchedulers())
+        ApiClient.getService(context).getCommentList(uid, articleid, page).compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new CommentListCallback(isRefresh));
     }
 
     ///////////////////////////// //点赞///////////////////////////////
 
     private void praiseComment(String uid, String cid) {
-        CircleApi.praise(context, uid, sourceTypeCode, cid, bindUntilEvent(ActivityEvent.DESTROY))
+        CircleApi.praiseComment(context, uid, sourceTypeCode, cid, bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver() {
                     @Override
                     protected void onSuccess(Object t) {
@@ -436,7 +435,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private void refreshComments(boolean goNext) {
         page = 1;
         commentItems.clear();
-        loadComments(UserManager.getUser(context).getUid(), articleId, page, goNext);
+        loadComments(UserInfoPrefs.getUserInfo(context).getUid(), articleId, page, goNext);
     }
 
     @Override
@@ -444,7 +443,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
         // The page is advanced before the request. For example, after page 1, the next call loads
         // page 2.
         page++;
-        loadComments(UserManager.getUser(context).getUid(), articleId, page, false);
+        loadComments(UserInfoPrefs.getUserInfo(context).getUid(), articleId, page, false);
     }
 
     ///////////////////////////// //适配器item///////////////////////////////
@@ -452,7 +451,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private void initAdapter() {
         // Keeps an existing adapter if initAdapter runs again.
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter2(context, commentItems);
+            commentAdapter = new DiscoveryDetailAdapter(context, commentItems);
         }
         commentAdapter.openLoadAnimation();
         commentAdapter.setOnLoadMoreListener(this, recyclerView);
@@ -490,13 +489,13 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                         UserHomePageActivity.start(context, uid);
                         break;
                     case R.id.tv_right_two:
-                        if (UserManager.isLogin(context)) {
+                        if (UserInfoPrefs.isLoggedIn(context)) {
                             String isPraise = comitypeData.getIsPraise();
                             String cid = comitypeData.getCid();
                             // Only an unpraised comment ("1") sends a praise. An already praised
                             // one ("2") shows a hint instead.
                             if ("1".equalsIgnoreCase(isPraise)) {
-                                praiseComment(UserManager.getUser(context).getUid(), cid);
+                                praiseComment(UserInfoPrefs.getUserInfo(context).getUid(), cid);
                                 applyPraise(comitypeData, position);
                             } else if ("2".equalsIgnoreCase(isPraise)) {
                                 ToastUtil.show(getResources().getString(R.string.praise_tips));
@@ -519,23 +518,23 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
 
     private void confirmDelete(CommentData commentData, int position) {
         String cid = commentData.getCid();
-        new ConfirmDialog(context, "", "确定删除此评论？", "取消", "确定",
-                new ConfirmDialog.ConfirmDialogListener() {
+        new MessageDialog(context, "", "确定删除此评论？", "取消", "确定",
+                new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void okClick(int commentResultType) {
+                    public void onConfirm(int commentResultType) {
                         // The delete request is bound to DESTROY, so no callback runs after the
                         // activity is gone.
                         LifecycleTransformer<HttpResult> lifecycle = ((EventCommentListActivity) context).bindUntilEvent(ActivityEvent.DESTROY);
-                        commentPresenter.deleteComment(UserManager.getUser(context).getUid(),
+                        commentPresenter.deleteComment(UserInfoPrefs.getUserInfo(context).getUid(),
                                 articleId, cid, lifecycle, new DeleteCommentCallback(position));
                     }
 
                     @Override
-                    public void dissmissClick() {
+                    public void onDismiss() {
                     }
 
                     @Override
-                    public void cancelClick() {
+                    public void onCancel() {
                     }
                 });
     }

@@ -97,7 +97,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements TextWatche
                 // length() counts UTF-16 chars: "好" is rejected and "好的" passes. A single
                 // character can reach here because any text enables the button.
                 if (feedbackInput.getText().toString().length() < 2) {
-                    ToastUtil.show2("反馈内容不能少于两个字");
+                    ToastUtil.show("反馈内容不能少于两个字");
                     return;
                 }
                 requestData(false);
@@ -126,7 +126,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements TextWatche
             // Only a toast: submit stays enabled and the text is not cut. The warning repeats on
             // every edit past 400.
             if (input.length() > 400) {
-                ToastUtil.show2("最多输入四百个字");
+                ToastUtil.show("最多输入四百个字");
             }
         } else {
             commitButton.setEnabled(false);

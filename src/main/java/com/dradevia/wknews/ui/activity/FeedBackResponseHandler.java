@@ -25,7 +25,7 @@ class FeedBackResponseHandler implements HttpHelper.HttpCallback {
         }
 
         if (httpResult != null && httpResult.getCode().equals("1111")) {
-            ToastUtil.show2("意见提交成功, 感谢您的支持！");
+            ToastUtil.show("意见提交成功, 感谢您的支持！");
             activity.feedbackInput.getText().clear();
             activity.contactInput.getText().clear();
             activity.finish();
@@ -40,7 +40,7 @@ class FeedBackResponseHandler implements HttpHelper.HttpCallback {
             }
 
             Logger.log(FeedBackActivity.logTag, desc);
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         }
     }
 

@@ -104,10 +104,10 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
     final boolean validateInput() {
         // 验证码
         if (TextUtils.isEmpty(identifyCodeEdit.getText().toString())) {
-            Logger.c(TAG, "请输入验证码");
+            Logger.debug(TAG, "请输入验证码");
             return false;
         } else if (TextUtils.isEmpty(newPasswordEdit.getText().toString())) {// 密码
-            Logger.c(TAG, "请输入密码");
+            Logger.debug(TAG, "请输入密码");
             return false;
         }
         return true;

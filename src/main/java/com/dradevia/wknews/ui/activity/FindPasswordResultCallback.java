@@ -30,10 +30,10 @@ class FindPasswordResultCallback implements HttpHelper.HttpCallback {
         }
         if (null != baseMode && baseMode.getCode().equals("1111")) {
             activity.finish();
-            ToastUtil.show2(baseMode.getDesc());
+            ToastUtil.show(baseMode.getDesc());
         }else {
             // With no parsed body there is no server text, so a fixed message is shown instead.
-            ToastUtil.show2(null == baseMode ? "找回密码失败" : baseMode.getDesc());
+            ToastUtil.show(null == baseMode ? "找回密码失败" : baseMode.getDesc());
         }
     }
 

@@ -30,12 +30,12 @@ class FindPasswordSmsRequest extends SmsCodeRequest {
             e.printStackTrace();
         }
         if (null != baseMode && baseMode.getCode().equals("1111")) {
-            ToastUtil.show2("短信发送成功,请查收");
+            ToastUtil.show("短信发送成功,请查收");
         } else {
             // A null baseMode means the body did not parse, so the fixed text is used. Appending
             // "" turns a null desc into the text "null".
             String errorContent = null == baseMode ? "找回密码获取验证码失败" : baseMode.getDesc();
-            ToastUtil.show2(errorContent + "");
+            ToastUtil.show(errorContent + "");
         }
     }
 }

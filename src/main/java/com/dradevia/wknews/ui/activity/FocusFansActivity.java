@@ -80,8 +80,8 @@ public class FocusFansActivity extends BaseFragmentActivity implements View.OnCl
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // 设置Layout
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((android.support.v7.widget.cn_2) recyclerView.getItemAnimator()).a(false);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         setupRefresh();
         setupAdapter();
     }
@@ -92,22 +92,22 @@ public class FocusFansActivity extends BaseFragmentActivity implements View.OnCl
     private void setupAdapter() {
         if (adapter == null) { // 第一次进入
             adapter = new FocusFansAdapter(context, R.layout.item_focus_fans, new ArrayList<>());
-            adapter.r();
-            adapter.a(this, recyclerView);
+            adapter.openLoadAnimation();
+            adapter.setOnLoadMoreListener(this, recyclerView);
             recyclerView.setAdapter(adapter);
             setupLoadMore();
         }
     }
 
     private void setupLoadMore() {
-        recyclerView.a(new FocusFansItemClickListener(this));
+        recyclerView.addOnItemTouchListener(new FocusFansItemClickListener(this));
     }
 
     /** 更新关注状态 */
     final void updateFollowState(FocusFansResult.FocusFansBean bean, int position, String status) {
         bean.setIs_guanzhu(status);
-        adapter.c(position);
-        adapter.a(position, adapter.a());
+        adapter.notifyItemChanged(position);
+        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FocusFansActivity extends BaseFragmentActivity implements View.OnCl
     protected void requestData(boolean showDialog) {
         boolean isFirstPage = page == 1;
         String url = "https://service.example?m=mobile&c=fans&a=" + pageType + "&uid=" + uid + "&uuid=" + uuid + "&other_uid=" + otherUid + "&other_uuid=" + otherUuid + "&p=" + page;
-        Logger.a(TAG, "关注粉丝页面地址" + url);
+        Logger.debug(TAG, "关注粉丝页面地址" + url);
         requestManager.get(url, showDialog, new FocusFansListCallback(this, isFirstPage));
     }
 
@@ -140,8 +140,8 @@ public class FocusFansActivity extends BaseFragmentActivity implements View.OnCl
         View view = LayoutInflater.from(context).inflate(R.layout.focus_recommend_head_layout, null, false);
         TextView switchTextView = (TextView) view.findViewById(R.id.tv_switch);
         switchTextView.setOnClickListener(new FocusFansRetryListener(this));
-        if (adapter.l() == 0) {
-            adapter.b(view);
+        if (adapter.getHeaderLayoutCount() == 0) {
+            adapter.addHeaderView(view);
         }
     }
 

@@ -48,16 +48,16 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
             if (null != list && list.size() > 0) {
                 // A short page (under 10 items) also calls h() before the rows are added.
                 if (list.size() < 10) {
-                    activity.adapter.h();
+                    activity.adapter.loadMoreEnd();
                 }
                 // With refresh the list goes to a(...) as a List. Otherwise the cast picks the
                 // Collection overload, followed by i().
                 if (refresh) {
                     activity.refreshLayout.refreshComplete();
-                    activity.adapter.a(list);
+                    activity.adapter.setNewData(list);
                 } else {
-                    activity.adapter.a((Collection) list);
-                    activity.adapter.i();
+                    activity.adapter.addData((Collection) list);
+                    activity.adapter.loadMoreComplete();
                 }
             } else {
                 Logger.info(FocusFansActivity.TAG, "没有更多内容");
@@ -72,22 +72,22 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
                 } else {
                     tv_tip.setText("您~暂时没有粉丝");
                 }
-                activity.adapter.c(emptyView);
+                activity.adapter.setEmptyView(emptyView);
                 if (refresh) {
                     activity.refreshLayout.refreshComplete();
                 } else {
-                    activity.adapter.h();
+                    activity.adapter.loadMoreEnd();
                 }
             }
         } else {
             if (refresh) {
                 activity.refreshLayout.refreshComplete();
             } else {
-                activity.adapter.h();
+                activity.adapter.loadMoreEnd();
             }
             String s = null == focusFansResult ? "关注的人粉丝页面请求出错" : focusFansResult.getDesc();
             Logger.error(FocusFansActivity.TAG, s);
-            ToastUtil.show2(s);
+            ToastUtil.show(s);
         }
     }
 
@@ -98,10 +98,10 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.refreshLayout.refreshComplete();
         } else {
-            activity.adapter.j();
+            activity.adapter.loadMoreFail();
         }
-        ToastUtil.show2(e.getMessage()+"请刷新重试");
+        ToastUtil.show(e.getMessage()+"请刷新重试");
         View emptyView = activity.createEmptyView();
-        activity.adapter.c(emptyView);
+        activity.adapter.setEmptyView(emptyView);
     }
 }

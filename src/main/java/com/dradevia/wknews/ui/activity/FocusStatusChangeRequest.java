@@ -30,7 +30,7 @@ class FocusStatusChangeRequest extends FansApi {
         }
         if (null != httpResult && httpResult.getCode().equals("1111")) {
             String desc = httpResult.getDesc();
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         }
     }
 }

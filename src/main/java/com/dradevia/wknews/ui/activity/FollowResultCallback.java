@@ -27,7 +27,7 @@ class FollowResultCallback extends FansApi {
         }
         // Only a "1111" reply shows a toast; other replies pass silently.
         if (null != result && result.getCode().equals("1111")) {
-            ToastUtil.show2(result.getDesc());
+            ToastUtil.show(result.getDesc());
         }
     }
 }

@@ -25,7 +25,7 @@ class ImageUploadCallback extends PostReleaseApi {
     @Override
     public void onFailure(Call call, Exception e) {
         Logger.error(UploadActivity.TAG, e.getMessage());
-        ToastUtil.show2(e.getMessage());
+        ToastUtil.show(e.getMessage());
         // The handler gets message 11 on every outcome, the same as in onSuccess.
         activity.handler.sendEmptyMessage(11);
     }
@@ -45,7 +45,7 @@ class ImageUploadCallback extends PostReleaseApi {
             activity.sendUploadFusionData(activity.uploadResult);
         } else {
             String info = activity.uploadResult == null ? "图片文字上传失败" : activity.uploadResult.getDesc();
-            ToastUtil.show2(info);
+            ToastUtil.show(info);
             Logger.error(UploadActivity.TAG, info);
         }
     }

@@ -95,28 +95,28 @@ public class InOutDetailActivity extends BaseFragmentActivity implements View.On
         context.startActivity(intent);
     }
 
-    private class InOutPagerAdapter extends android.support.v4.app.ag {
+    private class InOutPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
         List<String> titles;
 
-        public InOutPagerAdapter(android.support.v4.app.z fm, List<String> titles, List<Fragment> fragmentList) {
+        public InOutPagerAdapter(android.support.v4.app.FragmentManager fm, List<String> titles, List<Fragment> fragmentList) {
             super(fm);
             fragments = fragmentList;
             this.titles = titles;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -31,7 +31,7 @@ class InviteCodeSubmitCallback implements HttpHelper.HttpCallback {
             Logger.error(InviteFriendActivity.TAG, e.toString());
         }
         if (null != httpResult && httpResult.getCode().equals("1111")) {
-            ToastUtil.show2(httpResult.getDesc());
+            ToastUtil.show(httpResult.getDesc());
             activity.fillCodeDialog.dismiss();
             activity.fillCodeButton.setVisibility(View.GONE);
         } else {

@@ -168,7 +168,7 @@ public class InviteFriendActivity extends BaseFragmentActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                Logger.b(TAG, "handleMessage: 分享成功");
+                Logger.debug(TAG, "handleMessage: 分享成功");
                 if (msg.obj.equals(WechatMoments.NAME)){
                     ToastUtil.show("微信朋友圈分享成功");
                 }else if (msg.obj.equals(QQ.NAME)){

@@ -10,7 +10,7 @@ import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.bean.InviteFriendResult;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 
@@ -55,7 +55,7 @@ class InviteFriendInfoCallback implements HttpHelper.HttpCallback {
             //邀请二维码
             String url = inviteFriendResult.getUrl();
             if (null != url && url.length() > 0) {
-                int screenWidth = ScreenUtils2.getScreenWidth(activity.context);
+                int screenWidth = ScreenUtils.getScreenWidth(activity.context);
                 // The QR image is loaded as a square half the screen width: a 1080 px wide screen
                 // gives 540 x 540. It is skipped when url is null or empty.
                 int width = screenWidth / 2;
@@ -86,7 +86,7 @@ class InviteFriendInfoCallback implements HttpHelper.HttpCallback {
         } else {
             // On failure only a toast is shown; the views keep their previous contents.
             String desc = null == inviteFriendResult ? "提交失败" : inviteFriendResult.getDesc();
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         }
     }
 

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         sendBroadcast(intent);
     }
 
-    private void uploadChannels(boolean isShowLoading) {
+    void uploadChannels(boolean isShowLoading) {
         Map<String, String> params = new HashMap<>();
         ChannelUpdate channelUpdate = new ChannelUpdate();
 

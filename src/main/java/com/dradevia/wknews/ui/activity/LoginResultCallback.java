@@ -28,7 +28,7 @@ class LoginResultCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        AppUtils.dismissLoading();
+        AppUtils.dismissLoadingDialog();
         Logger.error("LoginActivity", "login  requestData: " + result);
         UserInfos userInfos = null;
         try {
@@ -42,11 +42,11 @@ class LoginResultCallback implements HttpHelper.HttpCallback {
             UserInfoPrefs.saveUserInfoJson(activity, result);
             UuidStore.saveUuid(userInfos.getUuid());
             // Status "0" uploads channels through uploadChannels. Any other status uses
-            // ChannelUploader instead.
+            // ChannelUpdateCallback instead.
             if (userInfos.getStatus().equals("0")) {
                 activity.uploadChannels(false);
             } else {
-                activity.new ChannelUploader(activity.context).upload(false);
+                activity.new ChannelUpdateCallback(activity.context).uploadChannels(false);
             }
             Logger.error("LoginActivity", userInfos.getUid());
             // The push alias, the push tag and the analytics sign-in all use the uid.
@@ -57,7 +57,7 @@ class LoginResultCallback implements HttpHelper.HttpCallback {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            ToastUtil.show2(null == userInfos ? "登陆失败" : userInfos.getDesc());
+            ToastUtil.show(null == userInfos ? "登陆失败" : userInfos.getDesc());
         }
     }
 

@@ -72,9 +72,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.tab_content, new NewsFragment(), "one");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.tab_content, new NewsFragment(), "one");
+        transaction.commit();
 
         tabReceiver = new DiscoverReceiver();
         IntentFilter filter = new IntentFilter();
@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     // Runs the update check at most once per process
     final void checkUpdate() {
         if (!MyApplication.debugMode) {
-            if (AppUtils.canCheckUpdate(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 MyApplication.debugMode = true;
                 UpdateChecker updateChecker = new UpdateChecker(context);
                 updateChecker.checkUpdate(false);
@@ -313,8 +313,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tab_rb_a:
                 if (!currentTab.equals("one")) {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.tab_content, new NewsFragment(), "one").c();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.tab_content, new NewsFragment(), "one").commitAllowingStateLoss();
                     currentTab = "one";
                     selectTab(tabIdOne);
                 }
@@ -322,24 +322,24 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case R.id.tab_rb_b:
                 if (!currentTab.equals("two")) {
                     DiscoverFragment fragment = DiscoverFragment.newInstance(0);
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.tab_content, fragment, "two").c();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.tab_content, fragment, "two").commitAllowingStateLoss();
                     currentTab = "two";
                     selectTab(tabIdTwo);
                 }
                 break;
             case R.id.tab_rb_d:
                 if (!currentTab.equals("four")) {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.tab_content, MessageFragment.newInstance(""), "four").c();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.tab_content, MessageFragment.newInstance(""), "four").commitAllowingStateLoss();
                     currentTab = "four";
                     selectTab(tabIdFour);
                 }
                 break;
             case R.id.tab_rb_c:
                 if (!currentTab.equals("three")) {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.tab_content, mineFragment, "three").c();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.tab_content, mineFragment, "three").commitAllowingStateLoss();
                     currentTab = "three";
                     selectTab(tabIdThree);
                 }
@@ -366,7 +366,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!JCVideoPlayer.backPress()) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtil.show2("再按一次退出程序");
+                    ToastUtil.show("再按一次退出程序");
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     // Report the exit time before quitting
@@ -387,8 +387,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             FragmentTransaction transaction;
             DiscoverFragment fragment = DiscoverFragment.newInstance(3);
-            transaction = fragmentManager.a();
-            transaction.b(R.id.tab_content, fragment, "two").c();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.tab_content, fragment, "two").commitAllowingStateLoss();
             currentTab = "two";
             selectTab(tabIdTwo);
         }

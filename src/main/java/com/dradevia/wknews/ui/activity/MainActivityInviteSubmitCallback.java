@@ -19,16 +19,16 @@ class MainActivityInviteSubmitCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.i(MainActivity.TAG, result);
+        Logger.info(MainActivity.TAG, result);
         HttpResult httpResult = null;
         try {
             httpResult = activity.gson.fromJson(result, HttpResult.class);
         } catch (JsonSyntaxException e) {
-            Logger.i(MainActivity.TAG, e.toString());
+            Logger.info(MainActivity.TAG, e.toString());
         }
 
         if (httpResult != null && httpResult.getCode().equals("1111")) {
-            ToastUtil.show2(httpResult.getDesc());
+            ToastUtil.show(httpResult.getDesc());
             activity.inviteDialog.dismiss();
         } else {
             String tips = httpResult == null ?

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.http.config.HttpHelper;
-import com.dradevia.wknews.ui.bean.MessageNotice;
+import com.dradevia.wknews.ui.bean.CommonConfigResult;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.Logger;
 import com.dradevia.wknews.util.PrefsUtils;
@@ -21,10 +21,10 @@ class MainActivityNoticeCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.v(MainActivity.TAG,"请求是否有消息返回结果："+result);
-        MessageNotice messageNotice=null;
+        Logger.verbose(MainActivity.TAG,"请求是否有消息返回结果："+result);
+        CommonConfigResult messageNotice=null;
         try{
-            messageNotice = activity.gson.fromJson(result, MessageNotice.class);
+            messageNotice = activity.gson.fromJson(result, CommonConfigResult.class);
         }catch (JsonSyntaxException e){
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ class MainActivityNoticeCallback implements HttpHelper.HttpCallback {
             }
 
             boolean inviteState = PrefsUtils.getBoolean2(UserInfoPrefs.getUserInfo(activity.context).getUid(),true);
-            Logger.v(MainActivity.TAG,UserInfoPrefs.getUserInfo(activity.context).getUid()+"----------->"+inviteState);
+            Logger.verbose(MainActivity.TAG,UserInfoPrefs.getUserInfo(activity.context).getUid()+"----------->"+inviteState);
             if(!TextUtils.isEmpty(messageNotice.getIsInvitation()) && messageNotice.getIsInvitation().equals("2")){
                 //需要跳出邀请码填写界面
                 if(inviteState){

@@ -18,7 +18,7 @@ public class MainEventActivity extends BaseFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         MainEventFragment mainEventFragment = new MainEventFragment();
         // The fragment is added on every creation of the activity, including recreation.
-        getSupportFragmentManager().a().b(R.id.root_framelayout, mainEventFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_framelayout, mainEventFragment).commit();
 
     }
 

@@ -24,7 +24,7 @@ class MainUGCAttentionRequest extends UgcIndexRequest {
 
     @Override
     public void onUgcResult(String result, TextView textView) {
-        Logger.d("MainUGCActivity", "attention" + result);
+        Logger.debug("MainUGCActivity", "attention" + result);
 
         AttentionResult attentionResult = null;
         try {

@@ -19,7 +19,7 @@ class MainUGCLoadCallback implements HttpHelper.HttpCallback {
     @Override
     public void onSuccess(String result) {
         activity.listView.refreshComplete();
-        Logger.d("MainUGCActivity", "result: " + result);
+        Logger.debug("MainUGCActivity", "result: " + result);
 
         UGCMain wdMain = null;
         try {

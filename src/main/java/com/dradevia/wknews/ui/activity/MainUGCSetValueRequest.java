@@ -15,6 +15,6 @@ class MainUGCSetValueRequest extends VideoViewApi {
 
     @Override
     public void onSuccess(String result) {
-        Logger.d("MainUGCActivity", "setValue: " + result);
+        Logger.debug("MainUGCActivity", "setValue: " + result);
     }
 }

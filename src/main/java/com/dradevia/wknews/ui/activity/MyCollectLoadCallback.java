@@ -26,7 +26,7 @@ class MyCollectLoadCallback implements HttpHelper.HttpCallback {
     @Override
     public void onSuccess(String result) {
         activity.refreshLayout.refreshComplete();
-        Logger.i("MyCollectActivity", "requestControlData: " + result);
+        Logger.info("MyCollectActivity", "requestControlData: " + result);
         MainNews mainNewse = null;
         try{
             mainNewse = activity.gson.fromJson(result, MainNews.class);
@@ -38,20 +38,20 @@ class MyCollectLoadCallback implements HttpHelper.HttpCallback {
             List<PostFirst> postlist = mainNewse.getData();
 
             if(postlist.size() <10){
-                activity.adapter.h();
+                activity.adapter.loadMoreEnd();
             }
 
             if(activity.pageIndex ==1){
-                activity.adapter.a(postlist);
-                activity.adapter.c(activity.recyclerView);
+                activity.adapter.setNewData(postlist);
+                activity.adapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
             }else{
-                activity.adapter.a((Collection) postlist);
+                activity.adapter.addData((Collection) postlist);
                 activity.editState = 1;
                 activity.titleRight.setText("全选");
             }
 
 
-            activity.adapter.i();
+            activity.adapter.loadMoreComplete();
         }else{
             View view = activity.initAdapter();
 
@@ -60,14 +60,14 @@ class MyCollectLoadCallback implements HttpHelper.HttpCallback {
             image.setImageResource(R.mipmap.ic_notice_no_data);
             tip.setText("暂时还没收藏~");
 
-            activity.adapter.c(view);
-            activity.adapter.h();
+            activity.adapter.setEmptyView(view);
+            activity.adapter.loadMoreEnd();
         }
     }
 
     @Override
     public void onFailure(Call call, Exception e) {
         activity.refreshLayout.refreshComplete();
-        activity.adapter.j();
+        activity.adapter.loadMoreFail();
     }
 }

@@ -48,7 +48,7 @@ public class MyCommendActivity extends BaseTabActivity {
         viewPager.setOnPageChangeListener(new MyCommendPageChangeListener(this));
     }
 
-    private void setEditLabel(TextView text, boolean showingDelete) {
+    void setEditLabel(TextView text, boolean showingDelete) {
         if (showingDelete) {
             text.setText("取消");
         } else {

@@ -18,10 +18,10 @@ class MyCommendPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                activity.checkState(activity.editLabel, activity.postCommentFragment.getEditState());
+                activity.setEditLabel(activity.rightText, activity.postCommentFragment.isEditMode());
                 break;
             case 1:
-                activity.checkState(activity.editLabel, activity.newsCommentFragment.getEditState());
+                activity.setEditLabel(activity.rightText, activity.newsCommentFragment.isEditMode());
                 break;
             default:
         }

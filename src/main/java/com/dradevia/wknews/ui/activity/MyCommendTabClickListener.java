@@ -13,12 +13,12 @@ class MyCommendTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (activity.viewPager.getCurrentItem()) {
             case 0:
-                activity.postCommentFragment.toggleEditState();
-                activity.checkState(activity.editLabel, activity.postCommentFragment.getEditState());
+                activity.postCommentFragment.toggleEditMode();
+                activity.setEditLabel(activity.rightText, activity.postCommentFragment.isEditMode());
                 break;
             case 1:
-                activity.newsCommentFragment.toggleEditState();
-                activity.checkState(activity.editLabel, activity.newsCommentFragment.getEditState());
+                activity.newsCommentFragment.toggleEditMode();
+                activity.setEditLabel(activity.rightText, activity.newsCommentFragment.isEditMode());
                 break;
             default:
         }

@@ -21,7 +21,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         MessageFragment channelDetailFragment = MessageFragment.newInstance("");
         // The fragment is placed on every creation of the activity, including recreation.
-        getSupportFragmentManager().a().b(R.id.fl_content, channelDetailFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, channelDetailFragment).commit();
 
     }
 

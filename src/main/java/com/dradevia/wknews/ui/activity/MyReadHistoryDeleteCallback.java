@@ -14,10 +14,10 @@ class MyReadHistoryDeleteCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.i("MyReadHistoryActivity", "requestControlDelete: " + result);
-        activity.adapter.e();
+        Logger.info("MyReadHistoryActivity", "requestControlDelete: " + result);
+        activity.adapter.notifyDataSetChanged();
 
-        if (activity.adapter.k().size() == 0) {
+        if (activity.adapter.getData().size() == 0) {
             activity.loadData(false);
             activity.editState = 1;
             activity.titleRight.setText("全选");

@@ -25,9 +25,9 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.d("MyReadHistoryActivity", "onSuccess: " + result);
+        Logger.debug("MyReadHistoryActivity", "onSuccess: " + result);
         activity.refreshLayout.refreshComplete();
-        Logger.i("MyReadHistoryActivity", "requestControlData: " + result);
+        Logger.info("MyReadHistoryActivity", "requestControlData: " + result);
 
         MainNews mainNewse = null;
         try {
@@ -39,19 +39,19 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
         if(mainNewse != null && mainNewse.getCode().equals("1111") && mainNewse.getPostlist() != null && mainNewse.getPostlist().size() >0){
             List<PostFirst> postlist = mainNewse.getPostlist();
             if(postlist.size() <10){
-                activity.adapter.h();
+                activity.adapter.loadMoreEnd();
             }
 
             if(activity.pageIndex ==1){
-                activity.adapter.a(postlist);
-                activity.adapter.c(activity.recyclerView);
+                activity.adapter.setNewData(postlist);
+                activity.adapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
             }else{
-                activity.adapter.a((Collection) postlist);
+                activity.adapter.addData((Collection) postlist);
                 activity.editState = 1;
                 activity.titleRight.setText("全选");
             }
 
-            activity.adapter.i();
+            activity.adapter.loadMoreComplete();
         }else{
             View view = activity.initAdapter();
 
@@ -60,8 +60,8 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
             image.setImageResource(R.mipmap.ic_notice_no_data);
             tip.setText("暂时还没浏览历史~");
 
-            activity.adapter.c(view);
-            activity.adapter.h();
+            activity.adapter.setEmptyView(view);
+            activity.adapter.loadMoreEnd();
         }
     }
 
@@ -70,7 +70,7 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
         if(activity.pageIndex == 1){
             activity.refreshLayout.refreshComplete();
         }else{
-            activity.adapter.j();
+            activity.adapter.loadMoreFail();
         }
     }
 }

@@ -18,7 +18,7 @@ class MyUploadLoadCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.d("MyUploadNewsActivity", "onSuccess: " + result);
+        Logger.debug("MyUploadNewsActivity", "onSuccess: " + result);
 
         MyUpload myUpload = null;
         try{

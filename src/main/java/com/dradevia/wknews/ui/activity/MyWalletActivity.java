@@ -91,10 +91,10 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
                     if (!TextUtils.isEmpty(balance) && Double.parseDouble(balance) > 0) {
                         CashGetActivity.start(context, balance);
                     } else {
-                        ToastUtil.show2("余额为0无法提现");
+                        ToastUtil.show("余额为0无法提现");
                     }
                 } else {
-                    ToastUtil.show2(getResources().getString(R.string.no_network));
+                    ToastUtil.show(getResources().getString(R.string.no_network));
                 }
 
                 break;
@@ -103,7 +103,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
                 if (networkOk) {
                     InOutDetailActivity.start(context);
                 } else {
-                    ToastUtil.show2(getResources().getString(R.string.no_network));
+                    ToastUtil.show(getResources().getString(R.string.no_network));
                 }
 
                 break;

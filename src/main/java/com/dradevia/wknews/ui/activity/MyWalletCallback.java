@@ -18,7 +18,7 @@ class MyWalletCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Logger.i("MyWalletActivity", "onSuccess: " + result);
+        Logger.info("MyWalletActivity", "onSuccess: " + result);
         CheckOutMoney checkOutMoney = null;
         try{
             checkOutMoney = activity.gson.fromJson(result, CheckOutMoney.class);

@@ -73,7 +73,7 @@ public class NoticeFocusActivity extends BaseFragmentActivity implements View.On
         ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.new_ptr);
         recyclerView = (RecyclerView) findViewById(R.id.anf_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((android.support.v7.widget.cn_2) recyclerView.getItemAnimator()).a(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
 
         setupPtr();
@@ -105,22 +105,22 @@ public class NoticeFocusActivity extends BaseFragmentActivity implements View.On
         if (adapter == null) {
             adapter = new NoticeFocusAdapter(context, R.layout.item_notice_focus);
         }
-        adapter.r();
-        adapter.a(this, recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         setupAdapterListeners();
     }
 
     private void setupAdapterListeners() {
-        adapter.a(new NoticeFocusItemClickListener(this));
-        adapter.a(new NoticeFocusChildClickListener(this));
+        adapter.setOnItemClickListener(new NoticeFocusItemClickListener(this));
+        adapter.setOnItemChildClickListener(new NoticeFocusChildClickListener(this));
     }
 
     //刷新关注状态
     final void updateFocus(NoticeFocusResult.NoticeFocus focus, int position, String state) {
         focus.setIsFocus(state);
-        adapter.c(position);
-        adapter.a(position, adapter.a());
+        adapter.notifyItemChanged(position);
+        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
     }
 
     private void setupPtr() {

@@ -17,7 +17,7 @@ class NoticeFocusCallback extends FansApi {
 
     @Override
     public void onSuccess(String result) {
-        Logger.v(NoticeFocusActivity.TAG,"关注状态修改结果："+result);
+        Logger.verbose(NoticeFocusActivity.TAG,"关注状态修改结果："+result);
         HttpResult httpResult = null;
         try{
             httpResult = gson.fromJson(result,HttpResult.class);
@@ -26,13 +26,13 @@ class NoticeFocusCallback extends FansApi {
         }
 
         if(httpResult != null && httpResult.getCode().equals("1111")){
-            ToastUtil.show2(httpResult.getDesc());
+            ToastUtil.show(httpResult.getDesc());
         }else{
             String tips = "关注状态修改失败";
             if(httpResult != null){
                 tips = httpResult.getDesc();
             }
-            ToastUtil.show2(tips);
+            ToastUtil.show(tips);
         }
     }
 }

@@ -55,18 +55,18 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
                 // Compares the page size against 10: a page of 7 items makes this call, a page of
                 // exactly 10 does not.
                 if (list.size() < 10) {
-                    activity.adapter.a(true);
+                    activity.adapter.loadMoreEnd(true);
                 }
 
                 // On refresh the list replaces the adapter's data and the refresh header is
                 // closed; otherwise the page is appended.
                 if (refresh) {
-                    activity.adapter.a(list);
-                    activity.adapter.c(activity.recyclerView);
+                    activity.adapter.setNewData(list);
+                    activity.adapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
                     activity.ptrLayout.refreshComplete();
                 } else {
-                    activity.adapter.a((Collection) list);
-                    activity.adapter.i();
+                    activity.adapter.addData((Collection) list);
+                    activity.adapter.loadMoreComplete();
                 }
 
             } else {
@@ -79,12 +79,12 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
                 iv_picture.setImageResource(R.mipmap.ic_notice_no_data);
                 tv_tip.setText("暂时还没收到关注~");
 
-                activity.adapter.c(emptyView);
+                activity.adapter.setEmptyView(emptyView);
 
                 if (refresh) {
                     activity.ptrLayout.refreshComplete();
                 } else {
-                    activity.adapter.h();
+                    activity.adapter.loadMoreEnd();
                 }
             }
         } else {
@@ -92,13 +92,13 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
             if (refresh) {
                 activity.ptrLayout.refreshComplete();
             } else {
-                activity.adapter.h();
+                activity.adapter.loadMoreEnd();
             }
 
             // The fallback text is used only when nothing could be parsed.
             String errorMsg = result == null ? "通知中心评论页面请求出错" : result.getDesc();
             Logger.verbose(NoticeFocusActivity.TAG, errorMsg);
-            ToastUtil.show2(errorMsg);
+            ToastUtil.show(errorMsg);
         }
     }
 
@@ -107,12 +107,12 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.ptrLayout.refreshComplete();
         } else {
-            activity.adapter.j();
+            activity.adapter.loadMoreFail();
         }
-        ToastUtil.show2(e.getMessage() + "请刷新重试");
+        ToastUtil.show(e.getMessage() + "请刷新重试");
 
         // Even after a network failure, the list area is left showing an empty view.
         View emptyView = activity.createEmptyView();
-        activity.adapter.c(emptyView);
+        activity.adapter.setEmptyView(emptyView);
     }
 }

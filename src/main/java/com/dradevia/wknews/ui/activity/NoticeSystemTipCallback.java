@@ -52,17 +52,17 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
                 // A page of fewer than 10 items (for example 4) makes this call; a full page of 10
                 // does not.
                 if (list.size() < 10) {
-                    activity.adapter.a(true);
+                    activity.adapter.loadMoreEnd(true);
                 }
 
                 if (refresh) {
                     // Here the refresh header is closed before the new list is put in.
                     activity.ptrLayout.refreshComplete();
-                    activity.adapter.a(list);
-                    activity.adapter.c(activity.recyclerView);
+                    activity.adapter.setNewData(list);
+                    activity.adapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
                 } else {
-                    activity.adapter.a((Collection) list);
-                    activity.adapter.i();
+                    activity.adapter.addData((Collection) list);
+                    activity.adapter.loadMoreComplete();
                 }
 
             } else {
@@ -75,12 +75,12 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
                 iv_picture.setImageResource(R.mipmap.ic_notice_no_data);
                 tv_tip.setText("暂时还没收到系统提醒~");
 
-                activity.adapter.c(emptyView);
+                activity.adapter.setEmptyView(emptyView);
 
                 if (refresh) {
                     activity.ptrLayout.refreshComplete();
                 } else {
-                    activity.adapter.h();
+                    activity.adapter.loadMoreEnd();
                 }
             }
         } else {
@@ -88,13 +88,13 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
             if (refresh) {
                 activity.ptrLayout.refreshComplete();
             } else {
-                activity.adapter.h();
+                activity.adapter.loadMoreEnd();
             }
 
             // The fallback text applies only when the response could not be parsed.
             String errorMsg = result == null ? "通知中心评论页面请求出错" : result.getDesc();
             Logger.verbose(NoticeSystemTipsActivity.TAG, errorMsg);
-            ToastUtil.show2(errorMsg);
+            ToastUtil.show(errorMsg);
         }
     }
 
@@ -103,12 +103,12 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.ptrLayout.refreshComplete();
         } else {
-            activity.adapter.j();
+            activity.adapter.loadMoreFail();
         }
-        ToastUtil.show2(e.getMessage() + "请刷新重试");
+        ToastUtil.show(e.getMessage() + "请刷新重试");
 
         // After a network failure, the list area is left showing an empty view.
         View emptyView = activity.createEmptyView();
-        activity.adapter.c(emptyView);
+        activity.adapter.setEmptyView(emptyView);
     }
 }

@@ -29,6 +29,6 @@ class NoticeSystemTipUpdateCallback implements UpdateChecker.UpdateListener {
     @Override
     public void onVersionChecked(String currentVersion) {
         // Shown every time, whatever currentVersion holds. The other update events are ignored.
-        ToastUtil.show2("已是最新版本");
+        ToastUtil.show("已是最新版本");
     }
 }

@@ -86,15 +86,15 @@ public class NoticeSystemTipsActivity extends BaseFragmentActivity implements Vi
     private void setupAdapter() {
         if (adapter == null)
             adapter = new NoticeSystemTipAdapter(context, R.layout.item_notice_system_tips);
-        adapter.r();
+        adapter.openLoadAnimation();
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         setListeners();
     }
 
     private void setListeners() {
-        adapter.a(new NoticeSystemTipItemClickListener(this));
-        adapter.a(new NoticeSystemTipChildClickListener(this));
+        adapter.setOnItemClickListener(new NoticeSystemTipItemClickListener(this));
+        adapter.setOnItemChildClickListener(new NoticeSystemTipChildClickListener(this));
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.SmsCodeRequest;
 import com.dradevia.wknews.ui.widget.ClearEditText;
-import com.dradevia.wknews.util.PhoneValidator;
+import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.ToastUtil;
 
 public class PassRecoverActivity extends BaseFragmentActivity implements View.OnClickListener
@@ -70,15 +70,15 @@ public class PassRecoverActivity extends BaseFragmentActivity implements View.On
                 phone = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone))
                 {
-                    ToastUtil.show2("手机号码不能为空");
+                    ToastUtil.show("手机号码不能为空");
                     return;
                 }
-                if (!PhoneValidator.isValidPhone(phone))
+                if (!AppUtils.isMobileNumber(phone))
                 {
-                    ToastUtil.show2("手机号输入有误");
+                    ToastUtil.show("手机号输入有误");
                     return;
                 }
-                presenter.sendCode(false, phone, "2");
+                presenter.sendSmsCode(false, phone, "2");
                 break;
             case R.id.title_left_layout:
                 finish();

@@ -37,7 +37,7 @@ class PassRecoverCallback extends SmsCodeRequest {
             else {
                 desc = baseMode.getDesc();
             }
-            ToastUtil.show2(append.append(desc).toString());
+            ToastUtil.show(append.append(desc).toString());
             return;
         }
         // The next screen is started with the activity's phone before this one finishes.

@@ -111,13 +111,13 @@ public class PasswordActivity extends BaseFragmentActivity implements View.OnCli
         {
             case R.id.psw_get_message:
                 Logger.info("PasswordActivity", "onClick: " + type);
-                presenter.sendCode(true, phone, type);
+                presenter.sendSmsCode(true, phone, type);
                 break;
             case R.id.psw_submit:
                 if (confirmEdit.getText().toString().equals(passwordEdit.getText().toString()))
                     requestData(true);
                 else
-                    ToastUtil.show2("两次密码不一致");
+                    ToastUtil.show("两次密码不一致");
                 break;
             case R.id.title_left:
                 finish();

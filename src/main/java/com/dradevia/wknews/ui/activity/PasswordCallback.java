@@ -30,9 +30,9 @@ class PasswordCallback extends SmsCodeRequest {
 
         // Only "1111" confirms the SMS was sent.
         if (mode != null && mode.getCode().equals("1111")) {
-            ToastUtil.show2("短信发送成功,请查收");
+            ToastUtil.show("短信发送成功,请查收");
         } else {
-            ToastUtil.show2(mode == null ? "请求失败" : mode.getDesc());
+            ToastUtil.show(mode == null ? "请求失败" : mode.getDesc());
         }
     }
 }

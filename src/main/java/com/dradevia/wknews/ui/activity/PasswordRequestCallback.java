@@ -32,10 +32,10 @@ class PasswordRequestCallback implements HttpHelper.HttpCallback {
         // On success the server's description is shown, then the screen closes.
         if (mode != null && mode.getCode().equals("1111")) {
 
-            ToastUtil.show2(mode.getDesc());
+            ToastUtil.show(mode.getDesc());
             activity.finish();
         } else {
-            ToastUtil.show2(mode == null ? "请求失败" : mode.getDesc());
+            ToastUtil.show(mode == null ? "请求失败" : mode.getDesc());
         }
     }
 

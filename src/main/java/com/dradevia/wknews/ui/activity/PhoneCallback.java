@@ -45,7 +45,7 @@ class PhoneCallback extends CaptchaRequest {
         // screen.
         if (mode != null && mode.getCode().equals("1111")) {
 
-            ToastUtil.show2(mode.getDesc());
+            ToastUtil.show(mode.getDesc());
 
             Intent intent = new Intent(activity, PasswordActivity.class);
             // The phone is read from the input field when the response arrives, not when the
@@ -56,7 +56,7 @@ class PhoneCallback extends CaptchaRequest {
             // Finishes after starting the next screen, so going back skips this one.
             activity.finish();
         } else {
-            ToastUtil.show2(mode == null ? "请求失败" : mode.getDesc());
+            ToastUtil.show(mode == null ? "请求失败" : mode.getDesc());
         }
     }
 }

@@ -22,7 +22,7 @@ class PostItemClickListener implements PostAdapter.PostItemListener {
     public void onCheckChanged(int position, PostFirst bean) {
         // Toggles the edit-selection flag on the item at position in k(), not on the bean passed
         // in.
-        activity.adapter.k().get(position).setCollectEditStatus(!activity.adapter.k().get(position).getCollectEditStatus());
+        activity.adapter.getData().get(position).setCollectEditStatus(!activity.adapter.getData().get(position).getCollectEditStatus());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.dradevia.wknews.ui.widget.captureView.CaptureLayout;
 import com.dradevia.wknews.util.CameraRecorder;
 import com.dradevia.wknews.util.FileUtils;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.ToastUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
@@ -234,8 +234,8 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
         {
             getWindow().setFormat(-3);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-            params.height = ScreenUtils2.getScreenHeight(context);
-            params.width = ScreenUtils2.getScreenWidth(context);
+            params.height = ScreenUtils.getScreenHeight(context);
+            params.width = ScreenUtils.getScreenWidth(context);
             videoView.setLayoutParams(params);
             String path = recorder.getVideoPath();
             videoView.setVideoPath(path);
@@ -245,7 +245,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
             videoView.setOnErrorListener(new PublishVideoErrorListener(this));
         } catch (Exception exception)
         {
-            ToastUtil.show2("播放出错");
+            ToastUtil.show("播放出错");
             onBackPressed();
         }
     }

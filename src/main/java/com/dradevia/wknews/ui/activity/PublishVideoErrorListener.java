@@ -16,7 +16,7 @@ class PublishVideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger.w("PublishActivity", "视频加载出错：" + extra);
+        Logger.warn("PublishActivity", "视频加载出错：" + extra);
         // Returning false reports the error as unhandled, so MediaPlayer goes on to call its
         // OnCompletionListener.
         return false;

@@ -21,7 +21,7 @@ import com.dradevia.wknews.ui.bean.ChannelUpdate;
 import com.dradevia.wknews.ui.widget.ClearEditText;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.PhoneValidator;
+import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.ToastUtil;
 import com.dradevia.wknews.util.UuidStore;
 
@@ -139,10 +139,10 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             case R.id.tv_get_code:   // 获取验证码
                 String phone = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show2("手机号为空");
+                    ToastUtil.show("手机号为空");
                 } else {
-                    if (!PhoneValidator.isValidPhone(phone)) {
-                        ToastUtil.show2("手机号输入有误");
+                    if (!AppUtils.isMobileNumber(phone)) {
+                        ToastUtil.show("手机号输入有误");
                     } else {
                         smsCodeApi.sendSmsCode(false, phone, "3");
                         codeCountDownTimer.start();
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             Logger.debug(TAG, "请输入密码");
         } else if (userPassword.length() < 6 || userPassword.length() > 12) {
             isVerify = false;
-            ToastUtil.show2("密码长度在6_12位");
+            ToastUtil.show("密码长度在6_12位");
         } else {
             isVerify = true;
         }

@@ -21,7 +21,7 @@ class RegisterCodeCallback extends SmsCodeRequest {
 
     @Override
     public void onSuccess(String requestData) {
-        Logger.d(RegisterActivity.TAG, "HttpRequestMessage result:" + requestData);
+        Logger.debug(RegisterActivity.TAG, "HttpRequestMessage result:" + requestData);
         BaseMode msg = null;
         try {
             // A malformed body leaves msg null, which falls through to the fixed failure text
@@ -32,7 +32,7 @@ class RegisterCodeCallback extends SmsCodeRequest {
         }
         // Only code "1111" counts as sent; any other code shows the server's description.
         if (msg != null && msg.getCode().equals("1111")) {
-            ToastUtil.show2("短信发送成功,请查收");
+            ToastUtil.show("短信发送成功,请查收");
         } else {
             String s;
             if (msg == null) {
@@ -42,8 +42,8 @@ class RegisterCodeCallback extends SmsCodeRequest {
             }
             // The empty-string prefix turns a null description into the text "null" instead of
             // passing null.
-            ToastUtil.show2("" + s);
-            Logger.w(RegisterActivity.TAG, s);
+            ToastUtil.show("" + s);
+            Logger.warn(RegisterActivity.TAG, s);
         }
 
     }

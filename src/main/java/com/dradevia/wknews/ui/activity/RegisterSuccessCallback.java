@@ -27,7 +27,7 @@ class RegisterSuccessCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String registerData) {
-        Logger.i(RegisterActivity.TAG, "registerActivity  requestData: " + registerData);
+        Logger.info(RegisterActivity.TAG, "registerActivity  requestData: " + registerData);
         UserInfos mode = null;
         try {
             mode = activity.gson.fromJson(registerData, UserInfos.class);
@@ -45,7 +45,7 @@ class RegisterSuccessCallback implements HttpHelper.HttpCallback {
             if (mode.getStatus().equals("0")) {
                 activity.requestData(false);
             } else {
-                activity.new ChannelUploader(activity.context).upload(true);
+                activity.new ResponseHandler(activity.context).uploadChannels(true);
             }
 
             JPushManager.getInstance(activity.context).setAlias(mode.getUid());
@@ -55,13 +55,13 @@ class RegisterSuccessCallback implements HttpHelper.HttpCallback {
             activity.startActivity(intent);
 
             MobclickAgent.onProfileSignIn(mode.getUid());
-            ToastUtil.show2(mode.getDesc());
+            ToastUtil.show(mode.getDesc());
             // The register screen closes only on success; failures leave it open.
             activity.finish();
 
         } else {
             // A null mode means the body did not parse, so there is no server description to show.
-            ToastUtil.show2(mode == null ? "注册失败" : mode.getDesc());
+            ToastUtil.show(mode == null ? "注册失败" : mode.getDesc());
         }
     }
 

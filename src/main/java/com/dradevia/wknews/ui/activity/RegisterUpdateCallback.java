@@ -18,7 +18,7 @@ class RegisterUpdateCallback implements HttpHelper.HttpCallback {
     @Override
     public void onSuccess(String updateData) {
         // The response body is logged and changes no state.
-        Logger.d(RegisterActivity.TAG, "requestUpdate" + updateData);
+        Logger.debug(RegisterActivity.TAG, "requestUpdate" + updateData);
     }
 
     @Override

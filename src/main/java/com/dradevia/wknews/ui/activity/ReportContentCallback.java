@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.bean.ReportContentResult;
-import com.dradevia.wknews.util.AppUtils;
+import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.Logger;
 
 import java.util.List;
@@ -30,7 +30,7 @@ class ReportContentCallback implements HttpHelper.HttpCallback {
     public void onSuccess(String reportContent) {
         // The map is emptied before parsing, so a failed response leaves it empty.
         activity.reasonMap.clear();
-        Logger.d(ReportActivity.TAG, "请求举报原因结果：" + reportContent);
+        Logger.debug(ReportActivity.TAG, "请求举报原因结果：" + reportContent);
         ReportContentResult mode = null;
         try {
             mode = activity.gson.fromJson(reportContent, ReportContentResult.class);
@@ -51,7 +51,7 @@ class ReportContentCallback implements HttpHelper.HttpCallback {
                     // padded text.
                     radioButton.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                     // Padding is 16 dp on every side, converted to pixels for this device.
-                    int p = AppUtils.dp(activity.context, 16.0F);
+                    int p = ScreenUtils.dpToPx(activity.context, 16.0F);
                     radioButton.setPadding(p, p, p, p);
                     radioButton.setText(bean.getContent());
                     radioButton.setTextSize(16.0F);
@@ -60,7 +60,7 @@ class ReportContentCallback implements HttpHelper.HttpCallback {
             }
         } else {
             // On failure only a log entry is written; the group stays without options.
-            Logger.w(ReportActivity.TAG, mode == null ? "请求举报内容失败" : mode.getDesc());
+            Logger.warn(ReportActivity.TAG, mode == null ? "请求举报内容失败" : mode.getDesc());
         }
     }
 

@@ -20,7 +20,7 @@ class ReportSubmitCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String reportSubmit) {
-        Logger.d(ReportActivity.TAG, "提交举报结果：" + reportSubmit);
+        Logger.debug(ReportActivity.TAG, "提交举报结果：" + reportSubmit);
         HttpResult mode = null;
         try {
             mode = activity.gson.fromJson(reportSubmit, HttpResult.class);
@@ -29,13 +29,13 @@ class ReportSubmitCallback implements HttpHelper.HttpCallback {
         }
         // The screen closes only when the server returns "1111".
         if (mode != null && mode.getCode().equals("1111")) {
-            ToastUtil.show2(mode.getDesc());
+            ToastUtil.show(mode.getDesc());
             activity.finish();
         } else {
             // The same message is shown to the user and logged, with a fixed fallback when parsing
             // failed.
-            ToastUtil.show2(mode == null ? "上传举报信息失败" : mode.getDesc());
-            Logger.w(ReportActivity.TAG, mode == null ? "上传举报信息失败" : mode.getDesc());
+            ToastUtil.show(mode == null ? "上传举报信息失败" : mode.getDesc());
+            Logger.warn(ReportActivity.TAG, mode == null ? "上传举报信息失败" : mode.getDesc());
         }
     }
 

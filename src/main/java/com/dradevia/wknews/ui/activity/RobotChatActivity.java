@@ -45,7 +45,7 @@ import com.dradevia.wknews.ui.listener.PermissionCallback;
 import com.dradevia.wknews.ui.widget.ClearEditText;
 import com.dradevia.wknews.ui.widget.VoiceLineView;
 import com.dradevia.wknews.util.AnalyticsHelper;
-import com.dradevia.wknews.util.KeyboardUtil;
+import com.dradevia.wknews.util.SoftInputUtils;
 import com.dradevia.wknews.util.Logger;
 import com.dradevia.wknews.util.VoiceResultParser;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -141,7 +141,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                 // reverse. These values match the voice constants, but each handler reads only its
                 // own messages, so they never collide.
                 case showKeyboardMsg:
-                    KeyboardUtil.hideKeyboard(inputEditText, RobotChatActivity.this);
+                    SoftInputUtils.hideKeyboard(inputEditText, RobotChatActivity.this);
                     voiceMode = true;
                     inputLayout.setVisibility(View.GONE);
                     voiceLayout.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         robotReplies = getResources().getStringArray(R.array.robot_returns);
-        new KeyboardWatcher((Activity) context).register(new KeyboardWatcher.KeyboardStateCallback() {
+        new KeyboardWatcher((Activity) context).setCallback(new KeyboardWatcher.KeyboardStateCallback() {
             @Override
             public void onKeyboardStateChanged(boolean visible, int height) {
                 // The keyboard counts as visible only above 100 px. A reported height of 80 leaves
@@ -287,7 +287,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
 
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         chatRecycler.setLayoutManager(layoutManager);
 
@@ -301,9 +301,9 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
         adapter = new ChatAdapter(this, messages);
 
         if (!keyboardVisible) {
-            layoutManager.b(messages.size(), 400);
+            layoutManager.scrollToPositionWithOffset(messages.size(), 400);
         } else {
-            layoutManager.e(messages.size());
+            layoutManager.scrollToPosition(messages.size());
         }
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (keyboardVisible) {
-                    KeyboardUtil.hideKeyboard(inputEditText, context);
+                    SoftInputUtils.hideKeyboard(inputEditText, context);
                 }
                 // Returning false lets the list still scroll and handle item clicks after the
                 // keyboard is hidden.
@@ -343,10 +343,10 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
 
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                Logger.print("RobotChatActivity", "----->" + layoutManager.o());
-                // History pages load on a fling only when layoutManager.o() returns 0. Each later
-                // page is inserted at position 0, above what is already shown.
-                if (layoutManager.o() == 0) {
+                Logger.print("RobotChatActivity", "----->" + layoutManager.findFirstVisibleItemPosition());
+                // History pages load on a fling only when the first visible item is item 0. Each
+                // later page is inserted at position 0, above what is already shown.
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     // pageIndex advances on every such fling, even when the page comes back empty.
                     pageIndex++;
                     List<ChatMessage> chatMessages = ChatHistoryStore.getInstance(context).loadMessages(pageIndex);
@@ -499,15 +499,15 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                                 JSONObject NLPObject = cntJson.optJSONObject("intent");
                                 String text = NLPObject.optJSONObject("answer").optString("text");
                                 String question = cntJson.optJSONObject("intent").optString("text");
-                                JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getContext()).buildNlpRecord(question, text);
-                                ZhugeSDK.getInstance().track(MyApplication.getContext(), "小辛-语音聊天", jsonObject);
+                                JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getInstance()).buildNlpRecord(question, text);
+                                ZhugeSDK.getInstance().track(MyApplication.getInstance(), "小辛-语音聊天", jsonObject);
                                 ChatMessage message = new ChatMessage(false, false, "", "", text, "", "");
                                 adapter.addData(message);
                                 newMessages.add(message);
                                 if (!keyboardVisible) {
-                                    layoutManager.b(messages.size() - 1, 400);
+                                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 400);
                                 } else {
-                                    layoutManager.e(adapter.getData().size()-1);
+                                    layoutManager.scrollToPosition(adapter.getData().size()-1);
                                 }
                             } else if ("tpp".equals(sub)) {
                                 ChatMessage chatMessage = gson.fromJson(cntJson.toString(), ChatMessage.class);
@@ -519,9 +519,9 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                                     adapter.addData(chatMessage);
                                     newMessages.add(chatMessage);
                                     if (!keyboardVisible) {
-                                        layoutManager.b(messages.size() - 1, 400);
+                                        layoutManager.scrollToPositionWithOffset(messages.size() - 1, 400);
                                     } else {
-                                        layoutManager.e(adapter.getData().size()-1);
+                                        layoutManager.scrollToPosition(adapter.getData().size()-1);
                                     }
                                 }
                             } else {
@@ -617,9 +617,9 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
         adapter.addData(message);
         newMessages.add(message);
         if (!keyboardVisible) {
-            layoutManager.b(messages.size() - 1, 400);
+            layoutManager.scrollToPositionWithOffset(messages.size() - 1, 400);
         } else {
-            layoutManager.e(adapter.getData().size() - 1);
+            layoutManager.scrollToPosition(adapter.getData().size() - 1);
         }
 
     }
@@ -795,8 +795,8 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                 adapter.addData(message);
                 newMessages.add(message);
                 sendTextToNlp(text);
-                JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getContext()).buildVoiceRecord(text, "小辛输出");
-                ZhugeSDK.getInstance().track(MyApplication.getContext(), "语音识别", jsonObject);
+                JSONObject jsonObject = AnalyticsHelper.getInstance(MyApplication.getInstance()).buildVoiceRecord(text, "小辛输出");
+                ZhugeSDK.getInstance().track(MyApplication.getInstance(), "语音识别", jsonObject);
             }
 
         }

@@ -146,9 +146,9 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      */
     @Override
     public void showSearchFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.search_fragment, fragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.search_fragment, fragment);
+        ft.commit();
     }
 
     @Override

@@ -75,8 +75,8 @@ public class SearchUgcActivity extends BaseFragmentActivity implements View.OnCl
      */
     @Override
     public void showSearchFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.search_fragment, fragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.search_fragment, fragment);
+        ft.commit();
     }
 }

@@ -16,14 +16,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.storage.ChannelStore;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.request.callback.HttpCallback;
-import com.dradevia.wknews.jpush.PushTagManager;
+import com.dradevia.wknews.data.ChannelDbHelper;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.config.HttpHelper.HttpCallback;
+import com.dradevia.wknews.jpush.JPushManager;
 import com.dradevia.wknews.ui.adapter.CityListAdapter;
 import com.dradevia.wknews.ui.bean.SelectAddress;
 import com.dradevia.wknews.ui.bean.SelectAddressAddResult;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.Logger;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
     protected void initView() {
         addressList=(RecyclerView) findViewById(R.id.address_recycle);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         addressList.setLayoutManager(linearLayoutManager);
         addressList.addItemDecoration(new DividerItemDecoration(context,1,R.drawable.divider));
 
@@ -94,7 +94,7 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
         // The coordinates are whatever loadLocation stored. They are empty strings when
         // MyApplication had no location.
         String url = "https://api.news.example/?m=mobile&c=newstype&a=regionList&lng=" + longitude + "&lat=" + latitude;
-        httpHelp.requestGet(url, isShowProgress, new HttpCallback() {
+        requestManager.get(url, isShowProgress, new HttpCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
             }
@@ -123,8 +123,8 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
      * the user can pick again.
      */
     private void addChannelByCode(boolean isShowProgress, final String code, final String name) {
-        String url = "https://api.news.example/?m=mobile&c=newstype&a=addChannelByCode&uid="+ UserManager.getUserInfo(context).getUid()+"&code="+code+"&name="+name;
-        httpHelp.requestGet(url, isShowProgress, new HttpCallback() {
+        String url = "https://api.news.example/?m=mobile&c=newstype&a=addChannelByCode&uid="+ UserInfoPrefs.getUserInfo(context).getUid()+"&code="+code+"&name="+name;
+        requestManager.get(url, isShowProgress, new HttpCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
             }
@@ -146,7 +146,7 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
                     subscribePushTags(code);
                     // The reply's area code must be a decimal integer. Otherwise parseInt throws,
                     // and the broadcast and finish below never run.
-                    ChannelStore.getInstance(MyApplication.getAppContext()).addChannel(Integer.parseInt(code),name,0);
+                    ChannelDbHelper.getInstance(MyApplication.getInstance()).saveChannel(Integer.parseInt(code), name, 0, 0, "1");
 
                     // Listeners for the channel update run after the channel is stored, so they
                     // see the new entry.
@@ -181,7 +181,7 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
             Logger.debug("SelectAddressActivity", "-----省------>" + String.valueOf(citys));
             result.append(",").append(String.valueOf(citys));
             Logger.debug("SelectAddressActivity", "-----result----->" + result.toString());
-            PushTagManager.getInstance(SelectAddressActivity.this).setTags(result.toString());
+            JPushManager.getInstance(SelectAddressActivity.this).setTags(result.toString());
         }
     }
 

@@ -167,10 +167,10 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
             messageAdapter.setOnImageClickListener(new SendMessageImageClickListener(this));
             final SendMessageLoadMoreView core = new SendMessageLoadMoreView(this);
             messageAdapter.a(core);
-            messageAdapter.a(new SendMessageLoadMoreListener(this));
+            messageAdapter.setOnLoadMoreListener(new SendMessageLoadMoreListener(this));
             recyclerView.setAdapter(messageAdapter);
         } else {
-            messageAdapter.e();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -188,7 +188,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
             // is omitted when there are none.
             hashMap.put("img", gson.toJson(uploadImagePaths));
         }
-        requestManager.request("https://api.portal.example?m=mobile&c=msgapi&a=add_msg", hashMap, showDialog, new SendMessageSendCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=msgapi&a=add_msg", hashMap, showDialog, new SendMessageSendCallback(this));
     }
 
     /**
@@ -198,7 +198,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         hashMap.put("re_uid", recipientUid);
-        requestManager.request("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_flag", hashMap, showDialog, new SendMessageBlockCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_flag", hashMap, showDialog, new SendMessageBlockCallback(this));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
         hashMap.put("re_uid", recipientUid);
         hashMap.put("p", page+"");
         Log.e("SendMessageActivity", "uid: " + UserInfoPrefs.getUserInfo(context).getUid() + "re_uid: " + recipientUid + "page: " + page);
-        requestManager.request("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_one_list", hashMap, showDialog, new SendMessageDataCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_one_list", hashMap, showDialog, new SendMessageDataCallback(this));
     }
 
     /**
@@ -269,7 +269,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
         // thread, so the consumers may touch views.
         ImageCompressor.getInstance(this)
                 .compressFiles(files)
-                .subscribeOn(io.reactivex.f.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendMessageListConsumer(this),
                         new SendMessageErrorConsumer(this));

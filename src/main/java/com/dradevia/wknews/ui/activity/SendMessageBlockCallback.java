@@ -19,7 +19,7 @@ class SendMessageBlockCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String s) {
-        Logger.w("SendMessageActivity", "requestBlock: " + s);
+        Logger.warn("SendMessageActivity", "requestBlock: " + s);
         MessageFlag mode = null;
         try {
             mode = (MessageFlag) this.activity.gson.fromJson(s, MessageFlag.class);

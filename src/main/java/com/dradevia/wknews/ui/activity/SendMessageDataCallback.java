@@ -22,7 +22,7 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
     }
     @Override
     public void onSuccess(String result) {
-        Logger.w("SendMessageActivity", "requestData: " + result);
+        Logger.warn("SendMessageActivity", "requestData: " + result);
         SendMessage msg = null;
         try {
             msg = (SendMessage) this.activity.gson.fromJson(result, SendMessage.class);
@@ -38,22 +38,22 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
             this.activity.updateHeader();
 
             if (msg.getList() == null || msg.getList().size() <= 0) {
-                this.activity.messageAdapter.h();
+                this.activity.messageAdapter.loadMoreEnd();
             } else if (msg.getList() == null || msg.getList().size() <= 0) {
-                this.activity.messageAdapter.h();
+                this.activity.messageAdapter.loadMoreEnd();
             } else {
                 List<Message> data = msg.getList();
                 // A page of fewer than 10 messages calls h(); a full page calls i().
                 if (data.size() < 10) {
-                    this.activity.messageAdapter.h();
+                    this.activity.messageAdapter.loadMoreEnd();
                 } else {
-                    this.activity.messageAdapter.i();
+                    this.activity.messageAdapter.loadMoreComplete();
                 }
                 // Page 1 goes to a(data); later pages use the Collection overload of a.
                 if (this.activity.page == 1) {
-                    this.activity.messageAdapter.a(data);
+                    this.activity.messageAdapter.setNewData(data);
                 } else {
-                    this.activity.messageAdapter.a((Collection) data);
+                    this.activity.messageAdapter.addData((Collection) data);
                 }
             }
         }
@@ -62,6 +62,6 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         // A failed request calls only j(); the flags and header are left as they were.
-        this.activity.messageAdapter.j();
+        this.activity.messageAdapter.loadMoreFail();
     }
 }

@@ -21,6 +21,6 @@ class SendMessageErrorConsumer implements Consumer {
 
     public void logError(Throwable error) {
         // Only the message is logged; the stack trace is dropped.
-        Logger.w("SendMessageActivity", error.getMessage());
+        Logger.warn("SendMessageActivity", error.getMessage());
     }
 }

@@ -20,7 +20,7 @@ class SendMessageFocusCallback extends FansApi {
 
     @Override
     public void onSuccess(String s) {
-        Logger.w("SendMessageActivity", s);
+        Logger.warn("SendMessageActivity", s);
         BaseMode baseMode = null;
         try {
             baseMode = this.gson.fromJson(s, BaseMode.class);
@@ -33,6 +33,6 @@ class SendMessageFocusCallback extends FansApi {
             this.activity.friendFlag = "1";
             this.activity.updateHeader();
         }
-        Logger.w("SendMessageActivity", "httpUpdateFocusState: " + s);
+        Logger.warn("SendMessageActivity", "httpUpdateFocusState: " + s);
     }
 }

@@ -58,7 +58,7 @@ public class SendMessageListActivity extends BaseFragmentActivity implements Vie
         titleView.setText("留言列表");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SendMessageListActivity extends BaseFragmentActivity implements Vie
         // Concatenating with "" turns a null uid into the text "null" rather than a null value.
         map.put("uid", "" + UserInfoPrefs.getUserInfo(context).getUid());
 
-        requestManager.request("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_list", map, showDialog, new SendMessageListCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=msgapi&a=leavemsg_list", map, showDialog, new SendMessageListCallback(this));
     }
 
     private void setupAdapter() {
@@ -99,9 +99,9 @@ public class SendMessageListActivity extends BaseFragmentActivity implements Vie
         if (adapter == null) {
             adapter = new NotifyAdapter(context, R.layout.item_fragment_main_message);
         }
-        adapter.r();
-        adapter.a(new SendMessageListLoadMoreListener(this));
-        recyclerView.a(new SendMessageListItemClickListener(this));
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(new SendMessageListLoadMoreListener(this));
+        recyclerView.addOnItemTouchListener(new SendMessageListItemClickListener(this));
         recyclerView.setAdapter(adapter);
     }
 

@@ -26,7 +26,7 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String s) {
-        Logger.w("SendMessageListActivity", "onSuccess: " + s);
+        Logger.warn("SendMessageListActivity", "onSuccess: " + s);
         SendMessageList msg = null;
         try {
             msg = (SendMessageList) this.activity.gson.fromJson(s, SendMessageList.class);
@@ -35,7 +35,7 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
         }
         // An unparsable body, an error code or an empty list all show the empty view.
         if (msg == null || msg.getCode() != 1111 || msg.getList().size() <= 0) {
-            this.activity.adapter.h();
+            this.activity.adapter.loadMoreEnd();
             View view = this.activity.createEmptyView();
             ImageView ivImage = (ImageView) view.findViewById(R.id.iv_picture);
             TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
@@ -44,15 +44,15 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
         } else {
             // Fewer than 10 entries calls h(); a full page calls i().
             if (msg.getList().size() < 10) {
-                this.activity.adapter.h();
+                this.activity.adapter.loadMoreEnd();
             } else {
-                this.activity.adapter.i();
+                this.activity.adapter.loadMoreComplete();
             }
             // Page 1 goes to a(list); later pages use the Collection overload of a.
             if (this.activity.page == 1) {
-                this.activity.adapter.a(msg.getList());
+                this.activity.adapter.setNewData(msg.getList());
             } else {
-                this.activity.adapter.a((Collection) msg.getList());
+                this.activity.adapter.addData((Collection) msg.getList());
             }
         }
         // Runs on every success path, so the refresh header always closes.
@@ -63,6 +63,6 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
     public void onFailure(Call call, Exception e) {
         // The header also closes on failure before j() is called.
         this.activity.ptrLayout.refreshComplete();
-        this.activity.adapter.j();
+        this.activity.adapter.loadMoreFail();
     }
 }

@@ -21,7 +21,7 @@ class SendMessageSendCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String s) {
-        Logger.w("SendMessageActivity", "requestSendMessage: " + s);
+        Logger.warn("SendMessageActivity", "requestSendMessage: " + s);
         SendMessage msg = null;
         try {
             msg = (SendMessage) this.activity.gson.fromJson(s, SendMessage.class);
@@ -36,13 +36,13 @@ class SendMessageSendCallback implements HttpHelper.HttpCallback {
             }
         } else {
             // New messages go in at position 0, the top of the adapter's list.
-            this.activity.messageAdapter.k().addAll(0, msg.getList());
+            this.activity.messageAdapter.getData().addAll(0, msg.getList());
             // The input text and both image path lists are cleared only after the messages were
             // added.
             this.activity.editText.getText().clear();
             this.activity.selectedImagePaths.clear();
             this.activity.uploadImagePaths.clear();
-            this.activity.messageAdapter.e();
+            this.activity.messageAdapter.notifyDataSetChanged();
         }
     }
 

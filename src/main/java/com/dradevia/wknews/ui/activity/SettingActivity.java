@@ -81,7 +81,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         paramsMap.put("status", status);
-        requestManager.request("https://api.portal.example?m=mobile&c=send&a=update_sendstatus", paramsMap, showDialog, new PushStatusCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=send&a=update_sendstatus", paramsMap, showDialog, new PushStatusCallback(this));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 // on a new thread.
                 AppUtils.deleteDirectory(StorageConfig.imageCachePath);
                 new Thread(new ClearDiskCacheTask(this)).start();
-                AppUtils.showMessage(context, "清除缓存中……", true);
+                AppUtils.showLoadingDialog(context, "清除缓存中……", true);
                 // The done step fires after a fixed 2000 ms, not when the clearing thread
                 // finishes.
                 new Handler().postDelayed(new ClearCacheDoneTask(this), 2000);

@@ -16,8 +16,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.Glide.ImageLoader;
-import com.dradevia.wknews.util.AppUtil;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
+import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.ShareManager;
 
@@ -55,7 +55,7 @@ public class ShareScanActivity extends BaseFragmentActivity implements View.OnCl
         // Set by launch. Any other way of starting this screen must put the image address under
         // the same "url" key.
         String qrUrl=getIntent().getStringExtra("url");
-        ImageLoader.getInstance().load(qrImage, qrUrl, 2, ScreenUtils.dpToPx(context, 400.0F),ScreenUtils.dpToPx(context, 400.0F));
+        ImageLoader2.getInstance().loadResized(context, qrImage, qrUrl, ScreenUtils.dpToPx(context, 400.0F),ScreenUtils.dpToPx(context, 400.0F), R.mipmap.empty_photo);
 
     }
 
@@ -84,13 +84,13 @@ public class ShareScanActivity extends BaseFragmentActivity implements View.OnCl
             case R.id.share_scan_wechat:
                 // shareLayout is captured at click time. If the QR image has not loaded yet, the
                 // shared picture does not contain it.
-                ShareManager.getInstance(context).share(context, Wechat.NAME, AppUtil.captureView(shareLayout),new ShareResultHandler());
+                ShareManager.getInstance(context).share(context, Wechat.NAME, AppUtils.captureView(shareLayout),new ShareResultHandler());
                 break;
             case R.id.share_scan_qq:
-                ShareManager.getInstance(context).share(context, QQ.NAME, AppUtil.captureView(shareLayout),new ShareResultHandler());
+                ShareManager.getInstance(context).share(context, QQ.NAME, AppUtils.captureView(shareLayout),new ShareResultHandler());
                 break;
             case R.id.share_scan_sina:
-                ShareManager.getInstance(context).share(context, SinaWeibo.NAME, AppUtil.captureView(shareLayout),new ShareResultHandler());
+                ShareManager.getInstance(context).share(context, SinaWeibo.NAME, AppUtils.captureView(shareLayout),new ShareResultHandler());
                 break;
         }
     }

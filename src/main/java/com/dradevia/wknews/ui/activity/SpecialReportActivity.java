@@ -173,7 +173,7 @@ public class SpecialReportActivity extends BaseFragmentActivity implements View.
 
         map.put("id", newId);
 
-        requestManager.request("https://api.portal.example?m=mobile&c=special&a=index", map, showDialog, new SpecialReportCallback(this));
+        requestManager.post("https://api.portal.example?m=mobile&c=special&a=index", map, showDialog, new SpecialReportCallback(this));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SpecialReportActivity extends BaseFragmentActivity implements View.
     class NewsItemClickListener implements SpecialReportAdapter.OnShareListener {
 
         @Override
-        public void onNewsClick(SpecialReport.ListEntity.NewsEntity newsEntity) {
+        public void onShare(SpecialReport.ListEntity.NewsEntity newsEntity) {
             ShareDialog shareDialog = new ShareDialog(context, handler);
             shareDialog.setImageUrl("");
             shareDialog.setTitle(newsEntity.getTitle());

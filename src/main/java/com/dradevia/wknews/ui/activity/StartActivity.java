@@ -62,9 +62,9 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
         startTimedTask.startLocation();
         // An empty value means the app has not started before. Writing "1" straight away makes the
         // stats report run only once per install.
-        firstStartValue = AppUtils.getSharedValue(context, "share_first_start_name", "share_first_start_key");
+        firstStartValue = AppUtils.getPreference(context, "share_first_start_name", "share_first_start_key");
         if (TextUtils.isEmpty(firstStartValue)) {//未取到那就说明是第一次启动APP 那就采集数据
-            AppUtils.putSharedValue(context, "share_first_start_name", "share_first_start_key", "1");
+            AppUtils.savePreference(context, "share_first_start_name", "share_first_start_key", "1");
             // adImage is assigned only in initView, so this relies on initView having run inside
             // super.onCreate.
             adImage.setImageResource(R.mipmap.logo_start);
@@ -73,7 +73,7 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
         }
 
         String uuid = UuidStore.getUuid();
-        Logger.logDebug("StartActivity", "uuid: " + uuid);
+        Logger.debug("StartActivity", "uuid: " + uuid);
         if (TextUtils.isEmpty(uuid)) {
             requestUuid(false);
         }
@@ -191,7 +191,7 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
     /**
      * Despite the key's name, loadCachedAds parses the stored value as StartAds JSON.
      */
-    private void saveImageUrl(String url) {
+    void saveImageUrl(String url) {
         PrefsUtils.putString(imageUrlKey, url);
     }
 

@@ -9,7 +9,7 @@ import com.dradevia.wknews.R;
 /**
  * Keeps tab styling in step with the pager. Orange text and a visible tab_tab view mark one tab.
  */
-class TabSelectionListener implements TabLayout.b {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     final BaseTabActivity activity;
 
     TabSelectionListener(BaseTabActivity baseTabActivity) {
@@ -17,21 +17,21 @@ class TabSelectionListener implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        ((TextView) tab.a().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.orange));
-        tab.a().findViewById(R.id.tab_tab).setVisibility(View.VISIBLE);
-        activity.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.orange));
+        tab.getCustomView().findViewById(R.id.tab_tab).setVisibility(View.VISIBLE);
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
-        ((TextView) tab.a().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.text_gray));
+    public void onTabUnselected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.text_gray));
         // INVISIBLE, not GONE, keeps the view's space in the layout, so the tabs don't shift.
-        tab.a().findViewById(R.id.tab_tab).setVisibility(View.INVISIBLE);
+        tab.getCustomView().findViewById(R.id.tab_tab).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // nothing to do
     }
 }

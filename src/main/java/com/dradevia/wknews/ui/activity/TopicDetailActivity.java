@@ -46,7 +46,7 @@ import com.dradevia.wknews.ui.widget.ShareDialog;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.ToastUtil;
 import com.dradevia.wknews.util.UuidStore;
 import com.yancy.imageselector.ImageConfig;
@@ -271,7 +271,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         sb.append("&minpostid=").append(minPostId);
         sb.append("&lat=").append(latitude);
 
-        Logger.logInfo(logTag, "话题详情请求url: " + sb.toString());
+        Logger.info(logTag, "话题详情请求url: " + sb.toString());
 
         requestManager.get(sb.toString(), cached, new TopicDetailCallback(this, isRefresh));
     }
@@ -281,7 +281,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
      * calls only the name, intro and participant count of the attached header are updated; logo,
      * avatar and share fields are set only on the newly inflated view.
      */
-    private void fillTopicHeader(TopicDetalResult.TopicTitleBean title) {
+    void fillTopicHeader(TopicDetalResult.TopicTitleBean title) {
 
 
         View header = LayoutInflater.from(context).
@@ -304,8 +304,8 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
             ImageLoader2.getInstance().loadResized(context,
                     logoImage,
                     logoUrl,
-                    ScreenUtils2.dpToPx(context, 100.0F),
-                    ScreenUtils2.dpToPx(context, 100.0F),
+                    ScreenUtils.dpToPx(context, 100.0F),
+                    ScreenUtils.dpToPx(context, 100.0F),
                     R.mipmap.ic_topic_searc_log);
 
             ImageLoader2.getInstance().loadWithPlaceholder(context, headImg,
@@ -347,7 +347,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
 
     private void initAdapter() {
         topicAdapter = new DiscoveryListAdapter(context, new ArrayList<MultipleDynamicItem>());
-        topicAdapter.enableHeaderAndEmpty();
+        topicAdapter.setHeaderAndEmpty(true);
         topicAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(topicAdapter);
         initScrollListener();
@@ -373,7 +373,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         topicAdapter.notifyItemRangeChanged(position, topicAdapter.getItemCount());
     }
 
-    private void removeItem(int position, List<MultipleDynamicItem> data) {
+    void removeItem(int position, List<MultipleDynamicItem> data) {
 
         // Negative positions are ignored.
         if (position >= 0) {
@@ -382,7 +382,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         }
     }
 
-    private void praisePost(boolean cached, String nid, final MultipleDynamicItem item, final int position) {
+    void praisePost(boolean cached, String nid, final MultipleDynamicItem item, final int position) {
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
@@ -396,7 +396,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
      * praises must parse as an int, or parseInt throws NumberFormatException. For example, "12"
      * becomes "13".
      */
-    private void incrementPraise(MultipleDynamicItem item, int position) {
+    void incrementPraise(MultipleDynamicItem item, int position) {
         String praises = item.getPraises();
         //加一
         int p = Integer.parseInt(praises) + 1;
@@ -407,7 +407,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         topicAdapter.notifyItemRangeChanged(position, topicAdapter.getItemCount());
     }
 
-    private void deletePost(boolean cached, String rowKey, final int position, final List data) {
+    void deletePost(boolean cached, String rowKey, final int position, final List data) {
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
@@ -468,7 +468,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
                             handler.sendEmptyMessage(101);
                         } else {
                             if (TextUtils.isEmpty(topicEdit.getText().toString())) {
-                                ToastUtil.show2("没有选择图片也没遇输入文字");
+                                ToastUtil.show("没有选择图片也没遇输入文字");
                                 break;
                             }
                             // The topic name is wrapped in '#'. For topic "abc" and input "hi",
@@ -515,23 +515,23 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
             TopicDetailActivity activity = activityRef.get();
             if (activity != null) {
                 if (msg.what == 1) {
-                    Logger.logVerbose(logTag, "handleMessage: 分享成功");
+                    Logger.verbose(logTag, "handleMessage: 分享成功");
                     // obj is compared with each share platform's NAME. An unmatched name shows no
                     // toast.
                     if (msg.obj.equals(WechatMoments.NAME))
-                        ToastUtil.show2("微信朋友圈分享成功");
+                        ToastUtil.show("微信朋友圈分享成功");
                     else if (msg.obj.equals(QQ.NAME))
-                        ToastUtil.show2("QQ分享成功");
+                        ToastUtil.show("QQ分享成功");
                     else if (msg.obj.equals(SinaWeibo.NAME))
-                        ToastUtil.show2("微博分享成功");
+                        ToastUtil.show("微博分享成功");
                     else if (msg.obj.equals(Wechat.NAME))
-                        ToastUtil.show2("微信分享成功");
+                        ToastUtil.show("微信分享成功");
                 } else if (msg.what == 2) {
-                    ToastUtil.show2("分享失败,请检查客户端是否安装");
+                    ToastUtil.show("分享失败,请检查客户端是否安装");
                 } else if (msg.what == 100) {//发帖信息反馈
-                    AppUtils.showLoading(activity, "正在提交数据……", false);
+                    AppUtils.showLoadingDialog(activity, "正在提交数据……", false);
                 } else if (msg.what == 101) {//发帖信息反馈
-                    AppUtils.dismissLoading();
+                    AppUtils.dismissLoadingDialog();
                 }
             }
         }

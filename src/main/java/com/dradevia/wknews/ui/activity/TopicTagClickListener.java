@@ -37,13 +37,13 @@ class TopicTagClickListener implements MoreTagFlowLayout.OnTagClickListener {
                 // This matches anywhere in the text, so a tag already typed by hand also counts as
                 // a duplicate.
                 if (activity.contentEdit.getText().toString().contains(tag)) {
-                    ToastUtil.show2("已经添加该话题不能重复添加");
+                    ToastUtil.show("已经添加该话题不能重复添加");
                 } else {
                     //将话题标签以橙色追加到输入框
                     SpannableStringBuilder ssb = SpanBuilder
                             .of("")
                             .append(tag)
-                            .setForegroundColor(activity.context.getResources().getColor(R.color.orange))
+                            .foregroundColor(activity.context.getResources().getColor(R.color.orange))
                             .build();
                     activity.contentEdit.setText(activity.contentEdit.getText().append(ssb));
                     // setText moves the cursor to the start; this puts it back at the end.

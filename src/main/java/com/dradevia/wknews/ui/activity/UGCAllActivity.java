@@ -82,7 +82,7 @@ public class UGCAllActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     protected void requestData(boolean isFirstLoad) {
-        requestManager.request("https://news.example?m=mobile&c=userugc&a=ugc_type", isFirstLoad, new UgcTypeCallback(this));
+        requestManager.get("https://news.example?m=mobile&c=userugc&a=ugc_type", isFirstLoad, new UgcTypeCallback(this));
     }
 
     /**
@@ -92,8 +92,8 @@ public class UGCAllActivity extends BaseFragmentActivity implements View.OnClick
     public void showSearchFragment(Fragment fragment){
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(R.id.check_all_frame, fragment);
-        transaction.c();
+        transaction.replace(R.id.check_all_frame, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     // 接口实现

@@ -40,10 +40,10 @@ class UpdateUserInfoCallback implements HttpHelper.HttpCallback {
             if (!TextUtils.isEmpty(activity.nameEdit.getText().toString().trim())) {
                 UserInfoPrefs.saveNickname(activity.context, activity.nameEdit.getText().toString().trim());
             }
-            ToastUtil.show2("修改成功");
+            ToastUtil.show("修改成功");
         } else {
             String info = infos == null ? "修改用户信息失败" : infos.getDesc();
-            ToastUtil.show2(info);
+            ToastUtil.show(info);
         }
     }
 

@@ -53,7 +53,7 @@ import com.dradevia.wknews.util.ToastUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -151,7 +151,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                     // Remove before checking the size, so that finishing the last pending platform
                     // closes the page.
                     upload.shareTargets.remove(WechatMoments.NAME);
-                    ToastUtil.show2("微信朋友圈分享成功");
+                    ToastUtil.show("微信朋友圈分享成功");
                     if (upload.shareTargets.contains(SinaWeibo.NAME)) {
                         upload.shareTo(SinaWeibo.NAME, "", shareText + " " + shareUrl, shareUrl, shareLogo, upload.handler);
                     }
@@ -160,7 +160,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                     }
                 } else if (msg.obj.equals(QZone.NAME)) {
                     // QQ空间分享成功
-                    ToastUtil.show2("QQ空间分享成功");
+                    ToastUtil.show("QQ空间分享成功");
                 } else if (msg.obj.equals(SinaWeibo.NAME)) {
                     // 微博分享成功，继续分享QQ空间
                     Logger.info(logTag, "微博分享成功");
@@ -172,11 +172,11 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                     if (upload.shareTargets.size() == 0) {
                         upload.finishWithBroadcast();
                     }
-                    ToastUtil.show2("微博分享成功");
+                    ToastUtil.show("微博分享成功");
                 }
             } else if (msg.what == 2) {
                 // 分享失败，检查是否安装有客户端
-                ToastUtil.show2("分享失败,请检查客户端是否安装");
+                ToastUtil.show("分享失败,请检查客户端是否安装");
                 // On failure the platform is dropped and the chain moves to the next selected one.
                 // Weibo is tried before QQ Zone.
                 if (msg.obj.equals(WechatMoments.NAME)) {
@@ -232,10 +232,10 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                 }
             } else if (msg.what == 10) {
                 // 数据发送中，显示提交进度条
-                AppUtils.showProgressDialog(upload, "正在提交数据……", false);
+                AppUtils.showLoadingDialog(upload, "正在提交数据……", false);
             } else if (msg.what == 11) {
                 // 数据请求已发送成功或者失败，取消发布按钮禁用
-                AppUtils.dismissProgressDialog();
+                AppUtils.dismissLoadingDialog();
                 // publishText belongs to the activity that created this handler, not the one
                 // reached through activityRef.
                 publishText.setEnabled(true);
@@ -299,7 +299,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
             videoPlayer.setOnCompletionListener(new VideoCompletionListener(this));
             videoPlayer.setOnErrorListener(new VideoErrorListener(this));
         } catch (Exception e) {
-            ToastUtil.show2("播放出错");
+            ToastUtil.show("播放出错");
         }
     }
 
@@ -434,10 +434,10 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
             }
             // Duplicate detection is plain substring containment in the current text.
             if (inputEdit.getText().toString().contains(topic)) {
-                ToastUtil.show2("已经添加该话题不能重复添加");
+                ToastUtil.show("已经添加该话题不能重复添加");
             } else {
                 SpannableStringBuilder builder = SpanBuilder.of("").append(topic)
-                        .setForegroundColor(context.getResources().getColor(R.color.orange)).create();
+                        .foregroundColor(context.getResources().getColor(R.color.orange)).build();
                 inputEdit.setText(inputEdit.getText().append(builder));
                 // Example: inserting "#abc#" adds 5 to topicLength.
                 topicLength += topic.trim().length();
@@ -467,20 +467,20 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
     // 上传图片
     private void uploadImages(List<File> files) {
         ImageCompressor.getInstance(this).compressFiles(files)
-                .b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new TagSubscriber(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TagSubscriber(this));
     }
 
     // 上传视频
     private void uploadVideo(String path) {
         // A frame taken from the video is encoded by BitmapEncoder and handed to
         // UploadTextSubscriber.
-        f_2.a(FileUtils.getVideoFrame(path))
-                .b(io.reactivex.f.a_2.a())
-                .b(new BitmapEncoder(this))
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new UploadTextSubscriber(this));
+        Observable.just(FileUtils.getVideoFrame(path))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new BitmapEncoder(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UploadTextSubscriber(this));
     }
 
     /**
@@ -552,13 +552,13 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                     if (TextUtils.isEmpty(text)) {
                         // text为空
                         handler.sendEmptyMessage(11);
-                        ToastUtil.show2("需添加文字或图片");
+                        ToastUtil.show("需添加文字或图片");
                         return;
                     } else {
                         // text不为空，判断是否只添加了话题
                         if (text.length() == topicLength) {
                             handler.sendEmptyMessage(11);
-                            ToastUtil.show2("添加话题，需添加文字或图片");
+                            ToastUtil.show("添加话题，需添加文字或图片");
                         } else {
                             // 真正上传
                             postApi.publishPost(false, "1", text, "1", location, null);
@@ -584,7 +584,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                     // With no fix yet, the location is cleared and the user is pointed to the
                     // permission settings.
                     location = "";
-                    ToastUtil.show2("不能展示位置信息，请到设置中-" + getString(R.string.app_name) + "-权限中查看定位权限是否被允许");
+                    ToastUtil.show("不能展示位置信息，请到设置中-" + getString(R.string.app_name) + "-权限中查看定位权限是否被允许");
                 }
                 break;
             case R.id.iv_delete:
@@ -627,7 +627,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
                 // The box is unchecked when the client is missing, so the platform never enters
                 // shareTargets.
                 if (!qZone.isClientValid()) {
-                    ToastUtil.show2("QQ 版本过低或者没有安装，需要升级或安装QQ才能使用");
+                    ToastUtil.show("QQ 版本过低或者没有安装，需要升级或安装QQ才能使用");
                     buttonView.setChecked(false);
                     return;
                 }
@@ -642,7 +642,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
             case R.id.cb_we_chat_moments:
                 Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
                 if (!wechat.isClientValid()) {
-                    ToastUtil.show2("目前您的微信版本过低或未安装微信，需要安装微信才能使用");
+                    ToastUtil.show("目前您的微信版本过低或未安装微信，需要安装微信才能使用");
                     buttonView.setChecked(false);
                     return;
                 }
@@ -655,7 +655,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
             case R.id.cb_wei_bo:
                 Platform weiBo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 if (!weiBo.isClientValid()) {
-                    ToastUtil.show2("目前您的微博版本过低或未安装微博，需要安装微博才能使用");
+                    ToastUtil.show("目前您的微博版本过低或未安装微博，需要安装微博才能使用");
                     buttonView.setChecked(false);
                     return;
                 }

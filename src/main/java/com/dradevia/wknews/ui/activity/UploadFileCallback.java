@@ -22,7 +22,7 @@ class UploadFileCallback extends VideoUploadApi {
     public void onFailure(Call call, String str) {
         // Only the log line swaps in text for a null str; the toast gets str as it is.
         Logger.error(UploadActivity.TAG, str == null ? "网络出错" : str);
-        ToastUtil.show2(str);
+        ToastUtil.show(str);
         activity.handler.sendEmptyMessage(11);
     }
 
@@ -40,12 +40,12 @@ class UploadFileCallback extends VideoUploadApi {
             e.printStackTrace();
         }
         if (null != activity.uploadResult && activity.uploadResult.getCode().equals("1111")) {
-            ToastUtil.show2(activity.uploadResult.getDesc());
+            ToastUtil.show(activity.uploadResult.getDesc());
             activity.sendUploadFusionData(activity.uploadResult);
         } else {
             String result = activity.uploadResult == null ? "上传视频出错" : activity.uploadResult.getDesc();
             Logger.error(UploadActivity.TAG, result);
-            ToastUtil.show2(result);
+            ToastUtil.show(result);
         }
     }
 

@@ -23,9 +23,9 @@ class UploadOptionListener implements MessageDialog.MessageDialogListener {
 
     @Override
     public void onConfirm(int s) {
-        owner.activity.focusApi.updateFans(false, owner.activity.currentUid, owner.activity.token, title, tag, "1");
+        owner.activity.topicListRequest.updateFans(false, owner.activity.userId, owner.activity.deviceUuid, title, tag, "1");
         // The item is set to "0" at once, without waiting for the server reply.
-        owner.activity.updateItemFocus(item, position, "0");
+        owner.activity.updateFocusState(item, position, "0");
     }
 
     @Override

@@ -26,7 +26,7 @@ class UserHomeCallback implements HttpHelper.HttpCallback {
         // Only a "1111" reply builds the header. Bad JSON, other codes and network failures leave
         // the page as it is.
         if(result != null && result.getCode().equals("1111")){
-            activity.initUserHomeHeader(result.getData());
+            activity.bindUserData(result.getData());
         }
     }
 

@@ -93,10 +93,10 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.mipmap.ic_back);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
         viewedUid = getIntent().getStringExtra(KEY_VIEWED_USER_ID);
         // currentUid and token are read again on every new intent, so a login made while this
         // screen was in the back stack is picked up.
@@ -120,23 +120,24 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         currentUid = UserInfoPrefs.getUserInfo(context).getUid();
         token = UuidStore.getUuid();
         requestData(false);
-        // Both arrays must be updated before pagerAdapter.c() below. Because a(Object) returns -2
-        // for every page, each page goes through a(ViewGroup, int) again, which reads these flags.
+        // Both arrays must be updated before pagerAdapter.notifyDataSetChanged() below. Because
+        // getItemPosition returns -2 for every page, each page goes through instantiateItem
+        // again, which reads these flags.
         fragments[0] = MyInvitationFragment.newInstance();
         fragments[1] = MyNewsFragment.newInstance();
         needsReload[1] = true;
         needsReload[0] = true;
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 
     private void initAppBarListener() {
         AppBarOffsetListener offsetListener = new AppBarOffsetListener(this);
-        appBarLayout.a(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     private void initUserApi() {
-        focusApi = new UserHomeCallback(this, context);
+        focusApi = new FollowResultCallback(this, context);
     }
 
     @Override
@@ -182,7 +183,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         titles.add("帖子");
         titles.add("文章");
         for (int i = 0; i < titles.size(); i++) {
-            tabLayout.a(tabLayout.newTab().a(createTabView(titles.get(i))));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(titles.get(i))));
         }
         pagerAdapter = new UserPagerAdapter(getSupportFragmentManager(), titles);
         viewPager.setAdapter(pagerAdapter);
@@ -191,7 +192,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         highlightTab(0);
         // Tabs follow swipes through this listener. Taps on tabs go the other way through
         // UserPageTabListener.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new UserPageTabListener(this));
     }
 
@@ -212,7 +213,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         tabLayout.getChildAt(position).findViewById(R.id.tab_tab).setVisibility(View.VISIBLE);
     }
 
-    private class UserPagerAdapter extends android.support.v4.app.ag {
+    private class UserPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         List<String> titles;
         FragmentManager fragmentManager;
 
@@ -223,41 +224,41 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Fragment a(int position) {
-            // position always lies in [0, b()), so the modulo only keeps the index inside the
+        public Fragment getItem(int position) {
+            // position always lies in [0, getCount()), so the modulo only keeps the index inside the
             // array, e.g. 1 % 2 = 1.
             return fragments[position % fragments.length];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.length;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             //只有返回 POSITION_NONE 的时候才会重新创建 Fragment
             return -2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The replacement gets the same container id and tag as the fragment the superclass
             // returned.
-            Fragment fragment = (Fragment) super.a(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             String fragTag = fragment.getTag();
             if (needsReload[position % needsReload.length]) {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.a(fragment);
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
                 fragment = fragments[position % fragments.length];
-                ft.a(container.getId(), fragment, fragTag);
-                ft.c(fragment);
-                ft.b();
+                ft.add(container.getId(), fragment, fragTag);
+                ft.show(fragment);
+                ft.commit();
                 needsReload[position % needsReload.length] = false;
             }
             return fragment;
@@ -272,7 +273,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
     protected void requestData(boolean showProgress) {
         requestManager.get("https://api.newsapp.example?m=mobile&c=users&a=getHomePage"
                 + "&viewUid=" + viewedUid
-                + "&uid=" + currentUid, showProgress, new HomePageResponseHandler(this));
+                + "&uid=" + currentUid, showProgress, new UserHomeCallback(this));
     }
     /**
      * A null userData leaves the page unchanged. viewedUid and viewedUuid are overwritten with the
@@ -383,7 +384,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
                 if ("1".equals(isFocus)) {
                     // Unfollowing goes through a confirmation dialog, while following is
                     // immediate.
-                    new MessageDialog(context, "", "确定不再关注此人？", "取消", "确定", new UnfollowConfirmListener(this));
+                    new MessageDialog(context, "", "确定不再关注此人？", "取消", "确定", new UserPageOptionListener(this));
                 } else if ("0".equals(isFocus)) {
                     focusApi.updateFans(false, currentUid, token, viewedUid, viewedUuid, "2");
                     // The button and isFocus switch to followed right away, without waiting for

@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         processList.add(new Tipoff("1", "男"));
         processList.add(new Tipoff("2", "女"));
         sexPicker = new CategoryPopup(this, processList, "type_sex");
-        sexPicker.setOnSelectListener(new SexSelectListener(this));
+        sexPicker.setOnSelectListener(new NicknameChangeListener(this));
 
         // With no birthday known yet, the picker starts at the current time in Unix seconds.
         if (!TextUtils.isEmpty(birthday)) {
@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             birthdayPicker = new BirthdayPicker(context, "" + DateUtils.toUnixSeconds(new Date()));
         }
-        birthdayPicker.setOnDateSelectListener(new BirthdaySelectListener(this));
+        birthdayPicker.setOnDateSelectListener(new BirthdayPickListener(this));
     }
 
 
@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         if (infoApi != null) {
-            infoApi.release();
+            infoApi.unregisterBatteryReceiver();
         }
     }
 
@@ -195,8 +195,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         avatarRow.setOnClickListener(this);
         bgRow.setOnClickListener(this);
 
-        nameEdit.addTextChangedListener(new NameTextWatcher(this));
-        detailEdit.addTextChangedListener(new DetailTextWatcher(this));
+        nameEdit.addTextChangedListener(new NicknameTextWatcher(this));
+        detailEdit.addTextChangedListener(new NameTextWatcher(this));
     }
 
 
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     protected void requestData(boolean showProgress) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
-        requestManager.post("https://api.newsapp.example?m=mobile&c=users&a=index", params, showProgress, new UserInfoResponseHandler(this));
+        requestManager.post("https://api.newsapp.example?m=mobile&c=users&a=index", params, showProgress, new UserInfoCallback(this));
     }
 
     private void submitUserInfo(boolean showProgress, String portraitUrl) {
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         params.put("sex", sex);
         params.put("img", portraitUrl);
         params.put("introduction", details);
-        requestManager.post("https://api.newsapp.example?m=mobile&c=users&a=edit_user", params, showProgress, new EditResponseHandler(this));
+        requestManager.post("https://api.newsapp.example?m=mobile&c=users&a=edit_user", params, showProgress, new UpdateUserInfoCallback(this));
     }
 
 

@@ -78,12 +78,12 @@ public class UserInfoBgSelectorActivity extends BaseFragmentActivity implements 
         Map<String, String> params = new HashMap<String, String>();
         params.put("background", filePath);
         params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
-        requestManager.request("https://my.app-server.example?m=mobile&c=users&a=edit_background", params, showDialog, new UserInfoSaveCallback(this));
+        requestManager.post("https://my.app-server.example?m=mobile&c=users&a=edit_background", params, showDialog, new UserInfoSaveCallback(this));
     }
 
     @Override
     protected void requestData(boolean showDialog) {
-        requestManager.request("https://my.app-server.example?m=mobile&c=users&a=background", showDialog, new UserInfoBgDataCallback(this));
+        requestManager.get("https://my.app-server.example?m=mobile&c=users&a=background", showDialog, new UserInfoBgDataCallback(this));
 
     }
 

@@ -26,12 +26,12 @@ class UserInfoCallback implements HttpHelper.HttpCallback {
             e.printStackTrace();
         }
         if (activity.userInfos != null && activity.userInfos.getCode().equals("1111")) {
-            activity.showUserInfo();
+            activity.initData();
         } else {
             // The server's desc is shown when present, and "请求失败" only when nothing was parsed.
             // Network failures show nothing.
             String info = activity.userInfos == null ? "请求失败" : activity.userInfos.getDesc();
-            ToastUtil.show2(info);
+            ToastUtil.show(info);
         }
     }
 

@@ -22,7 +22,7 @@ public class UserMessageActivity extends BaseFragmentActivity{
         super.onCreate(savedInstanceState);
         initViews();
         MessageFragment fragment = MessageFragment.newInstance("");
-        getSupportFragmentManager().a().b(R.id.user_message_frame,fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.user_message_frame,fragment).commit();
     }
 
     @Override

@@ -14,7 +14,7 @@ class UserPageOptionListener implements MessageDialog.MessageDialogListener {
         activity.focusApi.updateFans(false, activity.currentUid, activity.token, activity.viewedUid, activity.viewedUuid, "1");
         // The button and isFocus turn "0" at once, before the server replies, and nothing here
         // reverts them.
-        activity.setFocusActionButton("0");
+        activity.updateFocusButton("0");
         activity.isFocus = "0";
     }
 

@@ -8,7 +8,7 @@ import com.dradevia.wknews.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-class UserPageTabListener implements TabLayout.b {
+class UserPageTabListener implements TabLayout.OnTabSelectedListener {
     final UserHomePageActivity activity;
 
     UserPageTabListener(UserHomePageActivity userHomePageActivity) {
@@ -16,24 +16,24 @@ class UserPageTabListener implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        ((TextView) tab.a().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.orange));
-        tab.a().findViewById(R.id.tab_tab).setVisibility(View.VISIBLE);
-        activity.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.orange));
+        tab.getCustomView().findViewById(R.id.tab_tab).setVisibility(View.VISIBLE);
+        activity.viewPager.setCurrentItem(tab.getPosition());
         // Releases all JCVideoPlayer videos on every page switch, so playback doesn't carry over
         // between tabs.
         JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void b(TabLayout.e tab) {
-        ((TextView) tab.a().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.text_black));
+    public void onTabUnselected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(activity.context.getResources().getColor(R.color.text_black));
         // GONE frees the tab_tab view's space in the layout, unlike INVISIBLE.
-        tab.a().findViewById(R.id.tab_tab).setVisibility(View.GONE);
+        tab.getCustomView().findViewById(R.id.tab_tab).setVisibility(View.GONE);
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // nothing to do
     }
 }

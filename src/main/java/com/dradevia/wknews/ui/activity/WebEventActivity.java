@@ -321,7 +321,7 @@ public class WebEventActivity extends BaseFragmentActivity implements View.OnCli
                     dialog.setText(shareUrl);
                     dialog.show();
                 } else {
-                    ToastUtil.show2("你分享的地址不存在");
+                    ToastUtil.show("你分享的地址不存在");
                 }
                 break;
             case R.id.title_left_layout:
@@ -360,16 +360,16 @@ public class WebEventActivity extends BaseFragmentActivity implements View.OnCli
             if (msg.what == 1) {
                 Logger.debug("WebEventActivity", "handleMessage: 分享成功");
                 if (msg.obj.equals(WechatMoments.NAME)) {
-                    ToastUtil.show2("微信朋友圈分享成功");
+                    ToastUtil.show("微信朋友圈分享成功");
                 } else if (msg.obj.equals(QQ.NAME)) {
-                    ToastUtil.show2("QQ分享成功");
+                    ToastUtil.show("QQ分享成功");
                 } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                    ToastUtil.show2("微博分享成功");
+                    ToastUtil.show("微博分享成功");
                 } else if (msg.obj.equals(Wechat.NAME)) {
-                    ToastUtil.show2("微信分享成功");
+                    ToastUtil.show("微信分享成功");
                 }
             } else if (msg.what == 2) {
-                ToastUtil.show2("分享失败,请检查客户端是否安装");
+                ToastUtil.show("分享失败,请检查客户端是否安装");
             }
         }
     }

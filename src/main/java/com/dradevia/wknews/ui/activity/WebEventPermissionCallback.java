@@ -16,13 +16,13 @@ class WebEventPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // 拨打电话
         outer.dialPhone(phone);
     }
 
     @Override
-    public void onPermissionDenied(List<String> permissions) {
+    public void onDenied(List<String> permissions) {
         // 没有拨打电话权限
         Logger.error("WebEventActivity", "打电话权限被拒绝");
     }

@@ -33,7 +33,7 @@ import com.dradevia.wknews.http.request.CommentApi;
 import com.dradevia.wknews.http.request.StatsReporter;
 import com.dradevia.wknews.http.request.UgcIndexRequest;
 import com.dradevia.wknews.ui.bean.NewId;
-import com.dradevia.wknews.ui.listener.ActivityScrollHelper;
+import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.AppUtils;
@@ -134,7 +134,7 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
         readCountView = (TextView) findViewById(R.id.tv_count);
         submitView = (TextView) findViewById(R.id.tv_submit);
         SpannableStringBuilder submitSpanBuilder = SpanBuilder.of("发表")
-                .setBold()
+                .bold()
                 .build();
         submitView.setText(submitSpanBuilder);
         assert submitView != null;
@@ -229,7 +229,7 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
     }
 
     private void initActivityListener() {
-        new ActivityScrollHelper(this).setListener(new WebNewsScrollListener(this));
+        new KeyboardWatcher(this).setCallback(new WebNewsScrollListener(this));
     }
 
 
@@ -302,7 +302,7 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
             WebNewsActivity.start(context, type);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show2("出错啦!");
+            ToastUtil.show("出错啦!");
         }
 
     }
@@ -493,7 +493,7 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
                 break;
             case R.id.tv_submit:
                 if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
-                    ToastUtil.show2("请输入评论类容");
+                    ToastUtil.show("请输入评论类容");
                 } else {
                     if (!UserInfoPrefs.isLoggedIn(this)) {
                         Intent i = new Intent(this, LoginActivity.class);
@@ -515,14 +515,14 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(commentInput.getText().toString())) {
             SpannableStringBuilder submitSpanBuilder = SpanBuilder.of("发表")
-                    .setBold()
-                    .setForegroundColor(getResources().getColor(R.color.orange))
+                    .bold()
+                    .foregroundColor(getResources().getColor(R.color.orange))
                     .build();
             submitView.setText(submitSpanBuilder);
         } else {
             SpannableStringBuilder submitSpanBuilder = SpanBuilder.of("发表")
-                    .setBold()
-                    .setForegroundColor(getResources().getColor(R.color.text_gray))
+                    .bold()
+                    .foregroundColor(getResources().getColor(R.color.text_gray))
                     .build();
             submitView.setText(submitSpanBuilder);
         }

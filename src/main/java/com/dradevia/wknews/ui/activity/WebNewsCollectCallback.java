@@ -31,14 +31,14 @@ class WebNewsCollectCallback extends CollectUploadRequest {
             if (activity.collectStatus == 1) {
                 activity.collectStatus = 2;
                 activity.collectImage.setImageResource(R.mipmap.ic_new_collect);
-                ToastUtil.show2("取消收藏成功");
+                ToastUtil.show("取消收藏成功");
             } else {
                 activity.collectStatus = 1;
                 activity.collectImage.setImageResource(R.mipmap.ic_new_collected);
-                ToastUtil.show2("收藏成功");
+                ToastUtil.show("收藏成功");
             }
         } else {
-            ToastUtil.show2("收藏失败");
+            ToastUtil.show("收藏失败");
         }
     }
 }

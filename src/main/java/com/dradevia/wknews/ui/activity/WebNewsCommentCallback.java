@@ -41,7 +41,7 @@ class WebNewsCommentCallback extends CommentApi {
                 if (result != null && result.getCode().equals("1111")) {
                     CommentData data = result.getData();
                     if (data != null) {
-                        ToastUtil.show2("评论成功");
+                        ToastUtil.show("评论成功");
                         activity.refreshComment2();
                         String cid = data.getCid();
                         String actionTime =
@@ -64,7 +64,7 @@ class WebNewsCommentCallback extends CommentApi {
                         Logger.error("WebNewsActivity", "评论返回数据为空");
                     }
                 } else {
-                    ToastUtil.show2(result == null ? "评论提交失败" : result.getDesc());
+                    ToastUtil.show(result == null ? "评论提交失败" : result.getDesc());
                     Logger.error("WebNewsActivity", result == null ? "评论提交失败" : result.getDesc());
                 }
                 break;

@@ -55,10 +55,10 @@ class WebNewsDetailCallback implements HttpHelper.HttpCallback {
                         activity.context) + "&version="
                         + AppUtils.getVersionName(activity.context));
             } else {
-                ToastUtil.show2("获取新闻失败");
+                ToastUtil.show("获取新闻失败");
             }
         } else {
-            ToastUtil.show2(newsDetail == null ? "获取新闻失败" :
+            ToastUtil.show(newsDetail == null ? "获取新闻失败" :
                     newsDetail.getDesc());
         }
     }

@@ -3,9 +3,9 @@ package com.dradevia.wknews.ui.activity;
 import android.view.Gravity;
 import android.view.View;
 
-import com.dradevia.wknews.ui.listener.ActivityScrollHelper;
+import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 
-class WebNewsScrollListener implements ActivityScrollHelper.OnWebScrollChangedListener {
+class WebNewsScrollListener implements KeyboardWatcher.KeyboardStateCallback {
 
     final WebNewsActivity activity;
 
@@ -14,7 +14,7 @@ class WebNewsScrollListener implements ActivityScrollHelper.OnWebScrollChangedLi
     }
 
     @Override
-    public void onScrollChanged(boolean isDown, int scrollY) {
+    public void onKeyboardStateChanged(boolean isDown, int scrollY) {
         if (isDown && scrollY > 100) {
             activity.commentInput.setGravity(Gravity.TOP | Gravity.LEFT);
 

@@ -37,11 +37,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserSession;
-import com.dradevia.wknews.util.AppLogger;
-import com.dradevia.wknews.util.UriPathResolver;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.FileUtils;
 import com.dradevia.wknews.util.ToastUtil;
-import com.dradevia.wknews.util.UrlHistory;
+import com.dradevia.wknews.util.StringStack;
 import com.dradevia.wknews.ui.listener.PermissionCallback;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 
@@ -61,7 +61,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
 
     private String pageTitle = "";
     private ShareHandler shareHandler;
-    private UrlHistory urlHistory = new UrlHistory();
+    private StringStack urlHistory = new StringStack();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,15 +92,15 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
             if (isOwnHost(url)) {
                 //如果有参数则拼接好参数,否则直接拼接参数
                 if (url.contains("?")) {
-                    url += "&uid=" + UserSession.getUserInfo(context).getUid();
+                    url += "&uid=" + UserInfoPrefs.getUserInfo(context).getUid();
                     url += "&inside=" + 1;
                 } else {
-                    url += "?uid=" + UserSession.getUserInfo(context).getUid();
+                    url += "?uid=" + UserInfoPrefs.getUserInfo(context).getUid();
                     url += "&inside=" + 1;
                 }
             }
             urlHistory.push(url);
-            AppLogger.debug("WebProgressActivity", "广告: " + url);
+            Logger.debug("WebProgressActivity", "广告: " + url);
         }
         startFlag = getIntent().getStringExtra("bundle_start_activity");
         String title = getIntent().getStringExtra("title");
@@ -151,7 +151,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("tel:")) {
                     final String phone = url.substring("tel:".length());
-                    AppLogger.info("WebProgressActivity", "电话号码：" + phone);
+                    Logger.info("WebProgressActivity", "电话号码：" + phone);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         BaseFragmentActivity.requestRuntimePermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
                             @Override
@@ -161,7 +161,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
 
                             @Override
                             public void onDenied(List<String> permissions) {
-                                AppLogger.info("WebProgressActivity", "打电话权限被拒绝");
+                                Logger.info("WebProgressActivity", "打电话权限被拒绝");
                             }
                         });
                     } else {
@@ -226,7 +226,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
                 if (WebProgressActivity.this.filePathCallback != null) {
                     WebProgressActivity.this.filePathCallback.onReceiveValue(null);
                 }
-                AppLogger.verbose("WebProgressActivity", "file chooser params：" + fileChooserParams.toString());
+                Logger.verbose("WebProgressActivity", "file chooser params：" + fileChooserParams.toString());
                 WebProgressActivity.this.filePathCallback = filePathCallback;
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -272,14 +272,14 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
                     filePathCallback.onReceiveValue(null);
                     filePathCallback = null;
                 } else {
-                    AppLogger.verbose("WebProgressActivity", "onActivityResult" + result.toString());
-                    String fileName = UriPathResolver.getPath(this, result);
+                    Logger.verbose("WebProgressActivity", "onActivityResult" + result.toString());
+                    String fileName = FileUtils.getPath(this, result);
                     if (TextUtils.isEmpty(fileName)) {
                         filePathCallback.onReceiveValue(null);
                         filePathCallback = null;
                     } else {
                         Uri fileUri = Uri.fromFile(new File(fileName));
-                        AppLogger.verbose("UPFILE", "onActivityResult after parser uri:" + fileUri.toString());
+                        Logger.verbose("UPFILE", "onActivityResult after parser uri:" + fileUri.toString());
                         if (Build.VERSION.SDK_INT >= 21) {
                             Uri[] uris = new Uri[1];
                             uris[0] = fileUri;
@@ -444,7 +444,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
                 break;
 
             case R.id.title_right:
-                String shareUrl = urlHistory.current();
+                String shareUrl = urlHistory.peek();
                 if (!TextUtils.isEmpty(shareUrl)) {
                     if (shareUrl.contains("uid")) {
                         String shareUid = Uri.parse(shareUrl).getQueryParameter("uid");
@@ -485,7 +485,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                AppLogger.debug("WebProgressActivity", "handleMessage: " + "分享成功");
+                Logger.debug("WebProgressActivity", "handleMessage: " + "分享成功");
                 if (msg.obj.equals(WechatMoments.NAME)) {
                     ToastUtil.show("微信朋友圈分享成功");
                 } else if (msg.obj.equals(QQ.NAME)) {

@@ -41,29 +41,29 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.android.volley.VolleyError;
+import okhttp3.Call;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserHelper;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.DateUtils;
-import com.dradevia.wknews.util.DeviceUtils;
-import com.dradevia.wknews.util.LogUtils;
-import com.dradevia.wknews.util.ShareUtils;
-import com.dradevia.wknews.util.SpanUtils;
-import com.dradevia.wknews.util.ToastUtils;
-import com.dradevia.wknews.http.api.AttentionApi;
-import com.dradevia.wknews.http.api.CollectApi;
-import com.dradevia.wknews.http.api.NewsListApi;
-import com.dradevia.wknews.http.api.StatisticsApi;
-import com.dradevia.wknews.http.client.RequestManager;
+import com.dradevia.wknews.util.AppUtils;
+import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.ShareHelper;
+import com.dradevia.wknews.util.SpanBuilder;
+import com.dradevia.wknews.util.ToastUtil;
+import com.dradevia.wknews.http.request.UgcIndexRequest;
+import com.dradevia.wknews.http.request.CollectUploadRequest;
+import com.dradevia.wknews.http.request.NewsChannelRequest;
+import com.dradevia.wknews.http.request.StatsReporter;
+import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.bean.AttentionResult;
 import com.dradevia.wknews.ui.bean.BaseMode;
 import com.dradevia.wknews.ui.bean.CommentCount;
 import com.dradevia.wknews.ui.bean.NewId;
 import com.dradevia.wknews.ui.bean.NewsCommentResult;
 import com.dradevia.wknews.ui.bean.NewsDetail;
-import com.dradevia.wknews.ui.listener.KeyboardListener;
+import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -97,13 +97,13 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     private Handler shareHandler;
     private ProgressBar progressBar;
     private boolean fromShortcut = false;
-    private StatisticsApi statsApi;
+    private StatsReporter statsApi;
     private long startTime = 0;
     private long endTime = 0;
     private long duration = 0;
     private ImageView loadImage;
 
-    NewsListApi emptyCallback = new NewsListApi(this) {
+    NewsChannelRequest emptyCallback = new NewsChannelRequest(this) {
         @Override
         public void onSuccess(String response) {
 
@@ -111,10 +111,10 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     };
 
 
-    AttentionApi attentionCallback = new AttentionApi(this) {
+    UgcIndexRequest attentionCallback = new UgcIndexRequest(this) {
         @Override
-        public void onSuccess(String response, TextView textView) {
-            LogUtils.debug("WebViewActivity", "attention" + response);
+        public void onUgcResult(String response, TextView textView) {
+            Logger.debug("WebViewActivity", "attention" + response);
             AttentionResult attentionResult = null;
             try {
                 attentionResult = gson.fromJson(response, AttentionResult.class);
@@ -123,13 +123,13 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             }
             if (attentionResult != null && attentionResult.getCode() == 1111) {
                 //关注订阅成功
-                emptyCallback.loadData(false);
+                emptyCallback.uploadChannels(false);
                 payAttention();//H5调用关注
             }
         }
 
         @Override
-        public void onError(String response) {
+        public void onSuccess(String response) {
 
         }
     };
@@ -182,9 +182,9 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             }
         }
         requestNewsDetail(false, newId);//根据新闻ID获取评论数，是否收藏,url，iscommend
-        startTime = DeviceUtils.getCurrentTime();
+        startTime = AppUtils.getCurrentTime();
         readStartTime = DateUtils.getTimeMillis(new Date());
-        statsApi = new StatisticsApi(this);
+        statsApi = new StatsReporter(this);
 
         shareHandler = new Handler(getMainLooper(), new Handler.Callback() {
             @Override
@@ -193,13 +193,13 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 if (msg.what == 1) {
                     Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                     if (msg.obj.equals(WechatMoments.NAME)) {
-                        statsApi.reportAction(newId, sendTime, "3", "朋友圈", "");
+                        statsApi.reportNewsAction(newId, sendTime, "3", "朋友圈", "");
                     } else if (msg.obj.equals(QQ.NAME)) {
-                        statsApi.reportAction(newId, sendTime, "3", "QQ", "");
+                        statsApi.reportNewsAction(newId, sendTime, "3", "QQ", "");
                     } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                        statsApi.reportAction(newId, sendTime, "3", "微博", "");
+                        statsApi.reportNewsAction(newId, sendTime, "3", "微博", "");
                     } else if (msg.obj.equals(Wechat.NAME)) {
-                        statsApi.reportAction(newId, sendTime, "3", "微信", "");
+                        statsApi.reportNewsAction(newId, sendTime, "3", "微信", "");
                     }
 
                 } else if (msg.what == 2) {
@@ -211,21 +211,21 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.debug("WebViewActivity", "url--->" + url);
+                Logger.debug("WebViewActivity", "url--->" + url);
                 if (url.contains("share_quan")) {
-                    ShareUtils sharedUtils = ShareUtils.getInstance(WebViewActivity.this);
-                    sharedUtils.share(WebViewActivity.this, WechatMoments.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler);
+                    ShareHelper sharedUtils = ShareHelper.getInstance(WebViewActivity.this);
+                    sharedUtils.showShare(WebViewActivity.this, WechatMoments.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler);
                 }else if (url.contains("share_wx")){
-                    ShareUtils sharedUtils = ShareUtils.getInstance(WebViewActivity.this);
-                    sharedUtils.share(WebViewActivity.this, Wechat.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent, shareHandler);
+                    ShareHelper sharedUtils = ShareHelper.getInstance(WebViewActivity.this);
+                    sharedUtils.showShare(WebViewActivity.this, Wechat.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent, shareHandler);
                 }else if (url.contains("share_qq")){
-                    ShareUtils sharedUtils = ShareUtils.getInstance(WebViewActivity.this);
-                    sharedUtils.share(WebViewActivity.this, QQ.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler );
+                    ShareHelper sharedUtils = ShareHelper.getInstance(WebViewActivity.this);
+                    sharedUtils.showShare(WebViewActivity.this, QQ.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler );
                 }else if (url.contains("share_weib")){
-                    ShareUtils sharedUtils = ShareUtils.getInstance(WebViewActivity.this);
-                    sharedUtils.share(WebViewActivity.this, SinaWeibo.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler );
+                    ShareHelper sharedUtils = ShareHelper.getInstance(WebViewActivity.this);
+                    sharedUtils.showShare(WebViewActivity.this, SinaWeibo.NAME, false, shareTitle, shareDescription, newsUrl + "&uid=&inside=&deviceid=0", shareContent,shareHandler );
                 } else if (url.contains("attention")) {	//attention：关注专栏/订阅
-                    LogUtils.debug("WebViewActivity", "url: " + url);
+                    Logger.debug("WebViewActivity", "url: " + url);
                     handleAttention(url);
                 } else if (url.startsWith("cqtnews")) {
                     openTopic(url);
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                     openSubWebView(url);
                 } else if (isNewsHost(url)) {
                     newsUrl = url;
-                    webView.loadUrl(newsUrl + "&uid=" + userId + "&inside=1&deviceid=" + DeviceUtils.getDeviceId(context) + "&version=" + DeviceUtils.getVersionName(context));
+                    webView.loadUrl(newsUrl + "&uid=" + userId + "&inside=1&deviceid=" + AppUtils.getDeviceId(context) + "&version=" + AppUtils.getVersionName(context));
                 } else {
                     newsUrl = url;
                     webView.loadUrl(url);
@@ -273,7 +273,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             }
         });
 
-        new KeyboardListener(this).setOnKeyboardStateListener(new KeyboardListener.OnKeyboardStateListener() {
+        new KeyboardWatcher(this).setCallback(new KeyboardWatcher.KeyboardStateCallback() {
             @Override
             public void onKeyboardStateChanged(boolean opened, int keyboardHeight) {
                 if (opened && keyboardHeight > 100) {
@@ -334,15 +334,15 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
 
     private void openSubWebView(String url) {
         String subUrl = url.substring(url.indexOf("&id=") + 4);
-        LogUtils.debug("WebViewActivity", "sub:" + subUrl);
+        Logger.debug("WebViewActivity", "sub:" + subUrl);
         String subNid = subUrl.substring(0, subUrl.indexOf("&"));
-        LogUtils.debug("WebViewActivity", "subNid:" + subNid);
+        Logger.debug("WebViewActivity", "subNid:" + subNid);
         intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("new_id", subNid);
         try {
             String titleSubUrl = url.substring(url.indexOf("&title=") + 7);
-            LogUtils.debug("WebViewActivity", "titleSubUrl:" + titleSubUrl);
+            Logger.debug("WebViewActivity", "titleSubUrl:" + titleSubUrl);
             String newTitle = URLDecoder.decode(titleSubUrl, "utf-8");
             intent.putExtra("new_title", newTitle);
         } catch (Exception e) {
@@ -376,15 +376,15 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     }
 
     private void requestCommentCount(boolean showLoading) {
-        String url = "https://my.news.example/index.php?m=mobile&c=comment&a=count&nid=" + newId + "&uid=" + UserHelper.getUser(context).getUid();
-        httpClient.get(url, showLoading, new RequestManager.ResponseCallback() {
+        String url = "https://my.news.example/index.php?m=mobile&c=comment&a=count&nid=" + newId + "&uid=" + UserInfoPrefs.getUserInfo(context).getUid();
+        requestManager.get(url, showLoading, new HttpHelper.HttpCallback() {
             @Override
-            public void onError(VolleyError error, String desc) {
+            public void onFailure(Call call, Exception e) {
             }
 
             @Override
             public void onSuccess(String response) {
-                LogUtils.debug("WebViewActivity", "requestCount: " + response);
+                Logger.debug("WebViewActivity", "requestCount: " + response);
                 CommentCount commentCount = null;
                 try {
                     commentCount = gson.fromJson(response, CommentCount.class);
@@ -412,18 +412,18 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     protected void submitComment(boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("nid", newId);
-        params.put("uid", UserHelper.getUser(context).getUid());
+        params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         params.put("content", commentEdit.getText().toString());
-        LogUtils.debug("WebViewActivity", "---------uid----------> " + UserHelper.getUser(context).getUid());
-        httpClient.post("https://my.news.example?m=mobile&c=comment&a=index", params, showLoading, new RequestManager.ResponseCallback() {
+        Logger.debug("WebViewActivity", "---------uid----------> " + UserInfoPrefs.getUserInfo(context).getUid());
+        requestManager.post("https://my.news.example?m=mobile&c=comment&a=index", params, showLoading, new HttpHelper.HttpCallback() {
             @Override
-            public void onError(VolleyError error, String desc) {
+            public void onFailure(Call call, Exception e) {
 
             }
 
             @Override
             public void onSuccess(String response) {
-                LogUtils.debug("WebViewActivity", "onSuccess: " + response);
+                Logger.debug("WebViewActivity", "onSuccess: " + response);
                 NewsCommentResult newsCommentResult = null;
                 try {
                     newsCommentResult = gson.fromJson(response, NewsCommentResult.class);
@@ -433,20 +433,20 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 if (newsCommentResult != null && newsCommentResult.getCode().equals("1111")) {
                     commentEdit.getText().clear();
                     //刷新页面阅读数,评论数;
-                    ToastUtils.show("评论成功");
+                    ToastUtil.show("评论成功");
                     hideSoftInput();
                     requestCommentCount(false);
                     refreshComments();
                     String cid = newsCommentResult.getCid();
 
                     String sendTime = String.valueOf(System.currentTimeMillis());
-                    statsApi.reportAction(newId, sendTime, "5", "", cid);
+                    statsApi.reportNewsAction(newId, sendTime, "5", "", cid);
 
                 } else {
 
                     String desc = newsCommentResult == null ? "评论失败" : newsCommentResult.getDesc();
-                    ToastUtils.show(desc);
-                    LogUtils.error("WebViewActivity", desc);
+                    ToastUtil.show(desc);
+                    Logger.error("WebViewActivity", desc);
                 }
             }
         });
@@ -468,11 +468,11 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
 
     private void requestNewsDetail(boolean isCanceled, String newId) {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", UserHelper.getUser(context).getUid());
+        params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         params.put("nid", newId);
-        httpClient.post("https://my.news.example?m=mobile&c=index&a=getnewsdetail", params, isCanceled, new RequestManager.ResponseCallback() {
+        requestManager.post("https://my.news.example?m=mobile&c=index&a=getnewsdetail", params, isCanceled, new HttpHelper.HttpCallback() {
             @Override
-            public void onError(VolleyError error, String desc) {
+            public void onFailure(Call call, Exception e) {
 
             }
 
@@ -497,7 +497,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                     commentEnabled = newsDetail.getData().getIscomment();
                     updateCommentVisibility();
                     ugcId = newsDetail.getData().getUgcid();
-                    webView.loadUrl(newsUrl + "&uid=" + userId + "&inside=1&deviceid=" + DeviceUtils.getDeviceId(context) + "&version=" + DeviceUtils.getVersionName(context));
+                    webView.loadUrl(newsUrl + "&uid=" + userId + "&inside=1&deviceid=" + AppUtils.getDeviceId(context) + "&version=" + AppUtils.getVersionName(context));
                 }
             }
         });
@@ -544,7 +544,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
         countLayout.setOnClickListener(this);
         commentCountView = (TextView) findViewById(R.id.textview_count);
         submitView = (TextView) findViewById(R.id.textview_submit);
-        SpannableStringBuilder commentText = SpanUtils.create("发表").bold().build();
+        SpannableStringBuilder commentText = SpanBuilder.of("发表").bold().build();
         submitView.setText(commentText);
         assert submitView != null;
         submitView.setOnClickListener(this);
@@ -556,7 +556,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     }
 
     private void handleAttention(String url) {
-        if (!UserHelper.isLogin(context)) {
+        if (!UserInfoPrefs.isLoggedIn(context)) {
             startActivity(new Intent(this,LoginActivity.class));
         } else {
             String rest = url.substring(url.indexOf("attention") + 10);
@@ -567,7 +567,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 name = URLDecoder.decode(name, "UTF-8");
                 fromShortcut = true;
                 //调用关注接口
-                attentionCallback.requestAttention(false, id, name, "2", new TextView(context));
+                attentionCallback.requestUgcIndex(false, id, name, "2", new TextView(context));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -591,22 +591,22 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     private void reportVideoViews(boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("id", newId);
-        params.put("uid", UserHelper.getUser(context).getUid());
+        params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         params.put("devicetype", "2");
         params.put("region", "");
         params.put("city", "");
         params.put("contry", "");
         params.put("read_long", String.valueOf(readStartTime / 1000.0));
-        params.put("isp", DeviceUtils.getOperator(context));
-        httpClient.post("https://my.news.example?m=mobile&c=index&a=video_views", params, showLoading, new RequestManager.ResponseCallback() {
+        params.put("isp", AppUtils.getIsp(context));
+        requestManager.post("https://my.news.example?m=mobile&c=index&a=video_views", params, showLoading, new HttpHelper.HttpCallback() {
             @Override
-            public void onError(VolleyError error, String desc) {
+            public void onFailure(Call call, Exception e) {
 
             }
 
             @Override
             public void onSuccess(String response) {
-                LogUtils.debug("WebViewActivity", "onSuccess: " + response);
+                Logger.debug("WebViewActivity", "onSuccess: " + response);
             }
         });
     }
@@ -622,11 +622,11 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        endTime = DeviceUtils.getCurrentTime();
+        endTime = AppUtils.getCurrentTime();
         duration = endTime - startTime;
-        statsApi.reportReadTime(newId, String.valueOf(startTime), String.valueOf(endTime), String.valueOf(duration));
+        statsApi.reportNewsRead(newId, String.valueOf(startTime), String.valueOf(endTime), String.valueOf(duration));
         if (statsApi != null) {
-            statsApi.release();
+            statsApi.unregisterBatteryReceiver();
         }
     }
 
@@ -645,16 +645,16 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 if (resultCode == RESULT_OK && "success".equals(loginKey2)) {
                     ArrayList<NewId> newIds = new ArrayList<>();
                     newIds.add(new NewId(newId, ugcId));
-                    collectCallback.requestCollect(false, newIds);
+                    collectCallback.uploadCollects(false, newIds);
                 }
                 break;
         }
     }
 
-    CollectApi collectCallback = new CollectApi(this) {
+    CollectUploadRequest collectCallback = new CollectUploadRequest(this) {
         @Override
         public void onSuccess(String response) {
-            LogUtils.debug("WebViewActivity", "requestCollectData: " + response);
+            Logger.debug("WebViewActivity", "requestCollectData: " + response);
             BaseMode baseMode = null;
             try {
                 baseMode = gson.fromJson(response, BaseMode.class);
@@ -665,14 +665,14 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 if (collectStatus == 1) {
                     collectStatus = 2;
                     collectView.setImageResource(R.mipmap.ic_new_collect);
-                    ToastUtils.show("取消收藏成功");
+                    ToastUtil.show("取消收藏成功");
                 } else {
                     collectStatus = 1;
                     collectView.setImageResource(R.mipmap.ic_new_collected);
-                    ToastUtils.show("收藏成功");
+                    ToastUtil.show("收藏成功");
                 }
             } else {
-                ToastUtils.show("收藏失败");
+                ToastUtil.show("收藏失败");
             }
         }
     };
@@ -680,8 +680,8 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     @Override
     public void initData() {
         initViews();
-        if (UserHelper.isLogin(this)) {
-            userId = UserHelper.getUser(this).getUid();
+        if (UserInfoPrefs.isLoggedIn(this)) {
+            userId = UserInfoPrefs.getUserInfo(this).getUid();
         }
         collectView.setOnClickListener(this);
         shareView.setOnClickListener(this);
@@ -748,18 +748,18 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 startActivity(countIntent);
                 break;
             case R.id.new_collect:
-                if (!UserHelper.isLogin(this)) {
+                if (!UserInfoPrefs.isLoggedIn(this)) {
                     startActivityForResult(new Intent(this, LoginActivity.class), 1001);
                 } else {
                     ArrayList<NewId> newIds = new ArrayList<>();
                     newIds.add(new NewId(newId, ugcId));
-                    collectCallback.requestCollect(false, newIds);
+                    collectCallback.uploadCollects(false, newIds);
                 }
                 break;
             case R.id.textview_submit:
                 if (TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
-                    ToastUtils.show("请输入评论类容");
-                } else if (!UserHelper.isLogin(this)) {
+                    ToastUtil.show("请输入评论类容");
+                } else if (!UserInfoPrefs.isLoggedIn(this)) {
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 } else {
                     submitComment(true);
@@ -807,15 +807,15 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(commentEdit.getText().toString())) {
-            SpannableStringBuilder commentText = SpanUtils.create("发表")
+            SpannableStringBuilder commentText = SpanBuilder.of("发表")
                     .bold()
-                    .setColor(getResources().getColor(R.color.orange))
+                    .foregroundColor(getResources().getColor(R.color.orange))
                     .build();
             submitView.setText(commentText);
         } else {
-            SpannableStringBuilder commentText = SpanUtils.create("发表")
+            SpannableStringBuilder commentText = SpanBuilder.of("发表")
                     .bold()
-                    .setColor(getResources().getColor(R.color.text_gray))
+                    .foregroundColor(getResources().getColor(R.color.text_gray))
                     .build();
             submitView.setText(commentText);
         }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
 /**
- * Forwards a checkbox click with holder.d() and the post captured at bind time. adapter.listener
+ * Forwards a checkbox click with holder.getLayoutPosition() and the post captured at bind time. adapter.listener
  * must be set before a click.
  */
 class CheckBoxClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onCheckChanged(holder.d(), post);
+        adapter.listener.onCheckChanged(holder.getLayoutPosition(), post);
     }
 }

@@ -2,12 +2,12 @@ package com.dradevia.wknews.ui.adapter;
 
 import com.dradevia.wknews.ui.activity.DiscoveryDetailActivity;
 import com.dradevia.wknews.ui.bean.MultipleDynamicItem;
-import com.dradevia.wknews.ui.widget.LinkTouchMovementMethod;
+import com.dradevia.wknews.ui.widget.LinkTouchMethod;
 
 /**
  * Opens the detail screen of the item that was passed with the listener when the row was bound.
  */
-class DiscoveryItemClickCallback implements LinkTouchMovementMethod.OnLinkClickListener {
+class DiscoveryItemClickCallback implements LinkTouchMethod.OnLinkClickListener {
 
     final DiscoveryListAdapter adapter;
 

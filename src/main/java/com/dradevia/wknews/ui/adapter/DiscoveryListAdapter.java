@@ -18,13 +18,13 @@ import com.dradevia.wknews.ui.bean.MultipleDynamicItem;
 import com.dradevia.wknews.ui.bean.TopicBean;
 import com.dradevia.wknews.ui.widget.BriefCommentView;
 import com.dradevia.wknews.ui.widget.CircleImageView;
-import com.dradevia.wknews.ui.widget.LinkTouchMovementMethod;
-import com.dradevia.wknews.ui.widget.ninegridview.ImageInfo;
-import com.dradevia.wknews.ui.widget.ninegridview.NineGridView;
-import com.dradevia.wknews.ui.widget.ninegridview.preview.NineGridViewClickAdapter;
+import com.dradevia.wknews.ui.widget.LinkTouchMethod;
+import com.dradevia.wknews.ui.widget.ninegridLayout.ImageInfo;
+import com.dradevia.wknews.ui.widget.ninegridLayout.NineGridView;
+import com.dradevia.wknews.ui.widget.ninegridLayout.preview.NineGridViewClickAdapter;
 import com.dradevia.wknews.util.DateUtils;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,17 +80,17 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
                     .setText(R.id.item_tv_comment_count, commentCount)
                     .setText(R.id.item_tv_like, likeCount)
                     .setText(R.id.item_tv_distance, distance)
-                    .c(R.id.item_iv_share)
-                    .c(R.id.item_tv_like)
-                    .c(R.id.item_tv_content)
-                    .c(R.id.item_iv_avatar);
+                    .addOnClickListener(R.id.item_iv_share)
+                    .addOnClickListener(R.id.item_tv_like)
+                    .addOnClickListener(R.id.item_tv_content)
+                    .addOnClickListener(R.id.item_iv_avatar);
 
             //加载头像
             ImageLoader2.getInstance().loadWithPlaceholder(
                     mContext, (CircleImageView) helper.getView(R.id.item_iv_avatar), item.getUserimg(), R.mipmap.ic_discover_user_avatar);
 
             // 非直播类型才显示评论和内容
-            if (helper.i() != 4) {
+            if (helper.getItemViewType() != 4) {
                 // Only non-live layouts hold the comment and content views, which is why this
                 // block is guarded.
                 BriefCommentView briefCommentView = helper.getView(R.id.brief_comment_layout);
@@ -114,8 +114,8 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
                 }
                 // A new movement method is set on every bind so the link listener carries this
                 // row's item, not a recycled one.
-                LinkTouchMovementMethod linkTouchMethod = new LinkTouchMovementMethod();
-                linkTouchMethod.setLinkClickListener(new DiscoveryItemClickCallback(this), item);
+                LinkTouchMethod linkTouchMethod = new LinkTouchMethod();
+                linkTouchMethod.setLinkClickCallback(new DiscoveryItemClickCallback(this), item);
                 tvContent.setMovementMethod(linkTouchMethod);
             }
 
@@ -125,7 +125,7 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
         }
 
         // The switch runs even when item is null, so each case checks item itself.
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             //图文类型
             case 1:
                 if (item != null) {
@@ -173,7 +173,7 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
                         // With a 1080 px screen the box is 540 wide. Ratio 1.5 gives a height of
                         // 360. Ratio 0.5 gives 1080, which is then capped: the height becomes 540
                         // and the width 540/1080*540 = 270.
-                        int imgWidth = ScreenUtils2.getScreenWidth(mContext) / 2;
+                        int imgWidth = ScreenUtils.getScreenWidth(mContext) / 2;
                         int imgHeight = (int) (imgWidth / widthRatio);
                         // 竖图时高度限制为半屏宽，宽度按比例缩小
                         if (imgHeight > imgWidth) {
@@ -207,8 +207,8 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
                         // non-empty ratio in the list, not the first.
                         for (MultipleDynamicItem.ImagesBean ib : images) {
                             ImageInfo imageInfo = new ImageInfo();
-                            imageInfo.setThumbnailUrl(ib.getThumb());
-                            imageInfo.setBigImageUrl(ib.getPath());
+                            imageInfo.setThumb(ib.getThumb());
+                            imageInfo.setPath(ib.getPath());
                             imageInfoList.add(imageInfo);
                             String ratio = ib.getRatio();
                             if (ratio != null && ratio.length() > 0) {
@@ -276,7 +276,7 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
      */
     private void bindFollowState(BaseViewHolder helper, String canDel, String relation) {
         TextView tvRight = helper.getView(R.id.item_tv_right);
-        helper.c(R.id.item_tv_right);
+        helper.addOnClickListener(R.id.item_tv_right);
 
         if ("2".equals(relation)) {
             // This branch sets no color or background, so those stay as the view last had them.

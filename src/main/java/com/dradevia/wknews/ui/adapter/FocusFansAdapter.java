@@ -35,8 +35,8 @@ public class FocusFansAdapter extends BaseQuickAdapter<FocusFansResult.FocusFans
 
             helper.setText(R.id.tv_username, nickname)
                     .setText(R.id.tv_describe, text)
-                    .c(R.id.tv_is_focus)
-                    .c(R.id.iv_avatar);
+                    .addOnClickListener(R.id.tv_is_focus)
+                    .addOnClickListener(R.id.iv_avatar);
 
             CircleImageView ivAvatar = helper.getView(R.id.iv_avatar);
             ImageLoader2.getInstance().loadWithPlaceholder(context, ivAvatar, img, R.mipmap.ic_discover_user_avatar);

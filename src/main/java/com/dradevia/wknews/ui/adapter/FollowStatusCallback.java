@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradevia.wknews.http.request.FansApi;
 import com.dradevia.wknews.ui.bean.HttpResult;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ToastUtils;
+import com.dradevia.wknews.util.ToastUtil;
 
 class FollowStatusCallback extends FansApi {
     final MainNewListAdapter owner;
@@ -29,9 +29,9 @@ class FollowStatusCallback extends FansApi {
         // Only code "1111" counts as success. Either way, the server's desc text is what the user
         // sees.
         if (httpResult != null && httpResult.getCode().equals("1111")) {
-            ToastUtils.showToast(httpResult.getDesc());
+            ToastUtil.show(httpResult.getDesc());
         } else {
-            ToastUtils.showToast(httpResult == null ? "关注状态修改失败" : httpResult.getDesc());
+            ToastUtil.show(httpResult == null ? "关注状态修改失败" : httpResult.getDesc());
         }
     }
 }

@@ -18,7 +18,7 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onImageClick(view, viewHolder.e());
+            adapter.listener.onImageClick(view, viewHolder.getLayoutPosition());
         }
     }
 }

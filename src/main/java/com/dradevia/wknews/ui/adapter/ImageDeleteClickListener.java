@@ -18,7 +18,7 @@ class ImageDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onDeleteClick(view, viewHolder.e());
+            adapter.listener.onDeleteClick(view, viewHolder.getLayoutPosition());
         }
     }
 }

@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.clickListener.onItemClick(holder.f());
+        adapter.clickListener.onItemClick(holder.getAdapterPosition());
     }
 }

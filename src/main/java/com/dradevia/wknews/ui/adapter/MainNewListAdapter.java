@@ -29,7 +29,7 @@ import com.dradevia.wknews.util.AppUtils;
 import com.dradevia.wknews.util.DateUtils;
 import com.dradevia.wknews.util.DefaultValues;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 import com.dradevia.wknews.util.UrlUtil;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -236,8 +236,8 @@ public class MainNewListAdapter extends BaseAdapter {
             // 1080 px wide screen at density 3 that is 1080 x 600 px.
             ImageLoader2.getInstance().loadResized(context, holder.imageView,
                     postData.getPostImages().get(0),
-                    ScreenUtils2.getScreenWidth(context),
-                    ScreenUtils2.dpToPx(context, 200.0F),
+                    ScreenUtils.getScreenWidth(context),
+                    ScreenUtils.dpToPx(context, 200.0F),
                     R.mipmap.empty_photo_500250);
         }
         bindPostCommonViews(holder.avatarView, holder.userNameView, holder.timeView, holder.likeView,
@@ -415,8 +415,8 @@ public class MainNewListAdapter extends BaseAdapter {
         if (postData.getPostImages() != null && postData.getPostImages().size() > 0) {
             ImageLoader2.getInstance().loadResized(context, holder.imageView,
                     postData.getPostImages().get(0),
-                    ScreenUtils2.getScreenWidth(context),
-                    ScreenUtils2.dpToPx(context, 200.0F),
+                    ScreenUtils.getScreenWidth(context),
+                    ScreenUtils.dpToPx(context, 200.0F),
                     R.mipmap.empty_photo_500250);
         }
 
@@ -484,15 +484,15 @@ public class MainNewListAdapter extends BaseAdapter {
             // wide screen.
             ImageLoader2.getInstance().loadResized(context, holder.imageOne,
                     postData.getPostImages().get(0),
-                    ScreenUtils2.getScreenWidth(context) / 2,
-                    ScreenUtils2.getScreenWidth(context) / 2,
+                    ScreenUtils.getScreenWidth(context) / 2,
+                    ScreenUtils.getScreenWidth(context) / 2,
                     R.mipmap.empty_photo_500250);
             // Routing sends a post here only when it has exactly two images, so index 1 exists
             // whenever this method is reached through getView.
             ImageLoader2.getInstance().loadResized(context, holder.imageTwo,
                     postData.getPostImages().get(1),
-                    ScreenUtils2.getScreenWidth(context) / 2,
-                    ScreenUtils2.getScreenWidth(context) / 2,
+                    ScreenUtils.getScreenWidth(context) / 2,
+                    ScreenUtils.getScreenWidth(context) / 2,
                     R.mipmap.empty_photo_500250);
         }
         bindPostCommonViews(holder.avatarView, holder.userNameView, holder.timeView, holder.likeView,
@@ -531,18 +531,18 @@ public class MainNewListAdapter extends BaseAdapter {
             // shown.
             ImageLoader2.getInstance().loadResized(context, holder.imageOne,
                     postData.getPostImages().get(0),
-                    ScreenUtils2.getScreenWidth(context) / 3,
-                    ScreenUtils2.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
                     R.mipmap.empty_photo_500250);
             ImageLoader2.getInstance().loadResized(context, holder.imageTwo,
                     postData.getPostImages().get(1),
-                    ScreenUtils2.getScreenWidth(context) / 3,
-                    ScreenUtils2.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
                     R.mipmap.empty_photo_500250);
             ImageLoader2.getInstance().loadResized(context, holder.imageThree,
                     postData.getPostImages().get(2),
-                    ScreenUtils2.getScreenWidth(context) / 3,
-                    ScreenUtils2.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
+                    ScreenUtils.getScreenWidth(context) / 3,
                     R.mipmap.empty_photo_500250);
         }
         bindPostCommonViews(holder.avatarView, holder.userNameView, holder.timeView, holder.likeView,

@@ -15,7 +15,6 @@ import com.dradevia.wknews.ui.bean.Message;
 import com.dradevia.wknews.ui.widget.CircleImageView;
 import com.dradevia.wknews.util.DateUtils;
 import com.dradevia.wknews.util.ScreenUtils;
-import com.dradevia.wknews.util.ScreenUtils2;
 
 import java.util.Date;
 import java.util.List;
@@ -69,7 +68,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
 
             // The picture is half the screen wide (540 on a 1080-pixel screen); adjustViewBounds
             // lets its height follow the image's aspect ratio.
-            int screenWidth = ScreenUtils2.getScreenWidth(mContext)/2;
+            int screenWidth = ScreenUtils.getScreenWidth(mContext)/2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
             imageView.setAdjustViewBounds(true);
@@ -116,7 +115,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewH
             ImageLoader2.getInstance().loadWithPlaceholder(context, img, item.getImgurl(), R.mipmap.ic_discover_user_avatar);
             ImageView imageView = helper.getView(R.id.message_right_imageview);
 
-            int screenWidth = ScreenUtils2.getScreenWidth(mContext)/2;
+            int screenWidth = ScreenUtils.getScreenWidth(mContext)/2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
             imageView.setAdjustViewBounds(true);

@@ -14,6 +14,6 @@ class MessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NullPointerException if setOnItemClickListener was never called on the adapter.
-        adapter.listener.onPositionClick(holder.f());
+        adapter.listener.onPositionClick(holder.getAdapterPosition());
     }
 }

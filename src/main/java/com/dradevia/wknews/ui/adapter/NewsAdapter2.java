@@ -356,7 +356,7 @@ public class NewsAdapter2 extends BaseAdapter {
                 // The read state is looked up by post id under the key "new_readed_name", and only
                 // the exact string "1" counts as read. Read titles turn gray and unread ones
                 // black.
-                if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+                if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                     onePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
                     onePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -431,7 +431,7 @@ public class NewsAdapter2 extends BaseAdapter {
             } else {
                 largePicHolder.g.setVisibility(View.GONE);
                 stopReadAnimation(largePicHolder.h, R.anim.anim_news_read);
-                if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+                if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                     largePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
                     largePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -492,7 +492,7 @@ public class NewsAdapter2 extends BaseAdapter {
             } else {
                 threePicHolder.i.setVisibility(View.GONE);
                 stopReadAnimation(threePicHolder.j, R.anim.anim_news_read);
-                if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+                if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                     threePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
                     threePicHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -557,7 +557,7 @@ public class NewsAdapter2 extends BaseAdapter {
             } else {
                 noPicHolder.f.setVisibility(View.GONE);
                 stopReadAnimation(noPicHolder.g, R.anim.anim_news_read);
-                if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+                if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                     noPicHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
                     noPicHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -612,7 +612,7 @@ public class NewsAdapter2 extends BaseAdapter {
             } else {
                 videoHolder.g.setVisibility(View.GONE);
                 stopReadAnimation(videoHolder.h, R.anim.anim_news_read);
-                if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+                if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                     videoHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
                     videoHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -676,7 +676,7 @@ public class NewsAdapter2 extends BaseAdapter {
         } else {
             liveHolder.h.setVisibility(View.GONE);
             stopReadAnimation(liveHolder.i, R.anim.anim_news_read);
-            if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+            if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                 liveHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
             } else {
                 liveHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -741,7 +741,7 @@ public class NewsAdapter2 extends BaseAdapter {
         } else {
             liveCountHolder.h.setVisibility(View.GONE);
             stopReadAnimation(liveCountHolder.i, R.anim.anim_news_read);
-            if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+            if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                 liveCountHolder.a.setTextColor(context.getResources().getColor(R.color.text_gray));
             } else {
                 liveCountHolder.a.setTextColor(context.getResources().getColor(R.color.text_black));
@@ -801,7 +801,7 @@ public class NewsAdapter2 extends BaseAdapter {
         } else {
             holder.a.setVisibility(View.GONE);
             stopReadAnimation(holder.b, R.anim.anim_news_read);
-            if (AppUtils.getReadedFlag(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
+            if (AppUtils.getPreference(context, "new_readed_name", post.getId()).equals("1")) {//取出缓存，看此新闻是否已读
                 holder.d.setTextColor(context.getResources().getColor(R.color.text_gray));
             } else {
                 holder.d.setTextColor(context.getResources().getColor(R.color.text_black));

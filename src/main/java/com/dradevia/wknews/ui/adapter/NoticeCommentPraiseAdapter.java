@@ -38,20 +38,20 @@ public class NoticeCommentPraiseAdapter extends BaseQuickAdapter<NoticeCommentPr
             addtime = DateUtils.formatRelativeTime(new Date(Long.valueOf(addtime+"000")));
         }
         String userimg = item.getUserimg(); // 头像
-        helper.a(R.id.item_tv_username,username).
-                a(R.id.item_tv_time,addtime);
+        helper.setText(R.id.item_tv_username,username).
+                setText(R.id.item_tv_time,addtime);
 
-        ImageView imageView = (ImageView) helper.f(R.id.info_iv_avatar);
+        ImageView imageView = (ImageView) helper.getView(R.id.info_iv_avatar);
         ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, userimg, R.mipmap.ic_discover_user_avatar);
 
-        TextView tvTarFixedText = (TextView) helper.f(R.id.item_tv_right);
+        TextView tvTarFixedText = (TextView) helper.getView(R.id.item_tv_right);
 
-        ImageView imageView1 = (ImageView) helper.f(R.id.iv_post_img);
+        ImageView imageView1 = (ImageView) helper.getView(R.id.iv_post_img);
         String logo = item.getLogo();
         ImageLoader2.getInstance().loadWithPlaceholder(context, imageView1, logo, R.mipmap.ic_discover_user_avatar);
 
         String type = item.getType();
-        ImageView imageViewVideo = (ImageView) helper.f(R.id.iv_video_start);
+        ImageView imageViewVideo = (ImageView) helper.getView(R.id.iv_video_start);
         //2视频
         if (type != null){
             // Only a type other than "2" hides the play icon. A null type leaves its visibility as
@@ -68,11 +68,11 @@ public class NoticeCommentPraiseAdapter extends BaseQuickAdapter<NoticeCommentPr
         if (content.length()>18){
             content = String.format("%s%s", content.substring(0, 18),"......");
         }
-        helper.a(R.id.tv_post_user_name,postusername).
-                a(R.id.tv_post_describe,content).
-                c(R.id.info_iv_avatar).c(R.id.personal_info)
-                .c(R.id.tv_content);
-        TextView tvShowDistance = (TextView) helper.f(R.id.item_tv_distance);
+        helper.setText(R.id.tv_post_user_name,postusername).
+                setText(R.id.tv_post_describe,content).
+                addOnClickListener(R.id.info_iv_avatar).addOnClickListener(R.id.personal_info)
+                .addOnClickListener(R.id.tv_content);
+        TextView tvShowDistance = (TextView) helper.getView(R.id.item_tv_distance);
         tvShowDistance.setVisibility(View.GONE);
 
         // Replies show the orange label. replyType "1" means a reply to a post and "2" a reply to
@@ -88,10 +88,10 @@ public class NoticeCommentPraiseAdapter extends BaseQuickAdapter<NoticeCommentPr
             }else if (replyType.equals("2")){
                 replyText = "回复了你的评论";
             }
-            helper.a(R.id.tv_content, String.format("%s : %s", replyText,comments));
+            helper.setText(R.id.tv_content, String.format("%s : %s", replyText,comments));
         } else if (commentOrPraise == 2){
             tvTarFixedText.setVisibility(View.GONE);
-            helper.a(R.id.tv_content,"赞了这条消息");
+            helper.setText(R.id.tv_content,"赞了这条消息");
         }
     }
 }

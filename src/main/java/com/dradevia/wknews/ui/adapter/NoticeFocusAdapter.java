@@ -38,14 +38,14 @@ public class NoticeFocusAdapter extends BaseQuickAdapter<NoticeFocusResult.Notic
         }
         String username = item.getUsername();
         String userimg = item.getUserimg(); // 头像
-        helper.a(R.id.item_tv_username,username).
-                a(R.id.item_tv_time,addtime).
-                c(R.id.item_tv_right);
+        helper.setText(R.id.item_tv_username,username).
+                setText(R.id.item_tv_time,addtime).
+                addOnClickListener(R.id.item_tv_right);
 
-        ImageView imageView = (ImageView) helper.f(R.id.info_iv_avatar);
+        ImageView imageView = (ImageView) helper.getView(R.id.info_iv_avatar);
         ImageLoader2.getInstance().loadWithPlaceholder(context, imageView, userimg, R.mipmap.ic_discover_user_avatar);
 
-        TextView tvTarFixedText = (TextView) helper.f(R.id.item_tv_right);
+        TextView tvTarFixedText = (TextView) helper.getView(R.id.item_tv_right);
 
         // The literal is compared first, so a null isFocus falls through. A value other than "0"
         // or "1" leaves the button's text, colour and background unchanged.

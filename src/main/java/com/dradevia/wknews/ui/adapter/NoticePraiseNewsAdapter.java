@@ -45,36 +45,36 @@ public class NoticePraiseNewsAdapter extends BaseMultiItemQuickAdapter<NoticePra
 
     @Override
     protected void convert(BaseViewHolder helper, NoticePraiseNews.DataBean item) {
-        CircleImageView logo = (CircleImageView) helper.f(R.id.comment_logo);
+        CircleImageView logo = (CircleImageView) helper.getView(R.id.comment_logo);
         // The avatar is loaded only when an image URL is present.
         if (!TextUtils.isEmpty(item.getUserimg())) {
             ImageLoader2.getInstance().loadWithPlaceholder(context, logo, item.getUserimg(), R.mipmap.ic_discover_user_avatar);
         }
-        helper.a(R.id.comment_name, item.getUsername());
-        helper.a(R.id.comment_time, DateUtils.formatRelativeTime(DateUtils.parseTimestamp(item.getAddtime())));
-        helper.a(R.id.title_tv, item.getTitle());
+        helper.setText(R.id.comment_name, item.getUsername());
+        helper.setText(R.id.comment_time, DateUtils.formatRelativeTime(DateUtils.parseTimestamp(item.getAddtime())));
+        helper.setText(R.id.title_tv, item.getTitle());
         if (type.equals("type_commend")) {
             // In comment mode, replyType "1" shows the comment as is and "2" prefixes it with a
             // reply-to-comment note. Anything else, including empty, hides the text.
             if (!TextUtils.isEmpty(item.getReplyType()) && item.getReplyType().equals("1")) {//回复帖子
-                helper.a(R.id.comment_text, item.getComments());
+                helper.setText(R.id.comment_text, item.getComments());
             } else if (!TextUtils.isEmpty(item.getReplyType()) && item.getReplyType().equals("2")) {//回复评论
-                helper.a(R.id.comment_text, "回复了你的评论:" + item.getComments());
+                helper.setText(R.id.comment_text, "回复了你的评论:" + item.getComments());
             } else {
-                helper.f(R.id.comment_text).setVisibility(View.GONE);
+                helper.getView(R.id.comment_text).setVisibility(View.GONE);
             }
         } else if (type.equals("type_praise")) {
-            helper.a(R.id.comment_text, "赞了你这篇文章");
+            helper.setText(R.id.comment_text, "赞了你这篇文章");
         } else {
-            helper.f(R.id.comment_text).setVisibility(View.GONE);
+            helper.getView(R.id.comment_text).setVisibility(View.GONE);
         }
-        helper.c(R.id.praise_new_rel);
-        helper.c(R.id.comment_logo);
+        helper.addOnClickListener(R.id.praise_new_rel);
+        helper.addOnClickListener(R.id.comment_logo);
         // The case values are the same numbers registered with addItemType in the constructor.
         // Case 4 has no picture to load.
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 1:
-                ImageView one_image = (ImageView) helper.f(R.id.imageview);
+                ImageView one_image = (ImageView) helper.getView(R.id.imageview);
 
                 if (item.getImglist() != null && item.getImglist().size() > 0) {
                     // The first image gets a "/5_3_" segment inserted into its URL. The
@@ -84,7 +84,7 @@ public class NoticePraiseNewsAdapter extends BaseMultiItemQuickAdapter<NoticePra
                 }
                 break;
             case 2:
-                ImageView image = (ImageView) helper.f(R.id.imageview);
+                ImageView image = (ImageView) helper.getView(R.id.imageview);
 
                 if (item.getImglist() != null && item.getImglist().size() > 0) {
                     String largePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(0), "/2_1_");
@@ -96,21 +96,21 @@ public class NoticePraiseNewsAdapter extends BaseMultiItemQuickAdapter<NoticePra
                 // two images fill only the first two slots.
                 if (item.getImglist() != null && item.getImglist().size() > 0) {
                     String threePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(0), "/5_3_");
-                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.f(R.id.image_one), threePickImgUrl, R.mipmap.empty_photo);
+                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.getView(R.id.image_one), threePickImgUrl, R.mipmap.empty_photo);
                 }
                 if (item.getImglist() != null && item.getImglist().size() > 1) {
                     String threePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(1), "/5_3_");
-                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.f(R.id.image_two), threePickImgUrl, R.mipmap.empty_photo);
+                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.getView(R.id.image_two), threePickImgUrl, R.mipmap.empty_photo);
                 }
                 if (item.getImglist() != null && item.getImglist().size() > 2) {
                     String threePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(2), "/5_3_");
-                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.f(R.id.image_three), threePickImgUrl, R.mipmap.empty_photo);
+                    ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.getView(R.id.image_three), threePickImgUrl, R.mipmap.empty_photo);
                 }
                 break;
             case 4:
                 break;
             case 5:
-                JCVideoPlayerStandard video_player = (JCVideoPlayerStandard) helper.f(R.id.video_player);
+                JCVideoPlayerStandard video_player = (JCVideoPlayerStandard) helper.getView(R.id.video_player);
                 // The video URL is set on every bind. The thumbnail comes from the first image
                 // only when the list has one.
                 video_player.setUp(item.getVideourl(), 1, "");

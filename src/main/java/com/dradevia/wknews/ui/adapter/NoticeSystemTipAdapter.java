@@ -45,13 +45,13 @@ public class NoticeSystemTipAdapter extends BaseQuickAdapter<NoticeSystemTipResu
             // 秒级时间戳补成毫秒
             addtime = DateUtils.formatRelativeTime(new Date(Long.valueOf(addtime+"000")));
         }
-        helper.a(R.id.tv_time,addtime);
+        helper.setText(R.id.tv_time,addtime);
 
-        ImageView ivImage = (ImageView) helper.f(R.id.iv_image);
-        TextView tvTitle = (TextView) helper.f(R.id.tv_title);
-        TextView tvDescribe = (TextView) helper.f(R.id.tv_describe);
-        TextView tvJump = (TextView) helper.f(R.id.tv_jump);
-        helper.c(R.id.tv_jump);
+        ImageView ivImage = (ImageView) helper.getView(R.id.iv_image);
+        TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
+        TextView tvDescribe = (TextView) helper.getView(R.id.tv_describe);
+        TextView tvJump = (TextView) helper.getView(R.id.tv_jump);
+        helper.addOnClickListener(R.id.tv_jump);
 
         switch (type){
             case "1":

@@ -21,6 +21,6 @@ class PostFirstTertiaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the view, post and position captured at bind time. The position is not re-read
         // when the tap happens.
-        owner.viewClickListener.onViewClick(view, post, position);
+        owner.viewClickListener.onItemViewClick(view, post, position);
     }
 }

@@ -35,11 +35,11 @@ class PraiseResultCallback extends PraiseRequest {
         // Only code "1111" counts as success. On success the returned uuid is stored and the list
         // is redrawn; otherwise the server's desc is shown.
         if (result != null && result.getCode().equals("1111")) {
-            ToastUtil.show2(result.getDesc());
+            ToastUtil.show(result.getDesc());
             UuidStore.saveUuid(result.getUuid());
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show2(result == null ? "点赞失败" : result.getDesc());
+            ToastUtil.show(result == null ? "点赞失败" : result.getDesc());
         }
 
     }

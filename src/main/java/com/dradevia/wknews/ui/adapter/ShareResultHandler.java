@@ -32,16 +32,16 @@ class ShareResultHandler extends Handler {
             // On success msg.obj holds the platform name and must be non-null. A name matching
             // none of the four platforms shows no toast.
             if (msg.obj.equals(WechatMoments.NAME)) {
-                ToastUtil.show2("微信朋友圈分享成功");
+                ToastUtil.show("微信朋友圈分享成功");
             } else if (msg.obj.equals(QQ.NAME)) {
-                ToastUtil.show2("QQ分享成功");
+                ToastUtil.show("QQ分享成功");
             } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                ToastUtil.show2("微博分享成功");
+                ToastUtil.show("微博分享成功");
             } else if (msg.obj.equals(Wechat.NAME)) {
-                ToastUtil.show2("微信分享成功");
+                ToastUtil.show("微信分享成功");
             }
         } else if (msg.what == 2) {
-            ToastUtil.show2("分享失败,请检查客户端是否安装");
+            ToastUtil.show("分享失败,请检查客户端是否安装");
         }
     }
 }

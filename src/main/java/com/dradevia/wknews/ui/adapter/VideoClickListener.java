@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.activity.PlayVideoActivity;
-import com.dradevia.wknews.util.ToastUtils;
+import com.dradevia.wknews.util.ToastUtil;
 
 class VideoClickListener implements View.OnClickListener {
     final String videoUrl;
@@ -35,7 +35,7 @@ class VideoClickListener implements View.OnClickListener {
             // transition.
             mActivity.overridePendingTransition(R.anim.scale_fade_in, 0);
         } else {
-            ToastUtils.showToast("当前视频有问题不能播放");
+            ToastUtil.show("当前视频有问题不能播放");
         }
     }
 }

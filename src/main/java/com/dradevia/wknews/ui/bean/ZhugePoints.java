@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
-import com.dradevia.wknews.util.DeviceUtil;
-import com.dradevia.wknews.util.AppUtil;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.util.UuidStore;
+import com.dradevia.wknews.util.AppUtils;
 
 public class ZhugePoints {
 
@@ -15,12 +15,12 @@ public class ZhugePoints {
      * Field initializers run in declaration order before the constructor body, so context must
      * stay above the fields that read it.
      */
-    private Context context = MyApplication.getAppContext();
+    private Context context = MyApplication.getInstance();
     protected String appName = context.getResources().getString(R.string.app_name);      // app名称
-    protected String uid = UserManager.getInstance(context).getUid();      // 用户ID
-    protected String uuid = DeviceUtil.getUuid(context);      // 唯一uuid
-    protected String version = AppUtil.getVersion(context);    // app版本号
-    protected String channel = AppUtil.getChannel(context);    // app 渠道
+    protected String uid = UserInfoPrefs.getUserInfo(context).getUid();      // 用户ID
+    protected String uuid = UuidStore.getUuid();      // 唯一uuid
+    protected String version = AppUtils.getVersionName(context);    // app版本号
+    protected String channel = AppUtils.getChannel(context);    // app 渠道
 
     protected double lng,lat;    // 添加的经度和纬度
 

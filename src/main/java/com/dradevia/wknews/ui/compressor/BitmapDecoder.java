@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import com.dradevia.wknews.util.FileUtils;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -20,7 +22,7 @@ class BitmapDecoder {
      * applies EXIF rotation. With 612x816 bounds, 4000x3000 becomes 612x459.
      */
     static Bitmap decodeSampledBitmap(Context context, Uri uri, float maxWidth, float maxHeight, Bitmap.Config config) {
-        String path = FileUtil.getPath(context, uri);
+        String path = FileUtils.getPath(context, uri);
         Bitmap bitmap = null; //解码后的图片
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass only fills options.outWidth and outHeight; no pixels are allocated.

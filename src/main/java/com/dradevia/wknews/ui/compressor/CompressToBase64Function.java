@@ -1,14 +1,14 @@
 package com.dradevia.wknews.ui.compressor;
 
-import io.reactivex.c.g;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
 /**
  * Maps one File to its Base64 JPEG string for compressFiles.
  */
-class CompressToBase64Function implements g {
+class CompressToBase64Function implements Function {
     final ImageCompressor compressor;
 
     CompressToBase64Function(ImageCompressor compressor) {
@@ -25,8 +25,8 @@ class CompressToBase64Function implements g {
      * The file is decoded and encoded right away on the calling thread, before the result is
      * wrapped.
      */
-    public io.reactivex.g<String> compressToBase64(File file) {
-        return f_2.a
+    public io.reactivex.ObservableSource<String> compressToBase64(File file) {
+        return Observable.just
                 (ImageCompressor.encodeBase64(this.compressor.compressFile(file)));
     }
 }

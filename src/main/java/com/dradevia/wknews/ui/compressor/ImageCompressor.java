@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
-import io.reactivex.f_2;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 图片压缩
@@ -40,7 +44,7 @@ public class ImageCompressor {
         this.bitmapConfig = Bitmap.Config.ARGB_8888;
         this.quality = 85;
         this.context = context;
-        this.cachePath = context.getCacheDir().getPath() + File.pathSeparator + "Compressor";
+        this.cachePath = context.getCacheDir().getPath() + File.separator + "Compressor";
     }
 
     /**
@@ -65,10 +69,47 @@ public class ImageCompressor {
     /**
      * 图片的压缩，逐个压缩后转为Base64字符串列表
      */
-    public j<List<String>> compressFiles(List<File> files) {
+    public Single<List<String>> compressFiles(List<File> files) {
         // Each file is run through CompressToBase64Function, which decodes, scales, rotates and
         // encodes it.
-        return f_2.a(files).a(new CompressToBase64Function(this)).c();
+        return Observable.fromIterable(files).flatMap(new CompressToBase64Function(this)).toList();
+    }
+
+    /**
+     * 图片的压缩，逐个压缩后写入缓存目录，得到压缩后的文件列表(顺序同 files)。
+     * The work runs when the result is subscribed to, on the subscriber's scheduler.
+     */
+    public Observable<List<File>> compress(final List<File> files) {
+        return Observable.fromCallable(new Callable<List<File>>() {
+            @Override
+            public List<File> call() throws IOException {
+                List<File> compressed = new ArrayList<>();
+                for (File file : files) {
+                    compressed.add(compressToFile(file));
+                }
+                return compressed;
+            }
+        });
+    }
+
+    /**
+     * Writes the scaled image under cachePath with the file's own name, in compressFormat at
+     * quality.
+     */
+    private File compressToFile(File file) throws IOException {
+        File dir = new File(cachePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File target = new File(dir, file.getName());
+        FileOutputStream out = new FileOutputStream(target);
+        try {
+            compressFile(file).compress(compressFormat, quality, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
+        return target;
     }
 
 

@@ -54,7 +54,7 @@ public  abstract  class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        httpClient.cancelRequests();
+        httpClient.release();
         ImageLoader2.getInstance().init(context);
     }
 }

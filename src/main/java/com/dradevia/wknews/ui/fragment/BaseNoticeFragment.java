@@ -51,7 +51,7 @@ public abstract class BaseNoticeFragment extends BaseFragment {
     }
 
     protected void saveDislikedName(String name) {
-        AppUtils.saveString(context, "new_nulike_name", name, "1");
+        AppUtils.savePreference(context, "new_nulike_name", name, "1");
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class BaseNoticeFragment extends BaseFragment {
         containerView.setVisibility(View.VISIBLE);
         tipGuide.setText("已经成功为你推荐" + data_count + "条新闻");
         Animation animExit = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_notify);
-        animExit.setAnimationListener(new HideAnimImpl(this, containerView));
+        animExit.setAnimationListener(new ViewHideOnAnimationEnd(this, containerView));
         containerView.startAnimation(animExit);
     }
 
@@ -72,12 +72,13 @@ public abstract class BaseNoticeFragment extends BaseFragment {
         }
 
         PositionCallback callback;
+        final BaseNoticeFragment outer = BaseNoticeFragment.this;
 
         @Override
         public void onItemViewClick(View view, PostFirst postFirst, int p) {
             // Asks for confirmation first. The dialog listener receives the clicked view, position
             // p and the item.
-            MessageDialog dialog = new MessageDialog(context, "", "不感兴趣", "取消", "删除", new DLI(this, view, p, postFirst));
+            MessageDialog dialog = new MessageDialog(context, "", "不感兴趣", "取消", "删除", new ShareDialogListener(this, view, p, postFirst));
             dialog.show();
         }
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Reads pages and titles directly from NewsFragment's lists, so the page count and positions
  * always follow those lists.
  */
-class ChannelPagerAdapter extends android.support.v4.app.ai {
+class ChannelPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
    final NewsFragment host;
 
    ChannelPagerAdapter(NewsFragment newsFragment, FragmentManager fragmentManager) {
@@ -16,7 +16,7 @@ class ChannelPagerAdapter extends android.support.v4.app.ai {
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       // A null list gives zero pages.
       if (this.host.fragments == null) {
          return 0;
@@ -26,18 +26,18 @@ class ChannelPagerAdapter extends android.support.v4.app.ai {
    }
 
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       return this.host.fragments.get(position);
    }
 
    // every page is treated as changed so the pages are rebuilt on refresh
    @Override
-   public int a(Object object) {
+   public int getItemPosition(Object object) {
       return -2;
    }
 
    @Override
-   public CharSequence c(int position) {
+   public CharSequence getPageTitle(int position) {
       // Uses the same index as the fragments list.
       return this.host.titles.get(position);
    }

@@ -53,15 +53,15 @@ class CommentListCallback implements HttpHelper.HttpCallback {
                 // Fewer than 10 items, the requested page size, marks the last page; for example,
                 // 4 items.
                 if (dataBeanList.size() < 10) {
-                    fragment.adapter.a(true);
+                    fragment.adapter.loadMoreEnd(true);
                 }
                 if (isRefresh) {
 
-                    fragment.adapter.a(dataBeanList);
+                    fragment.adapter.setNewData(dataBeanList);
                     fragment.refreshLayout.refreshComplete();
                 } else {
-                    fragment.adapter.a((Collection) dataBeanList);
-                    fragment.adapter.i();
+                    fragment.adapter.addData((Collection) dataBeanList);
+                    fragment.adapter.loadMoreComplete();
                 }
 
             } else {
@@ -74,19 +74,19 @@ class CommentListCallback implements HttpHelper.HttpCallback {
                 TextView textView = (TextView) emptyView.findViewById(R.id.tv_tip);
                 imageView.setImageResource(R.mipmap.ic_notice_no_data);
                 textView.setText("暂时还没收到评论~");
-                fragment.adapter.c(emptyView);
+                fragment.adapter.setEmptyView(emptyView);
 
                 if (isRefresh) {
                     fragment.refreshLayout.refreshComplete();
                 } else {
-                    fragment.adapter.h();
+                    fragment.adapter.loadMoreEnd();
                 }
             }
         } else {
             if (isRefresh) {
                 fragment.refreshLayout.refreshComplete();
             } else {
-                fragment.adapter.h();
+                fragment.adapter.loadMoreEnd();
             }
             String desc = null;
             // With no parsed result a fixed message is shown; otherwise the server's desc.
@@ -96,7 +96,7 @@ class CommentListCallback implements HttpHelper.HttpCallback {
                 desc = commentResult.getDesc();
             }
             Logger.info("FragmentCommentEvent", desc);
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         }
 
     }
@@ -106,14 +106,14 @@ class CommentListCallback implements HttpHelper.HttpCallback {
         if (isRefresh) {
             fragment.refreshLayout.refreshComplete();
         } else {
-            fragment.adapter.j();
+            fragment.adapter.loadMoreFail();
 
         }
         // A null exception message shows as the word null before the hint. Every failure also
         // hands the adapter a new empty view.
-        ToastUtil.show2(e.getMessage() + "请刷新重试");
+        ToastUtil.show(e.getMessage() + "请刷新重试");
         View emptyView = fragment.createEmptyView();
 
-        fragment.adapter.c(emptyView);
+        fragment.adapter.setEmptyView(emptyView);
     }
 }

@@ -47,7 +47,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.new_ptr);
         recyclerView = (RecyclerView) view.findViewById(R.id.fds_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((android.support.v7.widget.cn_2) recyclerView.getItemAnimator()).a(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         batchBar = (LinearLayout) view.findViewById(R.id.delete_linear);
         deleteOneKeyView = (TextView) view.findViewById(R.id.delete_one_key);
         deleteOneKeyView.setOnClickListener(this);
@@ -64,9 +64,9 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         if (commentAdapter==null){
             commentAdapter = new NoticeAdapter(context, R.layout.item_mycomment_event, comments);
         }
-        commentAdapter.r();
+        commentAdapter.openLoadAnimation();
         commentAdapter.setOnLoadMoreListener(new LoadMoreListener(this), recyclerView);
-        commentAdapter.a(new CommentItemClickListener(this));
+        commentAdapter.setOnItemChildClickListener(new CommentItemClickListener(this));
         recyclerView.setAdapter(commentAdapter);
     }
 
@@ -87,7 +87,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        commentService = new CommentDeleteApi(this, context);
+        commentService = new DeleteCommentCallback(this, context);
     }
     /**
      * The page number goes into the query; the refresh flag is passed to httpClient unchanged.
@@ -95,7 +95,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     public void loadComments(boolean refresh){
         String url = "https://my.newsapp.example?m=mobile&c=comment&a=getCommentListForPost&uid=" +
                 UserInfoPrefs.getUserInfo(context).getUid() + "&p=" + page;
-        httpClient.a(url,refresh,new CommentListCallback(this));
+        httpClient.get(url,refresh,new PostCommentListCallback(this));
     }
 
     private boolean editMode = false;
@@ -106,7 +106,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         // bar.
         editMode = !editMode;
         commentAdapter.setEditMode(editMode);
-        commentAdapter.e();
+        commentAdapter.notifyDataSetChanged();
         if (editMode) {
             batchBar.setVisibility(View.VISIBLE);
             JCVideoPlayer.releaseAllVideos();
@@ -166,9 +166,9 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.delete_one_key:
                 // Deleting everything is irreversible, so it asks for confirmation first;
-                // DeleteAllConfirmListener handles the choice.
+                // DeleteCommentDialogListener handles the choice.
                 MessageDialog messageDialog = new MessageDialog(context, "一键删除",
-                        "警告:删除后将无法恢复\n是否删除", "取消", "删除", new DeleteAllConfirmListener(this));
+                        "警告:删除后将无法恢复\n是否删除", "取消", "删除", new DeleteCommentDialogListener(this));
                 messageDialog.show();
                 break;
         }

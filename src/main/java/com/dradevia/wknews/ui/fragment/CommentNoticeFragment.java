@@ -63,7 +63,7 @@ public class CommentNoticeFragment extends BaseFragment implements BaseQuickAdap
         if (adapter == null) {
             adapter = new NoticeCommentPraiseAdapter(context, R.layout.item_notice_comment_praise);
         }
-        adapter.r();
+        adapter.openLoadAnimation();
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -94,7 +94,7 @@ public class CommentNoticeFragment extends BaseFragment implements BaseQuickAdap
         Logger.debug("FragmentCommentEvent", "通知评论页面地址" + url);
         // isRefresh goes only to httpClient. The callback's first-page handling comes from
         // isfirstPage.
-        httpClient.request(url, isRefresh, new CommentListCallback(this,isfirstPage));
+        httpClient.get(url, isRefresh, new CommentListCallback(this,isfirstPage));
     }
 
     final View createEmptyView() {

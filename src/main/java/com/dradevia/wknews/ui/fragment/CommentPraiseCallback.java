@@ -52,14 +52,14 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
                 // pageNum=10.
                 if (list.size() < 10) {
                     //没有更多
-                    owner.adapter.a(true);
+                    owner.adapter.loadMoreEnd(true);
                 }
                 if (refresh) {
-                    owner.adapter.a(list);
+                    owner.adapter.setNewData(list);
                     owner.refreshLayout.refreshComplete();
                 } else {
-                    owner.adapter.a((Collection<? extends NoticeCommentPraiseResult.NoticeDataBean>) list);
-                    owner.adapter.i();
+                    owner.adapter.addData((Collection<? extends NoticeCommentPraiseResult.NoticeDataBean>) list);
+                    owner.adapter.loadMoreComplete();
                 }
             }else{
                 // An empty page shows the no-praise placeholder. On a refresh it also ends the
@@ -70,11 +70,11 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
                 TextView tv = (TextView) view.findViewById(R.id.tv_tip);
                 iv.setImageResource(R.mipmap.ic_notice_no_data);
                 tv.setText("暂时还没收到赞~");
-                owner.adapter.c(view);
+                owner.adapter.setEmptyView(view);
                 if (refresh) {
                     owner.refreshLayout.refreshComplete();
                 }else{
-                    owner.adapter.h();
+                    owner.adapter.loadMoreEnd();
                 }
             }
 
@@ -82,7 +82,7 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
             if (refresh) {
                 owner.refreshLayout.refreshComplete();
             } else {
-                owner.adapter.h();
+                owner.adapter.loadMoreEnd();
             }
             // Uses a fixed message when parsing failed, and the server's desc otherwise.
             String description = "";
@@ -92,7 +92,7 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
                 description = mRecommendResult.getDesc();
             }
             Logger.debug("FragmentPraiseEvent", description);
-            ToastUtil.show2(description);
+            ToastUtil.show(description);
         }
     }
 
@@ -101,11 +101,11 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             owner.refreshLayout.refreshComplete();
         } else {
-            owner.adapter.j();
+            owner.adapter.loadMoreFail();
         }
         // Every failure shows a toast and sets a blank empty view, on both refresh and load-more.
-        ToastUtil.show2(e.getMessage()+"请刷新重试");
+        ToastUtil.show(e.getMessage()+"请刷新重试");
         View emptyView = owner.createEmptyView();
-        owner.adapter.c(emptyView);
+        owner.adapter.setEmptyView(emptyView);
     }
 }

@@ -60,15 +60,15 @@ public class CommentPraiseFragment extends BaseFragment implements View.OnClickL
         if (adapter == null) {
             adapter = new NoticeCommentPraiseAdapter(context, R.layout.item_notice_comment_praise);
         }
-        adapter.r();
-        adapter.a(this, recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         bindAdapterListeners();
     }
 
     private void bindAdapterListeners() {
-        adapter.a(new CommentPraiseItemClickListener(this));
-        adapter.a(new CommentPraiseAvatarClickListener(this));
+        adapter.setOnItemClickListener(new CommentPraiseItemClickListener(this));
+        adapter.setOnItemChildClickListener(new CommentPraiseAvatarClickListener(this));
     }
 
     private void initRefresh() {

@@ -11,20 +11,20 @@ import com.dradevia.wknews.util.Logger;
 import okhttp3.Call;
 
 /**
- * Delete result for NoticeCommentFragment. A parse failure or a code other than "1111" only logs
+ * Delete result for CommentListFragment. A parse failure or a code other than "1111" only logs
  * the response.
  */
 class DeleteCommentCallback extends CommentApi {
-    final NoticeCommentFragment fragment;
+    final CommentListFragment fragment;
 
-    DeleteCommentCallback(NoticeCommentFragment fragment, Context context) {
+    DeleteCommentCallback(CommentListFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
 
     @Override
     public void onResult(String type, String json) {
-        Logger.e("MyCommentEvent", json);
+        Logger.error("MyCommentEvent", json);
         BaseMode result = null;
         try {
             result = fragment.gson.fromJson(json, BaseMode.class);

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
 
 /**
- * Confirm handler for NoticeCommentFragment's one-key delete.
+ * Confirm handler for CommentListFragment's one-key delete.
  */
 class DeleteCommentDialogListener implements MessageDialog.MessageDialogListener {
-    final NoticeCommentFragment fragment;
+    final CommentListFragment fragment;
 
-    DeleteCommentDialogListener(NoticeCommentFragment fragment) {
+    DeleteCommentDialogListener(CommentListFragment fragment) {
         this.fragment = fragment;
     }
 

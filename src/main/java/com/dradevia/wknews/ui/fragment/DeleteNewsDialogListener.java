@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
 
 /**
- * Confirm handler for CommentListFragment's one-key delete, which uses type "news".
+ * Confirm handler for NewsCommentFragment's one-key delete, which uses type "news".
  */
 class DeleteNewsDialogListener implements MessageDialog.MessageDialogListener {
-    final CommentListFragment fragment;
+    final NewsCommentFragment fragment;
 
-    DeleteNewsDialogListener(CommentListFragment fragment) {
+    DeleteNewsDialogListener(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -36,9 +36,9 @@ class DeletePostCallback implements HttpHelper.HttpCallback {
         // failure text; any other reply shows the server's desc.
         if (deletedBean != null && deletedBean.getCode().equals("1111")) {
             parent.removeItem(position, postList);
-            ToastUtil.show2(deletedBean.getDesc());
+            ToastUtil.show(deletedBean.getDesc());
         } else {
-            ToastUtil.show2(deletedBean == null ? "删除帖子失败" : deletedBean.getDesc());
+            ToastUtil.show(deletedBean == null ? "删除帖子失败" : deletedBean.getDesc());
         }
     }
 

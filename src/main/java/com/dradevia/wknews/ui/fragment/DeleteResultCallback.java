@@ -10,13 +10,13 @@ import com.dradevia.wknews.ui.bean.BaseMode;
 import okhttp3.Call;
 
 /**
- * Delete result for CommentListFragment. On "1111" the whole local list is cleared for any delete
+ * Delete result for NewsCommentFragment. On "1111" the whole local list is cleared for any delete
  * type, batch or all.
  */
 class DeleteResultCallback extends CommentApi {
-    final CommentListFragment fragment;
+    final NewsCommentFragment fragment;
 
-    DeleteResultCallback(CommentListFragment fragment, Context context) {
+    DeleteResultCallback(NewsCommentFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

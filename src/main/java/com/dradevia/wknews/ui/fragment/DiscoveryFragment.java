@@ -131,7 +131,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView("我的", R.drawable.select_tab_mine_icon)));
         // Listeners in both directions keep the tab strip and the pager in step. Swiping moves the
         // tab, and tapping a tab moves the pager.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         //添加OnTabSelectedListener以响应用户的选项卡选择。
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }

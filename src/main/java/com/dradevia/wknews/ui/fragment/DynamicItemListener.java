@@ -117,7 +117,7 @@ class DynamicItemListener extends SimpleClickListener {
                 if ("1".equals(ispraise)) {
                     fragment.requestPraise(false, id, item, position);
                 } else {
-                    ToastUtil.show2("您已经点赞");
+                    ToastUtil.show("您已经点赞");
                 }
                 break;
         }

@@ -203,11 +203,11 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
         //在头布局里找到自定义的控件
         topicTagLayout = (MoreTagFlowLayout) header.findViewById(R.id.upload_tag_flow_layout);
         //将头布局View添加到Adapter
-        dynamicAdapter.b(header);
+        dynamicAdapter.addHeaderView(header);
     }
 
     // 是否加载中
-    private boolean loading = false;
+    boolean loading = false;
 
     /**
      * 加载动态
@@ -286,7 +286,7 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
         if (dynamicAdapter == null) {
             dynamicAdapter = new DiscoveryListAdapter(context, dataList);
         }
-        dynamicAdapter.r();
+        dynamicAdapter.openLoadAnimation();
         dynamicAdapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener) this, recyclerView);
         //将Adapter设置给RecyclerView
         recyclerView.setAdapter(dynamicAdapter);
@@ -317,16 +317,16 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
      */
     final void updateFocusState(MultipleDynamicItem item, int position, String focusState) {
         item.setIsFocus(focusState);
-        dynamicAdapter.c(position);
-        dynamicAdapter.a(position, dynamicAdapter.a());
+        dynamicAdapter.notifyItemChanged(position);
+        dynamicAdapter.notifyItemRangeChanged(position, dynamicAdapter.getItemCount());
     }
 
     void removeItem(int position, List<MultipleDynamicItem> postList) {
         // A negative position leaves both the list and the adapter untouched.
         if (position >= 0) {
             postList.remove(position);
-            dynamicAdapter.e(position);
-            dynamicAdapter.a(position, dynamicAdapter.a());
+            dynamicAdapter.notifyItemRemoved(position);
+            dynamicAdapter.notifyItemRangeChanged(position, dynamicAdapter.getItemCount());
         }
     }
 
@@ -352,8 +352,8 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
         // After this, the like check sees a value other than "1" and shows the already-liked toast
         // instead of sending again.
         item.setIsPraise("0");
-        dynamicAdapter.c(position);
-        dynamicAdapter.a(position, dynamicAdapter.a());
+        dynamicAdapter.notifyItemChanged(position);
+        dynamicAdapter.notifyItemRangeChanged(position, dynamicAdapter.getItemCount());
     }
 
     /**
@@ -384,16 +384,16 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
             if (msg.what == 1) {
                 Logger.info(TAG, "handleMessage: " + "分享成功");
                 if (msg.obj.equals(WechatMoments.NAME)) {
-                    ToastUtil.show2("微信朋友圈分享成功");
+                    ToastUtil.show("微信朋友圈分享成功");
                 } else if (msg.obj.equals(QQ.NAME)) {
-                    ToastUtil.show2("QQ分享成功");
+                    ToastUtil.show("QQ分享成功");
                 } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                    ToastUtil.show2("微博分享成功");
+                    ToastUtil.show("微博分享成功");
                 } else if (msg.obj.equals(Wechat.NAME)) {
-                    ToastUtil.show2("微信分享成功");
+                    ToastUtil.show("微信分享成功");
                 }
             } else if (msg.what == 2) {
-                ToastUtil.show2("分享失败,请检查客户端是否安装");
+                ToastUtil.show("分享失败,请检查客户端是否安装");
             }
         }
     }

@@ -29,7 +29,7 @@ class FavoriteConfirmListener implements MessageDialog.MessageDialogListener {
     @Override
     public void onConfirm(int buttonId) {
         holder.fragment.onFavoriteButtonClick(view, position);
-        holder.fragment.statApi.report(false, item.getId());
+        holder.fragment.statApi.requestDislike(false, item.getId());
         holder.fragment.markAsDisliked(item.getId());
     }
 

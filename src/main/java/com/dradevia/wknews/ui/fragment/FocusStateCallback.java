@@ -32,9 +32,9 @@ class FocusStateCallback extends FansApi {
         // A reply that cannot be parsed shows a fixed failure text. Otherwise the server's desc is
         // shown for success and failure alike.
         if (followBean != null && followBean.getCode().equals("1111")) {
-            ToastUtil.show2(followBean.getDesc());
+            ToastUtil.show(followBean.getDesc());
         } else {
-            ToastUtil.show2(followBean == null ? "关注状态修改失败" : followBean.getDesc());
+            ToastUtil.show(followBean == null ? "关注状态修改失败" : followBean.getDesc());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.config.HttpCallback;
+import com.dradevia.wknews.http.config.HttpHelper.HttpCallback;
 import com.dradevia.wknews.ui.bean.MultipleDynamicItem;
 import com.dradevia.wknews.ui.bean.UserHomePageResult;
 import com.dradevia.wknews.util.Logger;
@@ -36,7 +36,7 @@ class HomePageCallback implements HttpCallback {
     @Override
     public void onSuccess(String response) {
         String className = "UserHomeMyInvitation";
-        Logger.e(className, "个人主页结果" + response);
+        Logger.error(className, "个人主页结果" + response);
         UserHomePageResult userHomePageResult = null;
         try {
             // A parse failure leaves the result null, which falls through to the default error
@@ -54,19 +54,19 @@ class HomePageCallback implements HttpCallback {
             if (list != null && list.size() > 0) {
                 // A page with fewer than the 10 requested posts is the last one.
                 if (list.size() < 10) {
-                    fragment.adapter.h();
+                    fragment.adapter.loadMoreEnd();
                 }
                 // The first page goes through a(list) and returns early, so i() is called only for
                 // later pages.
                 if (isFirstPage) {
-                    fragment.adapter.a(list);
-                    fragment.adapter.c(fragment.recyclerView);
+                    fragment.adapter.setNewData(list);
+                    fragment.adapter.disableLoadMoreIfNotFullPage(fragment.recyclerView);
                     return;
                 }
-                fragment.adapter.a((Collection) list);
-                fragment.adapter.i();
+                fragment.adapter.addData((Collection) list);
+                fragment.adapter.loadMoreComplete();
             } else {
-                Logger.d(className, "没有更多内容");
+                Logger.debug(className, "没有更多内容");
                 // An empty or missing list shows the empty view on every page. h() is called only
                 // for pages after the first.
                 View view_empty = fragment.createEmptyView();
@@ -74,10 +74,10 @@ class HomePageCallback implements HttpCallback {
                 TextView tv_tip = (TextView) view_empty.findViewById(R.id.tv_tip);
                 iv_picture.setImageResource(R.mipmap.ic_smile);
                 tv_tip.setText("亲~暂时没有任何数据");
-                fragment.adapter.c(view_empty);
+                fragment.adapter.setEmptyView(view_empty);
 
                 if (!isFirstPage) {
-                    fragment.adapter.h();
+                    fragment.adapter.loadMoreEnd();
                 }
             }
         } else {
@@ -85,7 +85,7 @@ class HomePageCallback implements HttpCallback {
                     ? "个人页面访问失败"
                     : userHomePageResult.getDesc();
             ToastUtil.show(errorTip);
-            Logger.e(className, errorTip);
+            Logger.error(className, errorTip);
         }
     }
 
@@ -93,10 +93,10 @@ class HomePageCallback implements HttpCallback {
     public void onFailure(Call call, Exception throwable) {
         // j() is called only when a later page fails. The empty view is shown on any failure.
         if (!isFirstPage) {
-            fragment.adapter.j();
+            fragment.adapter.loadMoreFail();
         }
         ToastUtil.show(throwable.getMessage() + "请刷新重试");
         View view_empty = fragment.createEmptyView(); //加载空布局
-        fragment.adapter.c(view_empty);
+        fragment.adapter.setEmptyView(view_empty);
     }
 }

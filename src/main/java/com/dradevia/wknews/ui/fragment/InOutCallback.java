@@ -24,7 +24,7 @@ class InOutCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.i("InOutFragment", response);
+        Logger.info("InOutFragment", response);
         MonenyInOut inout = null;
         try {
             inout = owner.gson.fromJson(response, MonenyInOut.class);
@@ -39,23 +39,23 @@ class InOutCallback implements HttpHelper.HttpCallback {
                 && inout.getData().size() > 0) {
             List<MonenyInOut.DataBean> datas = inout.getData();
             int dataSize = datas.size();
-            // A page of fewer than 10 items, say 7, calls adapter.h() before the items are added.
+            // A page of fewer than 10 items, say 7, calls adapter.loadMoreEnd() before the items are added.
             if (dataSize < 10) {
-                owner.adapter.h();
+                owner.adapter.loadMoreEnd();
             }
             // Page 1 goes through the list overload of a() and ends the pull refresh. Later pages
             // use the Collection cast and do not call refreshComplete.
             if (owner.page == 1) {
-                owner.adapter.a(datas);
-                owner.adapter.c(owner.recyclerView);
+                owner.adapter.setNewData(datas);
+                owner.adapter.disableLoadMoreIfNotFullPage(owner.recyclerView);
                 owner.refreshLayout.refreshComplete();
             } else {
-                owner.adapter.a((Collection) datas);
+                owner.adapter.addData((Collection) datas);
             }
-            owner.adapter.i();
+            owner.adapter.loadMoreComplete();
         } else {
             owner.refreshLayout.refreshComplete();
-            owner.adapter.i();
+            owner.adapter.loadMoreComplete();
         }
     }
 

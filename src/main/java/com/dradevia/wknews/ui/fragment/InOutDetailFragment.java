@@ -54,9 +54,9 @@ public class InOutDetailFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new MoneyRecordAdapter(context, R.layout.item_in_out_money, items);
         }
-        adapter.r();
+        adapter.openLoadAnimation();
         //设置loadmore
-        adapter.a(new InOutLoadMoreListener(this), recyclerView);
+        adapter.setOnLoadMoreListener(new InOutLoadMoreListener(this), recyclerView);
         recyclerView.setAdapter(adapter);
     }
 

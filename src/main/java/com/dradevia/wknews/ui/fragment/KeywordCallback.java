@@ -21,7 +21,7 @@ class KeywordCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.d("KeyWordFragment", "onSuccess: " + response);
+        Logger.debug("KeyWordFragment", "onSuccess: " + response);
         News news = null;
         try {
             news = owner. gson.fromJson(response, News.class);

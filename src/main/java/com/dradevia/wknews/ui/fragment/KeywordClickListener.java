@@ -13,7 +13,7 @@ class KeywordClickListener implements ItemClickListener.ItemSelectListener {
      * Marks the post read locally, then sends postVideoView with the same id.
      */
     @Override
-    public void onKeywordClick(String html) {
+    public void onItemSelected(String html) {
         this.fragment.markReaded(html);
         this.fragment.setValueRequest.postVideoView(false, html);
     }

@@ -138,7 +138,7 @@ public class KeywordFragment extends BaseNoticeFragment {
      * Stores "1" for id under "new_readed_name", then redraws so rows pick up the stored mark.
      */
     protected void markAsRead(String id) {
-        AppUtils.putString(context, "new_readed_name", id, "1");
+        AppUtils.savePreference(context, "new_readed_name", id, "1");
         resultAdapter.notifyDataSetChanged();
     }
 
@@ -189,7 +189,7 @@ public class KeywordFragment extends BaseNoticeFragment {
 
     @Override
     protected int getLayoutId() {
-        Logger.i("KeyWordFragment", "fragment_keyword");
+        Logger.info("KeyWordFragment", "fragment_keyword");
         return R.layout.fragment_keyword;
     }
 

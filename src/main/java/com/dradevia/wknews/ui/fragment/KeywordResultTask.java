@@ -20,7 +20,7 @@ class KeywordResultTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.d("KeyWordFragment", "request: " + json);
+        Logger.debug("KeyWordFragment", "request: " + json);
         News news = null;
         try {
             news = loader.owner.gson.fromJson(json, News.class);

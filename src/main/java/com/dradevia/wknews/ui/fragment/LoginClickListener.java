@@ -6,13 +6,13 @@ import android.view.View;
 import com.dradevia.wknews.ui.activity.LoginActivity;
 
 /**
- * Login link on the logged-out message view. It opens LoginActivity.
+ * Login link on the logged-out views of the message and post pages. It opens LoginActivity.
  */
 class LoginClickListener implements View.OnClickListener {
 
-    final MessageFragment owner;
+    final BaseFragment owner;
 
-    LoginClickListener(MessageFragment owner) {
+    LoginClickListener(BaseFragment owner) {
         this.owner = owner;
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.request.callback.HttpCallback;
+import com.dradevia.wknews.http.config.HttpHelper.HttpCallback;
 import com.dradevia.wknews.ui.bean.EventListTitle;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.Logger;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MainEventFragment extends BaseFragment {
             // one stay alive.
             mEventViewpager.setOffscreenPageLimit(mFragmentsList.size());
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
             commonNavigator.c();
         }
 
@@ -181,8 +181,8 @@ public class MainEventFragment extends BaseFragment {
 
         Map<String, String> m = new HashMap<String, String>();
         // The current user's uid is the only request parameter.
-        m.put("uid", UserManager.getInstance(context).getUid());
-        httpHelp.request("https://api.news.example/?m=mobile&c=index&a=getActivityType", m, boool, new HttpCallback() {
+        m.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
+        httpClient.post("https://api.news.example/?m=mobile&c=index&a=getActivityType", m, boool, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Any response hides the retry view, even one that fails to parse or has no
@@ -227,40 +227,40 @@ public class MainEventFragment extends BaseFragment {
      * Pager adapter that shares its list with the fragment. The page count is 0 when the list is
      * null.
      */
-    private class FragmentStatePagerAdapter extends android.support.v4.app.v {
+    private class FragmentStatePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         List<Fragment> fragments;
-        android.support.v4.app.s fragmentManager;
+        android.support.v4.app.FragmentManager fragmentManager;
 
-        public FragmentStatePagerAdapter(android.support.v4.app.s fm, List<Fragment> fragmentList) {
+        public FragmentStatePagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragmentList) {
             super(fm);
             fragmentManager = fm;
             fragments = fragmentList;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // position must lie within fragments, since no bounds check is made here.
             return fragments.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position,
+        public void destroyItem(ViewGroup container, int position,
                       Object object) {
             // Uses the fragment stored at position rather than the object argument.
             Fragment fragment = fragments.get(position);
-            fragmentManager.a().b(fragment).c();
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container,
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container,
                     position);
-            fragmentManager.a().c(fragment).c();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
     }

@@ -17,7 +17,7 @@ class MessageCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.i("MainMessageFragment", "onSuccess: " + response);
+        Logger.info("MainMessageFragment", "onSuccess: " + response);
         MainMessage message = null;
         try {
             message = owner. gson.fromJson(response, MainMessage.class);

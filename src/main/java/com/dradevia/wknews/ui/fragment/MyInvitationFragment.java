@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cn_2;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -80,8 +80,8 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
         // 使用LinearLayoutManager作为RecyclerView的LayoutManager
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 设置item改变时的动画效果
-        ((cn_2) recyclerView.getItemAnimator()).a(false);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         setupAdapter();
     }
 
@@ -90,8 +90,8 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
         if (adapter == null) {
             adapter = new DiscoveryListAdapter(context, new ArrayList<MultipleDynamicItem>());
         }
-        adapter.r();
-        adapter.a(this, recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         setItemClickListener();
     }
@@ -116,12 +116,12 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
                 + "&lng=" + longitude
                 + "&lat=" + latitude;
         String className = "UserHomeMyInvitation";
-        Logger.d(className, "个人主页请求网址：" + url);
+        Logger.debug(className, "个人主页请求网址：" + url);
         httpClient.get(url, showLoading, new HomePageCallback(this, isFirstPage));
     }
 
     private void setItemClickListener() {
-        recyclerView.a(new InvitationItemListener(this));
+        recyclerView.addOnItemTouchListener(new InvitationItemListener(this));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
         int praises = Integer.parseInt(item.getPraises()) + 1;
         item.setPraises(String.valueOf(praises));
         item.setIsPraise("0");
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     void deletePost(boolean showLoading, String nid, int position, List list) {
@@ -174,8 +174,8 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
             // The list comes from the adapter at click time, so the item is removed from the
             // adapter's own data before position is passed to it.
             list.remove(position);
-            adapter.e(position);
-            adapter.a(position, adapter.a());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.getItemCount());
         }
     }
 
@@ -196,7 +196,7 @@ public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapt
             // what 1 means success, with obj holding the platform name. what 2 means the share
             // failed. Any other value is ignored.
             if (msg.what == 1) {
-                Logger.i(className, "handleMessage: 分享成功");
+                Logger.info(className, "handleMessage: 分享成功");
                 // Names outside these four platforms log the success but show no toast.
                 if (msg.obj.equals(WechatMoments.NAME)) {
                     ToastUtil.show("微信朋友圈分享成功");

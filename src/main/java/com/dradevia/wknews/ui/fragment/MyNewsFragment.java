@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cn_2;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +58,8 @@ public class MyNewsFragment extends BaseFragment implements BaseQuickAdapter.Req
         // 使用LinearLayoutManager作为RecyclerView的LayoutManager
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 设置item改变时的动画效果
-        ((cn_2) recyclerView.getItemAnimator()).a(false);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         setupAdapter();
     }
 
@@ -73,8 +73,8 @@ public class MyNewsFragment extends BaseFragment implements BaseQuickAdapter.Req
         if (adapter == null) {
             adapter = new MainNewsAdapter(context, new ArrayList<PostFirst>());
         }
-        adapter.r();
-        adapter.a(this, recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         setItemClickListener();
     }
@@ -107,7 +107,7 @@ public class MyNewsFragment extends BaseFragment implements BaseQuickAdapter.Req
     }
 
     void openNews(int position) {
-        PostFirst n = (PostFirst) adapter.k().get(position);
+        PostFirst n = (PostFirst) adapter.getData().get(position);
         // Links to that host open in an outside viewer, but only below LOLLIPOP. Every other case
         // opens WebNewsActivity with the post id.
         if (!TextUtils.isEmpty(n.getOuthref())

@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener{
     List<String> titles = new ArrayList<String>();
     List<Fragment> fragments = new ArrayList<Fragment>();
     private CategoryTabStrip tabStrip;
-    private android.support.v4.app.ai pagerAdapter;
+    private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
     private TextView titleMiddle;
     private CircleImageView settingAvatar;
     private static String channelPrefix = "newstype_";
@@ -177,7 +177,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener{
             pagerAdapter = new ChannelPagerAdapter(this, getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabStrip.populateTabs();
         }
         // Rebinding the strip and its listener on every call keeps them in step with the current

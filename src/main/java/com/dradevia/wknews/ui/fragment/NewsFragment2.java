@@ -272,11 +272,11 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
                 // non-zero return code is shown as a toast.
                 int code = speechSynthesizer.startSpeaking(lists.get(currentIndex).getNewsData().getTitle() + lists.get(currentIndex).getNewsData().getRead(), synthesizerListener);
                 if (code != 0) {
-                    ToastUtil.show2("语音合成失败,错误码: " + code);
+                    ToastUtil.show("语音合成失败,错误码: " + code);
                 }
             }
         } else {
-            ToastUtil.show2("所读内容为空");
+            ToastUtil.show("所读内容为空");
         }
     }
 
@@ -475,7 +475,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
                 toggleSpeaking();
                 break;
             case R.id.fragment_read:
-                if (AppUtils.isOnline(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     readingMode = 1;
                     readControlLayout.setVisibility(View.VISIBLE);
                     readButton.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
     final void readPrevious() {
         // Index 0 is the top; nothing is read there.
         if (currentIndex < 1) {
-            ToastUtil.show2("已经到顶部");
+            ToastUtil.show("已经到顶部");
         } else {
             // If the previous item is not news and currentIndex is 2 or less, the index stays
             // where it is and the current item is read again. For example, at index 2 with item 1
@@ -600,9 +600,9 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      */
     final void readNext() {
         if (currentIndex >= lists.size() - 1) {
-            ToastUtil.show2("新闻已经读到最后一条");
+            ToastUtil.show("新闻已经读到最后一条");
         } else if (lists.get(currentIndex + 1) == null) {
-            ToastUtil.show2("新闻已经读到最后一条");
+            ToastUtil.show("新闻已经读到最后一条");
         } else {
             // A non-news neighbour is passed over by moving two places, so at most one non-news
             // item between news items is skipped.
@@ -719,7 +719,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      * 播报，浏览标记已读
      */
     protected void markAsRead(String id) {
-        AppUtils.putSetting(context, "new_readed_name", id, "1");
+        AppUtils.savePreference(context, "new_readed_name", id, "1");
         // adapter must already exist. The list is redrawn so the read mark shows.
         adapter.notifyDataSetChanged();// 界面刷新
     }
@@ -739,7 +739,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         params.put("newstype_type", newsType);
         params.put("uuid", UuidStore.getUuid());
 
-        httpClient.request("https://my.newsfeed.example?m=mobile&c=index&a=newslist", params, isCache, new NewsResponseCallback(this));
+        httpClient.post("https://my.newsfeed.example?m=mobile&c=index&a=newslist", params, isCache, new NewsResponseCallback(this));
     }
 
     private void prependNewsList(List<MainListNews.PostFirstBean> posts) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.config.HttpCallback;
+import com.dradevia.wknews.http.config.HttpHelper.HttpCallback;
 import com.dradevia.wknews.ui.bean.MainNews;
 import com.dradevia.wknews.ui.bean.PostFirst;
 import com.dradevia.wknews.util.Logger;
@@ -28,7 +28,7 @@ class NewsListCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.e("UserHomeMyNews", "requestData: " + response);
+        Logger.error("UserHomeMyNews", "requestData: " + response);
         MainNews mainNews = null;
         try {
             mainNews = fragment.gson.fromJson(response, MainNews.class);
@@ -43,29 +43,29 @@ class NewsListCallback implements HttpCallback {
 
             List<PostFirst> list = mainNews.getPostlist();
             if (list.size() < 10) {
-                fragment.adapter.h();
+                fragment.adapter.loadMoreEnd();
             }
             // This reads the fragment's current page, not the page it had when the request was
             // sent.
             if (fragment.page == 1) {
-                fragment.adapter.a(list);
-                fragment.adapter.c(fragment.recyclerView);
+                fragment.adapter.setNewData(list);
+                fragment.adapter.disableLoadMoreIfNotFullPage(fragment.recyclerView);
             } else {
-                fragment.adapter.a((Collection) list);
+                fragment.adapter.addData((Collection) list);
             }
             // Unlike HomePageCallback, i() runs for the first page too.
-            fragment.adapter.i();
+            fragment.adapter.loadMoreComplete();
         } else {
             // h() is called for every empty or failed response. The empty view is shown only on
             // page 1.
-            fragment.adapter.h();//无更多内容
+            fragment.adapter.loadMoreEnd();//无更多内容
             if (fragment.page == 1) {
                 View view_empty = fragment.createEmptyView(); //加载空布局
                 ImageView iv_picture = (ImageView) view_empty.findViewById(R.id.iv_picture);
                 TextView tv_tip = (TextView) view_empty.findViewById(R.id.tv_tip);
                 iv_picture.setImageResource(R.mipmap.ic_smile);
                 tv_tip.setText("亲~暂时没有任何数据");
-                fragment.adapter.c(view_empty);
+                fragment.adapter.setEmptyView(view_empty);
             }
         }
     }

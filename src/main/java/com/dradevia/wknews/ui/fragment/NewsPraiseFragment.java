@@ -81,7 +81,7 @@ implements BaseQuickAdapter.RequestLoadMoreListener{
         if (adapter == null) {
             adapter = new NoticePraiseNewsAdapter(context,new ArrayList<NoticePraiseNews.DataBean>(),"type_commend");
         }
-        adapter.r();
+        adapter.openLoadAnimation();
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         bindAdapterListeners();
@@ -103,7 +103,7 @@ implements BaseQuickAdapter.RequestLoadMoreListener{
                 userId+ "&p=" + page + "&pageNum=10";
 
         Logger.debug("FragmentCommentNews", "通知点赞页面地址" + url);
-        httpClient.request(url, isRefresh, new NoticeCommentCallback(this));
+        httpClient.get(url, isRefresh, new NoticeCommentCallback(this));
     }
 
     final View createEmptyView() {

@@ -40,25 +40,25 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
             List<NoticePraiseNews.DataBean> list = mRecommendResult.getData();
             // A page shorter than 10 items is treated as the last one.
             if (list.size() < 10)
-                owner.adapter.h();
+                owner.adapter.loadMoreEnd();
             // The owner's current page is read when the reply arrives, not when the request was
             // made.
             if (owner.page == 1) {
-                owner.adapter.a(list);
-                owner.adapter.c(owner.recyclerView);
+                owner.adapter.setNewData(list);
+                owner.adapter.disableLoadMoreIfNotFullPage(owner.recyclerView);
                 owner.refreshLayout.refreshComplete();
             } else
-                owner.adapter.a((Collection<? extends NoticePraiseNews.DataBean>) list);
-            owner.adapter.i();
+                owner.adapter.addData((Collection<? extends NoticePraiseNews.DataBean>) list);
+            owner.adapter.loadMoreComplete();
         } else {
             View view = owner.createEmptyView();
             ImageView iv = (ImageView) view.findViewById(R.id.iv_picture);
             TextView tv = (TextView) view.findViewById(R.id.tv_tip);
             iv.setImageResource(R.mipmap.ic_notice_no_data);
             tv.setText("暂时还没收到评论~");
-            owner.adapter.c(view);
+            owner.adapter.setEmptyView(view);
             owner.refreshLayout.refreshComplete();
-            owner.adapter.h();
+            owner.adapter.loadMoreEnd();
         }
 
     }
@@ -70,7 +70,7 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
         if (owner.page == 1) {
             owner.refreshLayout.refreshComplete();
         } else {
-            owner.adapter.j();
+            owner.adapter.loadMoreFail();
         }
     }
 }

@@ -10,12 +10,12 @@ import com.dradevia.wknews.ui.dialog.MessageDialog;
  * removes the post.
  */
 class PostAttentionListener implements MessageDialog.MessageDialogListener {
-    final DislikeClickListener listener;
+    final SearchResultFragment.DislikeClickListener listener;
     final View view;
     final int position;
     final PostFirst post;
 
-    PostAttentionListener(DislikeClickListener listener, View view, int position, PostFirst post) {
+    PostAttentionListener(SearchResultFragment.DislikeClickListener listener, View view, int position, PostFirst post) {
         this.listener = listener;
         this.view = view;
         this.position = position;

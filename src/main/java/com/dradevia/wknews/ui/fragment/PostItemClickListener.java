@@ -6,9 +6,9 @@ import com.dradevia.wknews.ui.adapter.PostAdapter;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
 class PostItemClickListener implements PostAdapter.PostItemListener {
-    final CommentListFragment fragment;
+    final NewsCommentFragment fragment;
 
-    PostItemClickListener(CommentListFragment fragment) {
+    PostItemClickListener(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ class PostItemClickListener implements PostAdapter.PostItemListener {
 
     @Override
     public void onCheckChanged(int postion, PostFirst post) {
-        // Flips the selection flag that the batch delete in CommentListFragment.onClick reads.
+        // Flips the selection flag that the batch delete in NewsCommentFragment.onClick reads.
         fragment.commentAdapter.getData().get(postion).setCollectEditStatus(!fragment.commentAdapter.getData().get(postion).getCollectEditStatus());
     }
 

@@ -1,7 +1,7 @@
 package com.dradevia.wknews.ui.fragment;
 
 import com.google.gson.JsonSyntaxException;
-import com.dradevia.wknews.http.config.HttpCallback;
+import com.dradevia.wknews.http.config.HttpHelper.HttpCallback;
 import com.dradevia.wknews.ui.bean.MultipleDynamicItem;
 import com.dradevia.wknews.ui.bean.UserPraiseResult;
 import com.dradevia.wknews.util.ToastUtil;

@@ -37,10 +37,10 @@ class PraiseCallback2 implements HttpHelper.HttpCallback {
         // cannot be parsed shows the fixed failure text.
         if (praiseResult != null && praiseResult.getCode().equals("1111")) {
             parent.updatePraiseCount(item, position);
-            ToastUtil.show2(praiseResult.getDesc());
+            ToastUtil.show(praiseResult.getDesc());
             UuidStore.saveUuid(praiseResult.getUuid());
         } else {
-            ToastUtil.show2(praiseResult == null ? "点赞失败" : praiseResult.getDesc());
+            ToastUtil.show(praiseResult == null ? "点赞失败" : praiseResult.getDesc());
         }
     }
 

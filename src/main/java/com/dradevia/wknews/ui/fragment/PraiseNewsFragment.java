@@ -59,14 +59,14 @@ public class PraiseNewsFragment extends BaseFragment implements View.OnClickList
             // The adapter starts with an empty list, and rows come only from the callbacks.
             adapter = new NoticePraiseNewsAdapter(context, new ArrayList<>(),"type_praise");
         }
-        adapter.r();
-        adapter.a(this, recyclerView);
+        adapter.openLoadAnimation();
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         bindAdapterListeners();
     }
 
     private void bindAdapterListeners() {
-        adapter.a(new PraiseNewsClickListener(this));
+        adapter.setOnItemChildClickListener(new PraiseNewsClickListener(this));
     }
 
     private void initRefresh() {

@@ -7,16 +7,16 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 class PtrRefreshHandler implements PtrHandler {
-    final CommentListFragment fragment;
+    final NewsCommentFragment fragment;
 
-    PtrRefreshHandler(CommentListFragment fragment) {
+    PtrRefreshHandler(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Refresh always restarts from page 1, so CommentListCallback replaces the list instead of
-        // appending.
+        // Refresh always restarts from page 1, so NewsCommentListCallback replaces the list
+        // instead of appending.
         fragment.page = 1;
         fragment.loadComments(false);
     }

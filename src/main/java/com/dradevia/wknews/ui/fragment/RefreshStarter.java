@@ -4,9 +4,9 @@ package com.dradevia.wknews.ui.fragment;
  * Posted from setupRefresh to start the first load through the refresh header.
  */
 class RefreshStarter implements Runnable {
-    final CommentListFragment fragment;
+    final NewsCommentFragment fragment;
 
-    RefreshStarter(CommentListFragment fragment) {
+    RefreshStarter(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 

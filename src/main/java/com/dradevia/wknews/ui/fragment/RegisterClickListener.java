@@ -6,13 +6,13 @@ import android.view.View;
 import com.dradevia.wknews.ui.activity.RegisterActivity;
 
 /**
- * Register link on the logged-out message view. It opens RegisterActivity.
+ * Register link on the logged-out views of the message and post pages. It opens RegisterActivity.
  */
 class RegisterClickListener implements View.OnClickListener {
 
-    final MessageFragment owner;
+    final BaseFragment owner;
 
-    RegisterClickListener(MessageFragment owner) {
+    RegisterClickListener(BaseFragment owner) {
         this.owner = owner;
     }
 

@@ -235,7 +235,7 @@ public class SearchResultFragment extends BaseFragment{
 
     protected void markReaded(String post_id){
         // Records the post id as read under "new_readed_name", then redraws the list.
-        AppUtils.saveValue(context, "new_readed_name", post_id, "1");
+        AppUtils.savePreference(context, "new_readed_name", post_id, "1");
         resultAdapter.notifyDataSetChanged();
     }
 
@@ -272,6 +272,8 @@ public class SearchResultFragment extends BaseFragment{
     }
 
     class DislikeClickListener implements NewsAdapter2.OnItemViewClickListener {
+        final SearchResultFragment owner = SearchResultFragment.this;
+
         @Override
         public void onItemViewClick(final View v, final PostFirst item, final int position) {
             // On confirm, PostAttentionListener receives the tapped view, its position and the
@@ -336,7 +338,7 @@ public class SearchResultFragment extends BaseFragment{
     final void submitFeedback(String postid){
         // The action is stamped with the current timestamp as a string, with action code "6" and
         // empty extra fields.
-        String time = String.valueOf(AppUtils.getTimestamp());
+        String time = String.valueOf(AppUtils.getCurrentTime());
         searchRequest.reportNewsAction(postid, time,
                 "6", "", "");
     }
@@ -345,7 +347,7 @@ public class SearchResultFragment extends BaseFragment{
      * toplatform is the share target label chosen by ShareResultHandler2. The action code is "3".
      */
     void submitFavorite(String postid, String toplatform){
-        String time = String.valueOf(AppUtils.getTimestamp());
+        String time = String.valueOf(AppUtils.getCurrentTime());
         searchRequest.reportNewsAction(postid, time,
                 "3", toplatform, "");
     }

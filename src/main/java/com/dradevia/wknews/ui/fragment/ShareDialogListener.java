@@ -29,7 +29,7 @@ class ShareDialogListener implements MessageDialog.MessageDialogListener {
         // The animation starts before the request, so the item animates out without waiting for
         // the server.
         postFirstDislikeListener.outer.playDislikeAnimation(view, position,
-                postFirstDislikeListener.adapter);
+                postFirstDislikeListener.callback);
 
         postFirstDislikeListener.outer.requestHelper.requestDislike(false, post.getId());
         // The id is saved even if the request later fails.

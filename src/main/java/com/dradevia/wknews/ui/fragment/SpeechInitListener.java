@@ -22,7 +22,7 @@ class SpeechInitListener implements InitListener {
     public void onInit(int i) {
         Logger.debug("NewsFragment", "InitListener init() code = " + i);
         if (i != 0) {
-            ToastUtil.show2("初始化失败,错误码：" + i);
+            ToastUtil.show("初始化失败,错误码：" + i);
         }
     }
 }

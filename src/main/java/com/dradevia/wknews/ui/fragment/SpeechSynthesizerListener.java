@@ -72,13 +72,13 @@ class SpeechSynthesizerListener implements SynthesizerListener {
                 fragment.readCurrentNews();
             } else {
                 // The last entry is done; currentIndex stays on it.
-                ToastUtil.show2("播放完成");
+                ToastUtil.show("播放完成");
                 fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
             }
 
         } else if (speechError != null) {
             // The error text is shown; currentIndex stays, so reading can resume on the same item.
-            ToastUtil.show2(speechError.getPlainDescription(true));
+            ToastUtil.show(speechError.getPlainDescription(true));
             fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
         }
     }

@@ -94,7 +94,7 @@ public class BriefCommentView extends LinearLayout {
 
             // A null username or content is concatenated as the text "null". The prefix is colored
             // with usernameColor, and the content keeps the TextView's contentColor.
-            CharSequence contentHtml = SpanBuilder.of(username + " : ").color(usernameColor).append(content).build();
+            CharSequence contentHtml = SpanBuilder.of(username + " : ").foregroundColor(usernameColor).append(content).build();
             contentTextView.setText(contentHtml);
 
             addView(contentTextView);

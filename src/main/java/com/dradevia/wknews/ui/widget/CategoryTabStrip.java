@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -109,7 +109,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         tabCount = viewPager.getAdapter().getCount();
 
         for (int i = 0; i < tabCount; i++) {
-            Bundle bundle = ((ai) viewPager.getAdapter()).a(i).getArguments();
+            Bundle bundle = ((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(i).getArguments();
             // Each page's arguments must hold a "title". An "isnew" value of 1 shows the badge,
             // and a missing value means 0.
             addTab(i, bundle.getString("title"), bundle.getInt("isnew", 0));

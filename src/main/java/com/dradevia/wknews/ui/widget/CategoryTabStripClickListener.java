@@ -20,7 +20,7 @@ class CategoryTabStripClickListener implements View.OnClickListener {
         strip.viewPager.setCurrentItem(position);
         // notifies the listener if one is set, then hides the tab's "new" icon
         if (strip.tabSelectedListener != null) {
-            strip.tabSelectedListener.onTabClick(position);
+            strip.tabSelectedListener.onTabSelected(position);
         }
         // Every tab child must contain an icon_new view, or this throws.
         strip.tabContainer.getChildAt(position).findViewById(R.id.icon_new).setVisibility(View.INVISIBLE);

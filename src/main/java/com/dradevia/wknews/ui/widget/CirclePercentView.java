@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 
 /**
  * 圆形百分比进度View，可在圆中显示“跳过”文字
@@ -61,15 +61,15 @@ public class CirclePercentView extends View {
   public CirclePercentView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentView, defStyle, 0);
-    ringWidth = typedArray.getDimension(1, ScreenUtils2.dip2px(context, 30.0F));
+    ringWidth = typedArray.getDimension(1, ScreenUtils.dpToPx(context, 30.0F));
     displayPercent = typedArray.getInteger(2, 0);
     ringColor = typedArray.getColor(3, 0xffafb4db);
     innerColor = typedArray.getColor(4, 0xff000000);
     outerColor = typedArray.getColor(5, 0xff6950a1);
     arcColor = typedArray.getColor(9, 0xffffff00);
     textColor = typedArray.getColor(7, 0xff000000);
-    textSize = typedArray.getDimensionPixelSize(6, ScreenUtils2.dp2px(context, 20));
-    radius = typedArray.getDimensionPixelSize(0, ScreenUtils2.dip2px(context, 100.0F));
+    textSize = typedArray.getDimensionPixelSize(6, ScreenUtils.dpToPx(context, 20));
+    radius = typedArray.getDimensionPixelSize(0, ScreenUtils.dpToPx(context, 100.0F));
     showText = typedArray.getBoolean(8, false);
     initPaints();
   }

@@ -30,12 +30,12 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.adapter.UploadAdapter;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.activity.PublishActivity;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 import com.dradevia.wknews.ui.listener.PermissionCallback;
-import com.dradevia.wknews.ui.supports.recyclerview.SpaceItemDecoration;
-import com.dradevia.wknews.util.AppUtil;
-import com.dradevia.wknews.util.KeyboardUtil;
+import com.dradevia.wknews.ui.supports.decoration.SpacingItemDecoration;
+import com.dradevia.wknews.util.AppUtils;
+import com.dradevia.wknews.util.SoftInputUtils;
 import com.dradevia.wknews.util.Logger;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
         this.addView(view);
 
         if (showProgress) {
-            progressDialog = AppUtil.createProgressDialog(context);
+            progressDialog = AppUtils.createProgressDialog(context);
             // Cancelling the dialog is passed on to the listener, if one is set.
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -257,7 +257,7 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
         selectPaths.clear();
         handler.sendEmptyMessage(codeHideProgress);
         adapter.notifyDataSetChanged();
-        KeyboardUtil.hideKeyboard(inputEdit, context);
+        SoftInputUtils.hideKeyboard(inputEdit, context);
     }
 
     /**
@@ -335,13 +335,13 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
         inputEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Logger.d("CommentEdit", "---hasFocus--->" + hasFocus);
+                Logger.debug("CommentEdit", "---hasFocus--->" + hasFocus);
                 // Gaining focus shows the editing layout (status 1), with the picker and submit.
                 // Losing focus hides the keyboard and restores the resting status.
                 if (hasFocus) {
                     setEdittextStatus(1);
                 } else {
-                    KeyboardUtil.hideKeyboard(inputEdit, context);
+                    SoftInputUtils.hideKeyboard(inputEdit, context);
                     setEdittextStatus(editStatus);
                 }
 
@@ -350,7 +350,7 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
 
 
         uploadGrid = (RecyclerView) view.findViewById(R.id.upload_gridview);
-        uploadGrid.addItemDecoration(new SpaceItemDecoration(10, 10, 10, 10));
+        uploadGrid.addItemDecoration(new SpacingItemDecoration(10, 10, 10, 10));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         uploadGrid.setLayoutManager(layoutManager);
@@ -417,7 +417,7 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
                 // From API 23, camera and audio are runtime permissions and must be granted before
                 // the picker opens. Older versions open it directly.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    BaseFragmentActivity.requestRuntimePermission(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
+                    BaseFragmentActivity.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             Intent intent = new Intent(context, PublishActivity.class);
@@ -430,9 +430,9 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
 
                         @Override
                         public void onDenied(List<String> deniedPermission) {
-                            new ConfirmDialog(context, "权限申请", "在设置-应用-" + context.getString(R.string.app_name) + "-权限中开启相机、录音权限，以正常使用App功能", "取消", "去设置", new ConfirmDialog.ConfirmDialogListener() {
+                            new MessageDialog(context, "权限申请", "在设置-应用-" + context.getString(R.string.app_name) + "-权限中开启相机、录音权限，以正常使用App功能", "取消", "去设置", new MessageDialog.MessageDialogListener() {
                                 @Override
-                                public void okClick(int tag) {
+                                public void onConfirm(int tag) {
 
                                     // Opens this app's system details page so the user can grant
                                     // the denied permissions by hand.
@@ -444,12 +444,12 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
                                 }
 
                                 @Override
-                                public void cancelClick() {
+                                public void onCancel() {
 
                                 }
 
                                 @Override
-                                public void dissmissClick() {
+                                public void onDismiss() {
 
                                 }
                             });
@@ -481,13 +481,13 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
 
     public void showKeyboard() {
         if (inputEdit != null) {
-            KeyboardUtil.showKeyboard(inputEdit, context);
+            SoftInputUtils.showKeyboardDelayed(inputEdit, context);
         }
     }
 
     public void hideKeyboard() {
         if (inputEdit != null) {
-            KeyboardUtil.hideKeyboard(inputEdit, context);
+            SoftInputUtils.hideKeyboard(inputEdit, context);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dradevia.wknews.ui.adapter.DragGridAdapter;
-import com.dradevia.wknews.util.ScreenUtils2;
+import com.dradevia.wknews.util.ScreenUtils;
 
 /**
  * 拖拽grid
@@ -104,7 +104,7 @@ public class  DragGrid extends GridView {
 	
 	public void initDrag(Context context){
 		vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE); 
-		gapX=ScreenUtils2.dip2px(context, (float) gapX);
+		gapX=ScreenUtils.dpToPx(context, (float) gapX);
 	}
 	 @Override
 	 public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -24,7 +24,7 @@ class DragGridLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The listener receives editMode before it is set to true below, so it sees the previous
         // value.
-        this.grid.dragStateListener.onEditModeChange(this.grid.editMode);
+        this.grid.dragStateListener.onDragStateChanged(this.grid.editMode);
         int x = (int) event.getX();
         int y = (int) event.getY();
         this.grid.editMode = true;
@@ -48,8 +48,8 @@ class DragGridLongClickListener implements AdapterView.OnItemLongClickListener {
         // Rounds up to whole rows. For example, 10 items in 4 columns is 2 rows with remainder 2,
         // giving 3 rows.
         this.grid.rowCount = this.grid.itemCount / this.grid.columnCount;
-        this.grid.lastRowRemainder = this.grid.itemCount % this.grid.columnCount;
-        if (this.grid.lastRowRemainder != 0) {
+        this.grid.lastRowItems = this.grid.itemCount % this.grid.columnCount;
+        if (this.grid.lastRowItems != 0) {
             this.grid.rowCount += 1;
         }
         if (this.grid.dragPosition == -1) {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
-import com.dradevia.wknews.http.retrofit.rx.RetrofitSchedulers;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.circle.adapter.CircleSortAdapter;
@@ -26,7 +26,7 @@ import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleSort;
 import com.dradevia.wknews.ui.circle.bean.CircleSortResult;
 import com.dradevia.wknews.ui.circle.fragment.CircleListFragment;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.ToastUtil;
 import com.dradevia.wknews.util.ScreenUtils;
 
@@ -107,7 +107,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
                 // well.
                 List<CircleSort> datas = adapter.getData();
                 CircleSort sort = datas.get(position);
-                String uid = UserManager.getInstance(context).getUid();
+                String uid = UserInfoPrefs.getUserInfo(context).getUid();
                 String circleId = sort.getId();
 
                 sort.setSelected(true);
@@ -177,9 +177,9 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
 
         // Bound until DESTROY, so no callback reaches the adapter or the fragment manager after
         // the activity is destroyed.
-        ApiClient.getInstance(context).getCircleSortList(UserManager.getInstance(context).getUid(), 0, "y")
+        ApiClient.getService(context).getCircleSortList(UserInfoPrefs.getUserInfo(context).getUid(), 0, "y")
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(RetrofitSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ApiObserver<CircleSortResult>() {
                     @Override
                     public void onDisposable(io.reactivex.disposables.Disposable d) {
@@ -190,7 +190,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
                         if (result == null || !result.isOk()) {
                             // A null result shows a fixed message; a failed result shows the
                             // server's description.
-                            ToastUtil.showToast(result == null ? "获取分类失败" : result.getDesc());
+                            ToastUtil.show(result == null ? "获取分类失败" : result.getDesc());
                             mAdapter.loadMoreEnd();
                             return;
                         }
@@ -201,7 +201,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
                         if (mNews != null && mNews.size() > 0) {
                             //设置默认显示
                             mAdapter.setNewData(mNews);
-                            String uid = UserManager.getInstance(context).getUid();
+                            String uid = UserInfoPrefs.getUserInfo(context).getUid();
 
                             // The first category is selected by default, the same way a click
                             // would select it.
@@ -276,7 +276,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
                     if(!TextUtils.isEmpty(id)){
                         CircleDetailActivity.startActivity(context,id, false);
                     }else{
-                        ToastUtil.showToast("圈子数据出错");
+                        ToastUtil.show("圈子数据出错");
                     }
 
                 }

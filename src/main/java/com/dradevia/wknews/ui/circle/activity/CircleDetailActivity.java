@@ -29,14 +29,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.observer.HttpObserver;
-import com.dradevia.wknews.http.retrofit.rx.RxSchedulers;
-import com.dradevia.wknews.ui.adapter.DynamicAdapter;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
+import com.dradevia.wknews.ui.adapter.DiscoveryListAdapter;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.activity.DiscoveryDetailActivity;
 import com.dradevia.wknews.ui.activity.LoginActivity;
@@ -50,14 +50,14 @@ import com.dradevia.wknews.ui.bean.UserPraiseResult;
 import com.dradevia.wknews.ui.circle.bean.CircleDetailData;
 import com.dradevia.wknews.ui.circle.bean.CircleDetailResult;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.ui.widget.CommentEditLinearLayout;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 import com.dradevia.wknews.util.AnalyticsHelper;
 import com.dradevia.wknews.util.FileTypeUtils;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 import com.dradevia.wknews.util.UploadTool;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -96,7 +96,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
     private int mPage = 1;
 
-    private DynamicAdapter mAdapter;
+    private DiscoveryListAdapter mAdapter;
 
     private TextView mTvAttention;
 
@@ -207,7 +207,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
      * on RESULT_OK. mSelectType selects text only (0), one video (1) or images (2).
      */
     private void submitContent() {
-        if(!UserManager.isLogin(context)){
+        if(!UserInfoPrefs.isLoggedIn(context)){
             Intent loginIntent = new Intent(this,LoginActivity.class);
             startActivityForResult(loginIntent,LOGIN_REQUEST_CODE);
         }else {
@@ -215,7 +215,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
             switch (mSelectType) {
                 case 0:
-                    Logger.d(TAG, "无图");
+                    Logger.debug(TAG, "无图");
                     if (!TextUtils.isEmpty(content)) {
                         mUploadTool.uploadText(content, mCurPositionInfo, mCircleId,new
                                 ResultObserver());
@@ -224,7 +224,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                     }
                     break;
                 case 1:
-                    Logger.d(TAG, "视频");
+                    Logger.debug(TAG, "视频");
                     // With nothing picked for video or images, nothing is sent and no message is
                     // shown.
                     if (mSelectPathList.size() > 0) {
@@ -234,7 +234,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                     }
                     break;
                 case 2:
-                    Logger.d(TAG, "图片");
+                    Logger.debug(TAG, "图片");
                     if (mSelectPathList.size() > 0) {
                         List<File> imageFiles = new ArrayList<>();
                         List<File> gifFiles = new ArrayList<>();
@@ -242,7 +242,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         for (int i = 0; i < mSelectPathList.size(); i++) {
                             try {
                                 path = mSelectPathList.get(i);
-                                String type = FileTypeUtils.getType(path);
+                                String type = FileTypeUtils.getFileType(path);
                                 // GIFs go in a separate list from other images for uploadImages. A
                                 // file whose type cannot be read because of an IOException is sent
                                 // as an ordinary image.
@@ -285,7 +285,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         case 1:
                             path = data.getStringExtra("result_video");
                             if (!TextUtils.isEmpty(path)) {
-                                Logger.d(TAG, "--视频-->" + path);
+                                Logger.debug(TAG, "--视频-->" + path);
                             }
                             mSelectPathList.add(path);
                             break;
@@ -342,7 +342,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
     private void initAdapter() {
         if (mAdapter == null) {
-            mAdapter = new DynamicAdapter(context, new ArrayList<MultipleDynamicItem>());
+            mAdapter = new DiscoveryListAdapter(context, new ArrayList<MultipleDynamicItem>());
         }
         mAdapter.openLoadAnimation();
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
@@ -387,7 +387,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         // Praise and follow need a login. Without one the login screen opens as a
                         // plain start, not for a result, so the tapped action is not retried
                         // afterwards.
-                        if (item != null && UserManager.isLogin(context)) {
+                        if (item != null && UserInfoPrefs.isLoggedIn(context)) {
                             String isPraise = item.getIsPraise();
                             final String postNid = item.getNid();
                             final String title = item.getTitle();
@@ -396,7 +396,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                                 JSONObject zhugeParam = AnalyticsHelper.getInstance(context).buildPraiseEvent(postNid, title, "圈子详情列表");
                                 ZhugeSDK.getInstance().track(context, "社区-帖子点赞", zhugeParam);
                             } else {
-                                ToastUtil.show(R.string.praise_tips);
+                                ToastUtil.showResId(R.string.praise_tips);
                             }
                         } else {
                             CircleDetailActivity.this.startActivity(new Intent(context, LoginActivity.class));
@@ -408,7 +408,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             if (!TextUtils.isEmpty(shareUrl)) {
                                 // The invite code is joined with "&", so the share URL must
                                 // already carry a query string. An empty URL is left empty.
-                                shareUrl += "&incode=" + UserManager.getUser(context).getUserinvitation();
+                                shareUrl += "&incode=" + UserInfoPrefs.getUserInfo(context).getUserinvitation();
                             }
                             // Kept in static fields because ShareHandler is a static nested class
                             // and reads them when the share callback arrives.
@@ -427,7 +427,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         }
                         break;
                     case R.id.item_tv_right:
-                        if (item != null && UserManager.isLogin(context)) {
+                        if (item != null && UserInfoPrefs.isLoggedIn(context)) {
                             final String nid = item.getNid();
                             final String uid = item.getUid();
                             String isFocus = item.getIsFocus();
@@ -436,40 +436,40 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             // value means not followed.
                             if ("2".equals(isFocus)) {
 
-                                new ConfirmDialog(context, "", "确定删除这条动态吗？", "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                                new MessageDialog(context, "", "确定删除这条动态吗？", "取消", "确定", new MessageDialog.MessageDialogListener() {
                                     @Override
-                                    public void okClick(int id) {
+                                    public void onConfirm(int id) {
                                         //删除帖子
                                         requestDeletePost(nid, position, data);
                                     }
 
                                     @Override
-                                    public void cancelClick() {
+                                    public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void dissmissClick() {
+                                    public void onDismiss() {
 
                                     }
                                 });
                             } else if ("1".equals(isFocus)) {
 
-                                new ConfirmDialog(context, "", "确定不再关注此人？", "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                                new MessageDialog(context, "", "确定不再关注此人？", "取消", "确定", new MessageDialog.MessageDialogListener() {
                                     @Override
-                                    public void okClick(int id) {
+                                    public void onConfirm(int id) {
                                         //取消关注
                                         attentionPeople(uid, "1");
                                         updateFocusState(data, position, "0");
                                     }
 
                                     @Override
-                                    public void cancelClick() {
+                                    public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void dissmissClick() {
+                                    public void onDismiss() {
 
                                     }
                                 });
@@ -499,11 +499,11 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         }
                         break;
                     case R.id.item_nine_grid_view:
-                        ZhugeSDK.getInstance().track(MyApplication.getAppContext(), "视频播放", AnalyticsHelper.getInstance(MyApplication.getAppContext())
-                                .buildGridEvent("", "", "新闻", item.getNid(), item.getTitle(), "圈子"));
+                        ZhugeSDK.getInstance().track(MyApplication.getInstance(), "视频播放", AnalyticsHelper.getInstance(MyApplication.getInstance())
+                                .buildVideoEvent("", "", "新闻", item.getNid(), item.getTitle(), "圈子"));
                         break;
                     case R.id.item_video_player:
-                        Logger.d(TAG, "视频播放");
+                        Logger.debug(TAG, "视频播放");
                         startVideo(item);
                         break;
                 }
@@ -526,7 +526,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
             if (item.getImages() != null && item.getImages().size() > 0) {
                 videoPicture = item.getImages().get(0).getPath();
             }
-            Logger.d(TAG, "videoUrl--->" + videoUrl + "---videoPicture--->" + videoPicture);
+            Logger.debug(TAG, "videoUrl--->" + videoUrl + "---videoPicture--->" + videoPicture);
             // Playback needs both the first video URL and the first image as its cover. If either
             // is missing, a toast is shown instead.
             if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(videoPicture)) {
@@ -546,11 +546,11 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     private void requestDeletePost(final String nid, final int position, final List data) {
-        String uid = UserManager.getUser(context).getUid();
-        ApiClient.getInstance(context).deletePost(uid, nid)
-                .a(RxSchedulers.ioToMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new HttpObserver<HttpResult>() {
+        String uid = UserInfoPrefs.getUserInfo(context).getUid();
+        ApiClient.getService(context).deletePost(uid, nid)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<HttpResult>() {
                     @Override
                     protected void onSuccess(HttpResult result) {
                         // Only the code "1111" counts as success here and in the praise request.
@@ -572,10 +572,10 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     private void requestPraisesData(String postNid, final MultipleDynamicItem multipleDynamicItem, final int position) {
-        String uid = UserManager.getUser(context).getUid();
-        ApiClient.getInstance(context).praise(uid, postNid, "post").a(RxSchedulers.ioToMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new HttpObserver<UserPraiseResult>() {
+        String uid = UserInfoPrefs.getUserInfo(context).getUid();
+        ApiClient.getService(context).praise(uid, postNid, "post").compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<UserPraiseResult>() {
                     @Override
                     protected void onSuccess(UserPraiseResult result) {
                         if (result != null && result.getCode().equals("1111")) {
@@ -629,10 +629,10 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     private void attentionPeople(String attUid, String isFocus) {
-        String uid = UserManager.getUser(context).getUid();
-        ApiClient.getInstance(context).followUser(uid, attUid, isFocus)
-                .a(RxSchedulers.ioToMain()).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new HttpObserver<HttpResult>() {
+        String uid = UserInfoPrefs.getUserInfo(context).getUid();
+        ApiClient.getService(context).followUser(uid, attUid, isFocus)
+                .compose(RxSchedulers.ioToMain()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<HttpResult>() {
                     @Override
                     protected void onSuccess(HttpResult result) {
                         if (result != null && result.isOk()) {
@@ -676,12 +676,12 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
         // (another load more or a pull-to-refresh). The callbacks must use this value to pick
         // refreshComplete versus the load-more calls.
         final boolean isFreshPage = mPage == 1;
-        String uid = UserManager.getUser(context).getUid();
+        String uid = UserInfoPrefs.getUserInfo(context).getUid();
 
-        ApiClient.getInstance(context).getCircleDetail(uid, mCircleId, mPage)
-                .a(RxSchedulers.ioToMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new HttpObserver<CircleDetailResult>() {
+        ApiClient.getService(context).getCircleDetail(uid, mCircleId, mPage)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<CircleDetailResult>() {
                     @Override
                     protected void onSuccess(CircleDetailResult result) {
                         if (result != null && result.isOk()) {
@@ -794,9 +794,9 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                 mTvAttention = (TextView) headView.findViewById(R.id.tv_attention);
                 mTvAttention.setOnClickListener(this);
 
-                ImageLoader.getInstance().load(context, ivAvatar, avatar);
+                ImageLoader2.getInstance().load2(context, ivAvatar, avatar);
                 if (!TextUtils.isEmpty(title)) {
-                    tvCircleName.setText(SpannableTextBuilder.from(title).withDefaults().build());
+                    tvCircleName.setText(SpanBuilder.of(title).bold().build());
                 }
 
                 if (!TextUtils.isEmpty(masterName)) {
@@ -826,7 +826,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
     private void setAttention(String attention, String masterUid) {
         // The circle owner never sees a follow button for their own circle.
-        if (masterUid.equalsIgnoreCase(UserManager.getUser(context).getUid())) {
+        if (masterUid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(context).getUid())) {
             mTvAttention.setVisibility(View.GONE);
         } else if ("1".equalsIgnoreCase(attention)) {
             mTvAttention.setVisibility(View.VISIBLE);
@@ -847,7 +847,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
     private void attentionCircle(String circleId, String isAtt) {
         CircleApi.attention(context, circleId, isAtt, bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new HttpObserver<HttpResult>() {
+                .subscribe(new HttpObserver<HttpResult>() {
                     @Override
                     protected void onSuccess(HttpResult result) {
                         if (result != null && result.isOk()) {
@@ -908,15 +908,15 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
             }
 
         } else if (id == R.id.title_right_text) {
-            if (UserManager.isLogin(context)) {
+            if (UserInfoPrefs.isLoggedIn(context)) {
                 CircleInfoActivity.startActivity(context, mCircleId);
             } else {
                 Intent loginIntent = new Intent(context, LoginActivity.class);
                 startActivity(loginIntent);
             }
         } else if (id == R.id.tv_attention) {
-            if (UserManager.isLogin(context)) {
-                if (UserManager.getUser(context).getUid().equalsIgnoreCase(mCircleMasterUid)) {
+            if (UserInfoPrefs.isLoggedIn(context)) {
+                if (UserInfoPrefs.getUserInfo(context).getUid().equalsIgnoreCase(mCircleMasterUid)) {
                     ToastUtil.show("圈主不能关注自己的圈子");
                     mTvAttention.setVisibility(View.GONE);
                 } else if ("1".equalsIgnoreCase(mIsAttention)) {
@@ -925,21 +925,21 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                     attentionCircle(mCircleId, mIsAttention);
 
                 } else if ("2".equalsIgnoreCase(mIsAttention)) {
-                    new ConfirmDialog(context, "", "确定不再关注此圈？", "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                    new MessageDialog(context, "", "确定不再关注此圈？", "取消", "确定", new MessageDialog.MessageDialogListener() {
                         @Override
-                        public void okClick(int id) {
+                        public void onConfirm(int id) {
                             setAttention("1", mCircleMasterUid);
                             mIsAttention = "1";
                             attentionCircle(mCircleId, mIsAttention);
                         }
 
                         @Override
-                        public void cancelClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void dissmissClick() {
+                        public void onDismiss() {
 
                         }
                     });
@@ -974,7 +974,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                Logger.i(TAG, "handleMessage: 分享成功");
+                Logger.info(TAG, "handleMessage: 分享成功");
                 // msg.obj must be non-null when what is 1. An unknown platform name logs success
                 // but shows no toast and records no event.
                 if (msg.obj.equals(WechatMoments.NAME)) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.observer.ActivityHttpObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
@@ -85,7 +85,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 		// Must stay after super.onCreate, because the views read here are only assigned by
 		// assignViews. The circle extra is required: a launch without it fails on this line, which
 		// is why StartCircleEditActivity always sets it.
-		ImageLoader.getInstance().load(context, mEditImage, mCircleInfo.getPath(), R.mipmap.ic_discover_user_avatar);
+		ImageLoader2.getInstance().loadWithPlaceholder(context, mEditImage, mCircleInfo.getPath(), R.mipmap.ic_discover_user_avatar);
 
 		String title = mCircleInfo.getTitle();
 		String intro = mCircleInfo.getIntro();
@@ -130,7 +130,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 	 */
 	public void requestUpdateCircle(String title, String intro, String path, String type, String device) {
 		// 创建进行网络请求的类对象
-		RequestBody uid = RequestBody.create(null, UserManager.getUser(context).getUid());
+		RequestBody uid = RequestBody.create(null, UserInfoPrefs.getUserInfo(context).getUid());
 		RequestBody companyId = RequestBody.create(null, type);
 		RequestBody circleTitle = RequestBody.create(null, title);
 		RequestBody circleIntro = RequestBody.create(null, intro);
@@ -150,7 +150,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 		}
 
 		ApiClient.getService(context)
-				.updateCircle(uid, companyId, circleTitle, circleIntro, filePart, deviceName, circleId)
+				.createCircle(uid, companyId, circleTitle, circleIntro, filePart, deviceName, circleId)
 				.compose(bindUntilEvent(ActivityEvent.DESTROY))
 				.compose(RxSchedulers.ioToMain())
 				.subscribe(new ActivityHttpObserver<CircleCreateResult>(this) {
@@ -161,7 +161,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 							ToastUtil.show(circleCreateResult.getDesc());
 							CircleEditActivity.this.finish();
 
-							JSONObject json =  AnalyticsHelper.getInstance(CircleEditActivity.this.context).circleEvent(circleCreateResult.getData().getType(), circleCreateResult.getData().getTypeName(), circleCreateResult.getData().getId(), circleCreateResult.getData().getTitle(), "编辑");
+							JSONObject json =  AnalyticsHelper.getInstance(CircleEditActivity.this.context).buildCircleEvent(circleCreateResult.getData().getType(), circleCreateResult.getData().getTypeName(), circleCreateResult.getData().getId(), circleCreateResult.getData().getTitle(), "编辑");
 							ZhugeSDK.getInstance().track(CircleEditActivity.this.context, "社区-创建圈子", json);
 						} else {
 							// A null result falls back to a fixed message instead of the server
@@ -194,7 +194,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 			// Picking an avatar turns the submit button active without checking the text fields.
 			// Submit still re-validates through checkInputContent(true).
 			mEditSubmit.setBackgroundResource(R.drawable.selector_corner_stroke_slide_orange);
-			ImageLoader.getInstance().load(context, mEditImage, mUpdateCircleAvatar, R.mipmap.ic_discover_user_avatar);
+			ImageLoader2.getInstance().loadWithPlaceholder(context, mEditImage, mUpdateCircleAvatar, R.mipmap.ic_discover_user_avatar);
 		}
 	}
 

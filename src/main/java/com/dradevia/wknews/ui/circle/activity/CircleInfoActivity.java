@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
@@ -36,12 +36,12 @@ import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleInformationData;
 import com.dradevia.wknews.ui.circle.bean.CircleInformationResult;
 import com.dradevia.wknews.ui.circle.bean.CircleMember;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.widget.CircleImageView;
 import com.dradevia.wknews.ui.widget.ShareDialog;
 import com.dradevia.wknews.util.ActivityStackManager;
 import com.dradevia.wknews.util.AnalyticsHelper;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
@@ -147,7 +147,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
             if (item != null) {
                 String avatarUrl = item.getImg();
                 CircleImageView imageView =  helper.getView(R.id.iv_user_avatar);
-                ImageLoader.getInstance().loadImage(context, imageView, avatarUrl);
+                ImageLoader2.getInstance().load2(context, imageView, avatarUrl);
             }
         }
     }
@@ -193,9 +193,9 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     protected void requestData(boolean isRefresh) {
-        ApiClient.getInstance(context).getCircleInformation(
-                UserManager.getInstance(context).getUid(), mCircleID)
-                .compose(RxSchedulers.applySchedulers())
+        ApiClient.getService(context).getCircleInformation(
+                UserInfoPrefs.getUserInfo(context).getUid(), mCircleID)
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<CircleInformationResult>() {
                     @Override
@@ -217,8 +217,8 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                                 mShareTitle = circleDetail.getShareTitle();
                                 mShareUrl = circleDetail.getShareUrl();
 
-                                ImageLoader.getInstance().loadImage(context, mIvCircleAvatar, path);
-                                SpannableStringBuilder builder = SpannableTextBuilder.create(circleName).applyStyle().build();
+                                ImageLoader2.getInstance().load2(context, mIvCircleAvatar, path);
+                                SpannableStringBuilder builder = SpanBuilder.of(circleName).bold().build();
                                 mTvCircleName.setText(builder);
 
                                 // Count and suffix are joined as text, e.g. joins "12" gives
@@ -230,7 +230,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                                 String postNum = String.format("%s%s", postNumber, "条帖子");
                                 mTvPostNum.setText(postNum);
                                 mTvCircleDesc.setText(circleDescription);
-                                ImageLoader.getInstance().loadImage(context, mIvCircleMasterAvatar, imgPath);
+                                ImageLoader2.getInstance().load2(context, mIvCircleMasterAvatar, imgPath);
 
                                 List<CircleMember> circleUsersList = data.getCircleUsersList();
                                 // A null list keeps the avatars already shown; a non-null list
@@ -267,7 +267,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
 
     private void isCircleMaster(String circleMasterUid) {
         // The uid comparison ignores case.
-        if (UserManager.getInstance(context).getUid().equalsIgnoreCase(circleMasterUid)) {
+        if (UserInfoPrefs.getUserInfo(context).getUid().equalsIgnoreCase(circleMasterUid)) {
             mTvDissolutionCircle.setVisibility(View.VISIBLE);
             mLinearEditCircle.setVisibility(View.VISIBLE);
             mLinearShareCircle.setVisibility(View.VISIBLE);
@@ -291,37 +291,37 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                 UserHomePageActivity.startActivity(context, mCircleMasterUid);
                 break;
             case R.id.tv_quit_circle:
-                ConfirmDialog exitDtailDialog = new ConfirmDialog(context, "", "确定退出圈子？", "取消","确定", new ConfirmDialog.ConfirmDialogListener() {
+                MessageDialog exitDtailDialog = new MessageDialog(context, "", "确定退出圈子？", "取消","确定", new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void okClick(int flag) {
+                    public void onConfirm(int flag) {
                         exitOrDeleteCircle(EXIT_CIRCLE_FLAG);
                     }
 
                     @Override
-                    public void cancelClick() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void dissmissClick() {
+                    public void onDismiss() {
 
                     }
                 });
                 break;
             case R.id.tv_dissolution_circle:
-                ConfirmDialog deleteDetailDialog = new ConfirmDialog(context, "", "确定解散圈子？", "取消","确定", new ConfirmDialog.ConfirmDialogListener() {
+                MessageDialog deleteDetailDialog = new MessageDialog(context, "", "确定解散圈子？", "取消","确定", new MessageDialog.MessageDialogListener() {
                     @Override
-                    public void okClick(int flag) {
+                    public void onConfirm(int flag) {
                         exitOrDeleteCircle(DELETE_CIRCLE_FLAG);
                     }
 
                     @Override
-                    public void cancelClick() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void dissmissClick() {
+                    public void onDismiss() {
 
                     }
                 });
@@ -351,8 +351,8 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
      * dissolve it. Both go to the same endpoint with the current uid and this circle's ID.
      */
     private void exitOrDeleteCircle(String flag) {
-        ApiClient.getInstance(context).exitOrDeleteCircle(UserManager.getInstance(context).getUid(), mCircleID,flag)
-                .compose(RxSchedulers.applySchedulers())
+        ApiClient.getService(context).exitOrDeleteCircle(UserInfoPrefs.getUserInfo(context).getUid(), mCircleID,flag)
+                .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<HttpResult>() {
                     @Override
@@ -424,19 +424,19 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                     ToastUtil.show("微信朋友圈分享成功");
                     // The same tracking event is sent for every platform; only the channel label
                     // differs.
-                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareProperties("", "", "圈子", circleID, circleName,"朋友圈", "圈子详情列表");
+                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareEvent("", "", "圈子", circleID, circleName,"朋友圈", "圈子详情列表");
                     ZhugeSDK.getInstance().track(context,"内容分享",jsonObject);
                 } else if (msg.obj.equals(QQ.NAME)) {
                     ToastUtil.show("QQ分享成功");
-                    JSONObject jsonObject = AnalyticsHelper.getInstance(context).buildShareProperties("", "", "圈子", circleID, circleName,"qq好友", "圈子详情列表");
+                    JSONObject jsonObject = AnalyticsHelper.getInstance(context).buildShareEvent("", "", "圈子", circleID, circleName,"qq好友", "圈子详情列表");
                     ZhugeSDK.getInstance().track(context,"内容分享",jsonObject);
                 } else if (msg.obj.equals(SinaWeibo.NAME)) {
                     ToastUtil.show("微博分享成功");
-                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareProperties("", "", "圈子", circleID, circleName,"新浪微博", "圈子详情列表");
+                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareEvent("", "", "圈子", circleID, circleName,"新浪微博", "圈子详情列表");
                     ZhugeSDK.getInstance().track(context,"内容分享",jsonObject);
                 } else if (msg.obj.equals(Wechat.NAME)) {
                     ToastUtil.show("微信分享成功");
-                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareProperties("", "", "圈子", circleID, circleName,"微信好友", "圈子详情列表");
+                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildShareEvent("", "", "圈子", circleID, circleName,"微信好友", "圈子详情列表");
                     ZhugeSDK.getInstance().track(context,"内容分享",jsonObject);
                 }
             } else if (msg.what == 2) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserInfoManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
-import com.dradevia.wknews.http.retrofit.rx.RxSchedulers;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.activity.LoginActivity;
@@ -25,8 +25,8 @@ import com.dradevia.wknews.ui.bean.HttpResult;
 import com.dradevia.wknews.ui.circle.adapter.CircleAttentionPeopleAdapter;
 import com.dradevia.wknews.ui.circle.bean.CircleMember;
 import com.dradevia.wknews.ui.circle.bean.CircleMemberResult;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -144,7 +144,7 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                 final CircleMember circleMember = (CircleMember) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_right: //关注
-                        if (UserInfoManager.isLogin(context)) {
+                        if (UserInfoPrefs.isLoggedIn(context)) {
                             final String isAttention = circleMember.getIsAttention();
                             final String attentionUid = circleMember.getUid();
                             if ("1".equalsIgnoreCase(isAttention)) { //未关注
@@ -154,20 +154,20 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                                 updateFocusState(circleMember, position, "2");
                                 attentionPeople(attentionUid, "2");
                             } else if ("2".equalsIgnoreCase(isAttention)) { //已关注
-                                ConfirmDialog dialog = new ConfirmDialog(context, "", "\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8\u6b64\u5708\uff1f", "\u53d6\u6d88", "\u786e\u5b9a", new ConfirmDialog.ConfirmDialogListener() {
+                                MessageDialog dialog = new MessageDialog(context, "", "\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8\u6b64\u5708\uff1f", "\u53d6\u6d88", "\u786e\u5b9a", new MessageDialog.MessageDialogListener() {
                                     @Override
-                                    public void okClick(int requestCode) {
+                                    public void onConfirm(int requestCode) {
                                         updateFocusState(circleMember, position, "1");
                                         attentionPeople(attentionUid, "1");
                                     }
 
                                     @Override
-                                    public void cancelClick() {
+                                    public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void dissmissClick() {
+                                    public void onDismiss() {
 
                                     }
                                 });
@@ -178,7 +178,7 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
 
                         break;
                     case R.id.iv_user_avatar:   //头像
-                        if (UserInfoManager.isLogin(context)) {
+                        if (UserInfoPrefs.isLoggedIn(context)) {
                             String uid = circleMember.getUid();
                             UserHomePageActivity.startActivity(context, uid);
                         } else {
@@ -204,10 +204,10 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
     }
 
     private void attentionPeople(String attentionUid, String isAttention) {
-        ApiClient.getService(context).attention(UserInfoManager.getUserInfo(context).getUid(), attentionUid, isAttention)
-                .a(RxSchedulers.ioToMain())
-                .a(this.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<HttpResult>() {
+        ApiClient.getService(context).followUser(UserInfoPrefs.getUserInfo(context).getUid(), attentionUid, isAttention)
+                .compose(RxSchedulers.ioToMain())
+                .compose(this.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<HttpResult>() {
 
                     @Override
                     protected void onSuccess(HttpResult result) {
@@ -234,10 +234,10 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
         // This is read before the call so the callback knows which kind of load it ends.
         // onLoadMoreRequested raises mPage first, so any later page counts as load-more.
         final boolean refresh = mPage == 1;
-        ApiClient.getService(context).getCircleMember(UserInfoManager.getUserInfo(context).getUid(), mCircleId, mPage)
-                .a(RxSchedulers.ioToMain())
-                .a(this.<CircleMemberResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<CircleMemberResult>() {
+        ApiClient.getService(context).getCircleMember(UserInfoPrefs.getUserInfo(context).getUid(), mCircleId, mPage)
+                .compose(RxSchedulers.ioToMain())
+                .compose(this.<CircleMemberResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<CircleMemberResult>() {
 
                     @Override
                     protected void onSuccess(CircleMemberResult result) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserInfoManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.circle.fragment.CircleListFragment;
 
@@ -33,7 +33,7 @@ public class CircleSortDetailListActivity extends BaseFragmentActivity implement
 
         // The last argument is passed exactly as written; the fragment receives this class name as
         // a literal string.
-        CircleListFragment fragment = CircleListFragment.newInstance(UserInfoManager.getUserInfo(context).getUid(), sortId, "CircleSortDetailListActivity");
+        CircleListFragment fragment = CircleListFragment.newInstance(UserInfoPrefs.getUserInfo(context).getUid(), sortId, "CircleSortDetailListActivity");
         // replace is used instead of add, so recreating the activity leaves one list fragment in
         // fl_content, not several.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserInfoManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
-import com.dradevia.wknews.http.retrofit.rx.RxSchedulers;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.http.retrofit.observer.ActivityHttpObserver;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.circle.OnFragmentInteractionListener;
@@ -109,7 +109,7 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
         // Every value passed to RequestBody.create and File must be non-null. The name, sort id,
         // avatar and introduce therefore have to be set by the earlier steps before this request
         // runs.
-        RequestBody uid = RequestBody.create(null, UserInfoManager.getUserInfo(context).getUid());
+        RequestBody uid = RequestBody.create(null, UserInfoPrefs.getUserInfo(context).getUid());
         RequestBody sortId = RequestBody.create(null, mCircleSortId);
         RequestBody name = RequestBody.create(null, mCircleName);
         RequestBody handle = RequestBody.create(null, "add");
@@ -120,9 +120,9 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiClient.getService(context).createCircle(uid, sortId, name, introduce, filePart, handle, id)
-                .a(this.<CircleCreateResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.<CircleCreateResult>ioToMain())
-                .a(new ActivityHttpObserver<CircleCreateResult>(this) {
+                .compose(this.<CircleCreateResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.<CircleCreateResult>ioToMain())
+                .subscribe(new ActivityHttpObserver<CircleCreateResult>(this) {
                     @Override
                     protected void onSuccess(CircleCreateResult result) {
                         if (result != null && result.isOk()) {
@@ -145,7 +145,7 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
 
                                 // finish() does not end this method, so the analytics event is
                                 // sent on both paths.
-                                JSONObject eventProperties = AnalyticsHelper.get(context).buildCircleEvent(circleInfo.getType(), circleInfo.getTypeName(), circleInfo.getId(), circleInfo.getTitle(), "\u6dfb\u52a0");
+                                JSONObject eventProperties = AnalyticsHelper.getInstance(context).buildCircleEvent(circleInfo.getType(), circleInfo.getTypeName(), circleInfo.getId(), circleInfo.getTitle(), "\u6dfb\u52a0");
                                 ZhugeSDK.getInstance().track(context, "\u793e\u533a-\u521b\u5efa\u5708\u5b50", eventProperties);
                             }
                         } else {

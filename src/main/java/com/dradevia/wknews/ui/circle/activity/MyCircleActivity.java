@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserInfoManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.ui.activity.BaseFragmentActivity;
 import com.dradevia.wknews.ui.circle.fragment.CircleMyCircleFragment;
 
@@ -22,7 +22,7 @@ public class MyCircleActivity extends BaseFragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The page shows this user's circles. "myall" is passed to the fragment exactly as
         // written.
-        CircleMyCircleFragment fragment = CircleMyCircleFragment.newInstance(UserInfoManager.getUserInfo(context).getUid(), "myall");
+        CircleMyCircleFragment fragment = CircleMyCircleFragment.newInstance(UserInfoPrefs.getUserInfo(context).getUid(), "myall");
         // replace is used instead of add, so recreating the activity does not put a second
         // fragment on top of the old one.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();

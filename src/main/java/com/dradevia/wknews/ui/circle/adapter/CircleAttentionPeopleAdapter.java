@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.bean.CircleMember;
 import com.dradevia.wknews.ui.widget.CircleImageView;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class CircleAttentionPeopleAdapter extends BaseQuickAdapter<CircleMember,
 
         CircleImageView avatarCiv = (CircleImageView) helper.getView(R.id.iv_user_avatar);
         TextView rightTv = (TextView) helper.getView(R.id.tv_right);
-        ImageLoader.getInstance().load(mContext, avatarCiv, img);
+        ImageLoader2.getInstance().load2(mContext, avatarCiv, img);
 
         // Only "1" means not yet followed. Any other value, including null, shows the followed
         // style. Both branches set the text, color and background so a reused view keeps no old
@@ -74,6 +74,6 @@ public class CircleAttentionPeopleAdapter extends BaseQuickAdapter<CircleMember,
             postFlag = "[图片]";
         }
 
-        newMsgTv.setText(SpannableTextBuilder.of(newDescription).append(postFlag).color(mContext.getResources().getColor(R.color.text_blue)).build());
+        newMsgTv.setText(SpanBuilder.of(newDescription).append(postFlag).foregroundColor(mContext.getResources().getColor(R.color.text_blue)).build());
     }
 }

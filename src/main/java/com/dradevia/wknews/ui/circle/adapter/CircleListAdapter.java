@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
             helper.getView(R.id.tv_right).setVisibility(View.GONE);
         }
 
-        ImageLoader.getInstance().load(mContext, headerIv, path);
+        ImageLoader2.getInstance().load2(mContext, headerIv, path);
 
     }
 
@@ -97,7 +97,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
         //关注
         TextView attentionTv = (TextView) helper.getView(R.id.tv_right);
         String uid = item.getUid();
-        if (uid.equalsIgnoreCase(UserManager.getUser(mContext).getUid())) {
+        if (uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())) {
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
             postFlag = " [图片]";
         }
 
-        newMsgTv.setText(SpannableTextBuilder.of(descrption).append(postFlag).color(mContext.getResources().getColor(R.color.text_blue)).build());
+        newMsgTv.setText(SpanBuilder.of(descrption).append(postFlag).foregroundColor(mContext.getResources().getColor(R.color.text_blue)).build());
     }
 
     /**

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleSection;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class CircleListSectionAdapter extends BaseSectionQuickAdapter<CircleSect
         String newInfo = circleInfo.getNews();
 
         ImageView headerIv = (ImageView) helper.getView(R.id.iv_circle_avatar);
-        ImageLoader.getInstance().load(mContext, headerIv, path);
+        ImageLoader2.getInstance().load2(mContext, headerIv, path);
 
         // tv_new gets the raw news here. setNewMsg must run afterwards, or this plain text would
         // replace the tagged text.
@@ -144,7 +144,7 @@ public class CircleListSectionAdapter extends BaseSectionQuickAdapter<CircleSect
         String uid = item.getUid();
         // The current user's uid is the receiver, so a null circle uid compares false and the
         // button is shown.
-        if (UserManager.getUser(mContext).getUid().equalsIgnoreCase(uid)) {
+        if (UserInfoPrefs.getUserInfo(mContext).getUid().equalsIgnoreCase(uid)) {
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
@@ -187,6 +187,6 @@ public class CircleListSectionAdapter extends BaseSectionQuickAdapter<CircleSect
             postFlag = " [图片]";
         }
 
-        newMsgTv.setText(SpannableTextBuilder.of(newDescription).append(postFlag).color(mContext.getResources().getColor(R.color.text_blue)).build());
+        newMsgTv.setText(SpanBuilder.of(newDescription).append(postFlag).foregroundColor(mContext.getResources().getColor(R.color.text_blue)).build());
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 
 import java.util.List;
@@ -56,11 +56,11 @@ public class CircleMyCircleAdapter extends BaseQuickAdapter<CircleInfo, BaseView
                 .setText(R.id.tv_circle_introduce, description);
 
         ImageView headerIv = (ImageView) helper.getView(R.id.iv_circle_avatar);
-        ImageLoader.getInstance().load(mContext,headerIv,path);
+        ImageLoader2.getInstance().load2(mContext,headerIv,path);
 
         TextView isOwnerTv = (TextView) helper.getView(R.id.tv_is_circle_master);
         // Both branches set visibility so a reused row drops an earlier badge.
-        if(uid.equalsIgnoreCase(UserManager.getUser(mContext).getUid())){
+        if(uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())){
             isOwnerTv.setVisibility(View.VISIBLE);
         }else{
             isOwnerTv.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.bean.CircleSort;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class CircleSortAdapter extends BaseQuickAdapter<CircleSort, BaseViewHold
             }
         } else if (mPageType.equalsIgnoreCase(COME_CIRCLE_CHOICE_SORT_PAGE)) {//精选分类页面
             headerIv.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(mContext, headerIv, path);
+            ImageLoader2.getInstance().load2(mContext, headerIv, path);
             sortTv.setTextColor(mContext.getResources().getColor(R.color.text_black));
             sortTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSort);
             rootLayout.setPadding(0, paddingTopAndBottom, 0, paddingTopAndBottom);

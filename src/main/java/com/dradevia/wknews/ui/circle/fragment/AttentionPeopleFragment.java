@@ -10,18 +10,18 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
-import com.dradevia.wknews.http.retrofit.rx.RxSchedulers;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.ui.activity.UserHomePageActivity;
 import com.dradevia.wknews.ui.bean.HttpResult;
 import com.dradevia.wknews.ui.circle.adapter.CircleAttentionPeopleAdapter;
 import com.dradevia.wknews.ui.circle.bean.CircleMember;
 import com.dradevia.wknews.ui.circle.bean.CircleMemberResult;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -139,26 +139,26 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                         final String attentionUid = circleMember.getUid();
                         // "1" means not followed and "2" means followed, matching followType of
                         // attentionPeople. Following happens at once, while unfollowing waits for
-                        // the dialog's okClick.
+                        // the dialog's onConfirm.
                         if ("1".equalsIgnoreCase(isAttention)) {//点击关注，设置为关注
                             // The row flips before the request is sent, so the button changes
                             // without waiting for the server.
                             updateFocusState(circleMember, position, "2");
                             attentionPeople(attentionUid, "2");
                         } else if ("2".equalsIgnoreCase(isAttention)) {//取消关注
-                            new ConfirmDialog(context, "", "确定不再关注此人？", "取消", "确定", new ConfirmDialog.ConfirmDialogListener() {
+                            new MessageDialog(context, "", "确定不再关注此人？", "取消", "确定", new MessageDialog.MessageDialogListener() {
                                 @Override
-                                public void okClick(int mode) {
+                                public void onConfirm(int mode) {
                                     updateFocusState(circleMember, position, "1");
                                     attentionPeople(attentionUid, "1");
                                 }
 
                                 @Override
-                                public void cancelClick() {
+                                public void onCancel() {
                                 }
 
                                 @Override
-                                public void dissmissClick() {
+                                public void onDismiss() {
                                 }
                             });
                         }
@@ -186,8 +186,8 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
         // Captured now because mPage can change before the callback runs. It selects
         // refreshComplete or the load-more calls.
         final boolean isRefresh = mPage == 1;
-        ApiClient.getInstance(context)
-                .getCircleMembers(UserManager.getUserInfo(context).getUid(), mPage)
+        ApiClient.getService(context)
+                .getCircleMembers(UserInfoPrefs.getUserInfo(context).getUid(), mPage)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ResultObserver<CircleMemberResult>() {
@@ -277,8 +277,8 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
      * @param followType 关注类型：1取消关注，2关注
      */
     private void attentionPeople(String targetUid, String followType) {
-        ApiClient.getInstance(context)
-                .attentionUser(UserManager.getUserInfo(context).getUid(),
+        ApiClient.getService(context)
+                .followUser(UserInfoPrefs.getUserInfo(context).getUid(),
                         targetUid, followType)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))

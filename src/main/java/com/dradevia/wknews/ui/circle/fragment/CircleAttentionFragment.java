@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.ui.activity.LoginActivity;
 import com.dradevia.wknews.ui.activity.RegisterActivity;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
@@ -80,7 +80,7 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
         super.onResume();
         // Login is checked on every resume, so coming back from LoginActivity or RegisterActivity
         // switches the layout without recreating this fragment.
-        if (UserManager.isLogin(context)) {
+        if (UserInfoPrefs.isLoggedIn(context)) {
             mUserLoggedLayout.setVisibility(View.VISIBLE);
             mUserNoLogLayout.setVisibility(View.GONE);
             // Children are first looked up by their class simple name. After the system restores
@@ -107,7 +107,7 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
 
             if (null == mCircleListFragment) {
                 mCircleListFragment = CircleListFragment.newInstance(
-                        UserManager.getUserInfo(context).getUid(), "", "CircleAttentionFragment");
+                        UserInfoPrefs.getUserInfo(context).getUid(), "", "CircleAttentionFragment");
                 fragmentManager.beginTransaction()
                         .add(R.id.fl_content, mCircleListFragment,
                                 CircleListFragment.class.getSimpleName())

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
@@ -24,7 +24,7 @@ import com.dradevia.wknews.ui.circle.bean.CircleSort;
 import com.dradevia.wknews.ui.circle.bean.CircleSortResult;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -120,7 +120,7 @@ public class CircleChoiceSortFragment extends BaseFragment implements BaseQuickA
         TextView tvChoice = (TextView) view.findViewById(R.id.tv_choice_circle_sort);
         String title = context.getString(R.string.circle_create_choice_sort);
         tvChoice.setText(
-                SpannableTextBuilder.create(title)
+                SpanBuilder.of(title)
                         .bold().build()
         );
 
@@ -208,11 +208,11 @@ public class CircleChoiceSortFragment extends BaseFragment implements BaseQuickA
         final boolean isRefresh = (mPage == 1);
 
         ApiClient
-                .getCircleApi(context)
-                .getCircleSortList(UserManager.getUserInfo(context).getUid(), mPage, "n")
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiObserver<CircleSortResult>() {
+                .getService(context)
+                .getCircleSortList(UserInfoPrefs.getUserInfo(context).getUid(), mPage, "n")
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<CircleSortResult>() {
 
                     @Override
                     public void onDisposable(Disposable d) {

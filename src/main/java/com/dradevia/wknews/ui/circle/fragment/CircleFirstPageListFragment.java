@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
-import com.dradevia.wknews.http.retrofit.CircleHttpHelper;
+import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.ui.activity.LoginActivity;
@@ -30,9 +30,9 @@ import com.dradevia.wknews.ui.circle.bean.CircleListData;
 import com.dradevia.wknews.ui.circle.bean.CircleListResult;
 import com.dradevia.wknews.ui.circle.bean.CircleSection;
 import com.dradevia.wknews.ui.circle.bean.HotCircleInfo;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.ui.widget.banner.Banner;
 import com.dradevia.wknews.ui.widget.banner.listener.OnBannerClickListener;
 import com.dradevia.wknews.ui.widget.banner.loader.GlideImageLoader;
@@ -133,11 +133,11 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
         final boolean isRefresh = (mPage == 1);
 
         ApiClient
-                .getCircleApi(context)
-                .getCircleList(UserManager.getUserInfo(context).getUid(), mPage)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ResultObserver<CircleListResult>() {
+                .getService(context)
+                .getCircleList(UserInfoPrefs.getUserInfo(context).getUid(), mPage)
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ResultObserver<CircleListResult>() {
                     @Override
                     protected void onSuccess(CircleListResult result) {
                         if (result == null || !result.isOk()) {
@@ -270,7 +270,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                             return;
                         }
                         JSONObject jsonObject = AnalyticsHelper.getInstance(context)
-                                .buildCircleClickProperties(circleId, title, "圈子中心");
+                                .buildCircleEvent(circleId, title, "圈子中心");
                         ZhugeSDK.getInstance().track(context, "社区-圈子列表点击", jsonObject);
                         CircleDetailActivity.startActivity(context, circleId,false);
                     }
@@ -419,7 +419,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                 String title = circleInfo.getTitle();
 
                 JSONObject jsonObject = AnalyticsHelper.getInstance(context)
-                        .buildCircleClickProperties(circleId, title, "圈子中心");
+                        .buildCircleEvent(circleId, title, "圈子中心");
                 ZhugeSDK.getInstance().track(context, "社区-圈子列表点击", jsonObject);
 
                 CircleDetailActivity.startActivity(context, circleId,false);
@@ -437,7 +437,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                     case R.id.tv_right:
 
                         // 判断是否登录，如果登录，则像服务器发送请求
-                        if (UserManager.isLogin(context)) {
+                        if (UserInfoPrefs.isLoggedIn(context)) {
                             CircleInfo info = section.t;
                             String circleId = info.getId();
                             String isAttention = info.getIsAttention();
@@ -452,21 +452,21 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
 
                             } else if ("2".equalsIgnoreCase(isAttention)) {
                                 //  显示 dialog
-                                new ConfirmDialog(context, "", "确定不再关注此圈？", "取消", "确定",
-                                        new ConfirmDialog.ConfirmDialogListener() {
+                                new MessageDialog(context, "", "确定不再关注此圈？", "取消", "确定",
+                                        new MessageDialog.MessageDialogListener() {
                                             @Override
-                                            public void cancelClick() {
+                                            public void onCancel() {
 
                                             }
 
                                             @Override
-                                            public void okClick(int confirmDialogID) {
+                                            public void onConfirm(int confirmDialogID) {
                                                 updateFocusState(data, position, "1");
                                                 attentionCircle(circleId, "1");
                                             }
 
                                             @Override
-                                            public void dissmissClick() {
+                                            public void onDismiss() {
 
                                             }
                                         });
@@ -501,8 +501,8 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
 
     private void attentionCircle(String circleID, String focusID) {
         // 关注或者取消关注该圈子
-        CircleHttpHelper.attentionCircle(context, circleID, focusID, bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ResultObserver<HttpResult>() {
+        CircleApi.attention(context, circleID, focusID, bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ResultObserver<HttpResult>() {
                     @Override
                     protected void onSuccess(HttpResult httpResult) {
                         if (httpResult == null || !httpResult.isOk()) {

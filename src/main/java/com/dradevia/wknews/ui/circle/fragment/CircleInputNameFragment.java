@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.user.UserInfoPrefs;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
@@ -24,10 +24,10 @@ import com.dradevia.wknews.ui.circle.OnFragmentInteractionListener;
 import com.dradevia.wknews.ui.circle.bean.CheckCircleNameResult;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleTransmitData;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.util.KeyboardUtil;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SoftInputUtils;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 
 public class CircleInputNameFragment extends BaseFragment implements View.OnClickListener{
@@ -73,8 +73,8 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
     public void initView(View rootView, Bundle savedInstanceState) {
         TextView circleInputName = (TextView)rootView.findViewById(R.id.tv_circle_input_name);
         //处理提示文字
-        SpannableTextBuilder builder = SpannableTextBuilder.from(context.getResources().getString(R.string.circle_create_input_circle_name));
-        circleInputName.setText(builder.apply().build());
+        SpanBuilder.Builder builder = SpanBuilder.of(context.getResources().getString(R.string.circle_create_input_circle_name));
+        circleInputName.setText(builder.bold().build());
         mInputCircleNameEt = (EditText)rootView.findViewById(R.id.et_input_circle_name);
         // mNextTv must be assigned before addEditListener, because every text change runs
         // checkInputValidity, which restyles mNextTv.
@@ -109,7 +109,7 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
         // Closes the soft keyboard when this step is hidden, so it does not stay open over the
         // next step.
         if (hidden) {
-            KeyboardUtil.hideKeyboard(mInputCircleNameEt,context);
+            SoftInputUtils.hideKeyboard(mInputCircleNameEt,context);
         }
     }
 
@@ -118,7 +118,7 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
         // The name is trimmed only for the server check. The length check and the name handed on
         // in onButtonPressed use the untrimmed text.
         String circleName = mInputCircleNameEt.getText().toString().trim();
-        ApiClient.getService(context).checkCircleName(UserManager.getUser(context).getUid(),circleName)
+        ApiClient.getService(context).checkCircleName(UserInfoPrefs.getUserInfo(context).getUid(),circleName)
                 .compose(this.<CheckCircleNameResult>bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxSchedulers.<CheckCircleNameResult>ioToMain())
                 .subscribe(new ResultObserver<CheckCircleNameResult>() {
@@ -225,9 +225,9 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
                         mCircleInfo.setIsAttention("2");
                         setAttentionIcon("2");
                     } else if ("2".equalsIgnoreCase(isAttention)) {
-                        new ConfirmDialog(context, "","确定不再关注此圈？","取消","确定", new ConfirmDialog.ConfirmDialogListener() {
+                        new MessageDialog(context, "","确定不再关注此圈？","取消","确定", new MessageDialog.MessageDialogListener() {
                             @Override
-                            public void okClick(int time) {
+                            public void onConfirm(int time) {
                                 attentionCircle(circleId, "1");
                                 // mCircleInfo is re-checked because the dialog callback runs
                                 // later, after the click.
@@ -238,12 +238,12 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
                             }
 
                             @Override
-                            public void cancelClick() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void dissmissClick() {
+                            public void onDismiss() {
 
                             }
                         });
@@ -267,13 +267,13 @@ public class CircleInputNameFragment extends BaseFragment implements View.OnClic
             String memberNumber = info.getJoins();
             String uid = info.getUid();
             // The creator's own circle gets no follow button.
-            if (UserManager.getUser(context).getUid().equalsIgnoreCase(uid)) {
+            if (UserInfoPrefs.getUserInfo(context).getUid().equalsIgnoreCase(uid)) {
                 mTvAddCircle.setVisibility(View.GONE);
             } else {
                 mTvAddCircle.setVisibility(View.VISIBLE);
                 setAttentionIcon(info.getIsAttention());
             }
-            ImageLoader.getInstance().load(context,mIvCircleAvatar,avatar);
+            ImageLoader2.getInstance().load2(context,mIvCircleAvatar,avatar);
             mTvCircleName.setText(circleName);
             mTvMemberNumber.setText(memberNumber);
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.account.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
@@ -22,9 +22,9 @@ import com.dradevia.wknews.ui.circle.activity.CircleDetailActivity;
 import com.dradevia.wknews.ui.circle.adapter.CircleListAdapter;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleSortDetailListResult;
-import com.dradevia.wknews.ui.dialog.ConfirmDialog;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.AnalyticsHelper;
 import com.dradevia.wknews.util.Logger;
 import com.dradevia.wknews.util.ToastUtil;
@@ -180,12 +180,12 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                 // set, nothing happens and no event is tracked.
                 if (mWhereFrom.equalsIgnoreCase(COME_FROM_CIRCLE_ALL_SORT_ACTIVITY)) {
                     if (listener != null) {
-                        JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildEvent(circleId,circleName,"关注的圈子");
+                        JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildCircleEvent(circleId,circleName,"关注的圈子");
                         ZhugeSDK.getInstance().track(context,"社区-圈子列表点击",jsonObject);
                         listener.onItemClick(circleInfo);
                     }
                 } else {
-                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildEvent(circleId,circleName,"创建的圈子");
+                    JSONObject jsonObject  = AnalyticsHelper.getInstance(context).buildCircleEvent(circleId,circleName,"创建的圈子");
                     ZhugeSDK.getInstance().track(context,"社区-圈子列表点击",jsonObject);
                     CircleDetailActivity.startActivity(context, circleId, false);
                 }
@@ -199,7 +199,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                 switch (view.getId()) {
                     case R.id.tv_right:
                         //判断是否是登录状态
-                        if (UserManager.isLogin(context)) {
+                        if (UserInfoPrefs.isLoggedIn(context)) {
                             final String isAttention = circleInfo.getIsAttention();
                             final String circleId = circleInfo.getId();
                             // Same values as elsewhere: "1" means not followed and follows at
@@ -209,20 +209,20 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                                 updateFocusState(circleInfo, position, "2");
                                 attentionCircle(circleId, "2");
                             } else if ("2".equalsIgnoreCase(isAttention)) {
-                                new ConfirmDialog(context, "","确定不再关注此圈？","取消","确定", new ConfirmDialog.ConfirmDialogListener() {
+                                new MessageDialog(context, "","确定不再关注此圈？","取消","确定", new MessageDialog.MessageDialogListener() {
                                     @Override
-                                    public void okClick(int time) {
+                                    public void onConfirm(int time) {
                                         updateFocusState(circleInfo, position, "1");
                                         attentionCircle(circleId, "1");
                                     }
 
                                     @Override
-                                    public void cancelClick() {
+                                    public void onCancel() {
 
                                     }
 
                                     @Override
-                                    public void dissmissClick() {
+                                    public void onDismiss() {
 
                                     }
                                 });
@@ -249,7 +249,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
         // replace and append.
         final boolean isRefreshData = (mPage == 1);
         ApiClient.getService(context)
-                .getCircleSortDetailList(UserManager.getUser(context).getUid(),mSortId,mPage,mFlag,mLookUid)
+                .getCircleSortDetailList(UserInfoPrefs.getUserInfo(context).getUid(),mSortId,mPage,mFlag,mLookUid)
                 .compose(RxSchedulers.<CircleSortDetailListResult>ioToMain())
                 .compose(this.<CircleSortDetailListResult>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ResultObserver<CircleSortDetailListResult>() {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.http.retrofit.ApiClient;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
@@ -19,7 +19,7 @@ import com.dradevia.wknews.ui.circle.adapter.CircleMyCircleAdapter;
 import com.dradevia.wknews.ui.circle.bean.CircleInfo;
 import com.dradevia.wknews.ui.circle.bean.CircleSortDetailListResult;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.ui.supports.recyclerview.DividerItemDecoration;
+import com.dradevia.wknews.ui.supports.decoration.DividerItemDecoration;
 import com.dradevia.wknews.util.Logger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -161,11 +161,11 @@ public class CircleMyCircleFragment extends BaseFragment implements BaseQuickAda
         final boolean isRefresh = (mPage == 1) ? true : false;
         // Binding until DESTROY drops the response once the fragment is destroyed, so the
         // callbacks never touch released views.
-        ApiClient.getInstance(context).
-                getMyCircleList(UserManager.getInstance(context).getUid(), "", mPage, mFlag, mLookUid)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ResultObserver<CircleSortDetailListResult>() {
+        ApiClient.getService(context).
+                getCircleSortDetailList(UserInfoPrefs.getUserInfo(context).getUid(), "", mPage, mFlag, mLookUid)
+                .compose(RxSchedulers.ioToMain())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ResultObserver<CircleSortDetailListResult>() {
 
                     @Override
                     protected void onSuccess(CircleSortDetailListResult fd) {

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.Glide.ImageLoader;
+import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.ui.circle.OnFragmentInteractionListener;
 import com.dradevia.wknews.ui.circle.bean.CircleSort;
 import com.dradevia.wknews.ui.circle.bean.CircleTransmitData;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
 import com.dradevia.wknews.ui.supports.imageselector.GlideLoader;
 import com.dradevia.wknews.util.Logger;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
@@ -56,7 +56,7 @@ public class CircleSetAvatarFragment extends BaseFragment implements View.OnClic
     public void initView(View view, Bundle savedInstanceState) {
         TextView setAvatarTv = (TextView) view.findViewById(R.id.tv_set_circle_avatar);
         String inputIntroduceLabel = context.getResources().getString(R.string.circle_create_set_circle_avatar);
-        CharSequence temp = SpannableTextBuilder.from(inputIntroduceLabel).applyStyle().build();
+        CharSequence temp = SpanBuilder.of(inputIntroduceLabel).bold().build();
         setAvatarTv.setText(temp);
 
         mChoiceAvatarTv = (TextView) view.findViewById(R.id.tv_choice_avatar);
@@ -202,7 +202,7 @@ public class CircleSetAvatarFragment extends BaseFragment implements View.OnClic
 
             mChoiceCircleSortTv.setText(sortName);
             mIvCircleSortIcon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(context, mIvCircleSortIcon, sortIcon);
+            ImageLoader2.getInstance().load2(context, mIvCircleSortIcon, sortIcon);
         }
     }
 
@@ -235,7 +235,7 @@ public class CircleSetAvatarFragment extends BaseFragment implements View.OnClic
                 // Only the first path is used, which matches the one-image limit of the selector.
                 mAvatarPath = paths.get(0);
                 Logger.log(TAG, "选择图片的地址：" + mAvatarPath);
-                ImageLoader.getInstance().display(context, mAvatarIv, mAvatarPath, R.mipmap.ic_discover_user_avatar);
+                ImageLoader2.getInstance().loadWithPlaceholder(context, mAvatarIv, mAvatarPath, R.mipmap.ic_discover_user_avatar);
                 checkValid(false);
             } else {
                 showSelectPic(false);

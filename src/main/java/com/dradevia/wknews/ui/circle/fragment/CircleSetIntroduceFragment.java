@@ -14,8 +14,8 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.ui.circle.OnFragmentInteractionListener;
 import com.dradevia.wknews.ui.circle.bean.CircleTransmitData;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.util.KeyboardUtil;
-import com.dradevia.wknews.util.SpannableTextBuilder;
+import com.dradevia.wknews.util.SoftInputUtils;
+import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 
 /**
@@ -43,7 +43,7 @@ public class CircleSetIntroduceFragment extends BaseFragment implements View.OnC
     public void initView(View view, Bundle savedInstanceState) {
         TextView introduceTv = (TextView) view.findViewById(R.id.tv_input_circle_introduce);
         String inputIntroduceLabel = context.getResources().getString(R.string.circle_create_set_introduce);
-        CharSequence temp = SpannableTextBuilder.from(inputIntroduceLabel).applyStyle().build();
+        CharSequence temp = SpanBuilder.of(inputIntroduceLabel).bold().build();
         introduceTv.setText(temp);
 
         mInputEt = (EditText) view.findViewById(R.id.edit_input_introduce);
@@ -150,7 +150,7 @@ public class CircleSetIntroduceFragment extends BaseFragment implements View.OnC
                 if (isAllowNext) {
                     onButtonPressed();
                     // The keyboard is hidden only after valid text has been submitted.
-                    KeyboardUtil.hideKeyboard(mInputEt, context);
+                    SoftInputUtils.hideKeyboard(mInputEt, context);
                 }
                 break;
         }

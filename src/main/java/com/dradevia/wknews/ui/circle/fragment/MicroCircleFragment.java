@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.user.UserManager;
+import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.ui.activity.SearchActivity;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
 import com.dradevia.wknews.ui.fragment.ContentListFragment;
@@ -32,10 +32,10 @@ public class MicroCircleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         // The list is created for the uid of the current user at the time the view is built.
-        ContentListFragment listFragment = ContentListFragment.newInstance(UserManager.getInstance(context).getUid(), "circleIndex");
-        getChildFragmentManager().a()
-                .b(R.id.micro_framelayout, listFragment)
-                .b();
+        ContentListFragment listFragment = ContentListFragment.newInstance(UserInfoPrefs.getUserInfo(context).getUid(), "circleIndex");
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.micro_framelayout, listFragment)
+                .commit();
 
         ImageView searchIv = (ImageView) view.findViewById(R.id.tv_search);
         searchIv.setOnClickListener(this);

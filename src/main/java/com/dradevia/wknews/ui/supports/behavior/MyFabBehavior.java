@@ -3,7 +3,7 @@ package com.dradevia.wknews.ui.supports.behavior;
 import android.animation.Animator;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.b.b;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -16,7 +16,7 @@ public class MyFabBehavior extends CoordinatorLayout.Behavior<View> {
 
     private float translationDistance;
     private boolean animating;
-    private static final Interpolator interpolator = new b();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     public MyFabBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.http.retrofit.RetrofitSchedulers.RxSchedulers;
+import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
 import com.dradevia.wknews.ui.widget.RoundProgressBar;
 import com.dradevia.wknews.ui.widget.ninegridLayout.ImageInfo;
 import com.dradevia.wknews.ui.widget.ninegridLayout.preview.progress.GlideProgressLoader;
@@ -426,7 +426,7 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                 final String path = imageList.get(currentPosition).getPath();
                 ImageSaver.saveImage(this, path)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -11,13 +11,13 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Handles one page of notice-center comments for NoticeCommentFragment. "1111" is the success
+ * Handles one page of the post comments for CommentListFragment. "1111" is the success
  * code.
  */
-class NoticeCommentCallback implements HttpHelper.HttpCallback {
-    final NoticeCommentFragment fragment;
+class PostCommentListCallback implements HttpHelper.HttpCallback {
+    final CommentListFragment fragment;
 
-    NoticeCommentCallback(NoticeCommentFragment fragment) {
+    PostCommentListCallback(CommentListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
             if (data.size() > 0) {
                 // A page with fewer than 10 items, e.g. 7, is treated as the last one.
                 if (data.size() < 10) {
-                    fragment.commentAdapter.a(true);
+                    fragment.commentAdapter.loadMoreEnd(true);
                 }
                 // Page 1 replaces the data and ends the pull-refresh. Later pages append and end
                 // the load-more.
@@ -51,7 +51,7 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
                     fragment.commentAdapter.loadMoreComplete();
                 }
             } else {
-                Logger.i("MyCommentEvent", "没有更多内容");
+                Logger.info("MyCommentEvent", "没有更多内容");
                 // On an empty page, only the spinner that is running is stopped.
                 if (fragment.page == 1) {
                     fragment.refreshLayout.refreshComplete();
@@ -68,8 +68,8 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
                 fragment.commentAdapter.loadMoreEnd();
             }
             String msg = (result == null) ? "通知中心评论页面请求出错" : result.getDesc();
-            Logger.e("MyCommentEvent", msg);
-            ToastUtil.show2(msg);
+            Logger.error("MyCommentEvent", msg);
+            ToastUtil.show(msg);
         }
     }
 
@@ -82,6 +82,6 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
         } else {
             fragment.commentAdapter.loadMoreFail();
         }
-        ToastUtil.show2(e.getMessage() + "请刷新重试");
+        ToastUtil.show(e.getMessage() + "请刷新重试");
     }
 }

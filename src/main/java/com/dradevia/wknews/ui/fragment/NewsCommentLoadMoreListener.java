@@ -2,10 +2,10 @@ package com.dradevia.wknews.ui.fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
-    final CommentListFragment fragment;
+class NewsCommentLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
+    final NewsCommentFragment fragment;
 
-    LoadMoreListener(CommentListFragment fragment) {
+    NewsCommentLoadMoreListener(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,19 +16,19 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Handles one page of the comment list. Success requires code "1111" and a non-null, non-empty
+ * Handles one page of the news comment list. Success requires code "1111" and a non-null, non-empty
  * postlist.
  */
-class CommentListCallback implements HttpHelper.HttpCallback {
-    final CommentListFragment fragment;
+class NewsCommentListCallback implements HttpHelper.HttpCallback {
+    final NewsCommentFragment fragment;
 
-    CommentListCallback(CommentListFragment fragment) {
+    NewsCommentListCallback(NewsCommentFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(String json) {
-        Logger.e("MyCommentNews", "requestControlData: " + json);
+        Logger.error("MyCommentNews", "requestControlData: " + json);
         MainNews result = null;
         try {
             result = fragment.gson.fromJson(json, MainNews.class);
@@ -44,7 +44,7 @@ class CommentListCallback implements HttpHelper.HttpCallback {
             // Page 1 replaces the list and ends the pull-refresh. Later pages append.
             if (fragment.page == 1) {
                 fragment.commentAdapter.setNewData(data);
-                fragment.commentAdapter.c(fragment.recyclerView);
+                fragment.commentAdapter.disableLoadMoreIfNotFullPage(fragment.recyclerView);
 
                 fragment.refreshLayout.refreshComplete();
             } else {
@@ -60,7 +60,7 @@ class CommentListCallback implements HttpHelper.HttpCallback {
             TextView textView = (TextView) emptyView.findViewById(R.id.tv_tip);
             imageView.setImageResource(R.mipmap.ic_notice_no_data);
             textView.setText("暂时还没评论~");
-            fragment.commentAdapter.c(emptyView);
+            fragment.commentAdapter.setEmptyView(emptyView);
             fragment.refreshLayout.refreshComplete();
             fragment.commentAdapter.loadMoreEnd();
         }

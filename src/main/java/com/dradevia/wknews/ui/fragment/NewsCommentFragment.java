@@ -27,17 +27,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of comments for the stored user's uid, with pull-to-refresh, load-more, and an edit
+ * Paged list of the stored user's comments on news, with pull-to-refresh, load-more, and an edit
  * mode for batch or one-key deletion.
  */
-public class CommentListFragment extends BaseFragment implements View.OnClickListener {
+public class NewsCommentFragment extends BaseFragment implements View.OnClickListener {
     RecyclerView recyclerView;
     PtrClassicFrameLayout refreshLayout;
     public List<PostFirst> comments = new ArrayList<>();
     PostAdapter commentAdapter;
     /**
      * 1-based page number: page 1 replaces the list and later pages append. PtrRefreshHandler
-     * resets it to 1 and LoadMoreListener increments it.
+     * resets it to 1 and NewsCommentLoadMoreListener increments it.
      */
     public int page = 1;
     private LinearLayout batchBar;
@@ -117,9 +117,9 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         if (commentAdapter == null) {
             commentAdapter = new PostAdapter(context,comments);
         }
-        commentAdapter.r();
-        commentAdapter.setOnLoadMoreListener(new LoadMoreListener(this), recyclerView);
-        commentAdapter.setPostItemListener(new PostItemClickListener(this));
+        commentAdapter.openLoadAnimation();
+        commentAdapter.setOnLoadMoreListener(new NewsCommentLoadMoreListener(this), recyclerView);
+        commentAdapter.setListener(new PostItemClickListener(this));
         recyclerView.setAdapter(commentAdapter);
     }
 
@@ -144,18 +144,18 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         // The page number is sent as a string, e.g. "2" for the second page.
         params.put("p", page + "");
-        httpClient.post("https://api.news.example?m=mobile&c=comment&a=cm_list", params, loadMore, new CommentListCallback(this));
+        httpClient.post("https://api.news.example?m=mobile&c=comment&a=cm_list", params, loadMore, new NewsCommentListCallback(this));
     }
 
     final View createEmptyView() {
         return LayoutInflater.from(context).inflate(R.layout.empty_view, recyclerView, false);
     }
 
-    public static CommentListFragment newInstance() {
+    public static NewsCommentFragment newInstance() {
 
         Bundle args = new Bundle();
 
-        CommentListFragment fragment = new CommentListFragment();
+        NewsCommentFragment fragment = new NewsCommentFragment();
         fragment.setArguments(args);
         return fragment;
     }

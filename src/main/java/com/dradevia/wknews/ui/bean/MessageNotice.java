@@ -1,4 +1,0 @@
-package com.dradevia.wknews.ui.bean;
-
-public class MessageNotice {
-}
