@@ -29,7 +29,7 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.request.StatsReporter;
 import com.dradevia.wknews.jpush.JPushManager;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
-import com.dradevia.wknews.ui.fragment.DiscoverFragment;
+import com.dradevia.wknews.ui.fragment.DiscoveryFragment;
 import com.dradevia.wknews.ui.fragment.EventFragment;
 import com.dradevia.wknews.ui.fragment.MessageFragment;
 import com.dradevia.wknews.ui.fragment.MineFragment;
@@ -321,7 +321,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case R.id.tab_rb_b:
                 if (!currentTab.equals("two")) {
-                    DiscoverFragment fragment = DiscoverFragment.newInstance(0);
+                    DiscoveryFragment fragment = DiscoveryFragment.newInstance(0);
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.tab_content, fragment, "two").commitAllowingStateLoss();
                     currentTab = "two";
@@ -386,7 +386,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             FragmentTransaction transaction;
-            DiscoverFragment fragment = DiscoverFragment.newInstance(3);
+            DiscoveryFragment fragment = DiscoveryFragment.newInstance(3);
             transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.tab_content, fragment, "two").commitAllowingStateLoss();
             currentTab = "two";

@@ -24,6 +24,6 @@ class MainUGCPostActionListener implements NewsAdapter2.OnNewsActionListener {
 
     @Override
     public void onItemDelete(PostFirst postFirst) {
-        activity.specialReportRequest.request(false, postFirst.getId());
+        activity.specialReportRequest.postVideoView(false, postFirst.getId());
     }
 }

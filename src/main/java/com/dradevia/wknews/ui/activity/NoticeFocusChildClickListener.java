@@ -34,7 +34,7 @@ class NoticeFocusChildClickListener implements BaseQuickAdapter.OnItemChildClick
                 // first, then sends action "1". Any other value does nothing.
                 if (isFocus.equals("0")) {
 
-                    activity.focusRequest.changeFocus(false, activity.userId, activity.dateKey, uid, token, "2");
+                    activity.focusRequest.updateFans(false, activity.userId, activity.dateKey, uid, token, "2");
                     // The local row is switched to "1" right after the call, without checking any
                     // result here.
                     activity.updateFocus(noticeFocus, position, "1");
@@ -48,7 +48,7 @@ class NoticeFocusChildClickListener implements BaseQuickAdapter.OnItemChildClick
 
                                     // The uid, token and position are the values captured when the
                                     // row was clicked.
-                                    activity.focusRequest.changeFocus(false, activity.userId, activity.dateKey, uid, token, "1");
+                                    activity.focusRequest.updateFans(false, activity.userId, activity.dateKey, uid, token, "1");
                                     activity.updateFocus(noticeFocus, position, "0");
                                 }
 

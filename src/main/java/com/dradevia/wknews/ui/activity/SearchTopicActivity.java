@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.ui.fragment.SearchTopicHistoryFragment;
+import com.dradevia.wknews.ui.fragment.TopicHistoryFragment;
 import com.dradevia.wknews.ui.fragment.TopicResultFragment;
 import com.dradevia.wknews.ui.widget.ClearEditText;
 
@@ -45,7 +45,7 @@ public class SearchTopicActivity extends BaseFragmentActivity implements View.On
         initViews();
         searchButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        showSearchFragment(new SearchTopicHistoryFragment());
+        showSearchFragment(new TopicHistoryFragment());
     }
 
 

@@ -46,7 +46,7 @@ class WebNewsCommentCallback extends CommentApi {
                         String cid = data.getCid();
                         String actionTime =
                                 String.valueOf(System.currentTimeMillis());
-                        activity.newsReadReporter.report(activity.newsId, actionTime, "5", "", cid);
+                        activity.newsReadReporter.reportNewsAction(activity.newsId, actionTime, "5", "", cid);
                         try {
                             int commentCount =
                                     Integer.valueOf(activity.newsType).intValue() + 1;

@@ -24,13 +24,13 @@ class WebNewsShareHandler implements Handler.Callback {
         if (msg.what == 1) {
             Toast.makeText(activity.context, "分享成功", Toast.LENGTH_SHORT).show();
             if (msg.obj.equals(WechatMoments.NAME)) {
-                activity.newsReadReporter.report(activity.newsId, actionTime, "3", "朋友圈", "");
+                activity.newsReadReporter.reportNewsAction(activity.newsId, actionTime, "3", "朋友圈", "");
             } else if (msg.obj.equals(Wechat.NAME)) {
-                activity.newsReadReporter.report(activity.newsId, actionTime, "3", "微信", "");
+                activity.newsReadReporter.reportNewsAction(activity.newsId, actionTime, "3", "微信", "");
             } else if (msg.obj.equals(SinaWeibo.NAME)) {
-                activity.newsReadReporter.report(activity.newsId, actionTime, "3", "微博", "");
+                activity.newsReadReporter.reportNewsAction(activity.newsId, actionTime, "3", "微博", "");
             } else if (msg.obj.equals(QQ.NAME)) {
-                activity.newsReadReporter.report(activity.newsId, actionTime, "3", "QQ", "");
+                activity.newsReadReporter.reportNewsAction(activity.newsId, actionTime, "3", "QQ", "");
             }
         } else if (msg.what == 2) {
             Toast.makeText(activity.context, "分享失败,请检查客户端是否安装", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ class FollowDialogListener implements MessageDialog.MessageDialogListener {
         parent.adapter.praiseRequest.requestFollow(false, UserInfoPrefs.getUserInfo(parent.adapter.context).getUid(),
                 UuidStore.getUuid(), parent.item.getUid(), "", "1");
         parent.item.setIsFocus("0");
-        parent.adapter.actionListener.onFollowChanged(parent.item, "0");
+        parent.adapter.actionListener.onTopicClicked(parent.item, "0");
         parent.adapter.notifyDataSetChanged();
     }
 

@@ -40,7 +40,7 @@ class FollowToggleListener implements View.OnClickListener {
                 adapter.praiseRequest.requestFollow(false, UserInfoPrefs.getUserInfo(adapter.context).getUid(),
                         UuidStore.getUuid(), item.getUid(), "", "2");
                 item.setIsFocus("1");
-                adapter.actionListener.onFollowChanged(item, "1");
+                adapter.actionListener.onTopicClicked(item, "1");
                 adapter.notifyDataSetChanged();
             }
         }

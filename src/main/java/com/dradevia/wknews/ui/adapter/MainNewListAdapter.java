@@ -249,7 +249,7 @@ public class MainNewListAdapter extends BaseAdapter {
                                      TextView likeView, final TextView contentView, final TextView commentCountView,
                                      TextView rightView, ImageView shareView, final MultipleDynamicItem postData) {
         if (!TextUtils.isEmpty(postData.getUserimg())) {
-            ImageLoader2.getInstance().load2(context, avatarView, postData.getUserimg(),
+            ImageLoader2.getInstance().loadWithPlaceholder(context, avatarView, postData.getUserimg(),
                     R.mipmap.ic_discover_user_avatar);
         }
 

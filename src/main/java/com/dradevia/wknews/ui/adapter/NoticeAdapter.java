@@ -31,7 +31,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeCommentPraiseResult.No
 
     @Override
     protected void convert(BaseViewHolder helper, NoticeCommentPraiseResult.NoticeDataBean item) {
-        String commentOrPraise = item.getCommentOrPraise();
+        int commentOrPraise = item.getCommentOrPraise();
 
         ImageView imageView = helper.getView(R.id.iv_post_img);
         String logo = item.getLogo();

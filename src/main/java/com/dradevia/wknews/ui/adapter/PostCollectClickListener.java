@@ -20,6 +20,6 @@ class PostCollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.actionListener.onCollect(post);
+        adapter.actionListener.onNewsItemClicked(post);
     }
 }

@@ -24,6 +24,6 @@ class PostCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.newsItemListener.onAction(view, post, position);
+        adapter.newsItemListener.onNewsItemAction(view, post, position);
     }
 }

@@ -20,6 +20,6 @@ class PostDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.actionListener.onDelete(post);
+        adapter.actionListener.onNewsDeleteClicked(post);
     }
 }

@@ -16,6 +16,6 @@ class PostFirstActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the post captured at bind time to the owner's action listener, which must be set.
-        owner.actionListener.onAction(post);
+        owner.actionListener.onItemDelete(post);
     }
 }

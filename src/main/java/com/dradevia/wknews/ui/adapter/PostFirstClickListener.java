@@ -22,6 +22,6 @@ class PostFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onPostClick(helper.getLayoutPosition(), post);
+        owner.listener.onItemClick(helper.getLayoutPosition(), post);
     }
 }

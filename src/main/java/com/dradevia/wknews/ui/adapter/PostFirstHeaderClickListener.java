@@ -21,6 +21,6 @@ class PostFirstHeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the view, post and position captured at bind time to the owner's news item
         // listener, which must be set.
-        owner.newsItemListener.onNewsItemClick(view, post, position);
+        owner.newsItemListener.onNewsItemAction(view, post, position);
     }
 }

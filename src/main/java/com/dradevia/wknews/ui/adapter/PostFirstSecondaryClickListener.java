@@ -21,6 +21,6 @@ class PostFirstSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onPostSecondaryClick(helper.getLayoutPosition(),post);
+        owner.listener.onCommentClick(helper.getLayoutPosition(),post);
     }
 }

@@ -16,6 +16,6 @@ class PostFirstSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the post captured at bind time to the owner's action listener, which must be set.
-        owner.actionListener.onSelect(post);
+        owner.actionListener.onItemClick2(post);
     }
 }

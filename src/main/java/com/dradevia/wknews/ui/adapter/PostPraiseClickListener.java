@@ -24,6 +24,6 @@ class PostPraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.newsItemListener.onAction(view, post, position);
+        adapter.newsItemListener.onNewsItemAction(view, post, position);
     }
 }

@@ -25,7 +25,7 @@ class PraiseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (UserInfoPrefs.isLoggedIn(adapter.context)) {
             adapter.focusRequest.requestPraise(false, item);
-            adapter.actionListener.onPraised(item);
+            adapter.actionListener.onPostItemClicked(item);
         } else {
             adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
         }

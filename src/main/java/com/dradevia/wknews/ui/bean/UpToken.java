@@ -1,4 +1,13 @@
 package com.dradevia.wknews.ui.bean;
 
-public class UpToken {
+/**
+ * 视频上传用的七牛 token
+ */
+public class UpToken extends HttpResult {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
 }

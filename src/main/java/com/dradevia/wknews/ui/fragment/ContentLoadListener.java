@@ -25,7 +25,7 @@ class ContentLoadListener implements ItemClickListener2.ContentListener {
         //标记为已读
         fragment.markAsRead(id);
         //浏览上报
-        fragment.postApi.report(false, id);
+        fragment.postApi.postVideoView(false, id);
         fragment.saveReadHistory();
     }
 }

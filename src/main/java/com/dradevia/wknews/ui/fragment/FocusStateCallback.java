@@ -21,7 +21,7 @@ class FocusStateCallback extends FansApi {
     }
 
     @Override
-    public void onFollowResult(String result) {
+    public void onSuccess(String result) {
         Logger.debug(DynamicListFragment.TAG, "关注状态修改结果：" + result);
         HttpResult followBean = null;
         try {

@@ -17,7 +17,7 @@ class ItemSelectCallback implements ItemClickListener.ItemSelectListener {
     public void onItemSelected(String id) {
         owner. recommendNumLayout.clearAnimation();
         owner.markAsRead(id);
-        owner.dataLoader.requestDislike(false, id);
+        owner.dataLoader.postVideoView(false, id);
 
     }
 }

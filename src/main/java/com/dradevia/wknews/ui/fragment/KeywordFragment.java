@@ -229,7 +229,7 @@ public class KeywordFragment extends BaseNoticeFragment {
 
         @Override
         public void onItemDelete(PostFirst entity) {
-            dataLoader.requestDislike(false, entity.getId());
+            requestHelper.requestDislike(false, entity.getId());
         }
     }
 

@@ -60,11 +60,11 @@ class TopicListCallback implements HttpHelper.HttpCallback {
 
 
         // Reached on every success path, so the refresh indicator always stops.
-        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.onLoadComplete();
     }
 
     @Override
     public void onFailure(Call call, Exception exception) {
-        fragment.refreshLayout.finishRefresh();
+        fragment.refreshLayout.onLoadComplete();
     }
 }
