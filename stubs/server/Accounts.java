@@ -221,7 +221,15 @@ final class Accounts {
         srv.route("users", "background", new NewsServer.Handler() {
             @Override
             public Object handle(Req r) {
-                return Json.ok("获取成功", "postlist", srv.seed.get("backgrounds"));
+                JsonArray groups = new JsonArray();
+                for (JsonElement e : srv.seed.getAsJsonArray("backgrounds")) {
+                    List<String> urls = new ArrayList<>();
+                    for (String u : strings(e.getAsJsonObject().get("list"))) {
+                        urls.add(srv.news.abs(u));
+                    }
+                    groups.add(Json.obj("type", Json.str(e.getAsJsonObject(), "type", ""), "list", urls));
+                }
+                return Json.ok("获取成功", "postlist", groups);
             }
         });
         srv.route("users", "edit_background", new NewsServer.Handler() {

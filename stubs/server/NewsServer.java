@@ -144,6 +144,9 @@ public class NewsServer {
         route("clienterrorlog", "index", new Handler() {
             @Override
             public Object handle(Req r) {
+                if (r.p("errorlog").isEmpty()) {
+                    return Json.fail("日志为空");
+                }
                 errorLogs.add(Json.obj("devicetype", r.p("devicetype"), "mobilesystem", r.p("mobilesystem"),
                         "channel", r.p("channel"), "appsystem", r.p("appsystem"), "errorlog", r.p("errorlog"),
                         "addtime", now()));
@@ -230,11 +233,9 @@ public class NewsServer {
 
     /** Stores data as an uploaded file and returns its URL. */
     synchronized String storeFile(String name, String type, byte[] data) {
-        String key = name;
-        if (key == null || key.isEmpty() || files.containsKey(key)) {
-            fileSeq++;
-            key = "u" + fileSeq + (name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : ".jpg");
-        }
+        String ext = name != null && name.matches(".*\\.[A-Za-z0-9]{1,5}") ? name.substring(name.lastIndexOf('.')).toLowerCase(Locale.ROOT) : ".jpg";
+        fileSeq++;
+        String key = "u" + fileSeq + ext;
         files.put(key, new StoredFile(type == null ? "application/octet-stream" : type, data));
         return url("/uploads/" + key);
     }
@@ -391,7 +392,7 @@ public class NewsServer {
 
     /** A Qiniu upload token ("ak:sign:policy", as the Qiniu SDK parses it) for uid. */
     synchronized String newUpToken(String uid) {
-        String policy = Json.obj("scope", "wknews", "deadline", System.currentTimeMillis() / 1000L + 3600).toString();
+        String policy = Json.obj("scope", "wknews", "deadline", new com.google.gson.JsonPrimitive(System.currentTimeMillis() / 1000L + 3600)).toString();
         String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         String sign = Base64.getUrlEncoder().encodeToString(md5(uid + policy + random.nextLong()).getBytes(StandardCharsets.UTF_8));
         String token = "wknews:" + sign + ":" + encoded;
@@ -543,6 +544,9 @@ public class NewsServer {
                 f = files.get(path.substring(9));
             }
             return f == null ? json(404, Json.fail("文件不存在")) : new Resp(200, f.type, f.data);
+        }
+        if (path.startsWith("/img/")) {
+            return news.picture(path.substring(5));
         }
         if (path.startsWith("/debug/")) {
             return json(200, debug(path.substring(7), r));

@@ -34,6 +34,11 @@ public class OnekeyShare {
         this.editPage = editPage;
     }
 
+    /** An image to share. */
+    public void setImageData(Bitmap image) {
+        params.put("imageData", image);
+    }
+
     /** The platform to share to, by its NAME. */
     public void k(String platform) {
         this.platform = platform;

@@ -19,6 +19,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
+    /** Log tag that subclasses log under. */
+    public static String b = "SimpleClickListener";
+
     private GestureDetectorCompat gestureDetector;
     private RecyclerView recyclerView;
 

@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.config.HttpHelper;
@@ -24,7 +26,7 @@ import java.util.List;
  * Base for every screen. It sets the layout from getLayoutId, calls initView, and keeps the
  * activity in ActivityStackManager from onCreate until onDestroy.
  */
-public abstract class BaseFragmentActivity extends AppCompatActivity {
+public abstract class BaseFragmentActivity extends RxAppCompatActivity {
 
     public Context context;
     public HttpHelper requestManager;
@@ -73,6 +75,20 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
+
+    /**
+     * A fresh "nothing here" view (picture and tip) for a list adapter's setEmptyView.
+     */
+    protected View getEmptyView() {
+        return LayoutInflater.from(context).inflate(R.layout.empty_view, null);
+    }
+
+    /**
+     * A fresh view for a list that loaded and came back empty.
+     */
+    protected View getNoDataView() {
+        return LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
+    }
 
     public void showSearchFragment(Fragment searchFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

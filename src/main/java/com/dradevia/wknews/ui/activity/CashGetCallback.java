@@ -30,9 +30,9 @@ class CashGetCallback implements HttpHelper.HttpCallback {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        // Only code "1111" reaches onCashSuccess. Any other code toasts the server's desc.
+        // Only code "1111" reaches initData. Any other code toasts the server's desc.
         if (baseMode != null && baseMode.getCode().equals("1111")) {
-            activity.onCashSuccess();
+            activity.initData();
         } else {
             ToastUtil.showWithDuration(baseMode == null ? "" : "" + baseMode.getDesc(), Toast.LENGTH_SHORT);
         }

@@ -111,7 +111,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     }
 
     @Override
-    protected void initUi() {
+    protected void initView() {
         initViews();
         titleText.setText("评论列表");
         countFrame.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
 
 
     @Override
-    protected void refreshContent() {
+    protected void initData() {
         if (adapter == null) {
             adapter = new CommentAdapter(context, comments);
             listView.setAdapter(adapter);
@@ -138,13 +138,13 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
             @Override
             public void onRefresh() {
                 pageNumber = 1;
-                loadData(false);
+                requestData(false);
             }
 
             @Override
             public void onLoadMore() {
                 pageNumber++;
-                loadData(false);
+                requestData(false);
             }
         });
         listView.postDelayed(new Runnable() {
@@ -173,7 +173,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                 }
                 if (result != null && result.getCode().equals("1111")) {
                     commentEditText.getText().clear();
-                    loadData(false);
+                    requestData(false);
                     String cid = result.getCid();
                     String sid = String.valueOf(System.currentTimeMillis());
                     commentRecorder.reportNewsAction(newsId, sid, "5", "", cid);
@@ -197,7 +197,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     }
 
     @Override
-    protected void loadData(boolean showLoading) {
+    protected void requestData(boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("nid", newsId);
         params.put("p", pageNumber + "");
@@ -225,17 +225,17 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                             comments.clear();
                         }
                         comments.addAll(list.getPostlist());
-                        refreshContent();
+                        initData();
                     } else {
                         listView.setHasMore(false);
                     }
                 }
-                listView.onRefreshComplete();
+                listView.onLoadComplete();
             }
 
             @Override
             public void onFailure(Call call, Exception e) {
-                listView.onRefreshComplete();
+                listView.onLoadComplete();
             }
         });
     }

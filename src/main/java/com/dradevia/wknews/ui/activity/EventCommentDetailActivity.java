@@ -303,7 +303,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 
@@ -575,7 +575,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                         return;
                     }
                     Activity activity = (Activity) context;
-                    PlayVideoActivity.start(context, videoUrl, thumb);
+                    PlayVideoActivity.start(context, videoUrl, thumb, "");
                     activity.overridePendingTransition(R.anim.scale_fade_in, 0);
                 }
             });

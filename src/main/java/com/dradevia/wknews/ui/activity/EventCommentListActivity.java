@@ -128,7 +128,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 
@@ -252,7 +252,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
             CommentData data = result.getData();
             if (data != null) {
                 ToastUtil.show("评论成功");
-                MultipleDisDetailItem item = new MultipleDisDetailItem(2);
+                MultipleDisDetailItem item = new MultipleDisDetailItem(3, null, null, data);
                 item.setComTypeData(data);
                 // The new comment goes at the top and the list scrolls to it, so no reload is
                 // needed.
@@ -331,7 +331,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                         commentAdapter.loadMoreEnd();
                     }
                     for (CommentData cd : data) {
-                        MultipleDisDetailItem item = new MultipleDisDetailItem(2);
+                        MultipleDisDetailItem item = new MultipleDisDetailItem(3, null, null, cd);
                         item.setComTypeData(cd);
                         commentAdapter.addData(item);
                     }
@@ -470,7 +470,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                                 getComTypeData();
                         String cid = comTypeData.getCid();
                         String dataid = comTypeData.getDataid();
-                        CommentDetailActivity.start(context, dataid, cid, sourceTypeCode);
+                        CommentDetailActivity.start(context, dataid, cid);
                         break;
                     default:
                         break;

@@ -24,7 +24,7 @@ class ImageUploadCallback extends PostReleaseApi {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        Logger.error(UploadActivity.TAG, e.getMessage());
+        Logger.error(UploadActivity.logTag, e.getMessage());
         ToastUtil.show(e.getMessage());
         // The handler gets message 11 on every outcome, the same as in onSuccess.
         activity.handler.sendEmptyMessage(11);
@@ -33,20 +33,20 @@ class ImageUploadCallback extends PostReleaseApi {
     @Override
     public void onSuccess(String str) {
         activity.handler.sendEmptyMessage(11);
-        Logger.debug(UploadActivity.TAG, str);
+        Logger.debug(UploadActivity.logTag, str);
         try {
-            // A parse error leaves uploadResult holding whatever it had before this reply.
-            activity.uploadResult = gson.fromJson(str, UploadResult.class);
+            // A parse error leaves shareResult holding whatever it had before this reply.
+            activity.shareResult = gson.fromJson(str, UploadResult.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
-        if (null != activity.uploadResult && activity.uploadResult.getCode().equals("1111")) {
-            activity.sendUploadFusionData(activity.uploadResult);
+        if (null != activity.shareResult && activity.shareResult.getCode().equals("1111")) {
+            activity.shareResult(activity.shareResult);
         } else {
-            String info = activity.uploadResult == null ? "图片文字上传失败" : activity.uploadResult.getDesc();
+            String info = activity.shareResult == null ? "图片文字上传失败" : activity.shareResult.getDesc();
             ToastUtil.show(info);
-            Logger.error(UploadActivity.TAG, info);
+            Logger.error(UploadActivity.logTag, info);
         }
     }
 }

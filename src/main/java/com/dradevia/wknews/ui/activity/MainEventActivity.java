@@ -36,7 +36,7 @@ public class MainEventActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradevia.wknews.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -7,13 +8,13 @@ import android.provider.Settings;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
 
 /**
- * Storage permission dialog of the main screen: confirming opens this app's page in the system
- * settings.
+ * Storage permission dialog (main screen, voice chat): confirming opens this app's page in the
+ * system settings.
  */
 class MainPermissionDialogListener implements MessageDialog.MessageDialogListener {
-    final MainActivity activity;
+    final Activity activity;
 
-    MainPermissionDialogListener(MainActivity activity) {
+    MainPermissionDialogListener(Activity activity) {
         this.activity = activity;
     }
 

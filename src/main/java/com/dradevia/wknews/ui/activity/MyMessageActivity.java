@@ -39,7 +39,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
     }
 
     @Override

@@ -102,7 +102,7 @@ public class NoticeSystemTipsActivity extends BaseFragmentActivity implements Vi
         MyApplication.channel = AppUtils.getChannel(context);
         UpdateChecker checker = new UpdateChecker(context);
         checker.setListener(new NoticeSystemTipUpdateCallback(this));
-        checker.check(true);
+        checker.checkUpdate(true);
     }
 
 

@@ -60,7 +60,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     // type 1: photo, type 2: video
-    private void onCaptureResult(int type, boolean confirm)
+    final void onCaptureResult(int type, boolean confirm)
     {
         Logger.debug("PublishActivity", "type:" + type + " confirm:" + confirm);
         videoView.stopPlayback();
@@ -87,13 +87,13 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
             case 2:
                 if (confirm)
                 {
-                    String videoPath = recorder.getVideoPath();
+                    String videoPath = recorder.getOutputPath();
                     Logger.warn("PublishActivity", "拍摄视频地址 " + videoPath);
                     UploadActivity.start(this, 1, null, videoPath);
                     onBackPressed();
                 } else
                 {
-                    String path = recorder.getVideoPath();
+                    String path = recorder.getOutputPath();
                     if (path != null)
                     {
                         File file = new File(path);
@@ -237,7 +237,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
             params.height = ScreenUtils.getScreenHeight(context);
             params.width = ScreenUtils.getScreenWidth(context);
             videoView.setLayoutParams(params);
-            String path = recorder.getVideoPath();
+            String path = recorder.getOutputPath();
             videoView.setVideoPath(path);
             videoView.requestFocus();
             videoView.setOnPreparedListener(new PublishPreparedListener(this));

@@ -17,13 +17,13 @@ class PublishPlayerCallback implements CaptureView.ActionListener {
         if (activity.flag != 48)
             return;
         // The second argument is false for play and true for pause.
-        activity.showMedia(activity.mediaType, false);
+        activity.onCaptureResult(activity.mediaType, false);
     }
 
     @Override
     public void onPause() {
         if (activity.flag != 48)
             return;
-        activity.showMedia(activity.mediaType, true);
+        activity.onCaptureResult(activity.mediaType, true);
     }
 }

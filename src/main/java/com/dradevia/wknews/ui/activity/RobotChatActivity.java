@@ -40,6 +40,7 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.db.ChatHistoryStore;
 import com.dradevia.wknews.ui.adapter.ChatAdapter;
 import com.dradevia.wknews.ui.bean.ChatMessage;
+import com.dradevia.wknews.ui.dialog.MessageDialog;
 import com.dradevia.wknews.ui.listener.KeyboardWatcher;
 import com.dradevia.wknews.ui.listener.PermissionCallback;
 import com.dradevia.wknews.ui.widget.ClearEditText;
@@ -220,7 +221,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
             voiceButton.setVisibility(View.VISIBLE);
             initSpeechRecognizer();
         } else {
-            RobotChatActivity.requestRuntimePermission(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
+            RobotChatActivity.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
 
@@ -242,6 +243,16 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
+
+    /**
+     * Tells the user that storage access is off; confirming opens this app's page in the system
+     * settings.
+     */
+    private void showWritePermission() {
+        String content = "需要开通存储功能，否者图片功能无法正常显示";
+        MessageDialog dialog = new MessageDialog(context, "权限申请", content, "取消", "去设置", false, new MainPermissionDialogListener(this));
+        dialog.show();
+    }
 
     private void initSpeechRecognizer() {
         //使用SpeechRecognizer对象，可根据回调消息自定义界面；
@@ -312,7 +323,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                 // News items open their article by id. Any other item switches back to voice
                 // input.
                 if (message.isNews()) {
-                    WebNewsActivity.open(context, message.getId(), "", "", false, "app内点击");
+                    WebNewsActivity.start(context, message.getId());
                 } else {
                     keyboardHandler.sendEmptyMessage(showKeyboardMsg);
                 }
@@ -367,7 +378,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
 
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

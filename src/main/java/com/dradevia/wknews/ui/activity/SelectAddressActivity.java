@@ -86,7 +86,7 @@ public class SelectAddressActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
     }
 
     @Override

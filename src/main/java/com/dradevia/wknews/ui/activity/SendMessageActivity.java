@@ -175,10 +175,10 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * The send button only calls this for non-blank text, so an image-only message never reaches
-     * here. The text goes out untrimmed.
+     * The send button calls this only for non-blank text; SendMessageListConsumer calls it once the
+     * picked images are compressed, whatever the text. The text goes out untrimmed.
      */
-    private void sendMessage(boolean showDialog) {
+    final void sendMessage(boolean showDialog) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
         hashMap.put("re_uid", recipientUid);

@@ -23,6 +23,6 @@ class SendMessageListConsumer implements Consumer {
     public void applyList(List<String> applys) {
         // The paths must be stored before the send request is made.
         this.activity.uploadImagePaths = applys;
-        this.activity.requestSendMessage(true);
+        this.activity.sendMessage(true);
     }
 }

@@ -60,7 +60,7 @@ public class ShareScanActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Receives one list of strings and publishes it with type "3". contentEdit is read when the list
+ * Receives one list of strings and publishes it with type "3". inputEdit is read when the list
  * arrives.
  */
 class TagSubscriber implements SingleObserver {
@@ -29,13 +29,13 @@ class TagSubscriber implements SingleObserver {
     }
 
     public void submitTags(List<String> strings) {
-        String content = activity.contentEdit.getText().toString();
-        activity.postReleaseApi.publishPost(false, "3", content, "1", activity.token, strings);
+        String content = activity.inputEdit.getText().toString();
+        activity.postApi.publishPost(false, "3", content, "1", activity.location, strings);
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are only logged, so no post is sent.
-        Logger.error(UploadActivity.TAG, e.getMessage());
+        Logger.error(UploadActivity.logTag, e.getMessage());
     }
 }

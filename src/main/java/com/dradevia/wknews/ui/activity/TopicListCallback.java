@@ -20,7 +20,7 @@ class TopicListCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onSuccess(String json) {
-        Logger.debug(UploadActivity.TAG, "requestData: " + json);
+        Logger.debug(UploadActivity.logTag, "requestData: " + json);
         ListTopic list = null;
         try {
             list = activity.gson.fromJson(json, ListTopic.class);
@@ -28,25 +28,25 @@ class TopicListCallback implements HttpHelper.HttpCallback {
             e.printStackTrace();
         }
         if (null != list && list.getCode().equals("1111")) {
-            activity.topicLayout.setVisibility(View.VISIBLE);
+            activity.hotTopicTips.setVisibility(View.VISIBLE);
             // The topics are appended, not replaced, so a second successful reply repeats them
             // after the earlier placeholder.
-            activity.topicList.addAll(list.getData());
+            activity.topics.addAll(list.getData());
             // This placeholder must stay last, because TopicTagClickListener treats the final
             // position as the search entry.
-            activity.topicList.add(new ItemTopic("-1", "更多>>"));
-            activity.refreshTopicList();
+            activity.topics.add(new ItemTopic("-1", "更多>>"));
+            activity.initData();
         } else {
             String info = list == null ? "话题数据请求失败" : list.getDesc();
             Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
             // Every failure path hides the topic row instead of leaving an empty one.
-            activity.topicLayout.setVisibility(View.GONE);
+            activity.hotTopicTips.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Call call, Exception e) {
-        Logger.error(UploadActivity.TAG, e.getMessage());
-        activity.topicLayout.setVisibility(View.GONE);
+        Logger.error(UploadActivity.logTag, e.getMessage());
+        activity.hotTopicTips.setVisibility(View.GONE);
     }
 }

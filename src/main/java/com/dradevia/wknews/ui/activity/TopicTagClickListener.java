@@ -21,22 +21,22 @@ class TopicTagClickListener implements MoreTagFlowLayout.OnTagClickListener {
     @Override
     public boolean onTagClick(View view, int position, MoreFlowLayout parent) {
         //点击最后一个 表示查询更多话题功能
-        if (position == activity.topicList.size() - 1) {
+        if (position == activity.topics.size() - 1) {
             // The last entry is the "更多>>" placeholder that TopicListCallback appends. Request
             // code 100 identifies the search result.
             Intent intent = new Intent(activity, SearchTopicActivity.class);
             activity.startActivityForResult(intent, 100);
         } else {
-            if (activity.topicFlag.equals("topic_creat")) {
+            if (activity.topicType.equals("topic_creat")) {
                 Toast.makeText(activity, "创建话题不能参与话题", Toast.LENGTH_SHORT).show();
             } else {
                 // Once a topic is picked, the flag changes, so later picks skip the topic_creat
                 // check.
-                activity.topicFlag = "topic_return";
-                String tag = activity.topicList.get(position).getName();
+                activity.topicType = "topic_return";
+                String tag = activity.topics.get(position).getName();
                 // This matches anywhere in the text, so a tag already typed by hand also counts as
                 // a duplicate.
-                if (activity.contentEdit.getText().toString().contains(tag)) {
+                if (activity.inputEdit.getText().toString().contains(tag)) {
                     ToastUtil.show("已经添加该话题不能重复添加");
                 } else {
                     //将话题标签以橙色追加到输入框
@@ -45,11 +45,11 @@ class TopicTagClickListener implements MoreTagFlowLayout.OnTagClickListener {
                             .append(tag)
                             .foregroundColor(activity.context.getResources().getColor(R.color.orange))
                             .build();
-                    activity.contentEdit.setText(activity.contentEdit.getText().append(ssb));
+                    activity.inputEdit.setText(activity.inputEdit.getText().append(ssb));
                     // setText moves the cursor to the start; this puts it back at the end.
-                    activity.contentEdit.setSelection(activity.contentEdit.getText().length());
+                    activity.inputEdit.setSelection(activity.inputEdit.getText().length());
                     //累计话题标签的字符数
-                    activity.tagOffset += tag.trim().length();
+                    activity.topicLength += tag.trim().length();
                 }
             }
         }

@@ -487,7 +487,7 @@ public class UploadActivity extends BaseFragmentActivity implements TextWatcher,
      * Only the first selected platform, in the fixed order WeChat, Weibo, QQ Zone, is started
      * here. ShareHandler chains the rest, using the shareResult field rather than this argument.
      */
-    private void shareResult(UploadResult result) {
+    final void shareResult(UploadResult result) {
         if (!shareTargets.isEmpty()) {
             String shareUrl = result.getShareUrl();
             String shareLogo = result.getShareLogo();

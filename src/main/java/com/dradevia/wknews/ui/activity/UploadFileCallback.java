@@ -21,7 +21,7 @@ class UploadFileCallback extends VideoUploadApi {
     @Override
     public void onFailure(Call call, String str) {
         // Only the log line swaps in text for a null str; the toast gets str as it is.
-        Logger.error(UploadActivity.TAG, str == null ? "网络出错" : str);
+        Logger.error(UploadActivity.logTag, str == null ? "网络出错" : str);
         ToastUtil.show(str);
         activity.handler.sendEmptyMessage(11);
     }
@@ -30,21 +30,21 @@ class UploadFileCallback extends VideoUploadApi {
     public void onSuccess(String str) {
         // Message 11 is sent before parsing, as in onFailure, so it fires whatever the outcome.
         activity.handler.sendEmptyMessage(11);
-        Logger.error(UploadActivity.TAG, str);
+        Logger.error(UploadActivity.logTag, str);
         try {
-            // If parsing throws, uploadResult keeps its earlier value, and the check below sees
+            // If parsing throws, shareResult keeps its earlier value, and the check below sees
             // that value.
-            activity.uploadResult = gson.fromJson(str, UploadResult.class);
+            activity.shareResult = gson.fromJson(str, UploadResult.class);
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        if (null != activity.uploadResult && activity.uploadResult.getCode().equals("1111")) {
-            ToastUtil.show(activity.uploadResult.getDesc());
-            activity.sendUploadFusionData(activity.uploadResult);
+        if (null != activity.shareResult && activity.shareResult.getCode().equals("1111")) {
+            ToastUtil.show(activity.shareResult.getDesc());
+            activity.shareResult(activity.shareResult);
         } else {
-            String result = activity.uploadResult == null ? "上传视频出错" : activity.uploadResult.getDesc();
-            Logger.error(UploadActivity.TAG, result);
+            String result = activity.shareResult == null ? "上传视频出错" : activity.shareResult.getDesc();
+            Logger.error(UploadActivity.logTag, result);
             ToastUtil.show(result);
         }
     }

@@ -13,9 +13,9 @@ class UploadItemClickListener implements UploadImageAdapter.OnImageActionListene
 
     @Override
     public void onImageClick(View view, int position) {
-        // A position equal to imageList.size() is the cell after the last image; taps on the
+        // A position equal to imagePaths.size() is the cell after the last image; taps on the
         // images themselves do nothing.
-        if (position == activity.imageList.size()) {
+        if (position == activity.imagePaths.size()) {
             activity.openImageSelector();
         }
     }

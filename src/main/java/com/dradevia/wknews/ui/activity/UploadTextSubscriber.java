@@ -6,7 +6,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Publishes once per emitted Base64 string. The content is read from contentEdit when the string
+ * Publishes once per emitted Base64 string. The content is read from inputEdit when the string
  * arrives.
  */
 class UploadTextSubscriber implements Observer {
@@ -25,14 +25,14 @@ class UploadTextSubscriber implements Observer {
     }
 
     public void sendUpload(String base64) {
-        String content = activity.contentEdit.getText().toString();
-        activity.videoUploadApi.publish(false, activity.channelId, content, "1", activity.token, base64);
+        String content = activity.inputEdit.getText().toString();
+        activity.topicListApi.publish(false, activity.videoPath, content, "1", activity.location, base64);
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are only logged, and nothing is published.
-        Logger.error(UploadActivity.TAG, e.getMessage());
+        Logger.error(UploadActivity.logTag, e.getMessage());
     }
 
     @Override

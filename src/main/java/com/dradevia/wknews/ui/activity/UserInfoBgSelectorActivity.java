@@ -67,14 +67,14 @@ public class UserInfoBgSelectorActivity extends BaseFragmentActivity implements 
     }
 
     // 显示自定义的背景
-    private void showBackgroundDialog( String imageUrl) {
+    final void showBackgroundDialog( String imageUrl) {
         PhotoDialog dialog = new PhotoDialog(context, handler, imageUrl);
         dialog.setOnConfirmListener(new UserInfoBgConfirmListener(this, imageUrl));
         dialog.show();
     }
 
     // 保存用户背景
-    private void uploadBackground(boolean showDialog, String filePath) {
+    final void uploadBackground(boolean showDialog, String filePath) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("background", filePath);
         params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());

@@ -13,7 +13,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger.error(UploadActivity.TAG, "视频加载出错：" + extra);
+        Logger.error(UploadActivity.logTag, "视频加载出错：" + extra);
         // Returning false marks the error as unhandled, so MediaPlayer then calls the completion
         // listener.
         return false;

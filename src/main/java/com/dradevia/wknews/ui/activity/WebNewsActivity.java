@@ -287,14 +287,14 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
         webView.setWebChromeClient(new WebNewsChromeClient(this));
     }
 
-    private void openTopicDetail(String url) {
+    final void openTopicDetail(String url) {
         String topicId = url.substring(url.indexOf("=") + 1,
                 url.length());
         TopicDetailActivity.launch(context, topicId);
 
     }
 
-    private void openMoreNews(String url) {
+    final void openMoreNews(String url) {
         Logger.log("WebNewsActivity", "更多新闻地址 " + url);
         try {
             Uri uri = Uri.parse(url);

@@ -153,7 +153,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
                     final String phone = url.substring("tel:".length());
                     Logger.info("WebProgressActivity", "电话号码：" + phone);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        BaseFragmentActivity.requestRuntimePermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+                        BaseFragmentActivity.checkPermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 dialPhone(phone);
@@ -310,17 +310,17 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void initUi() {
+    protected void initView() {
         initWebView();
     }
 
     @Override
-    protected void refreshContent() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void loadData(boolean showLoading) {
+    protected void requestData(boolean showLoading) {
 
     }
 
@@ -462,9 +462,9 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
 
                     if (TextUtils.isEmpty(pageTitle)) pageTitle = "实况分享";
                     ShareDialog dialog = new ShareDialog(context, shareHandler);
-                    dialog.setShareContent("");
-                    dialog.setShareTitle(pageTitle);
-                    dialog.setShareUrl(shareUrl);
+                    dialog.setImageUrl("");
+                    dialog.setTitle(pageTitle);
+                    dialog.setText(shareUrl);
                     dialog.show();
                 } else {
                     ToastUtil.show("你分享的地址不存在");

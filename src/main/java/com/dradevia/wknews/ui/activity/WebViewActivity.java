@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 } else if (url.startsWith("cqtnews")) {
                     openTopic(url);
                 } else if (url.startsWith("cqt")) {
-                    WebProgressActivity.start(WebViewActivity.this, url.substring(3), "",shareTitle);
+                    WebProgressActivity.launch(WebViewActivity.this, url.substring(3), "",shareTitle);
                 } else if (url.contains("&id=")) {
                     openSubWebView(url);
                 } else if (isNewsHost(url)) {
@@ -329,7 +329,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
 
     private void openTopic(String url) {
         String tag = url.substring(url.indexOf("=") + 1, url.length());
-        TopicDetailActivity.start(context,tag);
+        TopicDetailActivity.launch(context,tag);
     }
 
     private void openSubWebView(String url) {
@@ -409,7 +409,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
      * 发表评论
      */
     @Override
-    protected void submitComment(boolean showLoading) {
+    protected void requestData(boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("nid", newId);
         params.put("uid", UserInfoPrefs.getUserInfo(context).getUid());
@@ -637,7 +637,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             case 1000:
                 String loginKey = data == null ? null : data.getStringExtra("login_success_key");
                 if (resultCode == RESULT_OK && "success".equals(loginKey)) {
-                    submitComment(false);
+                    requestData(false);
                 }
                 break;
             case 1001:
@@ -678,7 +678,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     };
 
     @Override
-    public void initData() {
+    public void initView() {
         initViews();
         if (UserInfoPrefs.isLoggedIn(this)) {
             userId = UserInfoPrefs.getUserInfo(this).getUid();
@@ -688,7 +688,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initData() {
 
     }
 
@@ -735,10 +735,10 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             case R.id.footer_share:
             case R.id.new_share:
                 ShareDialog dialog = new ShareDialog(context, shareHandler);
-                dialog.setShareContent(shareContent);
-                dialog.setShareTitle(shareTitle);
-                dialog.setShareDescription(shareDescription);
-                dialog.setShareUrl(newsUrl + "&uid=&inside=0&deviceid=");
+                dialog.setImageUrl(shareContent);
+                dialog.setTitle(shareTitle);
+                dialog.setUrl(shareDescription);
+                dialog.setText(newsUrl + "&uid=&inside=0&deviceid=");
                 dialog.show();
                 break;
             case R.id.frame_read_count:
@@ -762,7 +762,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 } else if (!UserInfoPrefs.isLoggedIn(this)) {
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 } else {
-                    submitComment(true);
+                    requestData(true);
                 }
                 break;
             case R.id.title_right:

@@ -20,7 +20,7 @@ class FollowDialogListener implements MessageDialog.MessageDialogListener {
     public void onConfirm(int index) {
         // Mirrors the follow path with "1" as the last argument. isFocus becomes "0" before
         // listeners are notified and the list is redrawn.
-        parent.adapter.praiseRequest.requestFollow(false, UserInfoPrefs.getUserInfo(parent.adapter.context).getUid(),
+        parent.adapter.praiseRequest.updateFans(false, UserInfoPrefs.getUserInfo(parent.adapter.context).getUid(),
                 UuidStore.getUuid(), parent.item.getUid(), "", "1");
         parent.item.setIsFocus("0");
         parent.adapter.actionListener.onTopicClicked(parent.item, "0");

@@ -37,7 +37,7 @@ class FollowToggleListener implements View.OnClickListener {
                 // Following is optimistic. The item, actionListener and list are updated right
                 // after the request is sent, not on its response. The last argument is "2" here
                 // and "1" in the unfollow path.
-                adapter.praiseRequest.requestFollow(false, UserInfoPrefs.getUserInfo(adapter.context).getUid(),
+                adapter.praiseRequest.updateFans(false, UserInfoPrefs.getUserInfo(adapter.context).getUid(),
                         UuidStore.getUuid(), item.getUid(), "", "2");
                 item.setIsFocus("1");
                 adapter.actionListener.onTopicClicked(item, "1");

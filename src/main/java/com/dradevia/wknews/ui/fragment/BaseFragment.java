@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.dradevia.wknews.R;
 import com.dradevia.wknews.http.Glide.ImageLoader2;
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.util.Logger;
@@ -16,7 +18,7 @@ import com.dradevia.wknews.util.Logger;
 /**
  * context, httpClient and gson are set in onCreate, before onCreateView calls initView.
  */
-public  abstract  class BaseFragment extends Fragment {
+public  abstract  class BaseFragment extends RxFragment {
     protected Context context;
     /**
      * 需要外部传入一个Context
@@ -30,6 +32,31 @@ public  abstract  class BaseFragment extends Fragment {
 
 
     public abstract void initView(View view, Bundle savedInstanceState);
+
+    /**
+     * Hooks that list screens fill in. The base never calls them; each screen calls its own
+     * requestData when it loads.
+     */
+    public void setData() {
+    }
+
+    public void requestData(boolean isRefresh) {
+    }
+
+    /**
+     * Shown by a list's adapter when a request fails.
+     */
+    protected View getEmptyView() {
+        return LayoutInflater.from(context).inflate(R.layout.empty_view, null);
+    }
+
+    /**
+     * Shown by a list's adapter when a request succeeds with nothing in it.
+     */
+    protected View getNoDataView() {
+        return LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

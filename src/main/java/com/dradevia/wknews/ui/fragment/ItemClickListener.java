@@ -16,7 +16,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Click positions are one ahead of newsList. For example, position 1 reads item 0.
+        // Click positions are one ahead of lists. For example, position 1 reads item 0.
         fragment.currentIndex = i - 1;
         fragment.readCurrentNews();
     }

@@ -11,7 +11,7 @@ class ItemRemoveAnimationListener implements Animation.AnimationListener {
     final int position;
 
     /**
-     * position must still index newsList when the animation ends.
+     * position must still index lists when the animation ends.
      */
     ItemRemoveAnimationListener(NewsFragment2 fragment, int i) {
         this.fragment = fragment;
@@ -29,7 +29,7 @@ class ItemRemoveAnimationListener implements Animation.AnimationListener {
      * a load-more is started so the list keeps filling.
      */
     public void onAnimationEnd(Animation animation) {
-        fragment.newsList.remove(position);
+        fragment.lists.remove(position);
         fragment.adapter.notifyDataSetChanged();
         if (fragment.listView.getRefreshableView().getLastVisiblePosition() == fragment.adapter.getCount() - 1) {
             fragment.listView.getOnRefreshListener().onLoadMore();

@@ -350,7 +350,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         layout.startAnimation(animation);
     }
 
-    private void playDislikeAnimation(View view, int position) {
+    void playDislikeAnimation(View view, int position) {
         Animation dislikeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_item_dislike);
         // The position is handed to the listener, which acts once the dislike animation ends.
         dislikeAnimation.setAnimationListener(new ItemRemoveAnimationListener(this, position));
@@ -362,7 +362,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      *
      * @param refresh 是否下拉刷新/初次加载
      */
-    private void loadNews(boolean refresh) {
+    void loadNews(boolean refresh) {
         if (needLoadFromNetwork(refresh)) {
             new Thread(new CacheReadRunnable(this, refresh)).start();
         } else {
@@ -375,7 +375,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
     /**
      * 添加到列表中
      */
-    private void addPostsToList(List<MainListNews.PostFirstBean> posts) {
+    void addPostsToList(List<MainListNews.PostFirstBean> posts) {
         for (int i = 0; i < posts.size(); i++) {
             String type = posts.get(i).getType();
             // Items with an empty or null type are never added to the list.
@@ -620,7 +620,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      *
      * @param key 音色序号
      */
-    private void setVoice(int key) {
+    void setVoice(int key) {
 
         // Out-of-range voice indexes are ignored. A valid one takes effect by re-reading the
         // current item.
@@ -636,11 +636,11 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
     /**
      * 调节系统音量
      */
-    private void adjustVolume(int direction) {
+    void adjustVolume(int direction) {
         if (direction == 0) {
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         } else if (direction == 1) {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         }
     }
 
@@ -742,7 +742,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         httpClient.post("https://my.newsfeed.example?m=mobile&c=index&a=newslist", params, isCache, new NewsResponseCallback(this));
     }
 
-    private void prependNewsList(List<MainListNews.PostFirstBean> posts) {
+    void prependNewsList(List<MainListNews.PostFirstBean> posts) {
         if (posts != null) {
             for (int i = 0; i < posts.size(); i++) {
                 MainListNews.PostFirstBean item = posts.get(i);
@@ -771,7 +771,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void onNewsLoaded(List<MainListNews.PostFirstBean> items) {
+    void onNewsLoaded(List<MainListNews.PostFirstBean> items) {
     }
 
     /**
@@ -802,7 +802,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      * 红点反馈
      * EVENTID,时间戳 ctime ，行为类型使用6
      */
-    private void reportClick(String eventId) {
+    void reportClick(String eventId) {
         String clickTime = String.valueOf(AppUtils.getCurrentTime());
         // Behaviour type "6" is used for clicks. reportAction uses "3" and also sends a value.
         readHistoryApi.reportNewsAction(eventId, clickTime, "6","","");
@@ -812,13 +812,14 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      * 红点反馈
      * EVENTID,时间戳 ctime ，行为类型使用3
      */
-    private void reportAction(String eventId, String eventValue) {
+    void reportAction(String eventId, String eventValue) {
         String clickTime = String.valueOf(AppUtils.getCurrentTime());
         readHistoryApi.reportNewsAction(eventId, clickTime, "3", eventValue,"");
     }
 
 
     class DislikeListener implements MainNewListAdapter.NewsItemListener {
+        final NewsFragment2 fragment = NewsFragment2.this;
 
         @Override
         public void onNewsItemAction(View view, PostFirst post, int position) {

@@ -40,8 +40,8 @@ class NewsParseRunnable implements Runnable {
             if (resultEntity.getCode().equals("1111")) {
                 List<MainListNews.PostFirstBean> postObjects = null;
                 // Page 1 with refresh replaces the list. Otherwise existing items are kept.
-                if (task.fragment.pageNumber == 1 && task.refresh) {
-                    task.fragment.newsList.clear();
+                if (task.fragment.page == 1 && task.refresh) {
+                    task.fragment.lists.clear();
                 }
 
                 postObjects = resultEntity.getPost_first();
@@ -54,7 +54,7 @@ class NewsParseRunnable implements Runnable {
                     task.fragment.listView.setHasMore(true);//有更多数据
                 }
                 if (postObjects != null) {
-                    task.fragment.showCachedNews(postObjects);
+                    task.fragment.addPostsToList(postObjects);
                 }
                 task.fragment.refreshAdapter();//刷新适配器
 

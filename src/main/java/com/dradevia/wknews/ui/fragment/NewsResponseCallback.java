@@ -48,16 +48,16 @@ class NewsResponseCallback implements HttpHelper.HttpCallback {
                 // Set on every successful response, even an empty one.
                 fragment.endTime = AppUtils.getCurrentTime();
                 // Page 1 with items clears the list before it is refilled.
-                if (fragment.pageNumber == 1 && resultEntity.getPost_first().size() > 0) {
-                    fragment.newsList.clear();
+                if (fragment.page == 1 && resultEntity.getPost_first().size() > 0) {
+                    fragment.lists.clear();
                 }
 
                 // An empty first page falls back to the cache, if one exists, without the refresh
                 // flag.
-                if (fragment.pageNumber == 1 && resultEntity.getPost_first().size() == 0) {
+                if (fragment.page == 1 && resultEntity.getPost_first().size() == 0) {
                     //请求频道内容为空 取缓存
                     if (FileCache.exists(fragment.getActivity(), fragment.getCacheKey())) {
-                        fragment.requestCacheData(false);
+                        fragment.loadNews(false);
                     }
                 }
 
@@ -66,7 +66,7 @@ class NewsResponseCallback implements HttpHelper.HttpCallback {
                     // 刷新界面且缓存
                     Logger.info("NewsFragment", "--写入-->" + fragment.getCacheKey());
                     // The cache entry for getCacheKey() is replaced by the raw response text.
-                    fragment.recordNewsList(resultEntity.getPost_first());
+                    fragment.onNewsLoaded(resultEntity.getPost_first());
                     FileCache.saveObject(fragment.getActivity(), response, fragment.getCacheKey());
                     postObjects = resultEntity.getPost_first();
                     // Fewer than 10 items marks the last page. For example, 4 items disables
@@ -78,20 +78,20 @@ class NewsResponseCallback implements HttpHelper.HttpCallback {
                         fragment.listView.setHasMore(true);//有更多数据
                     }
                     //第一次请求重置列表
-                    if (fragment.pageNumber == 1) {
-                        if (!fragment.channelId.equals("15")) {
-                            fragment.newsList.clear();
+                    if (fragment.page == 1) {
+                        if (!fragment.key.equals("15")) {
+                            fragment.lists.clear();
                         }
-                        // Page 1 goes through showFirstPageNews; later pages append.
-                        fragment.showFirstPageNews(postObjects);
+                        // Page 1 goes through prependNewsList; later pages append.
+                        fragment.prependNewsList(postObjects);
 
                     } else {
-                        fragment.newsList.addAll(postObjects);
-                        Logger.info("NewsFragment", "resultEntity大小: " + fragment.newsList.size());
+                        fragment.lists.addAll(postObjects);
+                        Logger.info("NewsFragment", "resultEntity大小: " + fragment.lists.size());
                     }
                     fragment.refreshAdapter();
                     //推荐频道第一页显示推荐条数
-                    if (fragment.pageNumber == 1 && fragment.channelId.equals("15")) {
+                    if (fragment.page == 1 && fragment.key.equals("15")) {
                         try {
                             // The shown count is capped at 10: 14 items shows 10, and 6 shows 6.
                             // Exceptions are caught so onLoadComplete still runs.

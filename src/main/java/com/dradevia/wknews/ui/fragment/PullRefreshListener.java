@@ -19,20 +19,20 @@ class PullRefreshListener implements PtrListView2.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        fragment.pageNumber = 1;
+        fragment.page = 1;
 
         if (fragment.listView.isAutoRefresh() && fragment.getCacheKey() != null &&
                 !FileCache.isCacheExpired(fragment.getActivity(), fragment.getCacheKey())) {
-            fragment.requestCacheData(false);
+            fragment.loadNews(false);
         } else {
-            fragment.requestCacheData(true);
+            fragment.loadNews(true);
         }
     }
 
     @Override
     public void onLoadMore() {
         // The page is advanced before the request, so the request is for the next page.
-        fragment.pageNumber++;
-        fragment.requestCacheData(false);
+        fragment.page++;
+        fragment.loadNews(false);
     }
 }

@@ -33,13 +33,13 @@ class ShareResultHandler extends Handler{
         if(msg.what==1) {
             Toast.makeText(fragment.context, "分享成功", Toast.LENGTH_SHORT).show();
             if(msg.obj.equals(WechatMoments.NAME)){//朋友圈
-                fragment.reportShare(fragment.initialChannelId, "朋友圈");//分享纪录上报
+                fragment.reportAction(fragment.initKey, "朋友圈");//分享纪录上报
             }else if(msg.obj.equals(QQ.NAME)){//qq
-                fragment.reportShare(fragment.initialChannelId, "QQ");//分享纪录上报
+                fragment.reportAction(fragment.initKey, "QQ");//分享纪录上报
             }else if(msg.obj.equals(SinaWeibo.NAME)){//微博
-                fragment.reportShare(fragment.initialChannelId, "微博");//分享纪录上报
+                fragment.reportAction(fragment.initKey, "微博");//分享纪录上报
             }else if(msg.obj.equals(Wechat.NAME)){//微信
-                fragment.reportShare(fragment.initialChannelId, "微信");//分享纪录上报
+                fragment.reportAction(fragment.initKey, "微信");//分享纪录上报
             }
 
         }else if(msg.what==2){

@@ -41,10 +41,10 @@ class SpeechRecognizerListener implements RecognizerListener {
             fragment.startRecognition();
         } else if (text.equalsIgnoreCase("大声点")) {//大声点
             // Louder maps to preference 0 and softer to 1.
-            fragment.setVoicePreference(0);
+            fragment.adjustVolume(0);
             fragment.startRecognition();
         } else if (text.equalsIgnoreCase("小声点")) {//小声点
-            fragment.setVoicePreference(1);
+            fragment.adjustVolume(1);
             fragment.startRecognition();
         } else if (text.equalsIgnoreCase("暂停播报") || text.equalsIgnoreCase("开始播报")) {//暂停或开始播放
             fragment.toggleSpeaking();
@@ -54,10 +54,10 @@ class SpeechRecognizerListener implements RecognizerListener {
             fragment.stopReading();
         } else if (text.equalsIgnoreCase("男生")) {//男生
             // Male maps to role 1 and female to role 0.
-            fragment.setVoiceRole(1);
+            fragment.setVoice(1);
             fragment.startRecognition();
         } else if (text.equalsIgnoreCase("女生")) {//女生
-            fragment.setVoiceRole(0);
+            fragment.setVoice(0);
             fragment.startRecognition();
         } else {
 

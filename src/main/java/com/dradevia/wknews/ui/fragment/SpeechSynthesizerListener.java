@@ -29,7 +29,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
     @Override
     public void onSpeakBegin() {
         fragment.startButton.setImageResource(R.drawable.selector_read_pause_bg);
-        fragment.adapter.setReadingPosition(fragment.currentIndex);
+        fragment.adapter.setSelectedPosition(fragment.currentIndex);
     }
 
     @Override
@@ -57,16 +57,16 @@ class SpeechSynthesizerListener implements SynthesizerListener {
      */
     @Override
     public void onCompleted(SpeechError speechError) {
-        Logger.info("NewsFragment", "onCompleted: readPosition  " + fragment.currentIndex + "  size:" + fragment.newsList.size());
+        Logger.info("NewsFragment", "onCompleted: readPosition  " + fragment.currentIndex + "  size:" + fragment.lists.size());
         if (speechError == null) {
             // The step of 2 relies on a news entry following every non-news one.
-            if (fragment.currentIndex < fragment.newsList.size() - 1) {
-                if (((MainListNews.PostFirstBean) fragment.newsList.get(fragment.currentIndex + 1)).getType().equals("news")) {
+            if (fragment.currentIndex < fragment.lists.size() - 1) {
+                if (((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex + 1)).getType().equals("news")) {
                     fragment.currentIndex++;
                 } else {
                     fragment.currentIndex = fragment.currentIndex + 2;
                 }
-                fragment.markAsRead(((MainListNews.PostFirstBean) fragment.newsList.get(fragment.currentIndex)).getNewsData().getId());
+                fragment.markAsRead(((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex)).getNewsData().getId());
                 // Reset to the start icon; onSpeakBegin switches it back to pause.
                 fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
                 fragment.readCurrentNews();

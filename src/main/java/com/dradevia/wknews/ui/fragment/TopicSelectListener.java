@@ -17,8 +17,8 @@ class TopicSelectListener implements CompanySearchAdapter.OnAttentionClickListen
 
     @Override
     public void onAttentionClick(int position, TextView tv) {
-        owner.subscribeId = owner.companies.get(position).getId();
-        owner.newsId = owner.companies.get(position).getName();
+        owner.subscribeId = owner.companyList.get(position).getId();
+        owner.newsId = owner.companyList.get(position).getName();
         owner.attentionRequest.requestUgcIndex(
                 false,
                 owner.subscribeId, owner.newsId, "2", tv

@@ -168,7 +168,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

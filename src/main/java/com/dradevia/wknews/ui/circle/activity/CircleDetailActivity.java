@@ -368,7 +368,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                         if (dynamicItem != null) {
                             String nid = dynamicItem.getNid();
                             if (!TextUtils.isEmpty(nid)) {
-                                DiscoveryDetailActivity.start(context, nid,false);
+                                DiscoveryDetailActivity.startDetail(context, nid);
                             }
                         }
                         break;
@@ -417,10 +417,10 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             String desc = item.getShareContent();
                             item.getNid();
                             ShareDialog shareDialog = new ShareDialog(context, mHandler);
-                            shareDialog.setShareTitle(shareTitle);
-                            shareDialog.setShareContent(desc);
-                            shareDialog.setShareUrl(shareUrl);
-                            shareDialog.setCircleShare(true);
+                            shareDialog.setTitle(shareTitle);
+                            shareDialog.setText(desc);
+                            shareDialog.setUrl(shareUrl);
+                            shareDialog.setUseUrlForMoments(true);
 
                             Log.e(TAG , "title: "+ shareTitle + "shareContent: "+ desc+"shareUrl: " + shareUrl);
                             shareDialog.show();
@@ -532,7 +532,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
             if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(videoPicture)) {
                 ToastUtil.show("当前视频有问题不能播放");
             } else {
-                PlayVideoActivity.start(context, videoUrl, videoPicture);
+                PlayVideoActivity.start(context, videoUrl, videoPicture, "");
                 overridePendingTransition(R.anim.scale_fade_in, 0);
 
                 //上报视频播放事件
@@ -665,7 +665,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

@@ -115,7 +115,7 @@ public class CircleEditActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void setData() {
+	protected void initData() {
 
 	}
 

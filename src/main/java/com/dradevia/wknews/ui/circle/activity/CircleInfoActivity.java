@@ -187,7 +187,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 
@@ -288,7 +288,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                 jumpToMemberNumberPage();
                 break;
             case R.id.iv_circle_master_avatar:
-                UserHomePageActivity.startActivity(context, mCircleMasterUid);
+                UserHomePageActivity.start(context, mCircleMasterUid);
                 break;
             case R.id.tv_quit_circle:
                 MessageDialog exitDtailDialog = new MessageDialog(context, "", "确定退出圈子？", "取消","确定", new MessageDialog.MessageDialogListener() {
@@ -331,10 +331,10 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                 // Title, content and URL come from the last successful load; before that they are
                 // still null.
                 ShareDialog shareDialog = new ShareDialog(context, mHandler);
-                shareDialog.setShareTitle(mShareTitle);
-                shareDialog.setShareContent(mShareContent);
-                shareDialog.setShareUrl(mShareUrl);
-                shareDialog.setCircleShare(true);
+                shareDialog.setTitle(mShareTitle);
+                shareDialog.setText(mShareContent);
+                shareDialog.setUrl(mShareUrl);
+                shareDialog.setUseUrlForMoments(true);
                 shareDialog.show();
                 break;
             case R.id.tv_edit_circle:

@@ -180,7 +180,7 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                     case R.id.iv_user_avatar:   //头像
                         if (UserInfoPrefs.isLoggedIn(context)) {
                             String uid = circleMember.getUid();
-                            UserHomePageActivity.startActivity(context, uid);
+                            UserHomePageActivity.start(context, uid);
                         } else {
                             startActivity(new Intent(context, LoginActivity.class));
                         }
@@ -191,7 +191,7 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

@@ -52,7 +52,7 @@ public class CircleSortDetailListActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

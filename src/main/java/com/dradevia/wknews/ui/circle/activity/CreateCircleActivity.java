@@ -100,7 +100,7 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

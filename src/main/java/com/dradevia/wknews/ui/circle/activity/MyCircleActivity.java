@@ -42,7 +42,7 @@ public class MyCircleActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void setData() {
+    protected void initData() {
 
     }
 

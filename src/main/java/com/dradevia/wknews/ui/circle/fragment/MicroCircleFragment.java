@@ -1,5 +1,6 @@
 package com.dradevia.wknews.ui.circle.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,10 +9,9 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.ui.activity.SearchActivity;
 import com.dradevia.wknews.ui.fragment.BaseFragment;
-import com.dradevia.wknews.ui.fragment.ContentListFragment;
 
 /**
- * Holds a ContentListFragment for the "circleIndex" list plus a search button.
+ * Holds a CircleFirstPageListFragment, the circle index list, plus a search button.
  */
 public class MicroCircleFragment extends BaseFragment implements View.OnClickListener{
 
@@ -24,15 +24,15 @@ public class MicroCircleFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                SearchActivity.start(context, 1);
+                startActivity(new Intent(context, SearchActivity.class));
                 break;
         }
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        // The list is created for the uid of the current user at the time the view is built.
-        ContentListFragment listFragment = ContentListFragment.newInstance(UserInfoPrefs.getUserInfo(context).getUid(), "circleIndex");
+        // The list reads the current user's uid again with each request.
+        CircleFirstPageListFragment listFragment = CircleFirstPageListFragment.newInstance();
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.micro_framelayout, listFragment)
                 .commit();
