@@ -69,7 +69,7 @@ public final class Run {
     /** The activity the given one started last, built and resumed with the same Intent. */
     public static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        if (intent == null || intent.getComponent() == null) {
             return null;
         }
         @SuppressWarnings("unchecked")
