@@ -102,7 +102,7 @@ public class NewsServer {
     private final Map<String, String> upTokens = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     /** Client error logs received (clienterrorlog). */
-    final java.util.List<JsonObject> errorLogs = new java.util.ArrayList<>();
+    public final java.util.List<JsonObject> errorLogs = new java.util.ArrayList<>();
     /** Statistics reports received (statistics), as sent. */
     final java.util.List<Map<String, String>> statistics = new java.util.ArrayList<>();
     private int fileSeq;

@@ -23,7 +23,7 @@ import com.dradevia.wknews.util.SpanBuilder;
 import com.dradevia.wknews.util.ToastUtil;
 import com.dradevia.wknews.http.request.StatsReporter;
 import com.dradevia.wknews.http.config.HttpHelper;
-import com.dradevia.wknews.ui.adapter.CommentAdapter;
+import com.dradevia.wknews.ui.adapter.CommentListAdapter;
 import com.dradevia.wknews.ui.bean.CommentList;
 import com.dradevia.wknews.ui.bean.NewsCommentResult;
 import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
@@ -48,7 +48,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     private String newsId;
     private String commentCount;
     private PtrListView2 listView;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
     private List<CommentList.PostlistEntity> comments = new ArrayList<>();
     private int pageNumber = 1;
     private StatsReporter commentRecorder;
@@ -121,7 +121,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
     @Override
     protected void initData() {
         if (adapter == null) {
-            adapter = new CommentAdapter(context, comments);
+            adapter = new CommentListAdapter(context, comments);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -14,5 +14,25 @@ public class CommentList extends HttpResult {
     }
 
     public static class PostlistEntity {
+        private String username;
+        private String userimg;
+        private String addtime;
+        private String content;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getUserimg() {
+            return userimg;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }
