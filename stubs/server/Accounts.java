@@ -428,6 +428,7 @@ final class Accounts {
         return userInfo(u, "登录成功");
     }
 
+    /** The profile screen sends birthday and img empty when they were not changed: those stay. */
     private JsonObject editUser(Req r) {
         User u = user(r.p("uid"));
         if (u == null) {
@@ -445,7 +446,7 @@ final class Accounts {
         if (r.params.containsKey("sex") && !"null".equals(r.p("sex"))) {
             u.sex = r.p("sex");
         }
-        if (r.params.containsKey("birthday") && !"null".equals(r.p("birthday"))) {
+        if (r.has("birthday") && !"null".equals(r.p("birthday"))) {
             u.birthday = r.p("birthday");
         }
         if (r.params.containsKey("introduction")) {

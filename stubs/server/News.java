@@ -389,6 +389,16 @@ final class News {
         return new NewsServer.Resp(200, "image/png", out.toByteArray());
     }
 
+    /** The package the version check points at: a zip whose one entry names the version announced. */
+    NewsServer.Resp download() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+        zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+        zip.write(version.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        zip.close();
+        return new NewsServer.Resp(200, "application/vnd.android.package-archive", out.toByteArray());
+    }
+
     private String detailPage(String id) {
         Item n = item(id);
         if (n == null) {
@@ -403,6 +413,10 @@ final class News {
             sb.append("<video src=\"").append(abs(n.s("videourl"))).append("\" controls width=\"100%\"></video>");
         }
         sb.append(n.s("content"));
+        if (!n.s("eventPage").isEmpty()) {
+            // An event's article links to its page, which the app opens in WebEventActivity ("cqt" + url).
+            sb.append("<p><a href=\"cqt").append(abs(n.s("eventPage"))).append("\">我要报名</a></p>");
+        }
         return htmlPage(n.s("title"), sb.toString());
     }
 

@@ -104,7 +104,7 @@ public class NewsServer {
     /** Client error logs received (clienterrorlog). */
     public final java.util.List<JsonObject> errorLogs = new java.util.ArrayList<>();
     /** Statistics reports received (statistics), as sent. */
-    final java.util.List<Map<String, String>> statistics = new java.util.ArrayList<>();
+    public final java.util.List<Map<String, String>> statistics = new java.util.ArrayList<>();
     private int fileSeq;
 
     private HttpServer http;
@@ -241,14 +241,15 @@ public class NewsServer {
     }
 
     /**
-     * An image the app sent inline: a URL stays as it is, Base64 text (as ImageCompressor gives
-     * it) is stored as a file and its URL returned, "" stays "".
+     * An image the app sent inline: a URL (or this server's /uploads/ or /img/ path) stays as it
+     * is, Base64 text (as ImageCompressor gives it; a JPEG's starts with "/9j/") is stored as a
+     * file and its URL returned, "" stays "".
      */
     String imageValue(String value) {
         if (value == null || value.isEmpty()) {
             return "";
         }
-        if (value.startsWith("http://") || value.startsWith("https://") || value.startsWith("/")) {
+        if (value.startsWith("http://") || value.startsWith("https://") || value.startsWith("/uploads/") || value.startsWith("/img/")) {
             return value;
         }
         String b64 = value;
@@ -547,6 +548,11 @@ public class NewsServer {
         }
         if (path.startsWith("/img/")) {
             return news.picture(path.substring(5));
+        }
+        if (path.startsWith("/download/")) {
+            synchronized (this) {
+                return news.download();
+            }
         }
         if (path.startsWith("/debug/")) {
             return json(200, debug(path.substring(7), r));

@@ -5,7 +5,8 @@
  * result of that listening: onEndOfSpeech, then onResult with JSON of the form
  * {"sn":1,"ls":true,"ws":[{"cw":[{"w":"<text>","sc":100}]}]}. With none listening, the text waits
  * for the next startListening. stopListening with nothing fed ends the listening with error 10118
- * (no speech). Listeners are called on the main thread.
+ * (no speech). feedVolume(int) hands the listening recognizer a volume level (0-100) as if the
+ * microphone heard it; with none listening it is dropped. Listeners are called on the main thread.
  */
 package com.iflytek.cloud;
 
@@ -52,6 +53,23 @@ public class SpeechRecognizer {
                 }
                 if (listening != null) {
                     listening.deliverFed();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(deliver);
+        }
+    }
+
+    /** Reports a volume level to the listener of the recognizer that is listening, if any. */
+    public static void feedVolume(final int volume) {
+        Runnable deliver = new Runnable() {
+            @Override
+            public void run() {
+                if (listening != null) {
+                    listening.listener.onVolumeChanged(volume, new byte[0]);
                 }
             }
         };

@@ -47,7 +47,7 @@ public class MyApplication extends Application {
         requestCallback = new LogCleanupCallback(this, appContext);
         PrefsUtils.init(this, "AppPreferences");
         ToastUtil.setCancelPrevious(false);
-        channel = AppUtils.getChannel(getApplicationContext());
+        channel = AppUtils.getVersionName(getApplicationContext());
         JPushInterface.setDebugMode(true);
         //初始化JPush
         JPushInterface.init(this);

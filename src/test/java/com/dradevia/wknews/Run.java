@@ -3,6 +3,7 @@ package com.dradevia.wknews;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ public final class Run {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("condition not met in time");
                 }
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 Thread.sleep(20);
             }
         } catch (RuntimeException | Error e) {
@@ -58,7 +61,31 @@ public final class Run {
 
     /** Moves the main looper's clock on, running what falls due. */
     public static void idleFor(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowPausedLooper looper = (ShadowPausedLooper) Shadows.shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        settle();
+        for (long next = looper.getNextScheduledTaskTime().toMillis(); next > 0 && next <= end;
+                next = looper.getNextScheduledTaskTime().toMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+            settle();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+        settle();
+    }
+
+    /**
+     * Runs the tasks that are due, one at a time. A task that posts itself again at once (a
+     * Scroller's frame loop, as in PtrFrameLayout) would hold Robolectric's clock still for ever:
+     * every 50 tasks the clock moves on by a frame (16 ms), as it does on a device.
+     */
+    private static void settle() {
+        ShadowPausedLooper looper = (ShadowPausedLooper) Shadows.shadowOf(Looper.getMainLooper());
+        for (int n = 1; !looper.isIdle(); n++) {
+            looper.runOneTask();
+            if (n % 50 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            }
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -75,6 +102,36 @@ public final class Run {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return launch(cls, intent);
+    }
+
+    /**
+     * Registers phone with password on the server stand-in (its SMS code, register&a=index) unless
+     * it is registered already, then logs in through the app's LoginActivity; returns the uid.
+     */
+    public static String login(String phone, String password) {
+        try {
+            post("c=sms&a=send_code", "phone=" + phone + "&type=3");
+            post("c=register&a=index", "phone=" + phone + "&code=" + NewsServer.lastSmsCode(phone)
+                    + "&password=" + com.dradevia.wknews.http.config.HttpHelper.md5(password));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity login = launch(com.dradevia.wknews.ui.activity.LoginActivity.class,
+                new Intent(app, com.dradevia.wknews.ui.activity.LoginActivity.class));
+        ((TextView) login.findViewById(com.dradevia.wknews.R.id.text_phone)).setText(phone);
+        ((TextView) login.findViewById(com.dradevia.wknews.R.id.text_password)).setText(password);
+        login.findViewById(com.dradevia.wknews.R.id.button_login).performClick();
+        until(() -> login.isFinishing());
+        return com.dradevia.wknews.user.UserInfoPrefs.getUserInfo(app).getUid();
+    }
+
+    private static void post(String query, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                server().baseUrl() + "/?m=mobile&" + query).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        c.getInputStream().close();
     }
 
     /** The texts that the shown views of a screen hold, in layout order. */

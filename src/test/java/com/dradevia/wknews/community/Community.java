@@ -1,19 +1,11 @@
 package com.dradevia.wknews.community;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
-import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.http.config.HttpHelper;
-import com.dradevia.wknews.ui.activity.LoginActivity;
-import com.dradevia.wknews.user.UserInfoPrefs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,7 +17,6 @@ import java.util.Scanner;
 
 /** What the community tests share: accounts made on the server stand-in, a login through the login screen. */
 final class Community {
-    private static int nextPhone = 13800000000 % 100000000;
 
     private Community() {
     }
@@ -57,14 +48,5 @@ final class Community {
         JsonObject out = call("register", "index", "phone", phone, "password", HttpHelper.md5("secret1"),
                 "code", server.NewsServer.lastSmsCode(phone), "nickname", nickname);
         return out.get("uid").getAsString();
-    }
-
-    /** Logs in on the login screen with the phone and the password register gave it. */
-    static void login(String phone) {
-        Activity login = Run.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.text_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.button_login).performClick();
-        Run.until(() -> UserInfoPrefs.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 }

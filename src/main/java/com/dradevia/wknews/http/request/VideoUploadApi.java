@@ -7,6 +7,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.user.UserInfoPrefs;
 import com.dradevia.wknews.util.AppUtils;
@@ -56,6 +57,7 @@ public abstract class VideoUploadApi extends BaseApi {
                 .connectTimeout(10) // 链接超时，秒
                 .responseTimeout(60) // 服务器响应超时，秒
                 .zone(FixedZone.zone1) // 设置上传区域
+                .urlConverter(OkHttpUtils::serverUrl) // to the wknews.server base when it is set
                 .build();
         // A new UploadManager is built for every upload.
         UploadManager uploadManager = new UploadManager(configuration);

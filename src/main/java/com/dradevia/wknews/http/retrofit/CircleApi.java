@@ -10,6 +10,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
@@ -264,6 +265,7 @@ public interface CircleApi {
                         .connectTimeout(10)
                         .responseTimeout(60)
                         .zone(FixedZone.zone1)
+                        .urlConverter(OkHttpUtils::serverUrl) // to the wknews.server base when it is set
                         .build();
                 new UploadManager(configuration).put(path, null, token, new UpCompletionHandler() {
                     @Override

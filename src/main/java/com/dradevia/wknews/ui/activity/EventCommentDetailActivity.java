@@ -1,6 +1,7 @@
 package com.dradevia.wknews.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -29,7 +30,7 @@ import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
-import com.dradevia.wknews.ui.adapter.CommentAdapter;
+import com.dradevia.wknews.ui.adapter.EventCommentAdapter;
 import com.dradevia.wknews.ui.compressor.ImageCompressor;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.CommentDetailResult;
@@ -70,7 +71,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
 
     private RecyclerView recyclerView;
-    private CommentAdapter adapter;
+    private EventCommentAdapter adapter;
 
     /**
      * 记录commented的状态  默认为未评论 2
@@ -192,7 +193,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     }
 
     private void initAdapter() {
-        adapter = new CommentAdapter(context, R.layout.item_comment);
+        adapter = new EventCommentAdapter(context, R.layout.item_comment);
         adapter.openLoadAnimation();
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -919,6 +920,14 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     private View inflateHeaderView() {
         // Inflated without a parent, since the adapter attaches it as the header.
         return LayoutInflater.from(this.context).inflate(R.layout.item_comment, null, false);
+    }
+
+    public static void start(Context context, String nid, String cid, String sourcetype) {
+        Intent intent = new Intent(context, EventCommentDetailActivity.class);
+        intent.putExtra("nidKey", nid);
+        intent.putExtra("cidKey", cid);
+        intent.putExtra("sourcetype", sourcetype);
+        context.startActivity(intent);
     }
 
 

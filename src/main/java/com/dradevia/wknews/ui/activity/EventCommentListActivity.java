@@ -24,7 +24,7 @@ import com.dradevia.wknews.http.retrofit.CircleApi;
 import com.dradevia.wknews.http.retrofit.observer.ApiObserver;
 import com.dradevia.wknews.http.retrofit.observer.ResultObserver;
 import com.dradevia.wknews.http.retrofit.scheduler.RxSchedulers;
-import com.dradevia.wknews.ui.adapter.DiscoveryDetailAdapter;
+import com.dradevia.wknews.ui.adapter.CommentAdapter2;
 import com.dradevia.wknews.ui.bean.CommentData;
 import com.dradevia.wknews.ui.bean.CommentDataResult;
 import com.dradevia.wknews.ui.bean.HttpResult;
@@ -64,7 +64,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private LifecycleTransformer<SubmitCommentResult> destroyLifecycle;
 
     private ArrayList<MultipleDisDetailItem> commentItems = new ArrayList<>();
-    private DiscoveryDetailAdapter commentAdapter;
+    private CommentAdapter2 commentAdapter;
 
     private CommentEditLinearLayout commentEditLayout;
 
@@ -451,7 +451,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private void initAdapter() {
         // Keeps an existing adapter if initAdapter runs again.
         if (commentAdapter == null) {
-            commentAdapter = new DiscoveryDetailAdapter(context, commentItems);
+            commentAdapter = new CommentAdapter2(context, commentItems);
         }
         commentAdapter.openLoadAnimation();
         commentAdapter.setOnLoadMoreListener(this, recyclerView);
@@ -470,7 +470,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                                 getComTypeData();
                         String cid = comTypeData.getCid();
                         String dataid = comTypeData.getDataid();
-                        CommentDetailActivity.start(context, dataid, cid);
+                        EventCommentDetailActivity.start(context, dataid, cid, sourceTypeCode);
                         break;
                     default:
                         break;

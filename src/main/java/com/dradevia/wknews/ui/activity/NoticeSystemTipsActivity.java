@@ -99,7 +99,7 @@ public class NoticeSystemTipsActivity extends BaseFragmentActivity implements Vi
 
 
     final void initLocation() {
-        MyApplication.channel = AppUtils.getChannel(context);
+        MyApplication.channel = AppUtils.getVersionName(context);
         UpdateChecker checker = new UpdateChecker(context);
         checker.setListener(new NoticeSystemTipUpdateCallback(this));
         checker.checkUpdate(true);

@@ -57,15 +57,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
 
 
-        // On the first logged-in resume, the delayed autoRefresh from setupRefresh does the load,
-        // so only later resumes call loadMessages. firstLoad changes only on a logged-in resume,
-        // so after a logged-out first resume the next logged-in resume also skips loading.
+        // On the first resume, the delayed autoRefresh from setupRefresh does the load, so only
+        // later resumes call loadMessages (a login made from the logged-out view loads on return).
         if (UserInfoPrefs.isLoggedIn(context)) {
             unloginView.setVisibility(View.GONE);
             if (!firstLoad) {
                 loadMessages(false);
             }
-            firstLoad = false;
         } else {
             unloginView.setVisibility(View.VISIBLE);
             unloginDescribeText.setText("登陆后消息通知将在这里展示");
@@ -73,6 +71,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             registerText.setOnClickListener(new RegisterClickListener(this));
             loginText.setOnClickListener(new LoginClickListener(this));
         }
+        firstLoad = false;
 
         if (UserInfoPrefs.isLoggedIn(context)) {
             ImageLoader2.getInstance().loadWithPlaceholder(context, avatarView, UserInfoPrefs.getUserInfo(context).getImg(), R.mipmap.ic_discover_user_avatar);

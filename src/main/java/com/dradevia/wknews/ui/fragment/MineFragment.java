@@ -201,8 +201,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
              break;
          case R.id.update_rel:
              // MyApplication.channel is set before the checker is created, so it holds the current
-             // channel while the check runs.
-             MyApplication.channel = AppUtils.getChannel(context);
+             // version while the check runs.
+             MyApplication.channel = AppUtils.getVersionName(context);
              UpdateChecker checker = new UpdateChecker(context);
              checker.setListener(new UpdateCallback(this));
              // UpdateCallback gives feedback only when the installed version is already current.

@@ -16,7 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExploreTest {
+public class I7ExploreTest {
+    static void dump(View v, String ind) {
+        System.out.println("V " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
+        }
+    }
+
     @Test
     public void explore() throws Exception {
         Run.server();
@@ -30,9 +38,10 @@ public class ExploreTest {
         Run.idleFor(1000);
         System.out.println("COUNT " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h=" + lv.getHeight());
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View v = lv.getAdapter().getView(i, null, lv);
+            View v; try { v = lv.getAdapter().getView(i, null, lv); } catch (Exception e) { System.out.println("ROWERR " + i + " " + e); continue; }
             System.out.println("ROW " + i + " " + lv.getAdapter().getItemViewType(i) + " " + (v == null ? null : Run.texts(v)));
         }
+        dump(main.getWindow().getDecorView(), "");
         System.out.println("SCREEN " + Run.texts(main.getWindow().getDecorView()));
     }
 }

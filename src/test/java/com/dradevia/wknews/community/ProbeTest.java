@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExploreTest {
+public class ProbeTest {
     @Test
     public void explore() throws Exception {
         Run.server();
-        String uid = Community.register("13800000001", "小明");
-        Community.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "第一条动态 #晒晒家乡美#");
-        Community.login("13800000001");
+        String other = Community.register("13800000002", "小红");
+        Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "第一条动态 #晒晒家乡美#");
+        String uid = Run.login("13800000001", "secret1");
+        Community.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的动态");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Run.idleFor(1000);
         main.findViewById(R.id.tab_rb_b).performClick();

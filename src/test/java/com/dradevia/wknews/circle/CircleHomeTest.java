@@ -1,0 +1,54 @@
+package com.dradevia.wknews.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.circle.fragment.MicroCircleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Job 1: the circle home. Nothing in the app hosts MicroCircleFragment, so it is held by a plain
+ * activity as a tab would hold it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleHomeTest {
+
+    @Test
+    public void listsCirclesFromTheServerAndFollowsOne() {
+        Run.server();
+        String owner = CircleFixture.account(CircleFixture.unique("home-owner"));
+        final String name = CircleFixture.unique("首页圈");
+        String circleId = CircleFixture.circle(owner, "1", name);
+        String me = CircleFixture.login();
+
+        final FragmentActivity host = CircleFixture.host(MicroCircleFragment.newInstance());
+        Run.idleFor(1000);
+        Run.until(() -> CircleFixture.row(host, name) != null);
+
+        List<String> texts = Run.texts(host.getWindow().getDecorView());
+        System.out.println("== circle home: " + texts);
+        assertTrue(texts.contains("精选圈子"));
+        assertTrue(texts.contains("热门圈子"));
+        assertTrue(texts.contains("兴趣"));
+        assertNotNull(host.findViewById(R.id.banner));
+
+        View row = CircleFixture.row(host, name);
+        assertEquals("+ 关注", CircleFixture.text(row, R.id.tv_right));
+        row.findViewById(R.id.tv_right).performClick();
+        Run.until(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
+        assertEquals("已关注", CircleFixture.text(CircleFixture.row(host, name), R.id.tv_right));
+    }
+}

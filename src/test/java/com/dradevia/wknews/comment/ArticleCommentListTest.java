@@ -1,0 +1,59 @@
+package com.dradevia.wknews.comment;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.CommentListActivity;
+import com.dradevia.wknews.ui.activity.WebViewActivity;
+import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The comments of an article: from the article's comment count to the list, a new comment, the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleCommentListTest {
+
+    @Test
+    public void listPagesAndTakesANewComment() throws Exception {
+        String other = Comments.register("13900000801", "读者甲");
+        for (int i = 1; i <= 10; i++) {
+            Comments.comment(other, "6", "", "第" + i + "条");
+        }
+        Run.login("13900000802", "secret1");
+
+        WebViewActivity article = Run.launch(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("new_id", "6"));
+        TextView count = article.findViewById(R.id.textview_count);
+        Run.until(() -> "10".equals(count.getText().toString()));
+        article.findViewById(R.id.frame_read_count).performClick();
+        CommentListActivity list = (CommentListActivity) Run.next(article);
+        PtrListView2 ptr = list.findViewById(R.id.lv_common);
+        ListView rows = ptr.getRefreshableView();
+        Run.idleFor(600);
+        Run.until(() -> rows.getChildCount() > 1 && Run.texts(rows.getChildAt(0)).contains("第10条"));
+        assertTrue(Run.texts(rows.getChildAt(0)).contains("读者甲"));
+
+        ((EditText) list.findViewById(R.id.edittext_edit)).setText("写得真好");
+        list.findViewById(R.id.textview_submit).performClick();
+        Run.until(() -> Run.texts(rows.getChildAt(0)).contains("写得真好"));
+        assertEquals("11", Comments.call("comment", "count", "nid", "6").get("count").getAsString());
+        assertEquals(10, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        Run.idleFor(100);
+        ptr.onScrollStateChanged(rows, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Run.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 11);
+        assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
+    }
+}

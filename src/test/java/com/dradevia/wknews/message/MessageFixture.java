@@ -1,0 +1,86 @@
+package com.dradevia.wknews.message;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.http.config.HttpHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.NewsServer;
+
+/** What the message tests share: accounts and their doings on the server stand-in, the lists the app shows. */
+final class MessageFixture {
+    static final String PASSWORD = "secret1";
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private MessageFixture() {
+    }
+
+    /** Calls c&a of the server stand-in with form parameters (name, value, ...), as another device would. */
+    static JsonObject call(String c, String a, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers an account with a fresh phone number and password PASSWORD; returns {uid, phone}. */
+    static String[] register(String nickname) {
+        String phone = String.format("1991200%04d", SEQ.incrementAndGet());
+        call("sms", "send_code", "phone", phone, "type", "3");
+        JsonObject out = call("register", "index", "phone", phone, "password", HttpHelper.md5(PASSWORD),
+                "code", NewsServer.lastSmsCode(phone), "nickname", nickname);
+        return new String[]{out.get("uid").getAsString(), phone};
+    }
+
+    /** The shown rows of a list once it holds at least n. */
+    static RecyclerView rows(View screen, int listId, int n) {
+        RecyclerView list = screen.findViewById(listId);
+        Run.idleFor(1000);
+        Run.until(() -> list.getChildCount() >= n && list.getChildAt(0).findViewById(R.id.iv_picture) == null);
+        return list;
+    }
+
+    /** The texts of row i of a list. */
+    static java.util.List<String> row(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
+        return Run.texts(row);
+    }
+
+    /** The page of a tab screen that is a cls. */
+    static Fragment tab(FragmentActivity screen, Class<? extends Fragment> cls) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+}

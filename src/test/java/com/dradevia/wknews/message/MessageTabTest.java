@@ -1,0 +1,58 @@
+package com.dradevia.wknews.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.LoginActivity;
+import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.NoticeSystemTipsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    /** Message tab logged out asks to log in; after logging in it lists the five kinds, unread counted. */
+    @Test
+    public void messageTabLogsInAndListsTheMessageCentre() throws Exception {
+        Run.server();
+        String[] me = MessageFixture.register("消息甲");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(R.id.tab_rb_d).performClick();
+        Run.idleFor(1000);
+        assertTrue(Run.texts(main.get().getWindow().getDecorView()).contains("登陆后消息通知将在这里展示"));
+
+        main.get().findViewById(R.id.tv_user_no_log).performClick();
+        Intent login = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        main.pause().stop();
+        Run.login(me[1], MessageFixture.PASSWORD);
+        main.restart().resume();
+
+        RecyclerView list = MessageFixture.rows(main.get().getWindow().getDecorView(), R.id.recycler_view, 5);
+        assertEquals(View.GONE, main.get().findViewById(R.id.message_unlogin).getVisibility());
+        // The welcome message the registration sent is the newest unread system message.
+        assertEquals(Arrays.asList("系统通知", "1"), MessageFixture.row(list, 0).subList(0, 2));
+        assertTrue(MessageFixture.row(list, 0).contains("欢迎加入"));
+        assertEquals("私信", MessageFixture.row(list, 4).get(0));
+
+        list.getChildAt(0).performClick();
+        assertEquals(NoticeSystemTipsActivity.class.getName(),
+                Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}

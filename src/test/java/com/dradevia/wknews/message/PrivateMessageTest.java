@@ -1,0 +1,98 @@
+package com.dradevia.wknews.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.SendMessageActivity;
+import com.dradevia.wknews.ui.activity.SendMessageListActivity;
+import com.dradevia.wknews.ui.activity.UserMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessageTest {
+
+    /**
+     * A blank message is refused on the spot; a sent one shows in the conversation, then in the
+     * other user's message centre and list, unread until the other opens the conversation.
+     */
+    @Test
+    public void sentMessageReachesTheOtherUserAndIsReadThere() throws Exception {
+        String[] me = MessageFixture.register("私信甲");
+        String[] other = MessageFixture.register("私信乙");
+        Run.login(me[1], MessageFixture.PASSWORD);
+
+        SendMessageActivity chat = chatWith(other[0], "私信乙");
+        assertEquals("私信乙", ((TextView) chat.findViewById(R.id.title_middle)).getText().toString());
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("   ");
+        chat.findViewById(R.id.send_text).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        edit.setText("周末一起跑步吗");
+        chat.findViewById(R.id.send_text).performClick();
+        RecyclerView sent = MessageFixture.rows(chat.getWindow().getDecorView(), R.id.recycler_view, 1);
+        assertEquals(Arrays.asList("周末一起跑步吗"), MessageFixture.row(sent, 0));
+        assertEquals("", edit.getText().toString());
+
+        Run.login(other[1], MessageFixture.PASSWORD);
+        Activity centre = Run.launch(UserMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMessageActivity.class));
+        assertTrue(Run.texts(centre.getWindow().getDecorView()).contains("消息中心"));
+        RecyclerView kinds = MessageFixture.rows(centre.getWindow().getDecorView(), R.id.recycler_view, 5);
+        assertEquals(Arrays.asList("私信", "1"), MessageFixture.row(kinds, 4).subList(0, 2));
+        assertTrue(MessageFixture.row(kinds, 4).contains("私信甲: 周末一起跑步吗"));
+
+        kinds.getChildAt(4).performClick();
+        Activity threads = Run.next(centre);
+        RecyclerView list = MessageFixture.rows(threads.getWindow().getDecorView(), R.id.recycler_view, 1);
+        List<String> thread = MessageFixture.row(list, 0);
+        assertTrue(thread.toString(), thread.containsAll(Arrays.asList("私信甲", "周末一起跑步吗")));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notify_circle).getVisibility());
+
+        tap(list, list.getChildAt(0));
+        SendMessageActivity reply = (SendMessageActivity) Run.next(threads);
+        assertEquals(me[0], reply.getIntent().getStringExtra("fromUid"));
+        RecyclerView received = MessageFixture.rows(reply.getWindow().getDecorView(), R.id.recycler_view, 1);
+        assertTrue(MessageFixture.row(received, 0).contains("周末一起跑步吗"));
+
+        Activity again = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
+        RecyclerView read = MessageFixture.rows(again.getWindow().getDecorView(), R.id.recycler_view, 1);
+        assertEquals(View.GONE, read.getChildAt(0).findViewById(R.id.notify_circle).getVisibility());
+    }
+
+    /** The conversation screen as the other user's home page opens it. */
+    static SendMessageActivity chatWith(String uid, String nickname) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class);
+        intent.putExtra("fromUid", uid);
+        intent.putExtra("nickname", nickname);
+        SendMessageActivity chat = Run.launch(SendMessageActivity.class, intent);
+        Run.until(() -> ((TextView) chat.findViewById(R.id.message_block_text)).length() > 0);
+        return chat;
+    }
+
+    /** A finger's tap on a row of the list. */
+    static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,85 @@
+package com.dradevia.wknews.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.MainActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 1: a channel's list from index&a=newslist, its row kinds, load more and "not interested". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class NewsListTest {
+
+    @Test
+    public void recommendChannelShowsEachKindLoadsMoreAndDropsADislikedItem() {
+        MainActivity main = NewsScreens.openMain();
+        List<String> rows = NewsScreens.rows(main);
+        // one picture, large picture, three pictures, text only, and the channel's ad with its label
+        for (String title : new String[]{"市政府召开常务会议 部署今年民生实事", "轨道交通新线路开通 沿线居民出行更方便",
+                "老街改造完成 重现百年风貌", "一季度经济数据发布 消费市场稳中向好", "本地生活节 好店五折起", "广告"}) {
+            assertTrue(title + " in " + rows, rows.contains(title));
+        }
+        assertFalse(rows.contains("【视频】航拍两江夜景"));
+
+        // Stopping at the end of the list loads page 2: the video and the special report, the last page.
+        ListView list = NewsScreens.list(main);
+        list.setSelection(list.getCount() - 1);
+        Run.idleFor(100);
+        NewsScreens.ptr(main).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Run.until(() -> NewsScreens.rows(main).contains("【视频】航拍两江夜景"));
+        rows = NewsScreens.rows(main);
+        assertTrue(rows.contains("专题:城市更新进行时"));
+        assertTrue(rows.contains("已经全部加载完毕"));
+        assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(list, JCVideoPlayerStandard.class));
+
+        // "不感兴趣" on a row, confirmed with 删除, takes the row out once its animation ends.
+        rowWithTitle(list, "老街改造完成 重现百年风貌").findViewById(R.id.new_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Run.texts(dialog.getWindow().getDecorView()).contains("不感兴趣"));
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        Run.idleFor(1000);
+        rows = NewsScreens.rows(main);
+        assertFalse(rows.contains("老街改造完成 重现百年风貌"));
+        assertTrue(rows.contains("一季度经济数据发布 消费市场稳中向好"));
+    }
+
+    static View rowWithTitle(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Run.texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static int count(View view, Class<?> type) {
+        int n = type.isInstance(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+}
