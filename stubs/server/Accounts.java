@@ -41,7 +41,7 @@ final class Accounts {
         String openType = "";
         String openUid = "";
         String source = "";
-        /** "1" push on, "0" off. */
+        /** "1" push on, "2" off (as the settings switch sends it). */
         String pushStatus = "1";
         /** Balance in cents. */
         long money;
@@ -322,7 +322,7 @@ final class Accounts {
                 if (u == null) {
                     return Json.noLogin();
                 }
-                if (!"0".equals(r.p("status")) && !"1".equals(r.p("status"))) {
+                if (!"1".equals(r.p("status")) && !"2".equals(r.p("status"))) {
                     return Json.fail("状态错误");
                 }
                 u.pushStatus = r.p("status");
@@ -577,7 +577,7 @@ final class Accounts {
         }
         JsonObject site = srv.seed.getAsJsonObject("site");
         String share = srv.url("/?m=mobile&c=user&a=regprotocol&incode=" + u.inviteCode);
-        return Json.ok("获取成功", "invite_count", count, "url", Json.str(site, "qrcode", ""),
+        return Json.ok("获取成功", "invite_count", count, "url", srv.news.abs(Json.str(site, "qrcode", "")),
                 "tel", u.inviteCode, "fenxiangurl", share,
                 "shareTitle", "我在" + Json.str(site, "name", "") + "看新闻,填我的邀请码 " + u.inviteCode + " 得奖励",
                 "shareContent", Json.str(site, "slogan", ""), "isinvitation", u.invitedBy == null ? "2" : "1");

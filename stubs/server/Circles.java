@@ -32,6 +32,9 @@ final class Circles {
         final LinkedHashSet<String> members = new LinkedHashSet<>();
     }
 
+    /** The sort id the app sends for its selection of circles (CircleFirstPageListFragment). */
+    static final String SELECTION = "10004";
+
     private final NewsServer srv;
     final Map<String, Circle> circles = new LinkedHashMap<>();
     private int nextId = 1;
@@ -283,13 +286,24 @@ final class Circles {
 
     /**
      * getCircleSortDetailList: flag "attentioned" the circles uid joined, "my" those lookuid
-     * created, "myall" those lookuid created or joined; otherwise the circles of sortid.
+     * created, "myall" those lookuid created or joined; otherwise the circles of sortid, where
+     * the selection's id (SELECTION, the app's "精选" header) stands for all circles, most members first.
      */
     private JsonObject sortDetail(Req r) {
         String flag = r.p("flag");
         String look = r.has("lookuid") && !"null".equals(r.p("lookuid")) ? r.p("lookuid") : r.p("uid");
+        boolean selection = SELECTION.equals(r.p("sortid"));
+        List<Circle> all = newestFirst();
+        if (selection) {
+            Collections.sort(all, new Comparator<Circle>() {
+                @Override
+                public int compare(Circle a, Circle b) {
+                    return b.members.size() - a.members.size();
+                }
+            });
+        }
         List<Circle> list = new ArrayList<>();
-        for (Circle c : newestFirst()) {
+        for (Circle c : all) {
             boolean in;
             if ("attentioned".equals(flag)) {
                 in = c.members.contains(r.p("uid"));
@@ -298,7 +312,7 @@ final class Circles {
             } else if ("myall".equals(flag)) {
                 in = c.members.contains(look);
             } else {
-                in = c.sortId.equals(r.p("sortid"));
+                in = selection || c.sortId.equals(r.p("sortid"));
             }
             if (in) {
                 list.add(c);

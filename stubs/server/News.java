@@ -452,6 +452,11 @@ final class News {
         return Json.ok("频道已保存", "count", date.size());
     }
 
+    JsonArray savedChannels(String owner) {
+        JsonArray saved = savedChannels.get(owner);
+        return saved == null ? null : saved.deepCopy();
+    }
+
     private JsonArray regionSeed() {
         return seed.getAsJsonArray("regions");
     }
@@ -681,6 +686,8 @@ final class News {
         for (int i = nids.size() - 1; i >= 0; i--) {
             JsonObject o = contentJson(nids.get(i), uid);
             if (o != null) {
+                // pk_id is what the list's delete (users&a=delete_common) sends back
+                o.addProperty("pk_id", nids.get(i));
                 rows.add(o);
             }
         }

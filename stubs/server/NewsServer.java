@@ -15,6 +15,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -200,12 +201,28 @@ public class NewsServer {
         return deviceId == null ? null : CAPTCHAS.get(deviceId);
     }
 
+    /** The push switch that account uid last sent ("1" on, "2" off), or null for no such account. */
+    public synchronized String pushStatus(String uid) {
+        Accounts.User u = accounts.user(uid);
+        return u == null ? null : u.pushStatus;
+    }
+
+    /** The feedback received (postapi&a=feedback), oldest first: uid, contact, content, addtime. */
+    public synchronized List<JsonObject> feedback() {
+        return new java.util.ArrayList<>(posts.feedback);
+    }
+
     /**
      * Sets the version the version check reports (lowestversion). A version above the app's
      * version name makes the app offer an update; forceUpdate is "1" or "2" as the app reads it.
      */
     public synchronized void setVersion(String version, String forceUpdate) {
         news.setVersion(version, forceUpdate);
+    }
+
+    /** The channel list add_nave stored for uid (ChannelUpdate's "date" entries, in the order sent), or null. */
+    public synchronized JsonArray savedChannels(String uid) {
+        return news.savedChannels(uid);
     }
 
     public static void main(String[] args) throws IOException {

@@ -21,6 +21,7 @@ public class SpeechSynthesizer {
 
     private final Map<String, String> params = new HashMap<String, String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static String lastSpoken;
     private SynthesizerListener listener;
     private boolean speaking;
     private boolean paused;
@@ -61,6 +62,7 @@ public class SpeechSynthesizer {
 
     public int startSpeaking(String text, SynthesizerListener listener) {
         stopSpeaking();
+        lastSpoken = text;
         this.listener = listener;
         speaking = true;
         remaining = text.length() * MILLIS_PER_CHAR;
@@ -68,6 +70,11 @@ public class SpeechSynthesizer {
         handler.postDelayed(finish, remaining);
         listener.onSpeakBegin();
         return ErrorCode.SUCCESS;
+    }
+
+    /** What a run hears: the text last given to any synthesizer to speak. */
+    public static String lastSpoken() {
+        return lastSpoken;
     }
 
     public boolean isSpeaking() {

@@ -3,6 +3,7 @@ package com.dradevia.wknews.circle;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
@@ -70,7 +73,8 @@ final class CircleFixture {
     }
 
     static JsonObject get(String query) {
-        return parse(send(new Request.Builder().url(Run.server().baseUrl() + "/?m=mobile&c=" + query).build()));
+        return JsonParser.parseString(send(new Request.Builder().url(Run.server().baseUrl() + "/?m=mobile&c=" + query).build()))
+                .getAsJsonObject();
     }
 
     private static JsonObject call(String query, RequestBody body) {
@@ -106,7 +110,7 @@ final class CircleFixture {
 
     /** The shown list row (a direct child of a RecyclerView) holding the given text, or null. */
     static View row(View root, String text) {
-        if (root instanceof android.support.v7.widget.RecyclerView) {
+        if (root instanceof RecyclerView) {
             ViewGroup list = (ViewGroup) root;
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (Run.texts(list.getChildAt(i)).contains(text)) {
@@ -127,6 +131,37 @@ final class CircleFixture {
 
     static View row(Activity activity, String text) {
         return row(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row holding text, scrolling the screen's lists through until it shows; or null. */
+    static View find(Activity activity, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        View found = row(activity, text);
+        for (RecyclerView list : lists) {
+            for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Run.idleFor(10);
+                found = row(activity, text);
+            }
+        }
+        return found;
+    }
+
+    private static void lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of the last toast (ToastUtil shows its text in its own view). */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), com.dradevia.wknews.R.id.toast_text);
     }
 
     static String text(View row, int id) {

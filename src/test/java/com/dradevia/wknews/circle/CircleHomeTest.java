@@ -14,7 +14,6 @@ import com.dradevia.wknews.ui.circle.fragment.MicroCircleFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class CircleHomeTest {
         View row = CircleFixture.row(host, name);
         assertEquals("+ 关注", CircleFixture.text(row, R.id.tv_right));
         row.findViewById(R.id.tv_right).performClick();
-        Run.until(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Run.until(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
         assertEquals("已关注", CircleFixture.text(CircleFixture.row(host, name), R.id.tv_right));
     }

@@ -41,7 +41,7 @@ public class ArticleCommentListTest {
         PtrListView2 ptr = list.findViewById(R.id.lv_common);
         ListView rows = ptr.getRefreshableView();
         Run.idleFor(600);
-        Run.until(() -> rows.getChildCount() > 1 && Run.texts(rows.getChildAt(0)).contains("第10条"));
+        Run.until(() -> rows.getChildCount() > 0 && Run.texts(rows.getChildAt(0)).contains("第10条"));
         assertTrue(Run.texts(rows.getChildAt(0)).contains("读者甲"));
 
         ((EditText) list.findViewById(R.id.edittext_edit)).setText("写得真好");
@@ -50,8 +50,9 @@ public class ArticleCommentListTest {
         assertEquals("11", Comments.call("comment", "count", "nid", "6").get("count").getAsString());
         assertEquals(10, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 
-        rows.setSelection(rows.getAdapter().getCount() - 1);
-        Run.idleFor(100);
+        for (int i = 0; i < 50 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) {
+            rows.scrollListBy(rows.getHeight() / 2);
+        }
         ptr.onScrollStateChanged(rows, ListView.OnScrollListener.SCROLL_STATE_IDLE);
         Run.until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 11);
         assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());

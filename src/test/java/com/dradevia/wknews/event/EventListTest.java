@@ -74,13 +74,27 @@ public class EventListTest {
         return ((PtrListView2) page.findViewById(R.id.lv_common)).getRefreshableView();
     }
 
+    /** Lets the main looper's clock run (the lists load 500 ms after they are shown) until cond holds. */
+    static void waitFor(java.util.concurrent.Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!cond.call()) {
+                assertTrue("condition not met in time", System.currentTimeMillis() < end);
+                Run.idleFor(50);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void eventTabListsTheActivityChannel() {
         Run.server();
         MainActivity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_c).performClick();
         final View tab = main.findViewById(R.id.tab_content);
-        Run.until(() -> Run.texts(tab).contains(READING));
+        waitFor(() -> Run.texts(tab).contains(READING));
         List<String> shown = Run.texts(tab);
         assertTrue(shown.toString(), shown.contains(HIKE) && shown.contains(PHOTO));
         assertFalse("news of other channels stay out: " + shown, shown.contains("市政府召开常务会议 部署今年民生实事"));
@@ -90,13 +104,13 @@ public class EventListTest {
     public void eventCentreShowsEachTypeWithItsOwnListAndOpensAnEvent() {
         MainEventActivity activity = openEventCentre();
         assertTrue(Run.texts(activity.getWindow().getDecorView()).contains("活动中心"));
-        Run.until(() -> titles(activity).size() == 3);
+        waitFor(() -> titles(activity).size() == 3);
         assertEquals("[全部活动, 线下活动, 线上征集]", names(titles(activity)).toString());
-        Run.until(() -> Run.texts(currentList(activity)).contains(READING));
+        waitFor(() -> Run.texts(currentList(activity)).contains(READING));
         assertTrue(Run.texts(currentList(activity)).containsAll(java.util.Arrays.asList(HIKE, PHOTO)));
 
         titles(activity).get(2).performClick();
-        Run.until(() -> Run.texts(currentList(activity)).contains(PHOTO));
+        waitFor(() -> Run.texts(currentList(activity)).contains(PHOTO));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.event_viewpager)).getCurrentItem());
         assertTrue(titles(activity).get(2).isSelected());
         List<String> online = Run.texts(currentList(activity));
@@ -117,13 +131,13 @@ public class EventListTest {
         System.setProperty("wknews.server", "http://127.0.0.1:1");
         try {
             activity = openEventCentre();
-            Run.until(() -> activity.findViewById(R.id.empty_refresh_linear).getVisibility() == View.VISIBLE);
+            waitFor(() -> activity.findViewById(R.id.empty_refresh_linear).getVisibility() == View.VISIBLE);
             assertEquals(0, titles(activity).size());
         } finally {
             System.setProperty("wknews.server", server);
         }
         activity.findViewById(R.id.refresh_textview).performClick();
-        Run.until(() -> titles(activity).size() == 3);
+        waitFor(() -> titles(activity).size() == 3);
         assertEquals(View.GONE, activity.findViewById(R.id.empty_refresh_linear).getVisibility());
     }
 }

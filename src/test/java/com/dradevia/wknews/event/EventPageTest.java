@@ -87,7 +87,7 @@ public class EventPageTest {
         WebView view = (WebView) page.findViewById(R.id.simple_webview);
         web.getWebViewClient().shouldOverrideUrlLoading(view, "tel:02312345678");
         ShadowActivity shadow = Shadows.shadowOf(page);
-        assertNull(shadow.getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivity().getAction());
         String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
         page.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.LoginActivity;
 import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.MyMessageActivity;
 import com.dradevia.wknews.ui.activity.NoticeSystemTipsActivity;
 
 import org.junit.Test;
@@ -29,7 +31,6 @@ public class MessageTabTest {
     /** Message tab logged out asks to log in; after logging in it lists the five kinds, unread counted. */
     @Test
     public void messageTabLogsInAndListsTheMessageCentre() throws Exception {
-        Run.server();
         String[] me = MessageFixture.register("消息甲");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -46,13 +47,27 @@ public class MessageTabTest {
 
         RecyclerView list = MessageFixture.rows(main.get().getWindow().getDecorView(), R.id.recycler_view, 5);
         assertEquals(View.GONE, main.get().findViewById(R.id.message_unlogin).getVisibility());
-        // The welcome message the registration sent is the newest unread system message.
-        assertEquals(Arrays.asList("系统通知", "1"), MessageFixture.row(list, 0).subList(0, 2));
+        // Unread: the seed's two system messages and the welcome the registration sent, the newest.
+        assertEquals(Arrays.asList("3", "系统通知"), MessageFixture.row(list, 0).subList(0, 2));
         assertTrue(MessageFixture.row(list, 0).contains("欢迎加入"));
-        assertEquals("私信", MessageFixture.row(list, 4).get(0));
+        assertEquals(Arrays.asList("私信"), MessageFixture.row(list, 4));
 
         list.getChildAt(0).performClick();
         assertEquals(NoticeSystemTipsActivity.class.getName(),
                 Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The message screen (started with no extras, as it reads none) shows the centre under its title. */
+    @Test
+    public void myMessageScreenShowsTheCentre() {
+        String[] me = MessageFixture.register("消息乙");
+        Run.login(me[1], MessageFixture.PASSWORD);
+        MyMessageActivity screen = Run.launch(MyMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
+        assertEquals("我的消息", ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());
+        RecyclerView list = MessageFixture.rows(screen.getWindow().getDecorView(), R.id.recycler_view, 5);
+        assertEquals(Arrays.asList("评论"), MessageFixture.row(list, 2));
+        screen.findViewById(R.id.title_left_layout).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

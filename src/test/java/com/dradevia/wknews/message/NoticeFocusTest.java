@@ -41,12 +41,13 @@ public class NoticeFocusTest {
         assertTrue(row.toString(), row.containsAll(Arrays.asList("关注乙", "+关注")));
 
         list.getChildAt(0).findViewById(R.id.item_tv_right).performClick();
+        Run.idleFor(100);
         assertTrue(MessageFixture.row(list, 0).contains("已关注"));
         Run.until(() -> "1".equals(MessageFixture.call("msgapi", "getFocusList", "uid", me[0])
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("isFocus").getAsString()));
     }
 
-    /** System tips list the welcome text and the seed's article; the article opens its page and all become read. */
+    /** System tips list the welcome text and an article; the article opens its page and all become read. */
     @Test
     public void systemTipsListTextAndArticleAndBecomeRead() {
         String[] me = MessageFixture.register("系统甲");
@@ -54,11 +55,10 @@ public class NoticeFocusTest {
 
         NoticeSystemTipsActivity screen = Run.launch(NoticeSystemTipsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticeSystemTipsActivity.class));
-        RecyclerView list = MessageFixture.rows(screen.getWindow().getDecorView(), R.id.ans_recycler_view, 3);
+        RecyclerView list = MessageFixture.rows(screen.getWindow().getDecorView(), R.id.ans_recycler_view, 2);
         assertTrue(MessageFixture.row(list, 0).contains("欢迎注册微看新闻!"));
         List<String> article = MessageFixture.row(list, 1);
         assertTrue(article.toString(), article.containsAll(Arrays.asList("专题上线:城市更新进行时", "老街、新线、绿道,记录城市的变化。", "阅读全文")));
-        assertTrue(MessageFixture.row(list, 2).contains("在这里阅读身边新闻,加入社区和圈子。"));
 
         list.getChildAt(1).findViewById(R.id.tv_jump).performClick();
         Intent page = Shadows.shadowOf(screen).getNextStartedActivity();

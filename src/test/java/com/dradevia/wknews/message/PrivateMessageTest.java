@@ -56,7 +56,7 @@ public class PrivateMessageTest {
         Activity centre = Run.launch(UserMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMessageActivity.class));
         assertTrue(Run.texts(centre.getWindow().getDecorView()).contains("消息中心"));
         RecyclerView kinds = MessageFixture.rows(centre.getWindow().getDecorView(), R.id.recycler_view, 5);
-        assertEquals(Arrays.asList("私信", "1"), MessageFixture.row(kinds, 4).subList(0, 2));
+        assertEquals(Arrays.asList("1", "私信"), MessageFixture.row(kinds, 4).subList(0, 2));
         assertTrue(MessageFixture.row(kinds, 4).contains("私信甲: 周末一起跑步吗"));
 
         kinds.getChildAt(4).performClick();
@@ -75,6 +75,31 @@ public class PrivateMessageTest {
         Activity again = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
         RecyclerView read = MessageFixture.rows(again.getWindow().getDecorView(), R.id.recycler_view, 1);
         assertEquals(View.GONE, read.getChildAt(0).findViewById(R.id.notify_circle).getVisibility());
+    }
+
+    /** Once the other blocks me, my message shows as not delivered and never reaches their list. */
+    @Test
+    public void blockedSenderSeesMessageRefused() {
+        String[] me = MessageFixture.register("屏蔽甲");
+        String[] other = MessageFixture.register("屏蔽乙");
+        Run.login(other[1], MessageFixture.PASSWORD);
+        SendMessageActivity theirs = chatWith(me[0], "屏蔽甲");
+        assertEquals(View.VISIBLE, theirs.findViewById(R.id.layout_header_send).getVisibility());
+        assertEquals("屏蔽此人", ((TextView) theirs.findViewById(R.id.message_block_text)).getText().toString());
+        theirs.findViewById(R.id.message_block).performClick();
+        Run.until(() -> "取消屏蔽".equals(((TextView) theirs.findViewById(R.id.message_block_text)).getText().toString()));
+
+        Run.login(me[1], MessageFixture.PASSWORD);
+        SendMessageActivity mine = chatWith(other[0], "屏蔽乙");
+        ((EditText) mine.findViewById(R.id.edit)).setText("在吗");
+        mine.findViewById(R.id.send_text).performClick();
+        RecyclerView sent = MessageFixture.rows(mine.getWindow().getDecorView(), R.id.recycler_view, 1);
+        assertEquals(Arrays.asList("!", "在吗", "您已经屏蔽屏蔽乙的临时会话"), MessageFixture.row(sent, 0));
+
+        Run.login(other[1], MessageFixture.PASSWORD);
+        Activity list = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
+        Run.idleFor(1000);
+        Run.until(() -> Run.texts(list.getWindow().getDecorView()).contains("暂时还没收到留言~"));
     }
 
     /** The conversation screen as the other user's home page opens it. */

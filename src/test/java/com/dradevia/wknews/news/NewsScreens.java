@@ -13,7 +13,20 @@ import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 
 /** What the news tests share: the main screen as StartActivity opens it, and its channel pages. */
 final class NewsScreens {
@@ -25,7 +38,9 @@ final class NewsScreens {
     static MainActivity openMain() {
         Run.server();
         MainActivity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Run.until(() -> main.findViewById(R.id.new_viewpager) != null && list(main).getAdapter() != null
+        // The channel page starts its first load 500 ms after its list is set up.
+        Run.idleFor(1000);
+        Run.until(() -> list(main) != null && list(main).getAdapter() != null
                 && list(main).getChildCount() > 2);
         return main;
     }
@@ -49,5 +64,43 @@ final class NewsScreens {
     static List<String> rows(MainActivity main) {
         Run.idleFor(100);
         return Run.texts(list(main));
+    }
+
+    /** A finger pulling the list down from its top and letting go, as a user refreshes it. */
+    static void pull(PtrListView2 ptr) {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 420; y += 20) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+        Run.idleFor(100);
+    }
+
+    /** Calls c&a of the server stand-in with form parameters (name, value, ...), as another client would. */
+    static JsonObject call(String c, String a, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = conn.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+                return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers phone on the server stand-in (through its SMS code) and returns the uid. */
+    static String register(String phone) {
+        call("sms", "send_code", "phone", phone, "type", "3");
+        return call("register", "index", "phone", phone, "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"),
+                "code", server.NewsServer.lastSmsCode(phone), "nickname", "读者" + phone.substring(7)).get("uid").getAsString();
     }
 }

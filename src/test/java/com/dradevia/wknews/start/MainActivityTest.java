@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.UserActivity;
 import com.dradevia.wknews.ui.fragment.DiscoveryFragment;
 import com.dradevia.wknews.ui.fragment.EventFragment;
 import com.dradevia.wknews.ui.fragment.MessageFragment;
+import com.dradevia.wknews.ui.fragment.MineFragment;
 import com.dradevia.wknews.ui.fragment.NewsFragment;
 import com.google.gson.JsonObject;
 
@@ -110,7 +112,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInUserSeesUnreadCountAndFillsTheInviteCode() {
+    public void loggedInUserSeesUnreadCountFillsTheInviteCodeAndReachesMine() throws Exception {
         String inviter = Users.register("13900006001");
         String uid = Users.register("13900006002");
         String code = Users.call("Msgapi", "notice", "uid", inviter).get("userinvitation").getAsString();
@@ -138,6 +140,12 @@ public class MainActivityTest {
         assertEquals("邀请码填写成功", toast());
         JsonObject notice = Users.call("Msgapi", "notice", "uid", uid);
         assertEquals("1", notice.get("isInvitation").getAsString());
+
+        // The avatar on the tab's title bar opens Mine.
+        main.findViewById(R.id.new_setting).performClick();
+        UserActivity mine = (UserActivity) Run.next(main);
+        Run.idleFor(100);
+        assertTrue(mine.getSupportFragmentManager().findFragmentById(R.id.setting_frame) instanceof MineFragment);
     }
 
     @Test

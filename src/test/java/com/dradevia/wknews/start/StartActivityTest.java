@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
+import com.dradevia.wknews.http.config.StorageConfig;
 import com.dradevia.wknews.ui.activity.MainActivity;
 import com.dradevia.wknews.ui.activity.StartActivity;
 import com.dradevia.wknews.ui.activity.WebNewsActivity;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+
 /** The launcher screen: uuid and start ad from the server, countdown, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -30,9 +33,17 @@ public class StartActivityTest {
         return Run.launch(StartActivity.class, launch);
     }
 
+    /** A new install: no uuid and no start ad kept by an earlier start in this JVM. */
+    private static void freshInstall() {
+        PrefsUtils.putString("uuid_key", "");
+        PrefsUtils.putString("start_image_url", "");
+        new File(StorageConfig.infoPath, "wk_uuid").delete();
+    }
+
     @Test
     public void firstStartStoresUuidAndOpensMainThenNextStartShowsTheAd() {
         Run.server();
+        freshInstall();
         StartActivity first = launch();
         Run.until(() -> !UuidStore.getUuid().isEmpty() && !PrefsUtils.getString2("start_image_url", "").isEmpty());
         // No ad cached yet: no countdown, the logo stays 5 s, then the main screen.

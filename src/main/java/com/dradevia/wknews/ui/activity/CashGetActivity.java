@@ -109,9 +109,13 @@ public class CashGetActivity extends BaseFragmentActivity implements View.OnClic
             if (Double.parseDouble(moneyStr) < 20) {
                 excessWarning.setVisibility(View.VISIBLE);
                 excessWarning.setText(R.string.cash_get_min_money);
+                amountValid = false;
+                handler.sendEmptyMessage(msgWarning);
             } else if (Double.parseDouble(moneyStr) > Double.parseDouble(balance)) {
                 excessWarning.setVisibility(View.VISIBLE);
                 excessWarning.setText(getResources().getString(R.string.cash_get_excess_warning));
+                amountValid = false;
+                handler.sendEmptyMessage(msgWarning);
             } else {
                 excessWarning.setVisibility(View.GONE);
                 amountValid = true;

@@ -34,6 +34,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.dradevia.wknews.MyApplication;
 import com.dradevia.wknews.R;
@@ -257,6 +258,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
     private void initSpeechRecognizer() {
         //使用SpeechRecognizer对象，可根据回调消息自定义界面；
         speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
+        speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
 
         //2.设置听写参数
         speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
@@ -435,6 +437,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     };
     /*************语音合成***************/
+    private SpeechSynthesizer speechSynthesizer;
     private SynthesizerListener synthListener = new SynthesizerListener() {
         @Override
         public void onSpeakBegin() {
@@ -515,6 +518,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
                                 ChatMessage message = new ChatMessage(false, false, "", "", text, "", "");
                                 adapter.addData(message);
                                 newMessages.add(message);
+                                speechSynthesizer.startSpeaking(text, synthListener);
                                 if (!keyboardVisible) {
                                     layoutManager.scrollToPositionWithOffset(messages.size() - 1, 400);
                                 } else {

@@ -41,6 +41,7 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
             TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
             ivImage.setImageResource(R.mipmap.ic_notice_no_data);
             tvTip.setText("暂时还没收到留言~");
+            this.activity.adapter.setEmptyView(view);
         } else {
             // Fewer than 10 entries calls h(); a full page calls i().
             if (msg.getList().size() < 10) {

@@ -418,8 +418,8 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             item.getNid();
                             ShareDialog shareDialog = new ShareDialog(context, mHandler);
                             shareDialog.setTitle(shareTitle);
-                            shareDialog.setText(desc);
-                            shareDialog.setUrl(shareUrl);
+                            shareDialog.setText(shareUrl);
+                            shareDialog.setUrl(desc);
                             shareDialog.setUseUrlForMoments(true);
 
                             Log.e(TAG , "title: "+ shareTitle + "shareContent: "+ desc+"shareUrl: " + shareUrl);

@@ -332,8 +332,8 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                 // still null.
                 ShareDialog shareDialog = new ShareDialog(context, mHandler);
                 shareDialog.setTitle(mShareTitle);
-                shareDialog.setText(mShareContent);
-                shareDialog.setUrl(mShareUrl);
+                shareDialog.setText(mShareUrl);
+                shareDialog.setUrl(mShareContent);
                 shareDialog.setUseUrlForMoments(true);
                 shareDialog.show();
                 break;

@@ -158,7 +158,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                             return;
                         }
 
-                        data.getCircleAds();
+                        setAdHeader(data.getCircleAds());
 
                         // 解析最新内容
                         List<CircleInfo> latestList = data.getCircleList();

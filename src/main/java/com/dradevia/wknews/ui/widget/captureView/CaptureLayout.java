@@ -42,7 +42,8 @@ public class CaptureLayout extends LinearLayout {
 
         captureView = new CaptureView(context);
         int size = (int) (80 * density);
-        addView(captureView, new LayoutParams(size, size));
+        // As wide as the layout: after a capture the two choices sit at its fifths.
+        addView(captureView, new LayoutParams(LayoutParams.MATCH_PARENT, size));
     }
 
     public void setCaptureListener(CaptureView.RecordListener listener) {

@@ -16,8 +16,8 @@ import android.view.animation.LinearInterpolator;
 /**
  * Round shutter button. A tap takes a photo; holding it records, with a ring filling up to the
  * maximum duration. Releasing before MIN_RECORD_TIME reports a recording that is too short.
- * After a photo or a finished recording, taps switch the captured media between paused and
- * playing.
+ * After a photo or a finished recording the button splits in two, at a fifth and four fifths of
+ * the width: the left one takes it again, the right one keeps it.
  */
 public class CaptureView extends View {
 
@@ -35,9 +35,12 @@ public class CaptureView extends View {
         void onRecording(long time);
     }
 
+    /** The two choices shown after a capture. */
     public interface ActionListener {
+        /** Left: discard the photo or video and take it again. */
         void onPlay();
 
+        /** Right: keep the photo or video. */
         void onPause();
     }
 
@@ -57,7 +60,6 @@ public class CaptureView extends View {
     private int state = STATE_IDLE;
     private long recordStart;
     private float progress;
-    private boolean playing;
     private ValueAnimator progressAnimator;
 
     private final Runnable longPressTask = new Runnable() {
@@ -110,7 +112,6 @@ public class CaptureView extends View {
                 if (state == STATE_PRESSED) {
                     removeCallbacks(longPressTask);
                     state = STATE_CAPTURED;
-                    playing = true;
                     invalidate();
                     if (recordListener != null) {
                         recordListener.onRecordReady();
@@ -118,9 +119,10 @@ public class CaptureView extends View {
                 } else if (state == STATE_RECORDING) {
                     stopRecording();
                 } else if (state == STATE_CAPTURED) {
-                    playing = !playing;
+                    state = STATE_IDLE;
+                    invalidate();
                     if (actionListener != null) {
-                        if (playing) {
+                        if (event.getX() < getWidth() / 2f) {
                             actionListener.onPlay();
                         } else {
                             actionListener.onPause();
@@ -193,7 +195,6 @@ public class CaptureView extends View {
 
     private void finishRecording(long time) {
         state = STATE_CAPTURED;
-        playing = true;
         progress = 0;
         invalidate();
         if (recordListener != null) {
@@ -207,6 +208,16 @@ public class CaptureView extends View {
         float centerX = getWidth() / 2f;
         float centerY = getHeight() / 2f;
         float maxRadius = Math.min(centerX, centerY);
+        if (state == STATE_CAPTURED) {
+            // Left: take again (grey); right: keep (orange).
+            float radius = maxRadius * 0.8f;
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.argb(0xcc, 0xee, 0xee, 0xee));
+            canvas.drawCircle(getWidth() / 5f, centerY, radius, paint);
+            paint.setColor(Color.rgb(0xFF, 0x7A, 0x00));
+            canvas.drawCircle(getWidth() * 4 / 5f, centerY, radius, paint);
+            return;
+        }
         boolean active = state == STATE_PRESSED || state == STATE_RECORDING;
         // Held down, the outer ring grows to the full size and the inner dot shrinks.
         float outerRadius = active ? maxRadius : maxRadius * 0.8f;

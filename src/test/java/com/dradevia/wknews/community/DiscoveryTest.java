@@ -1,0 +1,82 @@
+package com.dradevia.wknews.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: the discovery tab lists posts and hot topics; praise, follow, delete and share act on a row. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+    @Test
+    public void latestPostsPraiseFollowDeleteShare() throws Exception {
+        Run.server();
+        String author = Community.register("13811110001", "江边摄影");
+        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "江边日落 #晒晒家乡美#");
+        String me = Run.login("13811110002", "secret1");
+        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "今天的第一条动态");
+
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> Community.row(list, "今天的第一条动态") != null && Community.row(list, "江边日落 #晒晒家乡美#") != null);
+        assertTrue(Run.texts(list).contains("#晒晒家乡美#"));
+
+        // praise the other's post: the server counts it, the row shows 1
+        final View theirs = Community.row(list, "江边日落 #晒晒家乡美#");
+        Community.tap(theirs.findViewById(R.id.item_tv_like));
+        Community.await(() -> "1".equals(((TextView) Community.row(list, "江边日落 #晒晒家乡美#").findViewById(R.id.item_tv_like)).getText().toString()));
+        assertEquals("1", post(me, "江边日落 #晒晒家乡美#").get("praises").getAsString());
+
+        // follow its author
+        Community.tap(Community.row(list, "江边日落 #晒晒家乡美#").findViewById(R.id.item_tv_right));
+        Community.await(() -> "已关注".equals(((TextView) Community.row(list, "江边日落 #晒晒家乡美#").findViewById(R.id.item_tv_right)).getText().toString()));
+        Community.await(() -> "1".equals(post(me, "江边日落 #晒晒家乡美#").get("isFocus").getAsString()));
+
+        // share it on WeChat
+        Community.tap(Community.row(list, "江边日落 #晒晒家乡美#").findViewById(R.id.item_iv_share));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_Wechat).performClick();
+        Community.await(() -> ShadowToast.showedToast("微信分享成功"));
+
+        // delete one's own, after the confirmation
+        TextView mine = (TextView) Community.row(list, "今天的第一条动态").findViewById(R.id.item_tv_right);
+        assertEquals("删除", mine.getText().toString());
+        Community.tap(mine);
+        Community.confirm();
+        Community.await(() -> Community.row(list, "今天的第一条动态") == null);
+        assertNull(post(me, "今天的第一条动态"));
+        assertNotNull(Community.row(list, "江边日落 #晒晒家乡美#"));
+    }
+
+    /** The post with this text in the latest list as the server gives it to uid, or null. */
+    static JsonObject post(String uid, String content) {
+        for (com.google.gson.JsonElement e : Community.call("postapi", "getPostList", "uid", uid, "postType", "latest",
+                "pageNum", "100").getAsJsonArray("data")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,127 @@
+package com.dradevia.wknews.news;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.ControlNewsHobbyActivity;
+import com.dradevia.wknews.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 2: the channel screen adds, removes and drags channels; the order is stored, sent and followed by the tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ChannelManageTest {
+
+    @Test
+    public void addRemoveAndDragAreSavedSentAndShownAsTabs() throws Exception {
+        Run.server();
+        String uid = Run.login("13900000702", "secret1");
+        Run.idleFor(500);
+        MainActivity main = NewsScreens.openMain();
+        main.findViewById(R.id.add_new_type).performClick();
+        ControlNewsHobbyActivity hobby = (ControlNewsHobbyActivity) Run.next(main);
+        GridView mine = hobby.findViewById(R.id.userGridView);
+        GridView other = hobby.findViewById(R.id.otherGridView);
+        Run.until(() -> other.getChildCount() > 0);
+        assertEquals(Arrays.asList("体育", "娱乐", "视频", "新能源"), Run.texts(other));
+
+        // A tapped channel goes in after the five fixed ones.
+        for (String title : new String[]{"体育", "娱乐", "视频"}) {
+            tap(other, title);
+        }
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "视频", "娱乐", "体育"), Run.texts(mine));
+        assertEquals(Arrays.asList("新能源"), Run.texts(other));
+
+        // In edit mode a tap takes a channel out; the fixed five stay.
+        hobby.findViewById(R.id.hobby_delete).performClick();
+        tap(mine, "要闻");
+        tap(mine, "视频");
+        hobby.findViewById(R.id.hobby_delete).performClick();
+        Run.idleFor(100);
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "娱乐", "体育"), Run.texts(mine));
+        assertEquals(Arrays.asList("视频", "新能源"), Run.texts(other));
+
+        // A long press on 体育, dragged onto 娱乐, puts it first of the two.
+        drag(mine, cell(mine, "体育"), cell(mine, "娱乐"));
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "体育", "娱乐"), Run.texts(mine));
+
+        hobby.findViewById(R.id.hobby_close).performClick();
+        Run.idleFor(500);
+        List<String> expected = Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "体育", "娱乐");
+        assertEquals(expected, savedTitles(uid));
+        assertEquals(expected, Run.texts(main.findViewById(R.id.category_strip)));
+    }
+
+    static View cell(GridView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Run.texts(grid.getChildAt(i)).contains(title)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no channel " + title + " in " + Run.texts(grid));
+    }
+
+    static void tap(GridView grid, String title) {
+        View cell = cell(grid, title);
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        Run.idleFor(100);
+    }
+
+    /** A finger held on from until the long press, moved onto to, and lifted. */
+    static void drag(GridView grid, View from, View to) {
+        long t = SystemClock.uptimeMillis();
+        float x0 = from.getLeft() + from.getWidth() / 2f;
+        float y0 = from.getTop() + from.getHeight() / 2f;
+        float x1 = to.getLeft() + to.getWidth() / 2f;
+        float y1 = to.getTop() + to.getHeight() / 2f;
+        boolean r = grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        System.out.println("DBG down " + r + " at " + x0 + "," + y0 + " pos=" + grid.pointToPosition((int) x0, (int) y0) + " lc=" + grid.isLongClickable() + " " + grid.getOnItemLongClickListener());
+        Run.idleFor(800);
+        try { java.lang.reflect.Field f = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField("editMode"); f.setAccessible(true);
+        java.lang.reflect.Field g = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField("dragView"); g.setAccessible(true);
+        System.out.println("DBG after long " + f.get(grid) + " " + g.get(grid)); } catch (Exception e) { throw new RuntimeException(e); }
+        for (int i = 1; i <= 4; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+            System.out.println("DBG move " + (x0 + (x1 - x0) * i / 4) + " p=" + grid.pointToPosition((int) (x0 + (x1 - x0) * i / 4), (int) y0) + " " + dbg(grid));
+            Run.idleFor(400);
+            System.out.println("DBG moved " + dbg(grid) + Run.texts(grid));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        Run.idleFor(400);
+    }
+
+    static String dbg(GridView grid) {
+        StringBuilder sb = new StringBuilder();
+        for (String n : new String[]{"dragPosition", "startPosition", "targetPosition", "reorderLocked", "lastAnimationTag", "dragView"}) {
+            try { java.lang.reflect.Field f = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField(n); f.setAccessible(true); sb.append(n).append('=').append(f.get(grid)).append(' '); } catch (Exception e) { throw new RuntimeException(e); }
+        }
+        return sb.toString();
+    }
+
+    static List<String> savedTitles(String uid) {
+        List<String> out = new ArrayList<>();
+        JsonArray saved = Run.server().savedChannels(uid);
+        for (JsonElement e : saved) {
+            out.add(e.getAsJsonObject().get("title").getAsString());
+        }
+        return out;
+    }
+}
