@@ -1,6 +1,9 @@
 package com.dradevia.wknews.circle;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.circle.activity.CircleDetailActivity;
+import com.dradevia.wknews.ui.circle.activity.CircleInfoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,6 +74,13 @@ final class CircleFixture {
                 .add("status", "2").build());
     }
 
+    /** A text post by uid in the circle, as another user of the app would send it. */
+    static void post(String uid, String circleId, String content) {
+        call("circle&a=releasePost", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", uid).addFormDataPart("circleid", circleId)
+                .addFormDataPart("contentType", "1").addFormDataPart("content", content).build());
+    }
+
     /** The circle as the server holds it for viewer (joins, isAttention, intro, ...), or null when gone. */
     static JsonObject info(String viewer, String circleId) {
         JsonObject r = get("circle&a=getCircleInformation&uid=" + viewer + "&circleid=" + circleId);
@@ -99,6 +114,23 @@ final class CircleFixture {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The detail screen as the lists open it, then its "更多". */
+    static Activity openInfo(String circleId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
+                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false);
+        Activity detail = Run.launch(CircleDetailActivity.class, intent);
+        detail.findViewById(R.id.title_right_text).performClick();
+        final Activity info = Run.next(detail);
+        assertEquals(CircleInfoActivity.class, info.getClass());
+        Run.until(() -> ((TextView) info.findViewById(R.id.tv_post_num)).length() > 0);
+        return info;
+    }
+
+    /** Confirms the dialog shown last (MessageDialog). */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
     }
 
     /** Hosts a fragment that no screen of the app holds, the way the main tabs hold theirs. */
@@ -161,7 +193,7 @@ final class CircleFixture {
     /** The text of the last toast (ToastUtil shows its text in its own view). */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), com.dradevia.wknews.R.id.toast_text);
+        return toast == null ? null : text(toast.getView(), R.id.toast_text);
     }
 
     static String text(View row, int id) {

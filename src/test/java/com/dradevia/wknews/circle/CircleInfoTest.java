@@ -9,19 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
-import com.dradevia.wknews.ui.circle.activity.CircleDetailActivity;
 import com.dradevia.wknews.ui.circle.activity.CircleEditActivity;
-import com.dradevia.wknews.ui.circle.activity.CircleInfoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,23 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoTest {
 
-    /** The detail screen as the lists open it, then its "更多". */
-    private static Activity openInfo(String circleId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
-                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false);
-        Activity detail = Run.launch(CircleDetailActivity.class, intent);
-        detail.findViewById(R.id.title_right_text).performClick();
-        final Activity info = Run.next(detail);
-        assertEquals(CircleInfoActivity.class, info.getClass());
-        Run.until(() -> ((TextView) info.findViewById(R.id.tv_post_num)).length() > 0);
-        return info;
-    }
-
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
-    }
-
     @Test
     public void memberSharesAndLeaves() throws Exception {
         Run.server();
@@ -63,7 +42,7 @@ public class CircleInfoTest {
         String me = CircleFixture.login();
         CircleFixture.join(me, circleId);
 
-        final Activity info = openInfo(circleId);
+        final Activity info = CircleFixture.openInfo(circleId);
         List<String> texts = Run.texts(info.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("圈子资料", name, "2人关注", "0条帖子", "分享圈子", "退出圈子")));
         assertEquals(View.GONE, info.findViewById(R.id.tv_dissolution_circle).getVisibility());
@@ -77,7 +56,7 @@ public class CircleInfoTest {
         assertEquals("showShare: " + shareUrl, ShadowLog.getLogsForTag("TAG").get(ShadowLog.getLogsForTag("TAG").size() - 1).msg);
 
         info.findViewById(R.id.tv_quit_circle).performClick();
-        confirm();
+        CircleFixture.confirm();
         Run.until(() -> info.isFinishing());
         assertEquals("已退出圈子", CircleFixture.toast());
         assertEquals("1", CircleFixture.info(me, circleId).get("isAttention").getAsString());
@@ -92,7 +71,7 @@ public class CircleInfoTest {
         String circleId = CircleFixture.circle(me, "1", name);
         String oldAvatar = CircleFixture.info(me, circleId).get("path").getAsString();
 
-        final Activity info = openInfo(circleId);
+        final Activity info = CircleFixture.openInfo(circleId);
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_dissolution_circle).getVisibility());
         info.findViewById(R.id.tv_edit_circle).performClick();
         final Activity edit = Run.next(info);
@@ -121,7 +100,7 @@ public class CircleInfoTest {
         assertTrue(!stored.get("path").getAsString().equals(oldAvatar));
 
         info.findViewById(R.id.tv_dissolution_circle).performClick();
-        confirm();
+        CircleFixture.confirm();
         Run.until(() -> info.isFinishing());
         assertEquals("圈子已解散", CircleFixture.toast());
         assertNull(CircleFixture.info(me, circleId));

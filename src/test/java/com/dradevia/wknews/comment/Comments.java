@@ -5,6 +5,8 @@ import com.dradevia.wknews.http.config.HttpHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,5 +53,21 @@ final class Comments {
     static String comment(String uid, String nid, String cid, String content) {
         return call("comment", "submitCommentData", "uid", uid, "nid", nid, "cid", cid, "content", content)
                 .getAsJsonObject("data").get("cid").getAsString();
+    }
+
+    /** Publishes a text post as uid and returns its id. */
+    static String post(String uid, String content) {
+        return call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", content)
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The text of the last toast: a plain one's text, or the text in the view ToastUtil gives it. */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : String.join("", Run.texts(toast.getView()));
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.http.config.HttpHelper;
@@ -137,6 +138,17 @@ final class Community {
                 if (holds(group.getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a toast reading text was shown (the app's toasts carry their text in a view). */
+    static boolean toasted(String text) {
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null ? holds(toast.getView(), text) : ShadowToast.showedToast(text)) {
+                return true;
             }
         }
         return false;

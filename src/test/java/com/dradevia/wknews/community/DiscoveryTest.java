@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the discovery tab lists posts and hot topics; praise, follow, delete and share act on a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class DiscoveryTest {
         // share it on WeChat
         Community.tap(Community.row(list, "江边日落 #晒晒家乡美#").findViewById(R.id.item_iv_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_Wechat).performClick();
-        Community.await(() -> ShadowToast.showedToast("微信分享成功"));
+        Community.await(() -> Community.toasted("微信分享成功"));
 
         // delete one's own, after the confirmation
         TextView mine = (TextView) Community.row(list, "今天的第一条动态").findViewById(R.id.item_tv_right);

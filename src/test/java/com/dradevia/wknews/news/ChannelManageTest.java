@@ -91,29 +91,15 @@ public class ChannelManageTest {
         float y0 = from.getTop() + from.getHeight() / 2f;
         float x1 = to.getLeft() + to.getWidth() / 2f;
         float y1 = to.getTop() + to.getHeight() / 2f;
-        boolean r = grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        System.out.println("DBG down " + r + " at " + x0 + "," + y0 + " pos=" + grid.pointToPosition((int) x0, (int) y0) + " lc=" + grid.isLongClickable() + " " + grid.getOnItemLongClickListener());
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         Run.idleFor(800);
-        try { java.lang.reflect.Field f = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField("editMode"); f.setAccessible(true);
-        java.lang.reflect.Field g = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField("dragView"); g.setAccessible(true);
-        System.out.println("DBG after long " + f.get(grid) + " " + g.get(grid)); } catch (Exception e) { throw new RuntimeException(e); }
         for (int i = 1; i <= 4; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
-            System.out.println("DBG move " + (x0 + (x1 - x0) * i / 4) + " p=" + grid.pointToPosition((int) (x0 + (x1 - x0) * i / 4), (int) y0) + " " + dbg(grid));
             Run.idleFor(400);
-            System.out.println("DBG moved " + dbg(grid) + Run.texts(grid));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
         Run.idleFor(400);
-    }
-
-    static String dbg(GridView grid) {
-        StringBuilder sb = new StringBuilder();
-        for (String n : new String[]{"dragPosition", "startPosition", "targetPosition", "reorderLocked", "lastAnimationTag", "dragView"}) {
-            try { java.lang.reflect.Field f = com.dradevia.wknews.ui.widget.DragGrid.class.getDeclaredField(n); f.setAccessible(true); sb.append(n).append('=').append(f.get(grid)).append(' '); } catch (Exception e) { throw new RuntimeException(e); }
-        }
-        return sb.toString();
     }
 
     static List<String> savedTitles(String uid) {

@@ -252,10 +252,10 @@ public class ControlNewsHobbyActivity extends BaseFragmentActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.hobby_close:
+                saveChannels();
                 if(UserInfoPrefs.isLoggedIn(context)){
                     channelRequest.uploadChannels(false);
                 }
-                saveChannels();
                 sendUpdateBroadcast();
                 finish();
                 break;

@@ -44,10 +44,10 @@ public class CircleMyCircleAdapter extends BaseQuickAdapter<CircleInfo, BaseView
 
         // Gives "<circle_master> : name". A null name prints as "null".
         String ownerName = String.format("%s : %s", mContext.getString(R.string.circle_master), name);
-        // The posts value gets the "人" suffix and goes to tv_post_num, e.g. "12" gives "12人". The
-        // joins value gets "条贴子" and goes to tv_join_number.
-        String createCountTips = String.format("%s%s", createCount, "人");
-        String attentionCountTips = String.format("%s%s", attentionCount, "条贴子");
+        // The posts value gets the "条贴子" suffix and goes to tv_post_num, e.g. "12" gives "12条贴子".
+        // The joins value gets "人" and goes to tv_join_number.
+        String createCountTips = String.format("%s%s", createCount, "条贴子");
+        String attentionCountTips = String.format("%s%s", attentionCount, "人");
 
         helper.setText(R.id.tv_circle_name, title)
                 .setText(R.id.tv_circle_master_name, ownerName)

@@ -1,0 +1,59 @@
+package com.dradevia.wknews.comment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.EventCommentDetailActivity;
+import com.dradevia.wknews.ui.activity.EventCommentListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Writing through the comment bar (CommentEditLinearLayout): a comment on an event, then a reply to it. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentWriteTest {
+
+    @Test
+    public void writeACommentThenAReply() throws Exception {
+        Run.login("13900000803", "secret1");
+        EventCommentListActivity list = Run.launch(EventCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventCommentListActivity.class)
+                        .putExtra("id", "301").putExtra("count", "0").putExtra("sourcetype", "2"));
+        Run.idleFor(600);
+        EditText input = list.findViewById(R.id.edit_input);
+        assertFalse(list.findViewById(R.id.tv_submit).isEnabled());
+
+        input.setText("一起去");
+        Run.idleFor(10);
+        assertTrue(list.findViewById(R.id.tv_submit).isEnabled());
+        list.findViewById(R.id.tv_submit).performClick();
+        RecyclerView rows = list.findViewById(R.id.add_rv_show);
+        Run.until(() -> rows.getChildCount() > 0 && Run.texts(rows.getChildAt(0)).contains("一起去"));
+        assertEquals("评论成功", Comments.toast());
+        assertEquals("", input.getText().toString());
+
+        rows.getChildAt(0).performClick();
+        EventCommentDetailActivity detail = (EventCommentDetailActivity) Run.next(list);
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        Run.idleFor(2000);
+        System.out.println("DBG " + detail.getIntent().getExtras() + " " + Run.texts(detail.getWindow().getDecorView()) + " children=" + replies.getChildCount() + " toast=" + Comments.toast());
+        Run.until(() -> replies.getChildCount() > 0 && Run.texts(replies.getChildAt(0)).contains("一起去"));
+        ((EditText) detail.findViewById(R.id.comment_linear).findViewById(R.id.edit_input)).setText("算我一个");
+        detail.findViewById(R.id.comment_linear).findViewById(R.id.tv_submit).performClick();
+        Run.until(() -> replies.getChildCount() > 1 && Run.texts(replies.getChildAt(1)).toString().contains("算我一个"));
+
+        JsonObject thread = Comments.call("comment", "getCommentList", "nid", "301").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("一起去", thread.get("content").getAsString());
+        assertEquals("1", thread.get("cNum").getAsString());
+    }
+}
