@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * Job 1: the circle home. Nothing in the app hosts MicroCircleFragment, so it is held by a plain
@@ -34,20 +33,17 @@ public class CircleHomeTest {
 
         final FragmentActivity host = CircleFixture.host(MicroCircleFragment.newInstance());
         Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(host, name) != null);
-
-        List<String> texts = Run.texts(host.getWindow().getDecorView());
-        System.out.println("== circle home: " + texts);
-        assertTrue(texts.contains("精选圈子"));
-        assertTrue(texts.contains("热门圈子"));
-        assertTrue(texts.contains("兴趣"));
+        Run.until(() -> CircleFixture.row(host, "精选圈子") != null);
         assertNotNull(host.findViewById(R.id.banner));
+        assertTrue(Run.texts(host.getWindow().getDecorView()).contains("热门圈子"));
+        assertNotNull(CircleFixture.find(host, "兴趣"));
+        assertNotNull(CircleFixture.find(host, "最新圈子"));
 
-        View row = CircleFixture.row(host, name);
+        View row = CircleFixture.find(host, name);
         assertEquals("+ 关注", CircleFixture.text(row, R.id.tv_right));
         row.findViewById(R.id.tv_right).performClick();
         Run.until(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
-        assertEquals("已关注", CircleFixture.text(CircleFixture.row(host, name), R.id.tv_right));
+        assertEquals("已关注", CircleFixture.text(row, R.id.tv_right));
     }
 }

@@ -37,9 +37,9 @@ public class CircleSortTest {
 
         final FragmentActivity home = CircleFixture.host(MicroCircleFragment.newInstance());
         Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(home, "热门圈子") != null);
+        Run.until(() -> CircleFixture.row(home, "精选圈子") != null);
 
-        CircleFixture.row(home, "热门圈子").performClick();
+        CircleFixture.find(home, "热门圈子").performClick();
         final Activity all = Run.next(home);
         assertEquals(CircleAllSortActivity.class, all.getClass());
         Run.idleFor(1000);

@@ -50,6 +50,8 @@ public class CommentWriteTest {
         Run.until(() -> replies.getChildCount() > 0 && Run.texts(replies.getChildAt(0)).contains("一起去"));
         ((EditText) detail.findViewById(R.id.comment_linear).findViewById(R.id.edit_input)).setText("算我一个");
         detail.findViewById(R.id.comment_linear).findViewById(R.id.tv_submit).performClick();
+        Run.idleFor(2000);
+        System.out.println("DBG2 " + Run.texts(detail.getWindow().getDecorView()) + " children=" + replies.getChildCount() + " toast=" + Comments.toast() + " server=" + Comments.call("comment", "getCommentDetail", "nid", "301", "cid", "1"));
         Run.until(() -> replies.getChildCount() > 1 && Run.texts(replies.getChildAt(1)).toString().contains("算我一个"));
 
         JsonObject thread = Comments.call("comment", "getCommentList", "nid", "301").getAsJsonArray("data").get(0).getAsJsonObject();
