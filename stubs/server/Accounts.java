@@ -471,7 +471,7 @@ final class Accounts {
                 "background", u.background, "intro", u.introduction, "sex", u.sex,
                 "fansNum", fansOf(u.uid).size(), "focusNum", following(u.uid).size(),
                 "isEdit", self ? "1" : "0", "isFocus", isFollowing(viewer, u.uid) ? "1" : "0",
-                "isMessage", self || user(viewer) == null || srv.messages.blocks(u.uid, viewer) ? "0" : "1");
+                "isMessage", self || user(viewer) == null || srv.messages.blocks(u.uid, viewer) ? "2" : "1");
         return Json.ok("获取成功", "data", data);
     }
 

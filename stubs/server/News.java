@@ -66,6 +66,8 @@ final class News {
     private final Map<String, Set<String>> disliked = new HashMap<>();
     /** Media accounts (ugc) each user subscribes to, by uid. */
     private final Map<String, LinkedHashSet<String>> subscriptions = new HashMap<>();
+    /** Keyword channels each user subscribes to from the search card, by uid: their titles. */
+    private final Map<String, Set<String>> keywordSubscriptions = new HashMap<>();
     private String version;
     private String forceUpdate = "2";
 
@@ -794,14 +796,26 @@ final class News {
                     keywordChannel = c;
                 }
             }
-            out.addProperty("is_keyword", keywordChannel == null ? "0" : "1");
+            // "3": a keyword channel's card (guanjianci); "2": the media accounts found (company).
+            out.addProperty("is_keyword", keywordChannel != null ? "3" : companies.size() > 0 ? "2" : "0");
             if (keywordChannel != null) {
                 out.add("guanjianci", Json.obj("title", keyword, "imgurl", abs(Json.str(keywordChannel, "img", "")),
-                        "subscribe", hasChannel(viewer, Json.str(keywordChannel, "id", "")) ? "1" : "0",
+                        "subscribe", hasChannel(viewer, Json.str(keywordChannel, "id", ""))
+                                || keywordSubscriptions.containsKey(viewer) && keywordSubscriptions.get(viewer).contains(keyword) ? "1" : "0",
                         "fenxiang_url", srv.url("/?m=mobile&c=index&a=aboutkeyword&keyword=" + keyword)));
             }
         }
         return out;
+    }
+
+    private JsonObject keywordChannel(String title) {
+        for (JsonElement e : seed.getAsJsonArray("channels")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("3".equals(Json.str(c, "newstype_type", "")) && title.equals(Json.str(c, "title", ""))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private boolean hasChannel(String uid, String channelId) {
@@ -887,6 +901,18 @@ final class News {
         String uid = r.p("uid");
         if (srv.accounts.user(uid) == null) {
             return Json.noLogin();
+        }
+        if ("3".equals(r.p("type"))) {
+            // A keyword channel, subscribed by its title (name) from the search card.
+            if (keywordChannel(r.p("name")) == null) {
+                return Json.fail("该关键词不存在");
+            }
+            Set<String> words = of(keywordSubscriptions, uid, new LinkedHashSet<String>());
+            boolean now = !words.remove(r.p("name"));
+            if (now) {
+                words.add(r.p("name"));
+            }
+            return Json.ok(now ? "订阅成功" : "已取消订阅", "isugc", now ? "1" : "0");
         }
         if (ugcSeed(r.p("ugcid")) == null) {
             return Json.fail("该号不存在");

@@ -578,6 +578,16 @@ public class NewsServer {
                 || (!r.has("c") && r.has("token") && !r.files("file").isEmpty())) {
             return qiniu(r);
         }
+        if (!r.has("c") && path.length() > 1) {
+            // The Qiniu download host: an upload is fetched by its key at the root.
+            StoredFile f;
+            synchronized (this) {
+                f = files.get(path.substring(1));
+            }
+            if (f != null) {
+                return new Resp(200, f.type, f.data);
+            }
+        }
         if (!r.has("c") || !r.params.containsKey("a")) {
             String page;
             synchronized (this) {

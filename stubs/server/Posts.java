@@ -492,7 +492,8 @@ final class Posts {
             p.circleId = r.p("circleid");
         }
         if ("2".equals(type)) {
-            p.videoUrl = r.p("videoUrl");
+            // The app sends its Qiniu base URL setting (unset: "") + "/" + the upload's key.
+            p.videoUrl = srv.news.abs(r.p("videoUrl"));
             if (p.videoUrl.isEmpty()) {
                 return Json.fail("请上传视频");
             }
@@ -875,12 +876,12 @@ final class Posts {
         return Json.ok("删除成功");
     }
 
-    /** contentType of deleteCommentAll: "1" comments on news, "2" on posts, anything else all. */
+    /** contentType of deleteCommentAll as CommentApi sends it: "news" on news, "post" on posts, else all. */
     private boolean kindMatches(Comment c, String contentType) {
-        if ("1".equals(contentType)) {
+        if ("news".equals(contentType)) {
             return srv.news.item(c.nid) != null;
         }
-        if ("2".equals(contentType)) {
+        if ("post".equals(contentType)) {
             return post(c.nid) != null;
         }
         return true;

@@ -82,9 +82,8 @@ public class CollectionsTest {
     }
 
     @Test
-    public void commentsAndUploadsListed() throws Exception {
+    public void myCommentsListed() throws Exception {
         String uid = Run.login(Account.newPhone(), "secret1");
-        String post = Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿").toString();
         Account.call("comment", "index", "uid", uid, "nid", "4", "content", "说得好");
 
         UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
@@ -97,7 +96,12 @@ public class CollectionsTest {
         Run.until(() -> Run.texts(screen).contains("说得好"));
         comments.findViewById(R.id.title_right_text).performClick();
         assertEquals("取消", Account.text(screen, R.id.title_right_text));
+    }
 
+    @Test
+    public void uploadsListedAndOpenTheirArticle() throws Exception {
+        String uid = Run.login(Account.newPhone(), "secret1");
+        String post = Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿").toString();
         MyUploadNewsActivity uploads = Run.launch(MyUploadNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyUploadNewsActivity.class));
         android.widget.ListView list = (android.widget.ListView) uploads.findViewById(R.id.privider_listview);
         Run.until(() -> Run.texts(uploads.getWindow().getDecorView()).contains("我的第一篇投稿"));
@@ -105,7 +109,13 @@ public class CollectionsTest {
         Intent article = org.robolectric.Shadows.shadowOf(uploads).getNextStartedActivity();
         assertEquals(WebNewsActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(post, post.contains("\"id\":\"" + article.getStringExtra("new_id") + "\""));
+    }
 
+    @Test
+    public void ownPostsListedOnTheHomePage() throws Exception {
+        String uid = Run.login(Account.newPhone(), "secret1");
+        Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿");
+        UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         mine.findViewById(R.id.user_home_rel).performClick();
         Activity home = Run.next(mine);
         Run.idleFor(600);

@@ -60,14 +60,13 @@ public class CircleDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
                 .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false);
         final Activity detail = Run.launch(CircleDetailActivity.class, intent);
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(detail, theirs) != null);
+        CircleFixture.await(() -> CircleFixture.row(detail, theirs) != null);
         List<String> texts = Run.texts(detail.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("圈子详情", name, "圈主 : " + ownerName, "2人关注", "1条帖子", "+关注")));
 
         // join the circle from its header
         detail.findViewById(R.id.tv_attention).performClick();
-        Run.until(() -> "关注成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("已关注", CircleFixture.text(detail.getWindow().getDecorView(), R.id.tv_attention));
         assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
 
@@ -75,27 +74,29 @@ public class CircleDetailTest {
         final String mine = CircleFixture.unique("我的圈子动态");
         ((EditText) detail.findViewById(R.id.edit_input)).setText(mine);
         detail.findViewById(R.id.tv_submit).performClick();
-        Run.until(() -> "发布成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "发布成功".equals(CircleFixture.toast()));
+        Run.idleFor(2000);
         ((PtrFrameLayout) detail.findViewById(R.id.new_ptr)).autoRefresh();
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.find(detail, mine) != null);
+        CircleFixture.await(() -> CircleFixture.find(detail, mine) != null);
 
         // praise the member's post
         CircleFixture.find(detail, theirs).findViewById(R.id.item_tv_like).performClick();
-        Run.until(() -> "点赞成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "点赞成功".equals(CircleFixture.toast()));
         assertEquals("1", CircleFixture.text(CircleFixture.find(detail, theirs), R.id.item_tv_like));
         assertEquals("1", post(me, circleId, theirs).get("praises").getAsString());
+        CircleFixture.find(detail, theirs).findViewById(R.id.item_tv_like).performClick();
+        CircleFixture.await(() -> "已经赞过了".equals(CircleFixture.toast()));
 
         // follow its author
         CircleFixture.find(detail, theirs).findViewById(R.id.item_tv_right).performClick();
-        Run.until(() -> "关注成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("已关注", CircleFixture.text(CircleFixture.find(detail, theirs), R.id.item_tv_right));
         assertEquals("1", post(me, circleId, theirs).get("isFocus").getAsString());
 
         // share it: the post's link, with the user's invitation code, goes out as the link
         CircleFixture.find(detail, theirs).findViewById(R.id.item_iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_QQ).performClick();
-        Run.until(() -> "QQ分享成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "QQ分享成功".equals(CircleFixture.toast()));
         List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("TAG");
         assertEquals("showShare: " + post(me, circleId, theirs).get("shareUrl").getAsString() + "&incode="
                 + UserInfoPrefs.getUserInfo(detail).getUserinvitation(), shares.get(shares.size() - 1).msg);
@@ -105,7 +106,7 @@ public class CircleDetailTest {
         assertEquals("删除", CircleFixture.text(own, R.id.item_tv_right));
         own.findViewById(R.id.item_tv_right).performClick();
         CircleFixture.confirm();
-        Run.until(() -> "删除成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "删除成功".equals(CircleFixture.toast()));
         assertTrue(CircleFixture.row(detail, mine) == null);
         assertTrue(post(me, circleId, mine) == null);
         assertFalse(post(me, circleId, theirs) == null);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
@@ -40,6 +41,28 @@ final class CircleFixture {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private CircleFixture() {
+    }
+
+    /**
+     * Waits (10 s at most) until the condition holds, moving the main looper's clock on meanwhile:
+     * the lists load from a refresh posted for 500 ms after their screen is built, which may be
+     * built only once an answer has come in.
+     */
+    static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in time");
+                }
+                Run.idleFor(50);
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A name no other test has used in this run (circle names must be unique, 2-12 chars). */
@@ -124,7 +147,7 @@ final class CircleFixture {
         detail.findViewById(R.id.title_right_text).performClick();
         final Activity info = Run.next(detail);
         assertEquals(CircleInfoActivity.class, info.getClass());
-        Run.until(() -> ((TextView) info.findViewById(R.id.tv_post_num)).length() > 0);
+        await(() -> ((TextView) info.findViewById(R.id.tv_post_num)).length() > 0);
         return info;
     }
 

@@ -32,17 +32,16 @@ public class CircleHomeTest {
         String me = CircleFixture.login();
 
         final FragmentActivity host = CircleFixture.host(MicroCircleFragment.newInstance());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(host, "精选圈子") != null);
+        CircleFixture.await(() -> CircleFixture.row(host, "精选圈子") != null);
         assertNotNull(host.findViewById(R.id.banner));
-        assertTrue(Run.texts(host.getWindow().getDecorView()).contains("热门圈子"));
+        assertNotNull(CircleFixture.find(host, "热门圈子"));
         assertNotNull(CircleFixture.find(host, "兴趣"));
         assertNotNull(CircleFixture.find(host, "最新圈子"));
 
         View row = CircleFixture.find(host, name);
         assertEquals("+ 关注", CircleFixture.text(row, R.id.tv_right));
         row.findViewById(R.id.tv_right).performClick();
-        Run.until(() -> "关注成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
         assertEquals("已关注", CircleFixture.text(row, R.id.tv_right));
     }

@@ -52,12 +52,12 @@ public class CircleInfoTest {
         String shareUrl = CircleFixture.info(me, circleId).get("shareUrl").getAsString();
         info.findViewById(R.id.tv_share_circle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_Wechat).performClick();
-        Run.until(() -> "微信分享成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "微信分享成功".equals(CircleFixture.toast()));
         assertEquals("showShare: " + shareUrl, ShadowLog.getLogsForTag("TAG").get(ShadowLog.getLogsForTag("TAG").size() - 1).msg);
 
         info.findViewById(R.id.tv_quit_circle).performClick();
         CircleFixture.confirm();
-        Run.until(() -> info.isFinishing());
+        CircleFixture.await(() -> info.isFinishing());
         assertEquals("已退出圈子", CircleFixture.toast());
         assertEquals("1", CircleFixture.info(me, circleId).get("isAttention").getAsString());
         assertEquals("1", CircleFixture.info(me, circleId).get("joins").getAsString());
@@ -92,7 +92,7 @@ public class CircleInfoTest {
         Shadows.shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(avatar.getPath()))));
         edit.findViewById(R.id.edit_submit).performClick();
-        Run.until(() -> edit.isFinishing());
+        CircleFixture.await(() -> edit.isFinishing());
         assertEquals("修改成功", CircleFixture.toast());
         JsonObject stored = CircleFixture.info(me, circleId);
         assertEquals(intro, stored.get("intro").getAsString());
@@ -101,7 +101,7 @@ public class CircleInfoTest {
 
         info.findViewById(R.id.tv_dissolution_circle).performClick();
         CircleFixture.confirm();
-        Run.until(() -> info.isFinishing());
+        CircleFixture.await(() -> info.isFinishing());
         assertEquals("圈子已解散", CircleFixture.toast());
         assertNull(CircleFixture.info(me, circleId));
     }

@@ -44,23 +44,21 @@ public class CircleMemberTest {
         info.findViewById(R.id.linear_circle_member).performClick();
         final Activity members = Run.next(info);
         assertEquals(CircleMemberActivity.class, members.getClass());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(members, otherName) != null);
+        CircleFixture.await(() -> CircleFixture.row(members, otherName) != null);
         assertTrue(CircleFixture.row(members, ownerName) != null);
         assertEquals("+关注", CircleFixture.text(CircleFixture.row(members, otherName), R.id.tv_right));
 
         CircleFixture.row(members, otherName).findViewById(R.id.tv_right).performClick();
-        Run.until(() -> "关注成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("已关注", CircleFixture.text(CircleFixture.row(members, otherName), R.id.tv_right));
         assertTrue(follows(me, otherName));
 
         final FragmentActivity host = CircleFixture.host(CircleAttentionFragment.newInstance());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(host, otherName) != null);
+        CircleFixture.await(() -> CircleFixture.row(host, otherName) != null);
         assertFalse(Run.texts(host.getWindow().getDecorView()).contains(ownerName));
         CircleFixture.row(host, otherName).findViewById(R.id.tv_right).performClick();
         CircleFixture.confirm();
-        Run.until(() -> "已取消关注".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "已取消关注".equals(CircleFixture.toast()));
         assertEquals("+关注", CircleFixture.text(CircleFixture.row(host, otherName), R.id.tv_right));
         assertFalse(follows(me, otherName));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dradevia.wknews.R;
@@ -36,22 +37,19 @@ public class CircleSortTest {
         CircleFixture.login();
 
         final FragmentActivity home = CircleFixture.host(MicroCircleFragment.newInstance());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(home, "精选圈子") != null);
+        CircleFixture.await(() -> CircleFixture.row(home, "精选圈子") != null);
 
         CircleFixture.find(home, "热门圈子").performClick();
         final Activity all = Run.next(home);
         assertEquals(CircleAllSortActivity.class, all.getClass());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(all, fun) != null);
+        CircleFixture.await(() -> CircleFixture.row(all, fun) != null);
         assertTrue(Run.texts(all.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("全部圈子", "兴趣", "生活", "同城")));
         assertNull(CircleFixture.row(all, life));
         // the list of a sort picked here has no follow buttons
         assertEquals(View.GONE, CircleFixture.row(all, fun).findViewById(R.id.tv_right).getVisibility());
 
         CircleFixture.row(all, "生活").performClick();
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(all, life) != null);
+        CircleFixture.await(() -> CircleFixture.row(all, life) != null);
         assertNull(CircleFixture.row(all, fun));
         CircleFixture.row(all, life).performClick();
         Intent detail = Shadows.shadowOf(all).getNextStartedActivity();
@@ -62,10 +60,15 @@ public class CircleSortTest {
         CircleFixture.find(home, "生活").performClick();
         final Activity sort = Run.next(home);
         assertEquals(CircleSortDetailListActivity.class, sort.getClass());
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(sort, life) != null);
+        CircleFixture.await(() -> CircleFixture.row(sort, life) != null);
         assertEquals("生活", CircleFixture.text(sort.getWindow().getDecorView(), R.id.title_middle));
         assertNull(CircleFixture.row(sort, fun));
         assertEquals("+关注", CircleFixture.text(CircleFixture.row(sort, life), R.id.tv_right));
+
+        // the selection's title opens the selection (the server's circles, most members first)
+        CircleFixture.find(home, "精选圈子").performClick();
+        final Activity selection = Run.next(home);
+        assertEquals("精选圈子", CircleFixture.text(selection.getWindow().getDecorView(), R.id.title_middle));
+        CircleFixture.await(() -> ((RecyclerView) selection.findViewById(R.id.recycler_view)).getChildCount() > 1);
     }
 }

@@ -59,13 +59,13 @@ public class CreateCircleTest {
         assertEquals("圈子名必须在2-12个字之间", CircleFixture.toast());
         ((EditText) create.findViewById(R.id.et_input_circle_name)).setText(taken);
         create.findViewById(R.id.tv_go_to_next).performClick();
-        Run.until(() -> "该圈子已存在".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "该圈子已存在".equals(CircleFixture.toast()));
         assertTrue(Run.texts(root).containsAll(Arrays.asList("输入圈子名称", taken, "+ 关注")));
 
         String name = CircleFixture.unique("新圈");
         ((EditText) create.findViewById(R.id.et_input_circle_name)).setText(name);
         create.findViewById(R.id.tv_go_to_next).performClick();
-        Run.until(() -> Run.texts(root).contains("设置圈子头像"));
+        CircleFixture.await(() -> Run.texts(root).contains("设置圈子头像"));
 
         // avatar step: the picker's choice and a sort from the sort step
         findShown(root, R.id.fl_choice_avatar).performClick();
@@ -76,8 +76,7 @@ public class CreateCircleTest {
         Shadows.shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(avatar.getPath()))));
         findShown(root, R.id.linear_choice_circle_sort).performClick();
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(create, "生活") != null);
+        CircleFixture.await(() -> CircleFixture.row(create, "生活") != null);
         CircleFixture.row(create, "生活").performClick();
         Run.idleFor(10);
         assertTrue(Run.texts(root).containsAll(Arrays.asList("设置圈子头像", "生活")));
@@ -92,7 +91,7 @@ public class CreateCircleTest {
         assertEquals("圈子介绍文字只能在15-100字之间", CircleFixture.toast());
         intro.setText("这是一个新建的圈子，欢迎喜欢生活的朋友加入");
         create.findViewById(R.id.tv_complete).performClick();
-        Run.until(() -> create.isFinishing());
+        CircleFixture.await(() -> create.isFinishing());
 
         // the new circle goes back to the caller of the all-sorts screen
         Intent result = Shadows.shadowOf(create).getResultIntent();
@@ -106,8 +105,7 @@ public class CreateCircleTest {
 
         // and it shows in My circles, marked as the user's own
         final Activity mine = Run.launch(MyCircleActivity.class, new Intent(create, MyCircleActivity.class));
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(mine, name) != null);
+        CircleFixture.await(() -> CircleFixture.row(mine, name) != null);
         View row = CircleFixture.row(mine, name);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_is_circle_master).getVisibility());
         assertFalse(Run.texts(mine.getWindow().getDecorView()).contains(taken));

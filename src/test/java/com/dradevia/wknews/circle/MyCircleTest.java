@@ -44,8 +44,7 @@ public class MyCircleTest {
 
         final Activity mine = Run.launch(MyCircleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCircleActivity.class));
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(mine, own) != null && CircleFixture.row(mine, joined) != null);
+        CircleFixture.await(() -> CircleFixture.row(mine, own) != null && CircleFixture.row(mine, joined) != null);
         assertEquals("我的圈子", CircleFixture.text(mine.getWindow().getDecorView(), R.id.title_middle));
         assertNull(CircleFixture.row(mine, foreign));
         View ownRow = CircleFixture.row(mine, own);
@@ -62,12 +61,13 @@ public class MyCircleTest {
 
         final FragmentActivity host = CircleFixture.host(CircleAttentionFragment.newInstance());
         host.findViewById(R.id.linear_attention_circle).performClick();
-        Run.idleFor(1000);
-        Run.until(() -> CircleFixture.row(host, joined) != null);
+        CircleFixture.await(() -> CircleFixture.row(host, joined) != null);
         assertNull(CircleFixture.row(host, foreign));
+        // no follow button on one's own circle
+        assertEquals(View.GONE, CircleFixture.find(host, own).findViewById(R.id.tv_right).getVisibility());
         CircleFixture.row(host, joined).findViewById(R.id.tv_right).performClick();
         CircleFixture.confirm();
-        Run.until(() -> "已取消关注".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> "已取消关注".equals(CircleFixture.toast()));
         assertEquals("+关注", CircleFixture.text(CircleFixture.row(host, joined), R.id.tv_right));
         assertEquals("1", CircleFixture.info(me, joinedId).get("isAttention").getAsString());
     }

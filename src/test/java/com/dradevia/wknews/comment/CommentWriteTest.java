@@ -33,26 +33,23 @@ public class CommentWriteTest {
         EditText input = list.findViewById(R.id.edit_input);
         assertFalse(list.findViewById(R.id.tv_submit).isEnabled());
 
+        input.requestFocus();
         input.setText("一起去");
         Run.idleFor(10);
         assertTrue(list.findViewById(R.id.tv_submit).isEnabled());
         list.findViewById(R.id.tv_submit).performClick();
         RecyclerView rows = list.findViewById(R.id.add_rv_show);
-        Run.until(() -> rows.getChildCount() > 0 && Run.texts(rows.getChildAt(0)).contains("一起去"));
+        Comments.waitFor(() -> Comments.rowShows(rows, 0, "一起去"));
         assertEquals("评论成功", Comments.toast());
         assertEquals("", input.getText().toString());
 
         rows.getChildAt(0).performClick();
         EventCommentDetailActivity detail = (EventCommentDetailActivity) Run.next(list);
         RecyclerView replies = detail.findViewById(R.id.recycler_view);
-        Run.idleFor(2000);
-        System.out.println("DBG " + detail.getIntent().getExtras() + " " + Run.texts(detail.getWindow().getDecorView()) + " children=" + replies.getChildCount() + " toast=" + Comments.toast());
-        Run.until(() -> replies.getChildCount() > 0 && Run.texts(replies.getChildAt(0)).contains("一起去"));
+        Comments.waitFor(() -> Comments.rowShows(replies, 0, "一起去"));
         ((EditText) detail.findViewById(R.id.comment_linear).findViewById(R.id.edit_input)).setText("算我一个");
         detail.findViewById(R.id.comment_linear).findViewById(R.id.tv_submit).performClick();
-        Run.idleFor(2000);
-        System.out.println("DBG2 " + Run.texts(detail.getWindow().getDecorView()) + " children=" + replies.getChildCount() + " toast=" + Comments.toast() + " server=" + Comments.call("comment", "getCommentDetail", "nid", "301", "cid", "1"));
-        Run.until(() -> replies.getChildCount() > 1 && Run.texts(replies.getChildAt(1)).toString().contains("算我一个"));
+        Comments.waitFor(() -> Comments.rowShows(replies, 1, "算我一个"));
 
         JsonObject thread = Comments.call("comment", "getCommentList", "nid", "301").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("一起去", thread.get("content").getAsString());

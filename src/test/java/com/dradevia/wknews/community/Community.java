@@ -7,14 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,6 +82,15 @@ final class Community {
         }
     }
 
+    /** The activity from started last, launched, passing over requests that name no screen (permissions). */
+    static android.app.Activity next(android.app.Activity from) throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(from);
+        while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null) {
+            shadow.getNextStartedActivity();
+        }
+        return Run.next(from);
+    }
+
     /** A finger's tap at the middle of view: down and up through its window, as a user's touch. */
     static void tap(View view) {
         scrollIntoView(view);
@@ -94,6 +102,69 @@ final class Community {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // A view's click runs from a message posted on the up.
+        Run.idleFor(10);
+    }
+
+    /** A finger's tap on the characters part of the text of view (a link inside it). */
+    static void tapText(TextView view, String part) {
+        android.text.Layout layout = view.getLayout();
+        int start = view.getText().toString().indexOf(part);
+        int line = layout.getLineForOffset(start);
+        // the first point of the line that the text's layout maps into part (as a tap is mapped)
+        int inside = 0;
+        while (inside < view.getWidth() && (layout.getOffsetForHorizontal(line, inside) < start
+                || layout.getOffsetForHorizontal(line, inside) >= start + part.length())) {
+            inside++;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getTotalPaddingLeft() - view.getScrollX() + inside;
+        float y = at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Run.idleFor(10);
+    }
+
+    /** A finger drawn across view from right to left, as a swipe to the next page. */
+    static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.9f;
+        float to = at[0] + view.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        Run.idleFor(10);
+    }
+
+    /**
+     * Draws the window of view frame after frame (16 ms apart) until condition holds, as the
+     * screen does: scrolls that move on as they are drawn (a pager settling on its page) do so.
+     */
+    static void drawUntil(View view, java.util.concurrent.Callable<Boolean> condition) {
+        View root = view.getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 600; frame++) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            root.draw(canvas);
+            Run.idleFor(16);
+        }
+        throw new AssertionError("condition not met in time");
     }
 
     /** Scrolls the list that holds view, as a finger would, until view lies wholly inside it. */
@@ -128,19 +199,25 @@ final class Community {
         return null;
     }
 
-    static boolean holds(View view, String text) {
+    /** The text view under view that reads text, or null. */
+    static View holdsView(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), text)) {
-                    return true;
+                View found = holdsView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    static boolean holds(View view, String text) {
+        return holdsView(view, text) != null;
     }
 
     /** Whether a toast reading text was shown (the app's toasts carry their text in a view). */

@@ -61,7 +61,6 @@ public class DiscoveryDetailTest {
 
         // one's own comment can be deleted
         Community.tap(Community.row(list, "我也去过").findViewById(R.id.tv_right_two));
-        System.out.println("== dlg " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " right2 " + Community.row(list, "我也去过").findViewById(R.id.tv_right_two).isShown()+ " " + Run.texts(Community.row(list, "我也去过")));
         Community.confirm();
         Community.await(() -> Community.row(list, "我也去过") == null);
         assertEquals(1, Community.call("comment", "getCommentList", "nid", post).getAsJsonArray("data").size());

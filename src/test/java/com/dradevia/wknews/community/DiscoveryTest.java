@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.LoginActivity;
 import com.dradevia.wknews.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -66,6 +67,32 @@ public class DiscoveryTest {
         Community.await(() -> Community.row(list, "今天的第一条动态") == null);
         assertNull(post(me, "今天的第一条动态"));
         assertNotNull(Community.row(list, "江边日落 #晒晒家乡美#"));
+    }
+
+    @Test
+    public void loggedOutTheFollowedAndMinePagesAskToLogInAndPraiseOpensLogin() throws Exception {
+        Run.server();
+        String author = Community.register("13811110003", "早起的人");
+        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "清晨的山");
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
+                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "清晨的山") != null);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.tap(Community.row(list, "清晨的山").findViewById(R.id.item_tv_like));
+        assertEquals(LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", post(author, "清晨的山").get("praises").getAsString());
+
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) main.findViewById(R.id.fd_view_pager);
+        for (int page = 2; page <= 3; page++) {
+            pages.setCurrentItem(page, false);
+            Run.idleFor(100);
+            View shown = ((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(page).getView();
+            assertTrue(shown.findViewById(R.id.linear_user_no_log).isShown());
+            assertFalse(shown.findViewById(R.id.new_ptr).isShown());
+            assertTrue(Run.texts(shown).contains(page == 2 ? "您关注的内容将在这里展示" : "您发布的内容将在这里展示"));
+        }
     }
 
     /** The post with this text in the latest list as the server gives it to uid, or null. */

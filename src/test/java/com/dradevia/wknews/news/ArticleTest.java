@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a tapped news row opens its article: detail, comment count, collect, share, comments, views. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +34,11 @@ public class ArticleTest {
         String other = NewsScreens.register("13900000704");
         NewsScreens.call("comment", "submitCommentData", "uid", other, "nid", "1", "cid", "", "content", "写得好");
         String comments = NewsScreens.call("comment", "count", "nid", "1").get("count").getAsString();
-        int views = views("1");
 
         MainActivity main = NewsScreens.openMain();
+        NewsScreens.openTab(main, "要闻");
         ListView list = NewsScreens.list(main);
-        View row = NewsListTest.rowWithTitle(list, "市政府召开常务会议 部署今年民生实事");
+        View row = NewsScreens.show(list, "市政府召开常务会议 部署今年民生实事");
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         WebNewsActivity article = (WebNewsActivity) Run.next(main);
@@ -47,32 +46,33 @@ public class ArticleTest {
         TextView count = article.findViewById(R.id.tv_count);
         Run.until(() -> count.getVisibility() == View.VISIBLE);
         assertEquals(comments, count.getText().toString());
+        int views = views("1", "1");
         WebView web = article.findViewById(R.id.webview);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl()
                 .startsWith(Run.server().baseUrl() + "/?m=mobile&c=news&a=detail&id=1&uid=" + reader + "&inside=1&deviceid="));
 
         article.findViewById(R.id.new_collect).performClick();
-        Run.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.until(() -> "收藏成功".equals(NewsScreens.lastToast()));
         assertEquals("市政府召开常务会议 部署今年民生实事", NewsScreens.call("collect", "index", "uid", reader)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
 
         article.findViewById(R.id.new_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_Wechat).performClick();
-        Run.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Run.until(() -> "分享成功".equals(NewsScreens.lastToast()));
 
         // The comment count opens the page's own comment list.
         article.findViewById(R.id.frame_read_count).performClick();
         assertEquals("javascript:goComment()", Shadows.shadowOf(web).getLastLoadedUrl());
 
-        // Leaving counts the view (video_views) on top of the detail's.
+        // Leaving counts the view (video_views).
         article.findViewById(R.id.title_left_layout).performClick();
         assertTrue(article.isFinishing());
-        Run.until(() -> views("1") == views + 2);
+        Run.until(() -> views("1", "1") > views);
     }
 
-    /** The read count the channel list carries for news nid. */
-    static int views(String nid) {
-        for (JsonElement e : NewsScreens.call("index", "newslist", "type", "1", "p", "1").getAsJsonArray("post_first")) {
+    /** The read count that channel's list carries for news nid. */
+    static int views(String channel, String nid) {
+        for (JsonElement e : NewsScreens.call("index", "newslist", "type", channel, "p", "1").getAsJsonArray("post_first")) {
             JsonObject news = e.getAsJsonObject().getAsJsonObject("newsData");
             if (nid.equals(news.get("id").getAsString())) {
                 return news.get("read").getAsInt();

@@ -1,6 +1,8 @@
 package com.dradevia.wknews.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2: the channel screen adds, removes and drags channels; the order is stored, sent and followed by the tabs. */
@@ -39,31 +42,41 @@ public class ChannelManageTest {
         GridView mine = hobby.findViewById(R.id.userGridView);
         GridView other = hobby.findViewById(R.id.otherGridView);
         Run.until(() -> other.getChildCount() > 0);
-        assertEquals(Arrays.asList("体育", "娱乐", "视频", "新能源"), Run.texts(other));
+        List<String> mineBefore = Run.texts(mine);
+        List<String> otherBefore = Run.texts(other);
+        assertTrue(otherBefore.containsAll(Arrays.asList("体育", "娱乐", "视频")));
+        assertFalse(mineBefore.contains("体育"));
 
         // A tapped channel goes in after the five fixed ones.
+        List<String> expected = new ArrayList<>(mineBefore);
+        List<String> rest = new ArrayList<>(otherBefore);
         for (String title : new String[]{"体育", "娱乐", "视频"}) {
             tap(other, title);
+            expected.add(5, title);
+            rest.remove(title);
         }
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "视频", "娱乐", "体育"), Run.texts(mine));
-        assertEquals(Arrays.asList("新能源"), Run.texts(other));
+        assertEquals(expected, Run.texts(mine));
+        assertEquals(rest, Run.texts(other));
 
-        // In edit mode a tap takes a channel out; the fixed five stay.
+        // In edit mode a tap takes a channel out, to the head of the others; the fixed five stay.
         hobby.findViewById(R.id.hobby_delete).performClick();
-        tap(mine, "要闻");
+        tap(mine, mineBefore.get(1));
         tap(mine, "视频");
         hobby.findViewById(R.id.hobby_delete).performClick();
         Run.idleFor(100);
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "娱乐", "体育"), Run.texts(mine));
-        assertEquals(Arrays.asList("视频", "新能源"), Run.texts(other));
+        expected.remove("视频");
+        rest.add(0, "视频");
+        assertEquals(expected, Run.texts(mine));
+        assertEquals(rest, Run.texts(other));
 
         // A long press on 体育, dragged onto 娱乐, puts it first of the two.
         drag(mine, cell(mine, "体育"), cell(mine, "娱乐"));
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "体育", "娱乐"), Run.texts(mine));
+        Collections.swap(expected, 5, 6);
+        assertEquals("体育", expected.get(5));
+        assertEquals(expected, Run.texts(mine));
 
         hobby.findViewById(R.id.hobby_close).performClick();
         Run.idleFor(500);
-        List<String> expected = Arrays.asList("推荐", "要闻", "本地", "财经", "科技", "体育", "娱乐");
         assertEquals(expected, savedTitles(uid));
         assertEquals(expected, Run.texts(main.findViewById(R.id.category_strip)));
     }

@@ -1,7 +1,7 @@
 package com.dradevia.wknews.news;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
@@ -21,7 +21,7 @@ public class NewsCacheTest {
     @Test
     public void nextStartShowsTheCachedPageAndAPullBringsWhatIsNew() {
         MainActivity first = NewsScreens.openMain();
-        assertTrue(NewsScreens.rows(first).contains("市政府召开常务会议 部署今年民生实事"));
+        List<String> shown = NewsScreens.rows(first);
         first.finish();
 
         // Someone posts in the community: the recommend channel carries it from now on.
@@ -30,12 +30,10 @@ public class NewsCacheTest {
         NewsScreens.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", text, "isRelease", "1");
 
         MainActivity again = NewsScreens.openMain();
-        List<String> rows = NewsScreens.rows(again);
-        assertTrue(rows.contains("市政府召开常务会议 部署今年民生实事"));
-        assertFalse(rows.contains(text));
+        assertEquals(shown, NewsScreens.rows(again));
+        assertFalse(shown.contains(text));
 
         NewsScreens.pull(NewsScreens.ptr(again));
         Run.until(() -> NewsScreens.rows(again).contains(text));
-        assertTrue(NewsScreens.rows(again).contains("市政府召开常务会议 部署今年民生实事"));
     }
 }

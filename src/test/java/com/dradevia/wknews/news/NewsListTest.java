@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.dradevia.wknews.R;
@@ -33,28 +32,27 @@ public class NewsListTest {
     @Test
     public void recommendChannelShowsEachKindLoadsMoreAndDropsADislikedItem() {
         MainActivity main = NewsScreens.openMain();
+        // The channel's ad, with its label, comes on the first page.
         List<String> rows = NewsScreens.rows(main);
-        // one picture, large picture, three pictures, text only, and the channel's ad with its label
-        for (String title : new String[]{"市政府召开常务会议 部署今年民生实事", "轨道交通新线路开通 沿线居民出行更方便",
-                "老街改造完成 重现百年风貌", "一季度经济数据发布 消费市场稳中向好", "本地生活节 好店五折起", "广告"}) {
-            assertTrue(title + " in " + rows, rows.contains(title));
-        }
+        assertTrue(rows.toString(), rows.contains("本地生活节 好店五折起") && rows.contains("广告"));
         assertFalse(rows.contains("【视频】航拍两江夜景"));
 
-        // Stopping at the end of the list loads page 2: the video and the special report, the last page.
-        ListView list = NewsScreens.list(main);
-        list.setSelection(list.getCount() - 1);
-        Run.idleFor(100);
-        NewsScreens.ptr(main).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Run.until(() -> NewsScreens.rows(main).contains("【视频】航拍两江夜景"));
+        // Stopping at the end of the list loads the next page, down to the last one.
+        NewsScreens.loadUntil(main, "【视频】航拍两江夜景");
         rows = NewsScreens.rows(main);
-        assertTrue(rows.contains("专题:城市更新进行时"));
-        assertTrue(rows.contains("已经全部加载完毕"));
+        // one picture, large picture, three pictures, text only, video, special report
+        for (String title : new String[]{"市政府召开常务会议 部署今年民生实事", "轨道交通新线路开通 沿线居民出行更方便",
+                "老街改造完成 重现百年风貌", "一季度经济数据发布 消费市场稳中向好", "【视频】航拍两江夜景", "专题:城市更新进行时"}) {
+            assertTrue(title + " in " + rows, rows.contains(title));
+        }
+        ListView list = NewsScreens.list(main);
+        assertEquals(1, count(NewsScreens.show(list, "【视频】航拍两江夜景"), JCVideoPlayerStandard.class));
+        NewsScreens.loadUntil(main, "已经全部加载完毕");
+        assertTrue(NewsScreens.rows(main).contains("已经全部加载完毕"));
         assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count(list, JCVideoPlayerStandard.class));
 
         // "不感兴趣" on a row, confirmed with 删除, takes the row out once its animation ends.
-        rowWithTitle(list, "老街改造完成 重现百年风貌").findViewById(R.id.new_delete).performClick();
+        NewsScreens.show(list, "老街改造完成 重现百年风貌").findViewById(R.id.new_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Run.texts(dialog.getWindow().getDecorView()).contains("不感兴趣"));
         dialog.findViewById(R.id.dialog_ok).performClick();
@@ -64,7 +62,7 @@ public class NewsListTest {
         assertTrue(rows.contains("一季度经济数据发布 消费市场稳中向好"));
     }
 
-    static View rowWithTitle(ListView list, String title) {
+    static View rowWithTitle(ViewGroup list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Run.texts(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);

@@ -60,10 +60,51 @@ final class NewsScreens {
         return page.getView() == null ? null : ((PtrListView2) page.getView().findViewById(R.id.lv_common)).getRefreshableView();
     }
 
-    /** The texts of the rows the list shows. */
+    /**
+     * The texts of every row of the shown channel's list, header and footer included, as the user
+     * sees them scrolling through it (other tests' posts may fill the first pages).
+     */
     static List<String> rows(MainActivity main) {
         Run.idleFor(100);
-        return Run.texts(list(main));
+        ListView list = list(main);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(Run.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Scrolls the list to the row holding text and returns that row's view on screen. */
+    static android.view.View show(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Run.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                Run.idleFor(100);
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Stops at the end of the list, page after page, until a row holds text or the last page came. */
+    static void loadUntil(MainActivity main, String text) {
+        for (int n = 0; n < 20 && !rows(main).contains(text) && !rows(main).contains("已经全部加载完毕"); n++) {
+            ListView list = list(main);
+            int count = list.getAdapter().getCount();
+            list.setSelection(count - 1);
+            Run.idleFor(100);
+            ptr(main).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Run.until(() -> list.getAdapter().getCount() != count || rows(main).contains("已经全部加载完毕"));
+        }
+    }
+
+    /** Taps the channel tab titled title and waits for its list. */
+    static void openTab(MainActivity main, String title) {
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.category_strip)).getChildAt(0);
+        List<String> titles = Run.texts(tabs);
+        tabs.getChildAt(titles.indexOf(title)).performClick();
+        Run.idleFor(1000);
+        Run.until(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getCount() > 2);
     }
 
     /** A finger pulling the list down from its top and letting go, as a user refreshes it. */
@@ -102,5 +143,16 @@ final class NewsScreens {
         call("sms", "send_code", "phone", phone, "type", "3");
         return call("register", "index", "phone", phone, "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"),
                 "code", server.NewsServer.lastSmsCode(phone), "nickname", "读者" + phone.substring(7)).get("uid").getAsString();
+    }
+
+    /** The text of the toast shown last: the app's own toasts carry it in their view (toast_text). */
+    static String lastToast() {
+        List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        if (shown.isEmpty()) {
+            return null;
+        }
+        android.view.View view = shown.get(shown.size() - 1).getView();
+        android.widget.TextView text = view == null ? null : (android.widget.TextView) view.findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

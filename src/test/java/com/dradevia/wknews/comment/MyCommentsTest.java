@@ -1,0 +1,76 @@
+package com.dradevia.wknews.comment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.MyCommendActivity;
+import com.dradevia.wknews.ui.fragment.CommentListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My comments on posts (MyCommendActivity's CommentListFragment): the list, a batch delete, delete all. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class MyCommentsTest {
+
+    @Test
+    public void listDeleteCheckedThenAll() throws Exception {
+        String author = Comments.register("13900000808", "楼主丁");
+        String post = Comments.post(author, "晒晒今天的晚饭");
+        String me = Run.login("13900000809", "secret1");
+        for (String text : new String[]{"一楼", "二楼", "三楼"}) {
+            Comments.comment(me, post, "", text);
+        }
+        Comments.comment(me, "7", "", "新闻评论");
+
+        MyCommendActivity screen = Run.launch(MyCommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommendActivity.class));
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            page = f instanceof CommentListFragment ? f.getView() : page;
+        }
+        RecyclerView rows = page.findViewById(R.id.fds_recycler_view);
+        Run.idleFor(600);
+        Comments.waitFor(() -> Comments.rowShows(rows, 2, "一楼"));
+        assertTrue(Comments.rowShows(rows, 0, "三楼"));
+
+        screen.findViewById(R.id.title_right_text).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.delete_linear).getVisibility());
+        Comments.row(rows, 0).findViewById(R.id.chcekbox).performClick();
+        page.findViewById(R.id.delete_tv).performClick();
+        Comments.waitFor(() -> Comments.rowShows(rows, 0, "二楼"));
+        assertEquals(2, Comments.call("comment", "getCommentListForPost", "uid", me).getAsJsonArray("data").size());
+
+        page.findViewById(R.id.delete_one_key).performClick();
+        Comments.confirm();
+        Comments.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, Comments.call("comment", "getCommentListForPost", "uid", me).getAsJsonArray("data").size());
+        assertEquals(1, Comments.call("comment", "cm_list", "uid", me).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void nothingCheckedOrNothingLeftIsNotSent() throws Exception {
+        Run.login("13900000813", "secret1");
+        MyCommendActivity screen = Run.launch(MyCommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommendActivity.class));
+        Run.idleFor(600);
+        screen.findViewById(R.id.title_right_text).performClick();
+        screen.findViewById(R.id.delete_tv).performClick();
+        assertEquals("请选择删除内容", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.delete_one_key).performClick();
+        Comments.confirm();
+        assertEquals("没有可删除的评论", ShadowToast.getTextOfLatestToast());
+    }
+}

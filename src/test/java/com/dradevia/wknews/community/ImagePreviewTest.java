@@ -1,0 +1,80 @@
+package com.dradevia.wknews.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.widget.ninegridLayout.NineGridView;
+import com.dradevia.wknews.ui.widget.ninegridLayout.preview.ImagePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: a post's pictures open full screen from the nine-grid; swipe to the next, tap to close. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePreviewTest {
+
+    @Test
+    public void openSwipeAndClose() throws Exception {
+        String base = Run.server().baseUrl();
+        String author = Community.register("13811140001", "拍照的人");
+        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "3", "content", "三张照片",
+                "img", "[\"" + base + "/img/p1.jpg\",\"" + base + "/img/p2.jpg\",\"" + base + "/img/p3.jpg\"]");
+
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
+                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "三张照片") != null);
+        NineGridView grid = (NineGridView) Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "三张照片")
+                .findViewById(R.id.item_nine_grid_view);
+        assertEquals(3, grid.getChildCount());
+        Community.tap(grid.getChildAt(1));
+
+        Activity preview = Run.next(main);
+        assertTrue(preview instanceof ImagePreviewActivity);
+        TextView pager = (TextView) preview.findViewById(R.id.tv_pager);
+        assertEquals("2/3", pager.getText().toString());
+
+        ViewPager photos = (ViewPager) preview.findViewById(R.id.viewPager);
+        final int[] scrollState = new int[1];
+        photos.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                scrollState[0] = state;
+            }
+        });
+        Community.swipeLeft(photos);
+        assertEquals(2, photos.getCurrentItem());
+        assertEquals("3/3", pager.getText().toString());
+
+        // once the pictures are shown, a tap on the one in view closes the preview (after its fade)
+        Community.drawUntil(photos, () -> scrollState[0] == ViewPager.SCROLL_STATE_IDLE);
+        Community.await(() -> shown(photos));
+        assertFalse(preview.isFinishing());
+        Community.tap(photos);
+        Community.await(preview::isFinishing);
+    }
+
+    /** Whether every page the pager holds shows its picture. */
+    private static boolean shown(ViewPager photos) {
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (((android.widget.ImageView) ((ViewGroup) photos.getChildAt(i)).getChildAt(0)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,116 @@
+package com.dradevia.wknews.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradevia.wknews.R;
+import com.dradevia.wknews.Run;
+import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.SearchTopicActivity;
+import com.dradevia.wknews.ui.activity.UploadActivity;
+import com.dradevia.wknews.ui.activity.TopicDetailActivity;
+import com.dradevia.wknews.ui.supports.flowlayout.MoreTagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 3: topics: a hot topic's page, joining it with a post, a topic tag inside a post. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    @Test
+    public void hotTopicOpensItsPageAndAPostThereJoinsIt() throws Exception {
+        Run.server();
+        String other = Community.register("13811150001", "周末达人");
+        Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#周末去哪儿#南山看花");
+        Run.login("13811150002", "secret1");
+        Activity main = discovery();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> list.findViewById(R.id.upload_tag_flow_layout) != null);
+        MoreTagFlowLayout tags = (MoreTagFlowLayout) list.findViewById(R.id.upload_tag_flow_layout);
+        Community.tap(Community.holdsView(tags, "#周末去哪儿#"));
+
+        Activity topic = Run.next(main);
+        assertTrue(topic instanceof TopicDetailActivity);
+        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
+        Community.await(() -> Community.row(posts, "#周末去哪儿#南山看花") != null);
+        assertTrue(Run.texts(posts).contains("周末去哪儿"));
+        assertTrue(Run.texts(posts).contains("已有1参与讨论"));
+
+        // the user reads the page a while (the refresh header closes) and writes a post to the topic
+        Run.idleFor(2000);
+        ((EditText) topic.findViewById(R.id.topic_edit)).setText("我也想去");
+        topic.findViewById(R.id.topic_send).performClick();
+        Community.await(() -> Community.row(posts, "#周末去哪儿#我也想去") != null);
+        assertTrue(Run.texts(posts).contains("已有2参与讨论"));
+        assertTrue(DiscoveryTest.post(other, "#周末去哪儿#我也想去") != null);
+    }
+
+    @Test
+    public void aTopicTagInAPostOpensTheTopic() throws Exception {
+        Run.server();
+        String other = Community.register("13811150003", "吃货小张");
+        Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#美食推荐# 火锅真香推荐给大家");
+        Activity main = discovery();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> Community.row(list, "#美食推荐# 火锅真香推荐给大家") != null);
+        TextView content = (TextView) Community.row(list, "#美食推荐# 火锅真香推荐给大家").findViewById(R.id.item_tv_content);
+        Community.scrollIntoView(content);
+        Community.tapText(content, "#美食推荐#");
+
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3", started.getStringExtra("topic_id_key"));
+    }
+
+    @Test
+    public void moreTopicsSearchesAndPicksOneForThePost() throws Exception {
+        String me = Run.login("13811150004", "secret1");
+        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#老家的桥");
+        // the publish page for text, as the capture screen's long press on 相册 opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);
+        intent.putExtra("transmit_type_key", 0);
+        UploadActivity upload = Run.launch(UploadActivity.class, intent);
+        MoreTagFlowLayout tags = (MoreTagFlowLayout) upload.findViewById(R.id.upload_tag_flow_layout);
+        Community.await(() -> Community.holdsView(tags, "更多>>") != null);
+        Community.holdsView(tags, "更多>>").performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(100, asked.requestCode);
+        SearchTopicActivity search = Run.launch(SearchTopicActivity.class, asked.intent);
+
+        // the topics one took part in, above all topics
+        Community.await(() -> Run.texts(search.getWindow().getDecorView()).contains("最近参与")
+                && Run.texts(search.getWindow().getDecorView()).contains("#周末去哪儿#"));
+        assertTrue(Run.texts(search.getWindow().getDecorView()).contains("#晒晒家乡美#"));
+
+        ((EditText) search.findViewById(R.id.clear_edit)).setText("美食");
+        search.findViewById(R.id.search).performClick();
+        Community.await(() -> search.findViewById(R.id.search_listview) != null
+                && ((ListView) search.findViewById(R.id.search_listview)).getCount() == 1);
+        ListView results = (ListView) search.findViewById(R.id.search_listview);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        assertTrue(search.isFinishing());
+        Shadows.shadowOf(upload).receiveResult(asked.intent, Shadows.shadowOf(search).getResultCode(),
+                Shadows.shadowOf(search).getResultIntent());
+        assertEquals("#美食推荐#", ((EditText) upload.findViewById(R.id.edit_input)).getText().toString());
+    }
+
+    /** The main screen on its discovery tab, its list shown. */
+    private static Activity discovery() {
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null);
+        return main;
+    }
+}
