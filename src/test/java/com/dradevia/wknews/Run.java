@@ -89,6 +89,9 @@ public final class Run {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        // What the screens before it left running (a refresh header closing) settles first, or
+        // the controller's own idle would spin on it.
+        settle();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
     }
