@@ -42,6 +42,9 @@ public class DiscoveryTest {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
         Community.await(() -> Community.row(list, "今天的第一条动态") != null && Community.row(list, "江边日落 #晒晒家乡美#") != null);
         assertTrue(Run.texts(list).contains("#晒晒家乡美#"));
+        // the list's delayed first refresh runs and rebinds its rows before a row is tapped
+        Run.idleFor(1500);
+        Community.await(() -> Community.row(list, "江边日落 #晒晒家乡美#") != null);
 
         // praise the other's post: the server counts it, the row shows 1
         final View theirs = Community.row(list, "江边日落 #晒晒家乡美#");
