@@ -51,7 +51,8 @@ public class SearchTest {
         search.findViewById(R.id.search_top_back).performClick();
         main.findViewById(R.id.title_middle).performClick();
         SearchActivity again = (SearchActivity) Run.next(main);
-        Run.until(() -> history(again).contains("马拉松"));
+        Run.until(() -> history(again).contains("马拉松")
+                && Run.texts(again.findViewById(R.id.search_grideview)).contains("老街"));
         View hot = NewsListTest.rowWithTitle(again.findViewById(R.id.search_grideview), "老街");
         ((android.widget.GridView) again.findViewById(R.id.search_grideview)).performItemClick(hot, 3, 3);
         Run.until(() -> Run.texts(again.findViewById(R.id.search_listview)).contains("老街改造完成 重现百年风貌"));
