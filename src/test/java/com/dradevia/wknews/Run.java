@@ -137,6 +137,27 @@ public final class Run {
         c.getInputStream().close();
     }
 
+    /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
+    public static com.google.gson.JsonObject call(String c, String a, String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = conn.getInputStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8")) {
+                return com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts that the shown views of a screen hold, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -30,25 +30,9 @@ final class MessageFixture {
     private MessageFixture() {
     }
 
-    /** Calls c&a of the server stand-in with form parameters (name, value, ...), as another device would. */
+    /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
     static JsonObject call(String c, String a, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Run.call(c, a, params);
     }
 
     /** Registers an account with a fresh phone number and password PASSWORD; returns {uid, phone}. */
