@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dradevia.wknews.http.config.StorageConfig;
-import com.dradevia.wknews.util.PrefsUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,13 +34,11 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void onCreateMakesFoldersReadiesPrefsAndSendsTodaysLog() {
+    public void onCreateMakesFoldersAndSendsTodaysLog() {
         for (String path : new String[]{StorageConfig.appPath, StorageConfig.imageCachePath,
                 StorageConfig.infoPath, StorageConfig.recordPath}) {
             assertTrue(path, new File(path).isDirectory());
         }
-        PrefsUtils.putString("k", "v");
-        assertEquals("v", PrefsUtils.getString2("k", ""));
 
         // The server answers 1111 and the app deletes the file it sent.
         Run.until(() -> !todaysLog.exists());

@@ -108,33 +108,34 @@ public final class Run {
     }
 
     /**
-     * Registers phone with password on the server stand-in (its SMS code, register&a=index) unless
-     * it is registered already, then logs in through the app's LoginActivity; returns the uid.
+     * Registers phone with the password "secret1" on the server stand-in (its SMS code,
+     * register&a=index), with further form fields (name, value, ...), and returns its answer: the
+     * account, or an error where the phone is registered already.
      */
-    public static String login(String phone, String password) {
-        try {
-            post("c=sms&a=send_code", "phone=" + phone + "&type=3");
-            post("c=register&a=index", "phone=" + phone + "&code=" + NewsServer.lastSmsCode(phone)
-                    + "&password=" + com.dradevia.wknews.http.config.HttpHelper.md5(password));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    public static com.google.gson.JsonObject register(String phone, String... fields) {
+        call("sms", "send_code", "phone", phone, "type", "3");
+        List<String> params = new ArrayList<>(java.util.Arrays.asList("phone", phone,
+                "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"), "code", NewsServer.lastSmsCode(phone)));
+        params.addAll(java.util.Arrays.asList(fields));
+        return call("register", "index", params.toArray(new String[0]));
+    }
+
+    /** Registers phone with this nickname and returns its uid. */
+    public static String account(String phone, String nickname) {
+        return register(phone, "nickname", nickname).get("uid").getAsString();
+    }
+
+    /** Registers phone unless it is registered already, then logs in through LoginActivity; returns the uid. */
+    public static String login(String phone) {
+        register(phone);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Activity login = launch(com.dradevia.wknews.ui.activity.LoginActivity.class,
                 new Intent(app, com.dradevia.wknews.ui.activity.LoginActivity.class));
         ((TextView) login.findViewById(com.dradevia.wknews.R.id.text_phone)).setText(phone);
-        ((TextView) login.findViewById(com.dradevia.wknews.R.id.text_password)).setText(password);
+        ((TextView) login.findViewById(com.dradevia.wknews.R.id.text_password)).setText("secret1");
         login.findViewById(com.dradevia.wknews.R.id.button_login).performClick();
         until(() -> login.isFinishing());
         return com.dradevia.wknews.user.UserInfoPrefs.getUserInfo(app).getUid();
-    }
-
-    private static void post(String query, String form) throws java.io.IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                server().baseUrl() + "/?m=mobile&" + query).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getInputStream().close();
     }
 
     /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */

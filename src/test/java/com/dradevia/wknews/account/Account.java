@@ -8,19 +8,11 @@ import android.widget.Toast;
 
 import com.dradevia.wknews.Run;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 /** What the account tests share: calls to the server stand-in and reading what a screen showed. */
 final class Account {
@@ -36,33 +28,7 @@ final class Account {
 
     /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
     static JsonObject call(String c, String a, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
-            conn.setDoOutput(true);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Registers an account on the server stand-in (through its SMS code) and returns it. */
-    static JsonObject register(String phone, String... more) {
-        call("sms", "send_code", "phone", phone, "type", "3");
-        String[] params = new String[6 + more.length];
-        String[] base = {"phone", phone, "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"),
-                "code", server.NewsServer.lastSmsCode(phone)};
-        System.arraycopy(base, 0, params, 0, 6);
-        System.arraycopy(more, 0, params, 6, more.length);
-        return call("register", "index", params);
+        return Run.call(c, a, params);
     }
 
     /** The text of the last toast shown (ToastUtil shows its text in its own view). */

@@ -47,7 +47,7 @@ public class CollectionsTest {
 
     @Test
     public void collectionsAndHistoryListedAndDeleted() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         for (String nid : new String[]{"1", "3"}) {
             Account.call("collect", "update_collect", "uid", uid, "jsonstr", "{\"date\":[{\"nid\":\"" + nid + "\"}]}");
         }
@@ -83,7 +83,7 @@ public class CollectionsTest {
 
     @Test
     public void myCommentsListed() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         Account.call("comment", "index", "uid", uid, "nid", "4", "content", "说得好");
 
         UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
@@ -100,7 +100,7 @@ public class CollectionsTest {
 
     @Test
     public void uploadsListedAndOpenTheirArticle() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         String post = Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿").toString();
         MyUploadNewsActivity uploads = Run.launch(MyUploadNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyUploadNewsActivity.class));
         android.widget.ListView list = (android.widget.ListView) uploads.findViewById(R.id.privider_listview);
@@ -113,7 +113,7 @@ public class CollectionsTest {
 
     @Test
     public void ownPostsListedOnTheHomePage() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿");
         UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         mine.findViewById(R.id.user_home_rel).performClick();

@@ -27,8 +27,8 @@ public class InviteTest {
 
     @Test
     public void inviteInfoFillCodeAndShare() throws Exception {
-        JsonObject inviter = Account.register(Account.newPhone());
-        String uid = Run.login(Account.newPhone(), "secret1");
+        JsonObject inviter = Run.register(Account.newPhone());
+        String uid = Run.login(Account.newPhone());
         String ownCode = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
         UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         mine.findViewById(R.id.invite_rel).performClick();

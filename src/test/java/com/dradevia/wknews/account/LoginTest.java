@@ -30,7 +30,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordRefusedRightOneStoresUser() {
         String phone = Account.newPhone();
-        String uid = Run.login(phone, "secret1");
+        String uid = Run.login(phone);
         UserInfoPrefs.saveUserInfoJson(RuntimeEnvironment.getApplication(), "");
 
         LoginActivity login = openLogin();

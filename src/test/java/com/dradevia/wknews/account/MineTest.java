@@ -46,7 +46,7 @@ public class MineTest {
     @Test
     public void loggedInShowsUserAndOpensEntries() {
         String phone = Account.newPhone();
-        String uid = Run.login(phone, "secret1");
+        String uid = Run.login(phone);
         UserActivity mine = openMine();
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), Account.text(mine.getWindow().getDecorView(), R.id.user_name));
         assertEquals("你还没有个性签名,快去编辑吧!", Account.text(mine.getWindow().getDecorView(), R.id.user_detal));

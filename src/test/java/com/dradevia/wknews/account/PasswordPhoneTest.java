@@ -41,7 +41,7 @@ public class PasswordPhoneTest {
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = Account.newPhone();
-        Run.login(phone, "secret1");
+        Run.login(phone);
         UserInfoPrefs.saveUserInfoJson(RuntimeEnvironment.getApplication(), "");
         LoginActivity login = Run.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.login_forget).performClick();
@@ -74,7 +74,7 @@ public class PasswordPhoneTest {
 
     @Test
     public void phoneIsBoundWithCaptchaAndCode() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         // the device's IMEI, which the captcha is drawn for
         Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("860000000000001");

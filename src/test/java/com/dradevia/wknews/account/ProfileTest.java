@@ -55,8 +55,8 @@ public class ProfileTest {
 
     @Test
     public void profileIsEditedAndSaved() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
-        Account.register(Account.newPhone(), "nickname", "已有的昵称");
+        String uid = Run.login(Account.newPhone());
+        Run.register(Account.newPhone(), "nickname", "已有的昵称");
         UserInfoActivity info = openProfile();
         View save = info.findViewById(R.id.title_right_text);
         assertFalse(save.getVisibility() == View.VISIBLE);
@@ -119,7 +119,7 @@ public class ProfileTest {
 
     @Test
     public void backgroundIsChosen() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         UserInfoActivity info = openProfile();
         info.findViewById(R.id.user_info_bg_rel).performClick();
         UserInfoBgSelectorActivity bg = (UserInfoBgSelectorActivity) Run.next(info);

@@ -46,7 +46,7 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchCacheAndAbout() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         File cached = new File(StorageConfig.imageCachePath, "a.jpg");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -77,7 +77,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.feedback_rel).performClick();
         FeedBackActivity feedback = (FeedBackActivity) Run.next(settings);
@@ -100,7 +100,7 @@ public class SettingsTest {
 
     @Test
     public void logOutFromProfile() throws Exception {
-        Run.login(Account.newPhone(), "secret1");
+        Run.login(Account.newPhone());
         UserActivity mine = openMine();
         mine.findViewById(R.id.user_info_rel).performClick();
         UserInfoActivity info = (UserInfoActivity) Run.next(mine);

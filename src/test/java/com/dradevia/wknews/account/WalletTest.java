@@ -42,10 +42,10 @@ public class WalletTest {
 
     @Test
     public void balanceFlowsAndCashOut() throws Exception {
-        String uid = Run.login(Account.newPhone(), "secret1");
+        String uid = Run.login(Account.newPhone());
         String code = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
         for (int i = 0; i < 4; i++) {
-            Account.register(Account.newPhone(), "inviteCode", code);
+            Run.register(Account.newPhone(), "inviteCode", code);
         }
         MyWalletActivity wallet = openWallet();
         Run.until(() -> Account.text(wallet.getWindow().getDecorView(), R.id.tv_wallet_balance).equals("￥20.00"));

@@ -78,7 +78,7 @@ final class CircleFixture {
 
     /** Logs the app in (LoginActivity) as a new user and returns its uid. */
     static String login() {
-        return Run.login(String.format("1390%07d", SEQ.incrementAndGet()), "secret1");
+        return Run.login(String.format("1390%07d", SEQ.incrementAndGet()));
     }
 
     /** Circle made by uid at the server, as another user of the app would; returns its id. */

@@ -29,11 +29,11 @@ public class ArticleCommentListTest {
     @Test
     public void listPagesAndTakesANewComment() throws Exception {
         int before = Comments.call("comment", "count", "nid", "6").get("count").getAsInt();
-        String other = Comments.register("13900000801", "读者甲");
+        String other = Run.account("13900000801", "读者甲");
         for (int i = 1; i <= 10; i++) {
             Comments.comment(other, "6", "", "第" + i + "条");
         }
-        Run.login("13900000802", "secret1");
+        Run.login("13900000802");
 
         WebViewActivity article = Run.launch(WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("new_id", "6"));
@@ -69,7 +69,7 @@ public class ArticleCommentListTest {
         list.findViewById(R.id.textview_submit).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        Run.login("13900000810", "secret1");
+        Run.login("13900000810");
         list.findViewById(R.id.textview_submit).performClick();
         Comments.waitFor(() -> "该新闻不允许评论".equals(Comments.toast()));
         assertEquals("能评论吗", ((EditText) list.findViewById(R.id.edittext_edit)).getText().toString());

@@ -25,7 +25,7 @@ public class CommentWriteTest {
 
     @Test
     public void writeACommentThenAReply() throws Exception {
-        Run.login("13900000803", "secret1");
+        Run.login("13900000803");
         EventCommentListActivity list = Run.launch(EventCommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EventCommentListActivity.class)
                         .putExtra("id", "301").putExtra("count", "0").putExtra("sourcetype", "2"));

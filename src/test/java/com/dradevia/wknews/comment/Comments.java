@@ -6,23 +6,12 @@ import android.widget.Toast;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
-import com.dradevia.wknews.http.config.HttpHelper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import server.NewsServer;
 
 /** What the comment tests share: calls to the server stand-in, accounts and comments made on it. */
 final class Comments {
@@ -33,13 +22,6 @@ final class Comments {
     /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
     static JsonObject call(String c, String a, String... params) {
         return Run.call(c, a, params);
-    }
-
-    /** Registers an account (through the SMS stand-in) and returns its uid. */
-    static String register(String phone, String nickname) {
-        call("sms", "send_code", "phone", phone, "type", "3");
-        return call("register", "index", "phone", phone, "password", HttpHelper.md5("secret1"),
-                "code", NewsServer.lastSmsCode(phone), "nickname", nickname).get("uid").getAsString();
     }
 
     /** Writes a comment (cid "" for one on the content itself) as uid and returns its cid. */

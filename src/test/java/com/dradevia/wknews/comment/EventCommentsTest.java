@@ -30,10 +30,10 @@ public class EventCommentsTest {
 
     @Test
     public void listPraiseDetailAndDelete() throws Exception {
-        String author = Comments.register("13900000804", "楼主");
+        String author = Run.account("13900000804", "楼主");
         String post = Comments.post(author, "周末去爬山");
         String theirs = Comments.comment(author, post, "", "山顶见");
-        String me = Run.login("13900000805", "secret1");
+        String me = Run.login("13900000805");
         String mine = Comments.comment(me, post, "", "我也去");
         Comments.comment(me, post, theirs, "几点出发");
 
@@ -71,7 +71,7 @@ public class EventCommentsTest {
 
     @Test
     public void guestCommentGoesOutAfterLoginAndPraiseCountsOnce() throws Exception {
-        String author = Comments.register("13900000811", "楼主戊");
+        String author = Run.account("13900000811", "楼主戊");
         String post = Comments.post(author, "明早七点集合");
         Comments.comment(author, post, "", "别迟到");
         EventCommentListActivity list = Run.launch(EventCommentListActivity.class,
@@ -87,7 +87,7 @@ public class EventCommentsTest {
         ShadowActivity.IntentForResult login = Shadows.shadowOf(list).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        Run.login("13900000812", "secret1");
+        Run.login("13900000812");
         Shadows.shadowOf(list).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
         Comments.waitFor(() -> Comments.rowShows(rows, 0, "我晚点到"));
         assertEquals(2, Comments.call("comment", "getCommentList", "nid", post).getAsJsonArray("data").size());

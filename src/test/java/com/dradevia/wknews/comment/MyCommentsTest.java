@@ -27,9 +27,9 @@ public class MyCommentsTest {
 
     @Test
     public void listDeleteCheckedThenAll() throws Exception {
-        String author = Comments.register("13900000808", "楼主丁");
+        String author = Run.account("13900000808", "楼主丁");
         String post = Comments.post(author, "晒晒今天的晚饭");
-        String me = Run.login("13900000809", "secret1");
+        String me = Run.login("13900000809");
         for (String text : new String[]{"一楼", "二楼", "三楼"}) {
             Comments.comment(me, post, "", text);
         }
@@ -62,7 +62,7 @@ public class MyCommentsTest {
 
     @Test
     public void nothingCheckedOrNothingLeftIsNotSent() throws Exception {
-        Run.login("13900000813", "secret1");
+        Run.login("13900000813");
         MyCommendActivity screen = Run.launch(MyCommendActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCommendActivity.class));
         Run.idleFor(600);

@@ -8,20 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradevia.wknews.Run;
-import com.dradevia.wknews.http.config.HttpHelper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** What the community tests share: calls to the server stand-in, accounts made on it, taps on rows. */
 final class Community {
@@ -32,17 +22,6 @@ final class Community {
     /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
     static JsonObject call(String c, String a, String... params) {
         return Run.call(c, a, params);
-    }
-
-    /** Registers an account (through the SMS stand-in), or logs in to it if it exists, and returns its uid. */
-    static String register(String phone, String nickname) {
-        call("sms", "send_code", "phone", phone, "type", "3");
-        JsonObject out = call("register", "index", "phone", phone, "password", HttpHelper.md5("secret1"),
-                "code", String.valueOf(server.NewsServer.lastSmsCode(phone)), "nickname", nickname);
-        if (!out.has("uid")) {
-            out = call("login", "index", "type", "1", "phone", phone, "password", HttpHelper.md5("secret1"));
-        }
-        return out.get("uid").getAsString();
     }
 
     /**

@@ -29,12 +29,12 @@ public class DiscoveryDetailTest {
     @Test
     public void detailShowsPostAndCommentsAndTakesANewComment() throws Exception {
         Run.server();
-        String author = Community.register("13811120001", "山城老王");
+        String author = Run.account("13811120001", "山城老王");
         String post = Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1",
                 "content", "解放碑的夜景").getAsJsonObject("data").get("id").getAsString();
-        String reader = Community.register("13811120002", "路过的人");
+        String reader = Run.account("13811120002", "路过的人");
         Community.call("comment", "submitCommentData", "uid", reader, "nid", post, "content", "真好看", "type", "1");
-        Run.login("13811120003", "secret1");
+        Run.login("13811120003");
 
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();

@@ -31,9 +31,9 @@ public class DiscoveryTest {
     @Test
     public void latestPostsPraiseFollowDeleteShare() throws Exception {
         Run.server();
-        String author = Community.register("13811110001", "江边摄影");
+        String author = Run.account("13811110001", "江边摄影");
         Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "江边日落 #晒晒家乡美#");
-        String me = Run.login("13811110002", "secret1");
+        String me = Run.login("13811110002");
         Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "今天的第一条动态");
 
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -75,7 +75,7 @@ public class DiscoveryTest {
     @Test
     public void loggedOutTheFollowedAndMinePagesAskToLogInAndPraiseOpensLogin() throws Exception {
         Run.server();
-        String author = Community.register("13811110003", "早起的人");
+        String author = Run.account("13811110003", "早起的人");
         Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "清晨的山");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();

@@ -30,7 +30,7 @@ public class ImagePreviewTest {
     @Test
     public void openSwipeAndClose() throws Exception {
         String base = Run.server().baseUrl();
-        String author = Community.register("13811140001", "拍照的人");
+        String author = Run.account("13811140001", "拍照的人");
         Community.call("postapi", "releaseCommon", "uid", author, "contentType", "3", "content", "三张照片",
                 "img", "[\"" + base + "/img/p1.jpg\",\"" + base + "/img/p2.jpg\",\"" + base + "/img/p3.jpg\"]");
 

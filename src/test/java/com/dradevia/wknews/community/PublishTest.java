@@ -60,7 +60,7 @@ public class PublishTest {
 
     @Test
     public void aPhotoWithTextAndATopicIsPublishedAndShownUnderMine() throws Exception {
-        String me = Run.login("13811160001", "secret1");
+        String me = Run.login("13811160001");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         PublishActivity publish = openCapture(main);
         View shutter = shutter(publish);
@@ -99,7 +99,7 @@ public class PublishTest {
 
     @Test
     public void aRecordedVideoGoesToQiniuAndIsPublished() throws Exception {
-        String me = Run.login("13811160002", "secret1");
+        String me = Run.login("13811160002");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         PublishActivity publish = openCapture(main);
         View shutter = shutter(publish);
@@ -139,7 +139,7 @@ public class PublishTest {
 
     @Test
     public void anEmptyPostOrOneWithOnlyATopicIsRefused() throws Exception {
-        String me = Run.login("13811160003", "secret1");
+        String me = Run.login("13811160003");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         PublishActivity publish = openCapture(main);
         publish.findViewById(R.id.tv_album).performLongClick();   // a long press on 相册: text only

@@ -49,11 +49,11 @@ public class ReportTest {
     /** A post by a new author, its detail page opened as the discovery list opens it, then 举报 tapped. */
     private static ReportActivity openReport(String authorPhone, String readerPhone) throws Exception {
         Run.server();
-        String author = Community.register(authorPhone, "作者" + authorPhone.substring(7));
+        String author = Run.account(authorPhone, "作者" + authorPhone.substring(7));
         String post = Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1",
                 "content", "一条会被举报的动态").getAsJsonObject("data").get("id").getAsString();
         if (readerPhone != null) {
-            Run.login(readerPhone, "secret1");
+            Run.login(readerPhone);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryDetailActivity.class);
         intent.putExtra("post_id_key", post);

@@ -32,9 +32,9 @@ public class TopicTest {
     @Test
     public void hotTopicOpensItsPageAndAPostThereJoinsIt() throws Exception {
         Run.server();
-        String other = Community.register("13811150001", "周末达人");
+        String other = Run.account("13811150001", "周末达人");
         Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#周末去哪儿#南山看花");
-        Run.login("13811150002", "secret1");
+        Run.login("13811150002");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
         Community.await(() -> list.findViewById(R.id.upload_tag_flow_layout) != null);
@@ -60,7 +60,7 @@ public class TopicTest {
     @Test
     public void aTopicTagInAPostOpensTheTopic() throws Exception {
         Run.server();
-        String other = Community.register("13811150003", "吃货小张");
+        String other = Run.account("13811150003", "吃货小张");
         Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#美食推荐# 火锅真香推荐给大家");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
@@ -76,7 +76,7 @@ public class TopicTest {
 
     @Test
     public void moreTopicsSearchesAndPicksOneForThePost() throws Exception {
-        String me = Run.login("13811150004", "secret1");
+        String me = Run.login("13811150004");
         Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#老家的桥");
         // the publish page for text, as the capture screen's long press on 相册 opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);

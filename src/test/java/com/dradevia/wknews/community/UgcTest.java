@@ -35,7 +35,7 @@ public class UgcTest {
 
     @Test
     public void checkInChannelListsFollowsAndUnfollowsAccounts() throws Exception {
-        String me = Run.login("13811180001", "secret1");
+        String me = Run.login("13811180001");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Community.await(() -> main.findViewById(R.id.add_new_type) != null);
 

@@ -27,12 +27,12 @@ public class UserHomePageTest {
     @Test
     public void homePagePostsFollowAndFans() throws Exception {
         Run.server();
-        String li = Community.register("13811170001", "小李");
-        String wang = Community.register("13811170002", "小王");
+        String li = Run.account("13811170001", "小李");
+        String wang = Run.account("13811170002", "小王");
         Community.call("postapi", "releaseCommon", "uid", li, "contentType", "1", "content", "小李的早餐");
         Community.call("postapi", "releaseCommon", "uid", li, "contentType", "1", "content", "小李的晚饭");
         Community.call("fans", "update_fans", "uid", wang, "fans_uid", li, "status", "2");
-        String me = Run.login("13811170003", "secret1");
+        String me = Run.login("13811170003");
 
         // from a post's avatar on the discovery tab
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -7,24 +7,12 @@ import android.view.View;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
-import com.dradevia.wknews.http.config.HttpHelper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import server.NewsServer;
 
 /** What the message tests share: accounts and their doings on the server stand-in, the lists the app shows. */
 final class MessageFixture {
-    static final String PASSWORD = "secret1";
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private MessageFixture() {
@@ -35,13 +23,10 @@ final class MessageFixture {
         return Run.call(c, a, params);
     }
 
-    /** Registers an account with a fresh phone number and password PASSWORD; returns {uid, phone}. */
+    /** Registers an account with a fresh phone number and the password "secret1"; returns {uid, phone}. */
     static String[] register(String nickname) {
         String phone = String.format("1991200%04d", SEQ.incrementAndGet());
-        call("sms", "send_code", "phone", phone, "type", "3");
-        JsonObject out = call("register", "index", "phone", phone, "password", HttpHelper.md5(PASSWORD),
-                "code", NewsServer.lastSmsCode(phone), "nickname", nickname);
-        return new String[]{out.get("uid").getAsString(), phone};
+        return new String[]{Run.account(phone, nickname), phone};
     }
 
     /** The shown rows of a list once it holds at least n. */

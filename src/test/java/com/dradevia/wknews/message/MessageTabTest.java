@@ -42,7 +42,7 @@ public class MessageTabTest {
         Intent login = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         main.pause().stop();
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
         main.restart().resume();
 
         RecyclerView list = MessageFixture.rows(main.get().getWindow().getDecorView(), R.id.recycler_view, 5);
@@ -61,7 +61,7 @@ public class MessageTabTest {
     @Test
     public void myMessageScreenShowsTheCentre() {
         String[] me = MessageFixture.register("消息乙");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
         MyMessageActivity screen = Run.launch(MyMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class));
         assertEquals("我的消息", ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());

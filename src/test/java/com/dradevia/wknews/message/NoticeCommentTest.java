@@ -36,7 +36,7 @@ public class NoticeCommentTest {
         String mine = MessageFixture.call("comment", "submitCommentData", "uid", me[0], "nid", "1",
                 "content", "期待实事落地").getAsJsonObject("data").get("cid").getAsString();
         MessageFixture.call("comment", "submitCommentData", "uid", other[0], "nid", "1", "cid", mine, "content", "同意");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
 
         NoticeCommentActivity screen = Run.launch(NoticeCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticeCommentActivity.class));

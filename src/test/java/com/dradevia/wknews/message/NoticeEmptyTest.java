@@ -24,7 +24,7 @@ public class NoticeEmptyTest {
     @Test
     public void noticesOfANewUserShowTheEmptyTips() {
         String[] me = MessageFixture.register("空白甲");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
         // Both tabs of the comment and of the praise screen show their tip.
         assertTip(NoticeCommentActivity.class, "暂时还没收到评论~", 2);
         assertTip(NoticePraiseActivity.class, "暂时还没收到赞~", 2);

@@ -31,7 +31,7 @@ public class NoticeFocusTest {
         String[] me = MessageFixture.register("关注甲");
         String[] fan = MessageFixture.register("关注乙");
         MessageFixture.call("fans", "update_fans", "uid", fan[0], "fans_uid", me[0], "status", "2");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
 
         NoticeFocusActivity screen = Run.launch(NoticeFocusActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticeFocusActivity.class));
@@ -51,7 +51,7 @@ public class NoticeFocusTest {
     @Test
     public void systemTipsListTextAndArticleAndBecomeRead() {
         String[] me = MessageFixture.register("系统甲");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
 
         NoticeSystemTipsActivity screen = Run.launch(NoticeSystemTipsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticeSystemTipsActivity.class));

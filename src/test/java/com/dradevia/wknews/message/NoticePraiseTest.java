@@ -33,7 +33,7 @@ public class NoticePraiseTest {
         String mine = MessageFixture.call("comment", "submitCommentData", "uid", me[0], "nid", "2",
                 "content", "坐地铁上班更快了").getAsJsonObject("data").get("cid").getAsString();
         MessageFixture.call("comment", "praiseComment", "uid", other[0], "cid", mine);
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
 
         NoticePraiseActivity screen = Run.launch(NoticePraiseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticePraiseActivity.class));

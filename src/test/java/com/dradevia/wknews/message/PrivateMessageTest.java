@@ -38,7 +38,7 @@ public class PrivateMessageTest {
     public void sentMessageReachesTheOtherUserAndIsReadThere() throws Exception {
         String[] me = MessageFixture.register("私信甲");
         String[] other = MessageFixture.register("私信乙");
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
 
         SendMessageActivity chat = chatWith(other[0], "私信乙");
         assertEquals("私信乙", ((TextView) chat.findViewById(R.id.title_middle)).getText().toString());
@@ -52,7 +52,7 @@ public class PrivateMessageTest {
         assertEquals(Arrays.asList("周末一起跑步吗"), MessageFixture.row(sent, 0));
         assertEquals("", edit.getText().toString());
 
-        Run.login(other[1], MessageFixture.PASSWORD);
+        Run.login(other[1]);
         Activity centre = Run.launch(UserMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMessageActivity.class));
         assertTrue(Run.texts(centre.getWindow().getDecorView()).contains("消息中心"));
         RecyclerView kinds = MessageFixture.rows(centre.getWindow().getDecorView(), R.id.recycler_view, 5);
@@ -82,21 +82,21 @@ public class PrivateMessageTest {
     public void blockedSenderSeesMessageRefused() {
         String[] me = MessageFixture.register("屏蔽甲");
         String[] other = MessageFixture.register("屏蔽乙");
-        Run.login(other[1], MessageFixture.PASSWORD);
+        Run.login(other[1]);
         SendMessageActivity theirs = chatWith(me[0], "屏蔽甲");
         assertEquals(View.VISIBLE, theirs.findViewById(R.id.layout_header_send).getVisibility());
         assertEquals("屏蔽此人", ((TextView) theirs.findViewById(R.id.message_block_text)).getText().toString());
         theirs.findViewById(R.id.message_block).performClick();
         Run.until(() -> "取消屏蔽".equals(((TextView) theirs.findViewById(R.id.message_block_text)).getText().toString()));
 
-        Run.login(me[1], MessageFixture.PASSWORD);
+        Run.login(me[1]);
         SendMessageActivity mine = chatWith(other[0], "屏蔽乙");
         ((EditText) mine.findViewById(R.id.edit)).setText("在吗");
         mine.findViewById(R.id.send_text).performClick();
         RecyclerView sent = MessageFixture.rows(mine.getWindow().getDecorView(), R.id.recycler_view, 1);
         assertEquals(Arrays.asList("!", "在吗", "您已经屏蔽屏蔽乙的临时会话"), MessageFixture.row(sent, 0));
 
-        Run.login(other[1], MessageFixture.PASSWORD);
+        Run.login(other[1]);
         Activity list = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
         Run.idleFor(1000);
         Run.until(() -> Run.texts(list.getWindow().getDecorView()).contains("暂时还没收到留言~"));

@@ -29,9 +29,9 @@ public class ArticleTest {
 
     @Test
     public void aTappedRowOpensItsArticleThatCollectsSharesAndCountsTheView() throws Exception {
-        String reader = Run.login("13900000703", "secret1");
+        String reader = Run.login("13900000703");
         Run.idleFor(500);
-        String other = NewsScreens.register("13900000704");
+        String other = Run.account("13900000704", "读者0704");
         NewsScreens.call("comment", "submitCommentData", "uid", other, "nid", "1", "cid", "", "content", "写得好");
         String comments = NewsScreens.call("comment", "count", "nid", "1").get("count").getAsString();
 

@@ -34,7 +34,7 @@ public class ChannelManageTest {
     @Test
     public void addRemoveAndDragAreSavedSentAndShownAsTabs() throws Exception {
         Run.server();
-        String uid = Run.login("13900000702", "secret1");
+        String uid = Run.login("13900000702");
         Run.idleFor(500);
         MainActivity main = NewsScreens.openMain();
         main.findViewById(R.id.add_new_type).performClick();

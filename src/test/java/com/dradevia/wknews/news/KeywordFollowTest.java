@@ -25,7 +25,7 @@ public class KeywordFollowTest {
 
     @Test
     public void aFollowedKeywordBecomesATabOfItsNews() throws Exception {
-        String uid = Run.login("13900000706", "secret1");
+        String uid = Run.login("13900000706");
         Run.idleFor(500);
         MainActivity main = NewsScreens.openMain();
         main.findViewById(R.id.title_middle).performClick();

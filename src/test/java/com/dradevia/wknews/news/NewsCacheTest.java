@@ -25,7 +25,7 @@ public class NewsCacheTest {
         first.finish();
 
         // Someone posts in the community: the recommend channel carries it from now on.
-        String uid = NewsScreens.register("13900000701");
+        String uid = Run.account("13900000701", "读者0701");
         String text = "江边的晚霞太美了 缓存测试";
         NewsScreens.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", text, "isRelease", "1");
 

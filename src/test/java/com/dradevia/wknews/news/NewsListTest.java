@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.util.AppUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -60,6 +61,7 @@ public class NewsListTest {
         rows = NewsScreens.rows(main);
         assertFalse(rows.contains("老街改造完成 重现百年风貌"));
         assertTrue(rows.contains("一季度经济数据发布 消费市场稳中向好"));
+        assertEquals("1", AppUtils.getPreference(main, "new_nulike_name", "3"));
     }
 
     static View rowWithTitle(ViewGroup list, String title) {

@@ -14,19 +14,11 @@ import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 /** What the news tests share: the main screen as StartActivity opens it, and its channel pages. */
 final class NewsScreens {
@@ -120,29 +112,7 @@ final class NewsScreens {
 
     /** Calls c&a of the server stand-in with form parameters (name, value, ...), as another client would. */
     static JsonObject call(String c, String a, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(Run.server().baseUrl() + "/?m=mobile&c=" + c + "&a=" + a).openConnection();
-            conn.setDoOutput(true);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = conn.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(sc.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Registers phone on the server stand-in (through its SMS code) and returns the uid. */
-    static String register(String phone) {
-        call("sms", "send_code", "phone", phone, "type", "3");
-        return call("register", "index", "phone", phone, "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"),
-                "code", server.NewsServer.lastSmsCode(phone), "nickname", "读者" + phone.substring(7)).get("uid").getAsString();
+        return Run.call(c, a, params);
     }
 
     /** The text of the toast shown last: the app's own toasts carry it in their view (toast_text). */

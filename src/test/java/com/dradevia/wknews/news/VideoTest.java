@@ -26,7 +26,7 @@ public class VideoTest {
 
     @Test
     public void videoPostPlaysFullScreenAndVideoNewsPlaysInTheList() throws Exception {
-        String poster = NewsScreens.register("13900000705");
+        String poster = Run.account("13900000705", "读者0705");
         String video = Run.server().baseUrl() + "/media/river.mp4";
         String cover = Run.server().baseUrl() + "/img/river.jpg";
         NewsScreens.call("postapi", "releaseCommon", "uid", poster, "contentType", "2", "content", "江边的视频",

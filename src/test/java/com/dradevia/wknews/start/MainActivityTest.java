@@ -113,14 +113,14 @@ public class MainActivityTest {
 
     @Test
     public void loggedInUserSeesUnreadCountFillsTheInviteCodeAndReachesMine() throws Exception {
-        String inviter = Users.register("13900006001");
-        String uid = Users.register("13900006002");
-        String code = Users.call("Msgapi", "notice", "uid", inviter).get("userinvitation").getAsString();
-        Users.login("13900006002");
+        String inviter = Run.account("13900006001", "u6001");
+        String uid = Run.account("13900006002", "u6002");
+        String code = Run.call("Msgapi", "notice", "uid", inviter).get("userinvitation").getAsString();
+        Run.login("13900006002");
         MainActivity main = open();
         TextView badge = main.findViewById(R.id.tab_rb_c_text);
         Run.until(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals(Users.call("Msgapi", "notice", "uid", uid).get("totalNum").getAsString(), badge.getText().toString());
+        assertEquals(Run.call("Msgapi", "notice", "uid", uid).get("totalNum").getAsString(), badge.getText().toString());
 
         // Not invited yet: the invite code dialog asks for one.
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,7 +138,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.dialog_ok).performClick();
         Run.until(() -> !dialog.isShowing());
         assertEquals("邀请码填写成功", toast());
-        JsonObject notice = Users.call("Msgapi", "notice", "uid", uid);
+        JsonObject notice = Run.call("Msgapi", "notice", "uid", uid);
         assertEquals("1", notice.get("isInvitation").getAsString());
 
         // The avatar on the tab's title bar opens Mine.

@@ -40,8 +40,8 @@ public class PushTest {
 
     @Test
     public void loginSetsAliasAndTag() {
-        String uid = Users.register("13900006101");
-        Users.login("13900006101");
+        String uid = Run.account("13900006101", "u6101");
+        Run.login("13900006101");
         Run.idleFor(10);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JPushInterface");
         assertEquals("alias=" + uid + " tags=[1]", logs.get(logs.size() - 1).msg);

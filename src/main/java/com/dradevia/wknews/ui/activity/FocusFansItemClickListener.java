@@ -9,8 +9,8 @@ import com.dradevia.wknews.ui.bean.FocusFansResult;
 import com.dradevia.wknews.ui.dialog.MessageDialog;
 
 /**
- * Handles clicks inside rows of the follow/fans list. Only c(...) reacts, to the avatar and the
- * follow button.
+ * Handles clicks inside rows of the follow/fans list. Only a tap on a child view, c(...), reacts,
+ * to the avatar and the follow button.
  */
 class FocusFansItemClickListener extends SimpleClickListener {
     final FocusFansActivity activity;

@@ -46,12 +46,12 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
             }
             List<FocusFansResult.FocusFansBean> list = focusFansResult.getList();
             if (null != list && list.size() > 0) {
-                // A short page (under 10 items) also calls h() before the rows are added.
+                // A short page (under 10 items) also calls loadMoreEnd() before the rows are added.
                 if (list.size() < 10) {
                     activity.adapter.loadMoreEnd();
                 }
-                // With refresh the list goes to a(...) as a List. Otherwise the cast picks the
-                // Collection overload, followed by i().
+                // With refresh the list goes to setNewData(list). Otherwise it goes to
+                // addData(Collection), followed by loadMoreComplete().
                 if (refresh) {
                     activity.refreshLayout.refreshComplete();
                     activity.adapter.setNewData(list);
@@ -94,7 +94,7 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         // On a network failure the toast is the exception message plus a retry hint, and an empty
-        // view is passed to c().
+        // view is passed to setEmptyView().
         if (refresh) {
             activity.refreshLayout.refreshComplete();
         } else {

@@ -20,7 +20,7 @@ class PostItemClickListener implements PostAdapter.PostItemListener {
 
     @Override
     public void onCheckChanged(int position, PostFirst bean) {
-        // Toggles the edit-selection flag on the item at position in k(), not on the bean passed
+        // Toggles the edit-selection flag on the item at position in getData(), not on the bean passed
         // in.
         activity.adapter.getData().get(position).setCollectEditStatus(!activity.adapter.getData().get(position).getCollectEditStatus());
     }

@@ -43,13 +43,13 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
                 this.activity.messageAdapter.loadMoreEnd();
             } else {
                 List<Message> data = msg.getList();
-                // A page of fewer than 10 messages calls h(); a full page calls i().
+                // A page of fewer than 10 messages calls loadMoreEnd(); a full page calls loadMoreComplete().
                 if (data.size() < 10) {
                     this.activity.messageAdapter.loadMoreEnd();
                 } else {
                     this.activity.messageAdapter.loadMoreComplete();
                 }
-                // Page 1 goes to a(data); later pages use the Collection overload of a.
+                // Page 1 goes to setNewData(data); later pages to addData(Collection).
                 if (this.activity.page == 1) {
                     this.activity.messageAdapter.setNewData(data);
                 } else {
@@ -61,7 +61,7 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        // A failed request calls only j(); the flags and header are left as they were.
+        // A failed request calls only loadMoreFail(); the flags and header are left as they were.
         this.activity.messageAdapter.loadMoreFail();
     }
 }

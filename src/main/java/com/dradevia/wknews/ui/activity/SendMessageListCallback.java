@@ -43,13 +43,13 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
             tvTip.setText("暂时还没收到留言~");
             this.activity.adapter.setEmptyView(view);
         } else {
-            // Fewer than 10 entries calls h(); a full page calls i().
+            // Fewer than 10 entries calls loadMoreEnd(); a full page calls loadMoreComplete().
             if (msg.getList().size() < 10) {
                 this.activity.adapter.loadMoreEnd();
             } else {
                 this.activity.adapter.loadMoreComplete();
             }
-            // Page 1 goes to a(list); later pages use the Collection overload of a.
+            // Page 1 goes to setNewData(list); later pages to addData(Collection).
             if (this.activity.page == 1) {
                 this.activity.adapter.setNewData(msg.getList());
             } else {
@@ -62,7 +62,7 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        // The header also closes on failure before j() is called.
+        // The header also closes on failure before loadMoreFail() is called.
         this.activity.ptrLayout.refreshComplete();
         this.activity.adapter.loadMoreFail();
     }

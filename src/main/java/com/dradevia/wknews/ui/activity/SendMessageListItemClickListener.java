@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.dradevia.wknews.ui.bean.SendMessageList;
 
 /**
- * Item click handler for the conversation list; only a() acts.
+ * Item click handler for the conversation list; only a tap on a row, a(), acts.
  */
 class SendMessageListItemClickListener extends SimpleClickListener {
     final SendMessageListActivity activity;
@@ -30,7 +30,7 @@ class SendMessageListItemClickListener extends SimpleClickListener {
 
     @Override
     public void a(BaseQuickAdapter adapter, View view, int position) {
-        // position indexes the adapter's k() list.
+        // position indexes the adapter's getData() list.
         SendMessageList.ListBean messageList = (SendMessageList.ListBean) adapter.getData().get(position);
         // Opens the chat with that entry's uid and nickname.
         SendMessageActivity.start(this.activity.context, messageList.getUid(), messageList.getNickname());

@@ -76,7 +76,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
             MyNewsFragment.newInstance()
     };
     /**
-     * Runs parallel to fragments. A true entry makes a(ViewGroup, int) return the current array
+     * Runs parallel to fragments. A true entry makes instantiateItem(ViewGroup, int) return the current array
      * entry in place of the fragment the superclass gave back. The entry is then cleared, so only
      * the next instantiation of that page swaps.
      */

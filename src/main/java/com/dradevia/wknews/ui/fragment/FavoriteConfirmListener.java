@@ -24,13 +24,13 @@ class FavoriteConfirmListener implements MessageDialog.MessageDialogListener {
 
     /**
      * Acts on the view and position captured when the dialog opened. The item is reported through
-     * statApi, then fed back with action "6". Cancel and dismiss do nothing.
+     * statApi, then marked disliked. Cancel and dismiss do nothing.
      */
     @Override
     public void onConfirm(int buttonId) {
         holder.fragment.playDislikeAnimation(view, position);
         holder.fragment.statApi.requestDislike(false, item.getId());
-        holder.fragment.reportClick(item.getId());
+        holder.fragment.markAsDisliked(item.getId());
     }
 
     @Override

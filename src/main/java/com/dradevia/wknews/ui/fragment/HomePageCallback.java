@@ -56,8 +56,8 @@ class HomePageCallback implements HttpCallback {
                 if (list.size() < 10) {
                     fragment.adapter.loadMoreEnd();
                 }
-                // The first page goes through a(list) and returns early, so i() is called only for
-                // later pages.
+                // The first page goes through setNewData(list) and returns early, so
+                // loadMoreComplete() is called only for later pages.
                 if (isFirstPage) {
                     fragment.adapter.setNewData(list);
                     fragment.adapter.disableLoadMoreIfNotFullPage(fragment.recyclerView);
@@ -67,7 +67,7 @@ class HomePageCallback implements HttpCallback {
                 fragment.adapter.loadMoreComplete();
             } else {
                 Logger.debug(className, "没有更多内容");
-                // An empty or missing list shows the empty view on every page. h() is called only
+                // An empty or missing list shows the empty view on every page. loadMoreEnd() is called only
                 // for pages after the first.
                 View view_empty = fragment.createEmptyView();
                 ImageView iv_picture = (ImageView) view_empty.findViewById(R.id.iv_picture);
@@ -91,7 +91,7 @@ class HomePageCallback implements HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception throwable) {
-        // j() is called only when a later page fails. The empty view is shown on any failure.
+        // loadMoreFail() is called only when a later page fails. The empty view is shown on any failure.
         if (!isFirstPage) {
             fragment.adapter.loadMoreFail();
         }

@@ -43,8 +43,8 @@ class InOutCallback implements HttpHelper.HttpCallback {
             if (dataSize < 10) {
                 owner.adapter.loadMoreEnd();
             }
-            // Page 1 goes through the list overload of a() and ends the pull refresh. Later pages
-            // use the Collection cast and do not call refreshComplete.
+            // Page 1 goes through setNewData(list) and ends the pull refresh. Later pages
+            // go through addData(Collection) and do not call refreshComplete.
             if (owner.page == 1) {
                 owner.adapter.setNewData(datas);
                 owner.adapter.disableLoadMoreIfNotFullPage(owner.recyclerView);

@@ -802,7 +802,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      * 红点反馈
      * EVENTID,时间戳 ctime ，行为类型使用6
      */
-    void reportClick(String eventId) {
+    private void reportClick(String eventId) {
         String clickTime = String.valueOf(AppUtils.getCurrentTime());
         // Behaviour type "6" is used for clicks. reportAction uses "3" and also sends a value.
         readHistoryApi.reportNewsAction(eventId, clickTime, "6","","");
@@ -817,6 +817,13 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         readHistoryApi.reportNewsAction(eventId, clickTime, "3", eventValue,"");
     }
 
+
+    /**
+     * Marks the news item as disliked, stored as BaseNoticeFragment.saveDislikedName stores it.
+     */
+    void markAsDisliked(String newsId) {
+        AppUtils.savePreference(context, "new_nulike_name", newsId, "1");
+    }
 
     class DislikeListener implements MainNewListAdapter.NewsItemListener {
         final NewsFragment2 fragment = NewsFragment2.this;

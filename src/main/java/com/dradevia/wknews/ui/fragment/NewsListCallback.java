@@ -53,10 +53,10 @@ class NewsListCallback implements HttpCallback {
             } else {
                 fragment.adapter.addData((Collection) list);
             }
-            // Unlike HomePageCallback, i() runs for the first page too.
+            // Unlike HomePageCallback, loadMoreComplete() runs for the first page too.
             fragment.adapter.loadMoreComplete();
         } else {
-            // h() is called for every empty or failed response. The empty view is shown only on
+            // loadMoreEnd() is called for every empty or failed response. The empty view is shown only on
             // page 1.
             fragment.adapter.loadMoreEnd();//无更多内容
             if (fragment.page == 1) {
