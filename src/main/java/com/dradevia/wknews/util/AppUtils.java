@@ -125,12 +125,12 @@ public class AppUtils {
     }
 
     /**
-     * The IMEI. Systems that no longer give it to apps throw SecurityException; the id is then "".
+     * The IMEI, or "" on a phone without one and on systems that no longer give it to apps (SecurityException).
      */
     public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            return tm.getDeviceId();
+            return tm.getDeviceId() == null ? "" : tm.getDeviceId();
         } catch (SecurityException e) {
             return "";
         }

@@ -1,8 +1,6 @@
 package com.dradevia.wknews.account;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.dradevia.wknews.R;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import server.NewsServer;
 
@@ -75,9 +72,6 @@ public class PasswordPhoneTest {
     @Test
     public void phoneIsBoundWithCaptchaAndCode() throws Exception {
         String uid = Run.login(Account.newPhone(), "secret1");
-        // the device's IMEI, which the captcha is drawn for
-        Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("860000000000001");
         SettingActivity setting = Run.launch(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         setting.findViewById(R.id.safe_rel).performClick();
         UserSafeActivity safe = (UserSafeActivity) Run.next(setting);
