@@ -145,6 +145,12 @@ public class RobotChatTest {
         RobotChatActivity chat = build(false).get();
         View voice = chat.findViewById(R.id.robot_send_voice);
         assertEquals(View.GONE, voice.getVisibility());
+        // typing still works: the agent's reply alone, spoken
+        chat.findViewById(R.id.robot_keyboard).performClick();
+        send(chat, "你好小辛");
+        List<String> rows = rows(chat);
+        assertEquals("[me:你好小辛, robot:你好小辛]", rows.subList(rows.size() - 2, rows.size()).toString());
+        assertEquals("你好小辛", com.iflytek.cloud.SpeechSynthesizer.lastSpoken());
         String[] asked = Shadows.shadowOf(chat).getLastRequestedPermission().requestedPermissions;
         assertEquals("[" + Manifest.permission.RECORD_AUDIO + "]", java.util.Arrays.toString(asked));
         chat.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});

@@ -185,6 +185,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
             }
         });
 
+        speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
         // Uses voiceButton, so the views must already be bound when this runs.
         requestAudioPermission();
     }
@@ -258,7 +259,6 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
     private void initSpeechRecognizer() {
         //使用SpeechRecognizer对象，可根据回调消息自定义界面；
         speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
-        speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
 
         //2.设置听写参数
         speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
