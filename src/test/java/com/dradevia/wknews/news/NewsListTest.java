@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dradevia.wknews.R;
@@ -60,6 +61,19 @@ public class NewsListTest {
         rows = NewsScreens.rows(main);
         assertFalse(rows.contains("老街改造完成 重现百年风貌"));
         assertTrue(rows.contains("一季度经济数据发布 消费市场稳中向好"));
+    }
+
+    @Test
+    public void theReadersHelpShowsAndATapPutsItAway() {
+        View page = NewsScreens.page(NewsScreens.openMain()).getView();
+        page.findViewById(R.id.fragment_read).performClick();
+        page.findViewById(R.id.iv_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        Run.idleFor(50);
+        ImageView dismiss = help.findViewById(R.id.iv_dismiss);
+        assertTrue(dismiss.getDrawable() != null && dismiss.getWidth() > 0 && dismiss.getHeight() > 0);
+        dismiss.performClick();
+        assertFalse(help.isShowing());
     }
 
     static View rowWithTitle(ViewGroup list, String title) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -102,9 +103,9 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<String> texts = Run.texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("权限申请") && texts.contains("去设置")
-                && texts.contains("需要开通存储功能，否者图片功能无法正常显示"));
+        // title, message, then the button, on an opaque background
+        assertEquals("[权限申请, 需要开通存储功能，否者图片功能无法正常显示, 去设置]", Run.texts(dialog.getWindow().getDecorView()).toString());
+        assertEquals(PixelFormat.OPAQUE, ((View) dialog.findViewById(R.id.dialog_title).getParent()).getBackground().getOpacity());
         dialog.findViewById(R.id.dialog_ok).performClick();
         Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
