@@ -48,8 +48,8 @@ public class ArticleTest {
         assertEquals(comments, count.getText().toString());
         int views = views("1", "1");
         WebView web = article.findViewById(R.id.webview);
-        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl()
-                .startsWith(Run.server().baseUrl() + "/?m=mobile&c=news&a=detail&id=1&uid=" + reader + "&inside=1&deviceid="));
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(Run.server().baseUrl() + "/?m=mobile&c=news&a=detail&id=1&uid=" + reader + "&inside=1&deviceid="));
 
         article.findViewById(R.id.new_collect).performClick();
         Run.until(() -> "收藏成功".equals(NewsScreens.lastToast()));
@@ -63,11 +63,20 @@ public class ArticleTest {
         // The comment count opens the page's own comment list.
         article.findViewById(R.id.frame_read_count).performClick();
         assertEquals("javascript:goComment()", Shadows.shadowOf(web).getLastLoadedUrl());
+        String html = fetch(page);
+        assertTrue(html, html.contains("function goComment()") && html.contains("读者0704: 写得好"));
 
         // Leaving counts the view (video_views).
         article.findViewById(R.id.title_left_layout).performClick();
         assertTrue(article.isFinishing());
         Run.until(() -> views("1", "1") > views);
+    }
+
+    /** The page at url, as the web view would load it. */
+    static String fetch(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** The read count that channel's list carries for news nid. */
