@@ -633,7 +633,7 @@ final class News {
                 List<String> imgs = abs(Accounts.strings(ad.get("imglist")));
                 JsonObject data = Json.obj("id", Json.str(ad, "id", ""), "title", Json.str(ad, "title", ""),
                         "addtime", NewsServer.now(), "img", imgs.isEmpty() ? "" : imgs.get(0), "imglist", imgs,
-                        "url", abs(Json.str(ad, "url", "")), "outhref", abs(Json.str(ad, "url", "")), "inside", "0",
+                        "url", abs(Json.str(ad, "url", "")), "outhref", abs(Json.str(ad, "url", "")), "inside", Json.str(ad, "inside", "0"),
                         "modelstatus", "30", "typestatus", "广告", "isspecial", "0", "iscomment", "0", "pl_counts", "0");
                 int at = Math.min(pageRows.size(), ad.get("position").getAsInt());
                 pageRows.add(at, Json.obj("type", "news", "newsData", data));

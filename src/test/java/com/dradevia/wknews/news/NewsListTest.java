@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.WebEventActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +33,7 @@ import java.util.List;
 public class NewsListTest {
 
     @Test
-    public void recommendChannelShowsEachKindLoadsMoreAndDropsADislikedItem() {
+    public void recommendChannelShowsEachKindLoadsMoreAndDropsADislikedItem() throws Exception {
         MainActivity main = NewsScreens.openMain();
         // The channel's ad, with its label, comes on the first page.
         List<String> rows = NewsScreens.rows(main);
@@ -60,6 +63,13 @@ public class NewsListTest {
         rows = NewsScreens.rows(main);
         assertFalse(rows.contains("老街改造完成 重现百年风貌"));
         assertTrue(rows.contains("一季度经济数据发布 消费市场稳中向好"));
+
+        // The ad row opens its page, as the start screen's ad does.
+        View ad = NewsScreens.show(list, "本地生活节 好店五折起");
+        list.performItemClick(ad, list.getPositionForView(ad), 0);
+        WebEventActivity page = (WebEventActivity) Run.next(main);
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.simple_webview)).getLastLoadedUrl();
+        assertTrue(url, ArticleTest.fetch(url).contains("本地生活节:好店五折起"));
     }
 
     static View rowWithTitle(ViewGroup list, String title) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dradevia.wknews.ui.activity.SpecialReportActivity;
+import com.dradevia.wknews.ui.activity.WebEventActivity;
 import com.dradevia.wknews.ui.activity.WebNewsActivity;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Opens the tapped news item of a list of PostFirst rows: a special report ("isspecial" "1") in
- * its own screen, anything else as a web article. The listener is then told the item's id.
+ * its own screen, an ad (modelstatus "30") as the start screen's ad opens, anything else as a web
+ * article. The listener is then told the item's id.
  * hasHeader says whether the list has a header row ahead of the items.
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -54,6 +56,8 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("new_id", post.getId());
             intent.putExtra("new_title", post.getTitle());
             context.startActivity(intent);
+        } else if ("30".equals(post.getModelstatus()) && !"0".equals(post.getInside())) {
+            WebEventActivity.startWithUrl(context, post.getUrl(), "");
         } else {
             WebNewsActivity.start(context, post.getId());
         }
