@@ -59,6 +59,12 @@ public class ArticleCommentListTest {
         ptr.onScrollStateChanged(rows, ListView.OnScrollListener.SCROLL_STATE_IDLE);
         Comments.waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == before + 11);
         assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
+
+        // With page 2 loaded, a new comment reloads the list from page 1.
+        ((EditText) list.findViewById(R.id.edittext_edit)).setText("再说一句");
+        list.findViewById(R.id.textview_submit).performClick();
+        Comments.waitFor(() -> Run.texts(rows.getAdapter().getView(0, null, rows)).contains("再说一句"));
+        assertEquals(10, rows.getAdapter().getCount() - rows.getFooterViewsCount());
     }
 
     @Test

@@ -173,6 +173,7 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                 }
                 if (result != null && result.getCode().equals("1111")) {
                     commentEditText.getText().clear();
+                    pageNumber = 1;
                     requestData(false);
                     String cid = result.getCid();
                     String sid = String.valueOf(System.currentTimeMillis());
