@@ -895,7 +895,7 @@ final class Posts {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Comment c : newestFirst()) {
-            if (!c.uid.equals(uid)) {
+            if (!c.uid.equals(uid) || !kindMatches(c, "news")) {
                 continue;
             }
             JsonObject row = srv.news.contentJson(c.nid, uid);

@@ -9,6 +9,7 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MyCommendActivity;
 import com.dradevia.wknews.ui.fragment.CommentListFragment;
+import com.dradevia.wknews.ui.fragment.NewsCommentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,35 @@ public class MyCommentsTest {
         Comments.confirm();
         Comments.waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, Comments.call("comment", "getCommentListForPost", "uid", me).getAsJsonArray("data").size());
+        assertEquals(1, Comments.call("comment", "cm_list", "uid", me).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void newsTabListsNewsCommentsAndDeletesOnlyTheChecked() throws Exception {
+        String author = Comments.register("13900000814", "楼主己");
+        String post = Comments.post(author, "小区门口新开了花店");
+        String me = Run.login("13900000815", "secret1");
+        Comments.comment(me, post, "", "帖子评论");
+        Comments.comment(me, "7", "", "新闻一评");
+        Comments.comment(me, "8", "", "新闻二评");
+
+        MyCommendActivity screen = Run.launch(MyCommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCommendActivity.class));
+        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.inout_tab)).getTabAt(1).select();
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            page = f instanceof NewsCommentFragment ? f.getView() : page;
+        }
+        RecyclerView rows = page.findViewById(R.id.fds_recycler_view);
+        Run.idleFor(600);
+        Comments.waitFor(() -> Comments.rowShows(rows, 1, "新闻一评"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.title_right_text).performClick();
+        Comments.row(rows, 0).findViewById(R.id.chcekbox).performClick();
+        page.findViewById(R.id.delete_tv).performClick();
+        Comments.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Comments.rowShows(rows, 0, "新闻一评"));
         assertEquals(1, Comments.call("comment", "cm_list", "uid", me).getAsJsonArray("data").size());
     }
 

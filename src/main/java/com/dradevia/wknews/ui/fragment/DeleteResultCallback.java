@@ -10,8 +10,8 @@ import com.dradevia.wknews.ui.bean.BaseMode;
 import okhttp3.Call;
 
 /**
- * Delete result for NewsCommentFragment. On "1111" the whole local list is cleared for any delete
- * type, batch or all.
+ * Delete result for NewsCommentFragment. On "1111" the whole local list is cleared for delete-all
+ * only; a batch delete has taken its rows out of the list already.
  */
 class DeleteResultCallback extends CommentApi {
     final NewsCommentFragment fragment;
@@ -31,7 +31,9 @@ class DeleteResultCallback extends CommentApi {
         }
         if (result != null && result.getCode().equals("1111")) {
             Toast.makeText(fragment.context, "删除成功", Toast.LENGTH_SHORT).show();
-            fragment.commentAdapter.getData().clear();
+            if (type.equals("commentNewsPostAllDeleteType")) {
+                fragment.commentAdapter.getData().clear();
+            }
             fragment.commentAdapter.notifyDataSetChanged();
         }
     }

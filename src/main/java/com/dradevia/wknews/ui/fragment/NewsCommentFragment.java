@@ -49,7 +49,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Delete results come back through DeleteResultCallback, which clears the adapter list
-        // when the server returns "1111".
+        // when the server returns "1111" for a delete-all.
         commentService = new DeleteResultCallback(this, context);
     }
 
