@@ -3,6 +3,7 @@ package com.dradevia.wknews.comment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
@@ -54,5 +55,12 @@ public class CommentWriteTest {
         JsonObject thread = Comments.call("comment", "getCommentList", "nid", "301").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("一起去", thread.get("content").getAsString());
         assertEquals("1", thread.get("cNum").getAsString());
+
+        // A second comment counts on from the first: the badge shows 2.
+        input.requestFocus();
+        input.setText("带上水");
+        list.findViewById(R.id.tv_submit).performClick();
+        Comments.waitFor(() -> Comments.rowShows(rows, 0, "带上水"));
+        assertEquals("2", ((TextView) list.findViewById(R.id.comment_linear).findViewById(R.id.tv_count)).getText().toString());
     }
 }

@@ -260,9 +260,10 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                 layoutManager.scrollToPositionWithOffset(0, 0);
                 try {
                     // commentCount comes from the launching intent. If it is null or not numeric,
-                    // the parse throws and the displayed count is left unchanged. The field itself
-                    // is not incremented.
+                    // the parse throws and the displayed count is left unchanged. The field keeps
+                    // the new count.
                     int commentCount = Integer.valueOf(EventCommentListActivity.this.commentCount).intValue() + 1;
+                    EventCommentListActivity.this.commentCount = String.valueOf(commentCount);
                     commentEditLayout.setCommentCount(commentCount);
                 } catch (Exception e) {
                     e.printStackTrace();
