@@ -419,6 +419,14 @@ final class News {
             // An event's article links to its page, which the app opens in WebEventActivity ("cqt" + url).
             sb.append("<p><a href=\"cqt").append(abs(n.s("eventPage"))).append("\">我要报名</a></p>");
         }
+        // The article's comments, which the app's comment count brings into view (goComment).
+        sb.append("<div id=\"comments\"><h2>评论</h2>");
+        for (Posts.Comment c : srv.posts.newestFirst()) {
+            if (c.nid.equals(n.id)) {
+                sb.append("<p>").append(Accounts.escape(srv.accounts.name(c.uid))).append(": ").append(Accounts.escape(c.content)).append("</p>");
+            }
+        }
+        sb.append("</div><script>function goComment() { document.getElementById('comments').scrollIntoView(); }</script>");
         return htmlPage(n.s("title"), sb.toString());
     }
 
@@ -625,7 +633,7 @@ final class News {
                 List<String> imgs = abs(Accounts.strings(ad.get("imglist")));
                 JsonObject data = Json.obj("id", Json.str(ad, "id", ""), "title", Json.str(ad, "title", ""),
                         "addtime", NewsServer.now(), "img", imgs.isEmpty() ? "" : imgs.get(0), "imglist", imgs,
-                        "url", abs(Json.str(ad, "url", "")), "outhref", abs(Json.str(ad, "url", "")), "inside", "0",
+                        "url", abs(Json.str(ad, "url", "")), "outhref", abs(Json.str(ad, "url", "")), "inside", Json.str(ad, "inside", "0"),
                         "modelstatus", "30", "typestatus", "广告", "isspecial", "0", "iscomment", "0", "pl_counts", "0");
                 int at = Math.min(pageRows.size(), ad.get("position").getAsInt());
                 pageRows.add(at, Json.obj("type", "news", "newsData", data));
