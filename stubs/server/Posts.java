@@ -2,7 +2,7 @@
  * Part of the server stand-in (server.NewsServer), which stands in for the app's own server: the
  * community. Posts (text, images, video; in a circle or not; with the topics their text names),
  * praises, comments and replies on posts and news (with pictures or a video), deletions, the
- * topics of the seed, reports, feedback and the Qiniu upload token.
+ * topics of the seed and those a post names first, reports, feedback and the Qiniu upload token.
  */
 package server;
 
@@ -509,6 +509,13 @@ final class Posts {
             }
         } else if (p.content.trim().isEmpty()) {
             return Json.fail("内容不能为空");
+        }
+        // A topic the text names that does not exist yet is created (the app's "点击创建新话题").
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#]+)#").matcher(p.content); m.find(); ) {
+            if (topicsIn(m.group()).isEmpty()) {
+                srv.seed.getAsJsonArray("topics").add(Json.obj("id", String.valueOf(srv.seed.getAsJsonArray("topics").size() + 1),
+                        "name", m.group(1), "username", srv.accounts.name(uid), "logo", "", "background", "", "intro", ""));
+            }
         }
         p.id = String.valueOf(nextPost++);
         posts.put(p.id, p);

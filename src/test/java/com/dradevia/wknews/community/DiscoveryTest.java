@@ -98,6 +98,28 @@ public class DiscoveryTest {
         }
     }
 
+    @Test
+    public void deletingTheNewestPostUnderTheHotTopicsKeepsTheList() throws Exception {
+        Run.server();
+        String author = Community.register("13811110004", "河边散步");
+        for (int i = 1; i <= 4; i++) {
+            Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "河边第" + i + "天");
+        }
+        String me = Run.login("13811110005", "secret1");
+        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "我的新动态");
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Run.idleFor(1500);
+        Community.await(() -> Community.row(list, "我的新动态") != null);
+        Community.tap(Community.row(list, "我的新动态").findViewById(R.id.item_tv_right));
+        Community.confirm();
+        Community.await(() -> Community.row(list, "河边第4天") != null && Community.row(list, "我的新动态") == null);
+        assertNotNull(list.findViewById(R.id.upload_tag_flow_layout));
+        assertNotNull(Community.row(list, "河边第3天"));
+    }
+
     /** The post with this text in the latest list as the server gives it to uid, or null. */
     static JsonObject post(String uid, String content) {
         for (com.google.gson.JsonElement e : Community.call("postapi", "getPostList", "uid", uid, "postType", "latest",

@@ -17,6 +17,7 @@ import com.dradevia.wknews.ui.activity.SearchTopicActivity;
 import com.dradevia.wknews.ui.activity.UploadActivity;
 import com.dradevia.wknews.ui.activity.TopicDetailActivity;
 import com.dradevia.wknews.ui.supports.flowlayout.MoreTagFlowLayout;
+import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,30 @@ public class TopicTest {
     }
 
     @Test
+    public void deletingOnesNewestPostOnTheTopicPageKeepsTheList() throws Exception {
+        Run.server();
+        String other = Community.register("13811150005", "老街摄影");
+        for (int i = 1; i <= 4; i++) {
+            Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#晒晒家乡美#老街第" + i + "张");
+        }
+        String me = Run.login("13811150006", "secret1");
+        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#我家门前的河");
+        Activity main = discovery();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> list.findViewById(R.id.upload_tag_flow_layout) != null);
+        Community.tap(Community.holdsView((MoreTagFlowLayout) list.findViewById(R.id.upload_tag_flow_layout), "#晒晒家乡美#"));
+        Activity topic = Run.next(main);
+        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
+        Run.idleFor(2000);
+        Community.await(() -> Community.row(posts, "#晒晒家乡美#我家门前的河") != null);
+        Community.tap(Community.row(posts, "#晒晒家乡美#我家门前的河").findViewById(R.id.item_tv_right));
+        Community.confirm();
+        Community.await(() -> Community.row(posts, "#晒晒家乡美#老街第4张") != null && Community.row(posts, "#晒晒家乡美#我家门前的河") == null);
+        assertTrue(Run.texts(posts).contains("晒晒家乡美"));
+        assertTrue(Community.row(posts, "#晒晒家乡美#老街第3张") != null);
+    }
+
+    @Test
     public void aTopicTagInAPostOpensTheTopic() throws Exception {
         Run.server();
         String other = Community.register("13811150003", "吃货小张");
@@ -78,14 +103,8 @@ public class TopicTest {
     public void moreTopicsSearchesAndPicksOneForThePost() throws Exception {
         String me = Run.login("13811150004", "secret1");
         Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#老家的桥");
-        // the publish page for text, as the capture screen's long press on 相册 opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);
-        intent.putExtra("transmit_type_key", 0);
-        UploadActivity upload = Run.launch(UploadActivity.class, intent);
-        MoreTagFlowLayout tags = (MoreTagFlowLayout) upload.findViewById(R.id.upload_tag_flow_layout);
-        Community.await(() -> Community.holdsView(tags, "更多>>") != null);
-        Community.holdsView(tags, "更多>>").performClick();
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(upload).getNextStartedActivityForResult();
+        UploadActivity upload = upload();
+        ShadowActivity.IntentForResult asked = moreTopics(upload);
         assertEquals(100, asked.requestCode);
         SearchTopicActivity search = Run.launch(SearchTopicActivity.class, asked.intent);
 
@@ -104,6 +123,62 @@ public class TopicTest {
         Shadows.shadowOf(upload).receiveResult(asked.intent, Shadows.shadowOf(search).getResultCode(),
                 Shadows.shadowOf(search).getResultIntent());
         assertEquals("#美食推荐#", ((EditText) upload.findViewById(R.id.edit_input)).getText().toString());
+    }
+
+    @Test
+    public void withNoRecentTopicsATapPicksTheTopicTapped() throws Exception {
+        Run.login("13811150007", "secret1");
+        SearchTopicActivity search = Run.launch(SearchTopicActivity.class, moreTopics(upload()).intent);
+        ListView all = ((PtrListView2) search.findViewById(R.id.lv_common)).getRefreshableView();
+        Community.await(() -> Community.holdsView(all, "#晒晒家乡美#") != null);
+        all.performItemClick(all.getChildAt(0), 0, 0);
+        assertEquals("#晒晒家乡美#", Shadows.shadowOf(search).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void aNewTopicMadeWhilePublishingIsListedAndItsPageListsThePost() throws Exception {
+        String me = Run.login("13811150008", "secret1");
+        UploadActivity upload = upload();
+        ShadowActivity.IntentForResult asked = moreTopics(upload);
+        SearchTopicActivity search = Run.launch(SearchTopicActivity.class, asked.intent);
+        ((EditText) search.findViewById(R.id.clear_edit)).setText("滑雪");
+        search.findViewById(R.id.search).performClick();
+        Community.await(() -> search.findViewById(R.id.search_listview) != null
+                && Run.texts(search.findViewById(R.id.search_listview)).contains("点击创建新话题"));
+        ListView results = (ListView) search.findViewById(R.id.search_listview);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        Shadows.shadowOf(upload).receiveResult(asked.intent, Shadows.shadowOf(search).getResultCode(),
+                Shadows.shadowOf(search).getResultIntent());
+        ((EditText) upload.findViewById(R.id.edit_input)).append("第一次滑雪");
+        upload.findViewById(R.id.title_right_text).performClick();
+        Community.await(upload::isFinishing);
+        assertEquals(1, Community.call("postapi", "getAndSearchTopicList", "uid", me, "keywords", "滑雪").getAsJsonArray("data").size());
+
+        // the topic tag in the post opens the topic's page, which lists the post
+        Activity main = discovery();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> Community.row(list, "#滑雪#第一次滑雪") != null);
+        TextView content = (TextView) Community.row(list, "#滑雪#第一次滑雪").findViewById(R.id.item_tv_content);
+        Community.scrollIntoView(content);
+        Community.tapText(content, "#滑雪#");
+        Activity topic = Run.next(main);
+        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
+        Community.await(() -> Community.row(posts, "#滑雪#第一次滑雪") != null);
+    }
+
+    /** The publish page for text, as the capture screen's long press on 相册 opens it. */
+    private static UploadActivity upload() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class);
+        intent.putExtra("transmit_type_key", 0);
+        return Run.launch(UploadActivity.class, intent);
+    }
+
+    /** Its topics' "更多>>", which asks the topic search for a topic. */
+    private static ShadowActivity.IntentForResult moreTopics(UploadActivity upload) {
+        MoreTagFlowLayout tags = (MoreTagFlowLayout) upload.findViewById(R.id.upload_tag_flow_layout);
+        Community.await(() -> Community.holdsView(tags, "更多>>") != null);
+        Community.holdsView(tags, "更多>>").performClick();
+        return Shadows.shadowOf(upload).getNextStartedActivityForResult();
     }
 
     /** The main screen on its discovery tab, its list shown. */

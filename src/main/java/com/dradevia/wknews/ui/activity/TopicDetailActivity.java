@@ -378,7 +378,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         // Negative positions are ignored.
         if (position >= 0) {
             data.remove(position);
-            topicAdapter.notifyItemRemoved(position);
+            topicAdapter.notifyItemRemoved(position + topicAdapter.getHeaderLayoutCount());
         }
     }
 

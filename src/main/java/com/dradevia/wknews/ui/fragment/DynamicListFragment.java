@@ -325,8 +325,8 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
         // A negative position leaves both the list and the adapter untouched.
         if (position >= 0) {
             postList.remove(position);
-            dynamicAdapter.notifyItemRemoved(position);
-            dynamicAdapter.notifyItemRangeChanged(position, dynamicAdapter.getItemCount());
+            dynamicAdapter.notifyItemRemoved(position + dynamicAdapter.getHeaderLayoutCount());
+            dynamicAdapter.notifyItemRangeChanged(position + dynamicAdapter.getHeaderLayoutCount(), dynamicAdapter.getItemCount());
         }
     }
 

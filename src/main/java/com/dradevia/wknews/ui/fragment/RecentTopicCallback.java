@@ -37,7 +37,7 @@ class RecentTopicCallback implements HttpHelper.HttpCallback {
             owner.headerListView.setAdapter(new TopicSearchAdapter(owner.context, listRecent.getData()));
             owner.headerListView.setOnItemClickListener(new RecentTopicItemClickListener(this, listRecent));
             // The header is added here on each qualifying reply. TopicHistoryItemClickListener
-            // subtracts one for it.
+            // subtracts the list's header count.
             owner.listView.getRefreshableView().addHeaderView(owner.headerView);
         } else {
             owner.lateLinear.setVisibility(View.GONE);

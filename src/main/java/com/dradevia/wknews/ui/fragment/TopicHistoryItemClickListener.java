@@ -16,11 +16,11 @@ class TopicHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The index is taken one lower to skip the leading header row, so position 1 maps to
-        // topics.get(0).
-        Logger.info("TAG", "onItemClick:" + owner.topics.get(i - 1).getName());
+        // The index is taken lower by the list's header rows (the recent topics, when shown), so
+        // the first topic row maps to topics.get(0).
+        Logger.info("TAG", "onItemClick:" + owner.topics.get(i - owner.listView.getRefreshableView().getHeaderViewsCount()).getName());
         Intent intent = new Intent();
-        intent.putExtra("title", owner.topics.get(i - 1).getName());
+        intent.putExtra("title", owner.topics.get(i - owner.listView.getRefreshableView().getHeaderViewsCount()).getName());
         intent.putExtra("type", owner.resultType);
         // Returns the chosen name and the result type to the calling activity, then closes it.
         owner.getActivity().setResult(Activity.RESULT_OK, intent);
