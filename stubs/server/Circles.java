@@ -1,8 +1,9 @@
 /*
  * Part of the server stand-in (server.NewsServer), which stands in for the app's own server:
  * circles. Users create and edit circles (the name must be free), join and leave them, the
- * creator dissolves them; posts released in a circle belong to it. The circle sorts and the
- * circle page's ads come from the seed.
+ * creator dissolves them; posts released in a circle belong to it. The circle sorts, the
+ * editor's circles (they have no owner) and the circle page's ads, which open those circles,
+ * come from the seed.
  */
 package server;
 
@@ -41,6 +42,18 @@ final class Circles {
 
     Circles(NewsServer srv) {
         this.srv = srv;
+        for (JsonElement e : srv.seed.getAsJsonArray("circles")) {
+            JsonObject s = e.getAsJsonObject();
+            Circle c = new Circle();
+            c.id = Json.str(s, "id", "");
+            c.uid = "";
+            c.sortId = Json.str(s, "sortid", "");
+            c.title = Json.str(s, "title", "");
+            c.intro = Json.str(s, "intro", "");
+            c.img = Json.str(s, "img", "");
+            circles.put(c.id, c);
+            nextId = Math.max(nextId, Integer.parseInt(c.id) + 1);
+        }
     }
 
     Circle circle(String id) {
@@ -77,7 +90,7 @@ final class Circles {
         Posts.Post latest = posts.isEmpty() ? null : posts.get(0);
         JsonObject sort = sort(c.sortId);
         String share = srv.url("/?m=mobile&c=circle&a=getCircleDetail&circleid=" + c.id);
-        return Json.obj("id", c.id, "title", c.title, "intro", c.intro, "path", c.img, "img", c.img,
+        return Json.obj("id", c.id, "title", c.title, "intro", c.intro, "path", srv.news.abs(c.img), "img", srv.news.abs(c.img),
                 "uid", c.uid, "username", srv.accounts.name(c.uid), "joins", c.members.size(), "posts", posts.size(),
                 "isAttention", c.members.contains(viewer) ? "2" : "1",
                 "news", latest == null ? "" : Posts.excerpt(latest.content), "postType", latest == null ? "1" : latest.type,
@@ -119,13 +132,13 @@ final class Circles {
         srv.route("circle", "getCircleSortList", new NewsServer.Handler() {
             @Override
             public Object handle(Req r) {
-                JsonArray sorts = new JsonArray();
+                List<JsonObject> sorts = new ArrayList<>();
                 for (JsonElement e : srv.seed.getAsJsonArray("circleSorts")) {
                     JsonObject s = e.getAsJsonObject();
                     sorts.add(Json.obj("id", Json.str(s, "id", ""), "name", Json.str(s, "name", ""),
                             "path", srv.news.abs(Json.str(s, "path", ""))));
                 }
-                return Json.ok("获取成功", "data", sorts);
+                return Json.ok("获取成功", "data", NewsServer.page(sorts, r.page(), 10));
             }
         });
         srv.route("circle", "getCircleList", new NewsServer.Handler() {

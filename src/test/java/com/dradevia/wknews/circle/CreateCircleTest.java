@@ -77,6 +77,10 @@ public class CreateCircleTest {
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(avatar.getPath()))));
         findShown(root, R.id.linear_choice_circle_sort).performClick();
         CircleFixture.await(() -> CircleFixture.row(create, "生活") != null);
+        // the list asks for its next page, which holds no sort again
+        long asked = System.currentTimeMillis() + 1000;
+        CircleFixture.await(() -> System.currentTimeMillis() > asked);
+        assertEquals(1, java.util.Collections.frequency(Run.texts(root), "兴趣"));
         CircleFixture.row(create, "生活").performClick();
         Run.idleFor(10);
         assertTrue(Run.texts(root).containsAll(Arrays.asList("设置圈子头像", "生活")));

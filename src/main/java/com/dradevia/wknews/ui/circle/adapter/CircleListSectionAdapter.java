@@ -142,9 +142,9 @@ public class CircleListSectionAdapter extends BaseSectionQuickAdapter<CircleSect
         //关注
         TextView attentionTv = (TextView) helper.getView(R.id.tv_right);
         String uid = item.getUid();
-        // The current user's uid is the receiver, so a null circle uid compares false and the
-        // button is shown.
-        if (UserInfoPrefs.getUserInfo(mContext).getUid().equalsIgnoreCase(uid)) {
+        // A null circle uid, or no user logged in (a null uid), compares false and the button is
+        // shown.
+        if (uid != null && uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())) {
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
