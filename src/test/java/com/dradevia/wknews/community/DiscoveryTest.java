@@ -101,11 +101,11 @@ public class DiscoveryTest {
     @Test
     public void deletingTheNewestPostUnderTheHotTopicsKeepsTheList() throws Exception {
         Run.server();
-        String author = Community.register("13811110004", "河边散步");
+        String author = Run.account("13811110004", "河边散步");
         for (int i = 1; i <= 4; i++) {
             Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "河边第" + i + "天");
         }
-        String me = Run.login("13811110005", "secret1");
+        String me = Run.login("13811110005");
         Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "我的新动态");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();

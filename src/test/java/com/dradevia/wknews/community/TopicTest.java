@@ -61,11 +61,11 @@ public class TopicTest {
     @Test
     public void deletingOnesNewestPostOnTheTopicPageKeepsTheList() throws Exception {
         Run.server();
-        String other = Community.register("13811150005", "老街摄影");
+        String other = Run.account("13811150005", "老街摄影");
         for (int i = 1; i <= 4; i++) {
             Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#晒晒家乡美#老街第" + i + "张");
         }
-        String me = Run.login("13811150006", "secret1");
+        String me = Run.login("13811150006");
         Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#我家门前的河");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
@@ -127,7 +127,7 @@ public class TopicTest {
 
     @Test
     public void withNoRecentTopicsATapPicksTheTopicTapped() throws Exception {
-        Run.login("13811150007", "secret1");
+        Run.login("13811150007");
         SearchTopicActivity search = Run.launch(SearchTopicActivity.class, moreTopics(upload()).intent);
         ListView all = ((PtrListView2) search.findViewById(R.id.lv_common)).getRefreshableView();
         Community.await(() -> Community.holdsView(all, "#晒晒家乡美#") != null);
@@ -137,7 +137,7 @@ public class TopicTest {
 
     @Test
     public void aNewTopicMadeWhilePublishingIsListedAndItsPageListsThePost() throws Exception {
-        String me = Run.login("13811150008", "secret1");
+        String me = Run.login("13811150008");
         UploadActivity upload = upload();
         ShadowActivity.IntentForResult asked = moreTopics(upload);
         SearchTopicActivity search = Run.launch(SearchTopicActivity.class, asked.intent);
