@@ -115,7 +115,7 @@ public final class Run {
     public static com.google.gson.JsonObject register(String phone, String... fields) {
         call("sms", "send_code", "phone", phone, "type", "3");
         List<String> params = new ArrayList<>(java.util.Arrays.asList("phone", phone,
-                "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"), "code", NewsServer.lastSmsCode(phone)));
+                "password", com.dradevia.wknews.http.config.HttpHelper.md5("secret1"), "code", String.valueOf(NewsServer.lastSmsCode(phone))));
         params.addAll(java.util.Arrays.asList(fields));
         return call("register", "index", params.toArray(new String[0]));
     }
