@@ -138,6 +138,12 @@ public final class Run {
         return com.dradevia.wknews.user.UserInfoPrefs.getUserInfo(app).getUid();
     }
 
+    /** Publishes a text post as uid and returns its id. */
+    public static String post(String uid, String content) {
+        return call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", content)
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
     /** Calls c&a of the server stand-in with form parameters (name, value, ...) and returns its JSON. */
     public static com.google.gson.JsonObject call(String c, String a, String... params) {
         try {

@@ -114,7 +114,7 @@ public class CollectionsTest {
     @Test
     public void ownPostsListedOnTheHomePage() throws Exception {
         String uid = Run.login(Account.newPhone());
-        Account.call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", "我的第一篇投稿");
+        Run.post(uid, "我的第一篇投稿");
         UserActivity mine = Run.launch(UserActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         mine.findViewById(R.id.user_home_rel).performClick();
         Activity home = Run.next(mine);

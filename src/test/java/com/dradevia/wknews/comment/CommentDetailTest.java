@@ -26,7 +26,7 @@ public class CommentDetailTest {
     @Test
     public void repliesWriteAndDelete() throws Exception {
         String author = Run.account("13900000806", "楼主丙");
-        String post = Comments.post(author, "新开的面馆");
+        String post = Run.post(author, "新开的面馆");
         String main = Comments.comment(author, post, "", "味道不错");
         String me = Run.login("13900000807");
         Comments.comment(me, post, main, "在哪里");

@@ -30,12 +30,6 @@ final class Comments {
                 .getAsJsonObject("data").get("cid").getAsString();
     }
 
-    /** Publishes a text post as uid and returns its id. */
-    static String post(String uid, String content) {
-        return call("postapi", "releaseCommon", "uid", uid, "contentType", "1", "content", content)
-                .getAsJsonObject("data").get("id").getAsString();
-    }
-
     /** The text of the last toast: a plain one's text, or the text in the view ToastUtil gives it. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();

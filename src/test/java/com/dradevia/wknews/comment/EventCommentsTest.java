@@ -31,7 +31,7 @@ public class EventCommentsTest {
     @Test
     public void listPraiseDetailAndDelete() throws Exception {
         String author = Run.account("13900000804", "楼主");
-        String post = Comments.post(author, "周末去爬山");
+        String post = Run.post(author, "周末去爬山");
         String theirs = Comments.comment(author, post, "", "山顶见");
         String me = Run.login("13900000805");
         String mine = Comments.comment(me, post, "", "我也去");
@@ -72,7 +72,7 @@ public class EventCommentsTest {
     @Test
     public void guestCommentGoesOutAfterLoginAndPraiseCountsOnce() throws Exception {
         String author = Run.account("13900000811", "楼主戊");
-        String post = Comments.post(author, "明早七点集合");
+        String post = Run.post(author, "明早七点集合");
         Comments.comment(author, post, "", "别迟到");
         EventCommentListActivity list = Run.launch(EventCommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EventCommentListActivity.class)

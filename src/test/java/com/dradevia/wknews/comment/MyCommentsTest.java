@@ -29,7 +29,7 @@ public class MyCommentsTest {
     @Test
     public void listDeleteCheckedThenAll() throws Exception {
         String author = Run.account("13900000808", "楼主丁");
-        String post = Comments.post(author, "晒晒今天的晚饭");
+        String post = Run.post(author, "晒晒今天的晚饭");
         String me = Run.login("13900000809");
         for (String text : new String[]{"一楼", "二楼", "三楼"}) {
             Comments.comment(me, post, "", text);
@@ -64,7 +64,7 @@ public class MyCommentsTest {
     @Test
     public void newsTabListsNewsCommentsAndDeletesOnlyTheChecked() throws Exception {
         String author = Run.account("13900000814", "楼主己");
-        String post = Comments.post(author, "小区门口新开了花店");
+        String post = Run.post(author, "小区门口新开了花店");
         String me = Run.login("13900000815");
         Comments.comment(me, post, "", "帖子评论");
         Comments.comment(me, "7", "", "新闻一评");

@@ -30,8 +30,7 @@ public class DiscoveryDetailTest {
     public void detailShowsPostAndCommentsAndTakesANewComment() throws Exception {
         Run.server();
         String author = Run.account("13811120001", "山城老王");
-        String post = Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1",
-                "content", "解放碑的夜景").getAsJsonObject("data").get("id").getAsString();
+        String post = Run.post(author, "解放碑的夜景");
         String reader = Run.account("13811120002", "路过的人");
         Community.call("comment", "submitCommentData", "uid", reader, "nid", post, "content", "真好看", "type", "1");
         Run.login("13811120003");

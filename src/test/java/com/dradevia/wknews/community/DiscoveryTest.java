@@ -32,9 +32,9 @@ public class DiscoveryTest {
     public void latestPostsPraiseFollowDeleteShare() throws Exception {
         Run.server();
         String author = Run.account("13811110001", "江边摄影");
-        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "江边日落 #晒晒家乡美#");
+        Run.post(author, "江边日落 #晒晒家乡美#");
         String me = Run.login("13811110002");
-        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "今天的第一条动态");
+        Run.post(me, "今天的第一条动态");
 
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();
@@ -76,7 +76,7 @@ public class DiscoveryTest {
     public void loggedOutTheFollowedAndMinePagesAskToLogInAndPraiseOpensLogin() throws Exception {
         Run.server();
         String author = Run.account("13811110003", "早起的人");
-        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "清晨的山");
+        Run.post(author, "清晨的山");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();
         Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
@@ -103,10 +103,10 @@ public class DiscoveryTest {
         Run.server();
         String author = Run.account("13811110004", "河边散步");
         for (int i = 1; i <= 4; i++) {
-            Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1", "content", "河边第" + i + "天");
+            Run.post(author, "河边第" + i + "天");
         }
         String me = Run.login("13811110005");
-        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "我的新动态");
+        Run.post(me, "我的新动态");
         Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tab_rb_b).performClick();
         Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null);

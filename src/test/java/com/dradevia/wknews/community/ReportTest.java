@@ -50,8 +50,7 @@ public class ReportTest {
     private static ReportActivity openReport(String authorPhone, String readerPhone) throws Exception {
         Run.server();
         String author = Run.account(authorPhone, "作者" + authorPhone.substring(7));
-        String post = Community.call("postapi", "releaseCommon", "uid", author, "contentType", "1",
-                "content", "一条会被举报的动态").getAsJsonObject("data").get("id").getAsString();
+        String post = Run.post(author, "一条会被举报的动态");
         if (readerPhone != null) {
             Run.login(readerPhone);
         }

@@ -34,7 +34,7 @@ public class TopicTest {
     public void hotTopicOpensItsPageAndAPostThereJoinsIt() throws Exception {
         Run.server();
         String other = Run.account("13811150001", "周末达人");
-        Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#周末去哪儿#南山看花");
+        Run.post(other, "#周末去哪儿#南山看花");
         Run.login("13811150002");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
@@ -63,10 +63,10 @@ public class TopicTest {
         Run.server();
         String other = Run.account("13811150005", "老街摄影");
         for (int i = 1; i <= 4; i++) {
-            Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#晒晒家乡美#老街第" + i + "张");
+            Run.post(other, "#晒晒家乡美#老街第" + i + "张");
         }
         String me = Run.login("13811150006");
-        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#我家门前的河");
+        Run.post(me, "#晒晒家乡美#我家门前的河");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
         Community.await(() -> list.findViewById(R.id.upload_tag_flow_layout) != null);
@@ -86,7 +86,7 @@ public class TopicTest {
     public void aTopicTagInAPostOpensTheTopic() throws Exception {
         Run.server();
         String other = Run.account("13811150003", "吃货小张");
-        Community.call("postapi", "releaseCommon", "uid", other, "contentType", "1", "content", "#美食推荐# 火锅真香推荐给大家");
+        Run.post(other, "#美食推荐# 火锅真香推荐给大家");
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
         Community.await(() -> Community.row(list, "#美食推荐# 火锅真香推荐给大家") != null);
@@ -102,7 +102,7 @@ public class TopicTest {
     @Test
     public void moreTopicsSearchesAndPicksOneForThePost() throws Exception {
         String me = Run.login("13811150004");
-        Community.call("postapi", "releaseCommon", "uid", me, "contentType", "1", "content", "#晒晒家乡美#老家的桥");
+        Run.post(me, "#晒晒家乡美#老家的桥");
         UploadActivity upload = upload();
         ShadowActivity.IntentForResult asked = moreTopics(upload);
         assertEquals(100, asked.requestCode);

@@ -29,8 +29,8 @@ public class UserHomePageTest {
         Run.server();
         String li = Run.account("13811170001", "小李");
         String wang = Run.account("13811170002", "小王");
-        Community.call("postapi", "releaseCommon", "uid", li, "contentType", "1", "content", "小李的早餐");
-        Community.call("postapi", "releaseCommon", "uid", li, "contentType", "1", "content", "小李的晚饭");
+        Run.post(li, "小李的早餐");
+        Run.post(li, "小李的晚饭");
         Community.call("fans", "update_fans", "uid", wang, "fans_uid", li, "status", "2");
         String me = Run.login("13811170003");
 

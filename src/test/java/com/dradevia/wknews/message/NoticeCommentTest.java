@@ -30,8 +30,7 @@ public class NoticeCommentTest {
     public void commentsOnMyPostAndRepliesOnNewsAreListed() throws Exception {
         String[] me = MessageFixture.register("评论甲");
         String[] other = MessageFixture.register("评论乙");
-        String post = MessageFixture.call("postapi", "releaseCommon", "uid", me[0], "contentType", "1",
-                "content", "周末去老街走走").getAsJsonObject("data").get("id").getAsString();
+        String post = Run.post(me[0], "周末去老街走走");
         MessageFixture.call("comment", "submitCommentData", "uid", other[0], "nid", post, "content", "我也想去");
         String mine = MessageFixture.call("comment", "submitCommentData", "uid", me[0], "nid", "1",
                 "content", "期待实事落地").getAsJsonObject("data").get("cid").getAsString();

@@ -27,8 +27,7 @@ public class NoticePraiseTest {
     public void praisesOfMyPostAndMyNewsCommentAreListed() {
         String[] me = MessageFixture.register("点赞甲");
         String[] other = MessageFixture.register("点赞乙");
-        String post = MessageFixture.call("postapi", "releaseCommon", "uid", me[0], "contentType", "1",
-                "content", "江边的晚霞").getAsJsonObject("data").get("id").getAsString();
+        String post = Run.post(me[0], "江边的晚霞");
         MessageFixture.call("postapi", "Praisepost", "uid", other[0], "nid", post);
         String mine = MessageFixture.call("comment", "submitCommentData", "uid", me[0], "nid", "2",
                 "content", "坐地铁上班更快了").getAsJsonObject("data").get("cid").getAsString();
