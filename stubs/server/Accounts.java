@@ -89,6 +89,25 @@ final class Accounts {
         return null;
     }
 
+    /**
+     * The editor's account that signs the seed's editor content, made the first time it is asked
+     * for: it has no phone or password, so nobody logs in to it.
+     */
+    User editor(String nickname) {
+        for (User u : users.values()) {
+            if (u.phone.isEmpty() && u.openType.isEmpty() && u.nickname.equals(nickname)) {
+                return u;
+            }
+        }
+        User u = new User();
+        u.uid = String.valueOf(nextUid++);
+        u.uuid = UUID.randomUUID().toString().replace("-", "");
+        u.inviteCode = String.valueOf(100000 + srv.random.nextInt(900000));
+        u.nickname = nickname;
+        users.put(u.uid, u);
+        return u;
+    }
+
     List<User> all() {
         return new ArrayList<>(users.values());
     }

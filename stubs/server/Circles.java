@@ -2,8 +2,8 @@
  * Part of the server stand-in (server.NewsServer), which stands in for the app's own server:
  * circles. Users create and edit circles (the name must be free), join and leave them, the
  * creator dissolves them; posts released in a circle belong to it. The circle sorts, the
- * editor's circles (they have no owner) and the circle page's ads, which open those circles,
- * come from the seed.
+ * editor's circles (owned by the editor's account) and the circle page's ads, which open those
+ * circles, come from the seed.
  */
 package server;
 
@@ -46,7 +46,8 @@ final class Circles {
             JsonObject s = e.getAsJsonObject();
             Circle c = new Circle();
             c.id = Json.str(s, "id", "");
-            c.uid = "";
+            c.uid = srv.accounts.editor(Json.str(s, "username", "")).uid;
+            c.members.add(c.uid);
             c.sortId = Json.str(s, "sortid", "");
             c.title = Json.str(s, "title", "");
             c.intro = Json.str(s, "intro", "");

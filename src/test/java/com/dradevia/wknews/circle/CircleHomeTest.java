@@ -14,6 +14,8 @@ import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.LoginActivity;
 import com.dradevia.wknews.ui.circle.fragment.MicroCircleFragment;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,10 @@ public class CircleHomeTest {
         CircleFixture.await(() -> "关注成功".equals(CircleFixture.toast()));
         assertEquals("2", CircleFixture.info(me, circleId).get("isAttention").getAsString());
         assertEquals("已关注", CircleFixture.text(row, R.id.tv_right));
+        // the editor's circle that the banner opened has an owner, so it is followed as any other
+        assertTrue(Run.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("圈主 : 小编", "+关注")));
+        detail.findViewById(R.id.tv_attention).performClick();
+        CircleFixture.await(() -> "2".equals(CircleFixture.info(me, "1").get("isAttention").getAsString()));
     }
 
     @Test
