@@ -419,14 +419,18 @@ final class News {
             // An event's article links to its page, which the app opens in WebEventActivity ("cqt" + url).
             sb.append("<p><a href=\"cqt").append(abs(n.s("eventPage"))).append("\">我要报名</a></p>");
         }
-        // The article's comments, which the app's comment count brings into view (goComment).
+        // The article's comments, which the app's comment count brings into view (goComment) and
+        // a comment written in the app brings in again from this page (refreshComment).
         sb.append("<div id=\"comments\"><h2>评论</h2>");
         for (Posts.Comment c : srv.posts.newestFirst()) {
             if (c.nid.equals(n.id)) {
                 sb.append("<p>").append(Accounts.escape(srv.accounts.name(c.uid))).append(": ").append(Accounts.escape(c.content)).append("</p>");
             }
         }
-        sb.append("</div><script>function goComment() { document.getElementById('comments').scrollIntoView(); }</script>");
+        sb.append("</div><script>function goComment() { document.getElementById('comments').scrollIntoView(); }\n"
+                + "function refreshComment() { var x = new XMLHttpRequest(); x.onload = function () {"
+                + " document.getElementById('comments').innerHTML = new DOMParser().parseFromString(x.responseText, 'text/html')"
+                + ".getElementById('comments').innerHTML; }; x.open('GET', location.href); x.send(); }</script>");
         return htmlPage(n.s("title"), sb.toString());
     }
 

@@ -65,6 +65,12 @@ public class ArticleTest {
         assertEquals("javascript:goComment()", Shadows.shadowOf(web).getLastLoadedUrl());
         String html = fetch(page);
         assertTrue(html, html.contains("function goComment()") && html.contains("读者0704: 写得好"));
+        // A comment written here is brought into the page again (refreshComment, which the page defines).
+        ((TextView) article.findViewById(R.id.edit_input)).setText("说得对");
+        article.findViewById(R.id.tv_submit).performClick();
+        Run.until(() -> "javascript:refreshComment()".equals(Shadows.shadowOf(web).getLastLoadedUrl()));
+        html = fetch(page);
+        assertTrue(html, html.contains("function refreshComment()") && html.contains(": 说得对"));
 
         // Leaving counts the view (video_views).
         article.findViewById(R.id.title_left_layout).performClick();
