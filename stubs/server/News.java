@@ -787,7 +787,7 @@ final class News {
         for (Item n : found) {
             posts.add(newsJson(n, viewer));
         }
-        JsonObject out = Json.ok("获取成功", "postlist", posts, "post_first", posts, "baidu", new JsonArray());
+        JsonObject out = Json.ok("获取成功", "postlist", posts, "post_first", posts, "baidu", webResults(keyword));
         if (full) {
             JsonArray companies = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ugc")) {
@@ -812,6 +812,32 @@ final class News {
                                 || keywordSubscriptions.containsKey(viewer) && keywordSubscriptions.get(viewer).contains(keyword) ? "1" : "0",
                         "fenxiang_url", srv.url("/?m=mobile&c=index&a=aboutkeyword&keyword=" + keyword)));
             }
+        }
+        return out;
+    }
+
+    /**
+     * The related web results (baidu, as News.BaiduEntity reads them): the seed's pages this server
+     * serves whose title or text holds the keyword, href pointing at the page.
+     */
+    private JsonArray webResults(String keyword) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
+            if (!e.getValue().isJsonObject()) {
+                continue;
+            }
+            JsonObject p = e.getValue().getAsJsonObject();
+            String title = Json.str(p, "title", "");
+            String body = Json.str(p, "body", "");
+            if (!title.contains(keyword) && !body.replaceAll("<[^>]*>", "").contains(keyword)) {
+                continue;
+            }
+            java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(body);
+            String time = p.has("minutesAgo") ? new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA)
+                    .format(new java.util.Date(System.currentTimeMillis() - 60000L * p.get("minutesAgo").getAsLong())) : "";
+            out.add(Json.obj("title", title, "ptitle", title, "href", srv.url(e.getKey()),
+                    "source", Json.str(p, "source", Json.str(seed.getAsJsonObject("site"), "name", "")),
+                    "time", time, "imagesrc", img.find() ? abs(img.group(1)) : ""));
         }
         return out;
     }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 7: a keyword's card in the results is followed; it becomes a tab listing index&a=aboutkeyword. */
+/** Job 7: a keyword's card in the results is followed; it becomes a tab listing index&a=aboutkeyword, news and web rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class KeywordFollowTest {
@@ -49,5 +49,7 @@ public class KeywordFollowTest {
         Run.idleFor(1000);
         Run.until(() -> NewsScreens.list(main) != null && NewsScreens.rows(main).contains("新能源汽车产销两旺 本地企业加快布局"));
         assertTrue(NewsScreens.rows(main).contains("高校团队研发新型电池材料 充电时间缩短一半"));
+        // Under its news, the web row of the stand-in's page whose text holds the keyword.
+        Run.until(() -> NewsScreens.rows(main).contains("全市公共充电站分布"));
     }
 }

@@ -13,6 +13,8 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
 import com.dradevia.wknews.ui.activity.SearchActivity;
+import com.dradevia.wknews.ui.activity.SearchMoreActivity;
+import com.dradevia.wknews.ui.activity.WebEventActivity;
 import com.dradevia.wknews.ui.activity.WebNewsActivity;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: hot words, a query's results (index&a=news_search) opening articles, the stored history and its clearing. */
+/** Job 7: hot words, a query's results (index&a=news_search) opening articles and web pages, the stored history and its clearing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SearchTest {
@@ -45,6 +47,21 @@ public class SearchTest {
         Intent opened = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(WebNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("8", opened.getStringExtra("new_id"));
+
+        // Under the results, the related web rows (baidu): the stand-in's page holding the keyword.
+        ListView web = search.findViewById(R.id.footer_result_listview);
+        Run.until(() -> Run.texts(web).contains("城市马拉松参赛指南"));
+        View page = NewsListTest.rowWithTitle(web, "城市马拉松参赛指南");
+        web.performItemClick(page, web.getPositionForView(page), 0);
+        opened = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(WebEventActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Run.server().baseUrl() + "/pages/marathon-guide", opened.getStringExtra("url"));
+        View more = search.findViewById(R.id.footer_result_more);
+        assertTrue(more.isShown());
+        more.performClick();
+        android.app.Activity moreScreen = Run.next(search);
+        assertTrue(moreScreen instanceof SearchMoreActivity);
+        assertEquals("马拉松", moreScreen.getIntent().getStringExtra("paramer"));
 
         // A hot word runs its own search.
         Run.idleFor(100);
