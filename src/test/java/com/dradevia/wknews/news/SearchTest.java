@@ -62,6 +62,12 @@ public class SearchTest {
         android.app.Activity moreScreen = Run.next(search);
         assertTrue(moreScreen instanceof SearchMoreActivity);
         assertEquals("马拉松", moreScreen.getIntent().getStringExtra("paramer"));
+        // Its bar shows the page's progress; the error tip stays hidden until a load error.
+        android.webkit.WebView moreWeb = moreScreen.findViewById(R.id.asm_webview);
+        Shadows.shadowOf(moreWeb).getWebChromeClient().onProgressChanged(moreWeb, 42);
+        assertEquals(42, ((android.widget.ProgressBar) moreScreen.findViewById(R.id.asm_progress_bar)).getProgress());
+        TextView tip = moreScreen.findViewById(R.id.asm_webview_error_tip);
+        assertTrue(!tip.isShown() && "网页加载失败".equals(tip.getText().toString()));
 
         // A hot word runs its own search.
         Run.idleFor(100);
