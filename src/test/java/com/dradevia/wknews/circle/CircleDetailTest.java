@@ -111,4 +111,23 @@ public class CircleDetailTest {
         assertTrue(post(me, circleId, mine) == null);
         assertFalse(post(me, circleId, theirs) == null);
     }
+
+    @Test
+    public void deletingOnesOnlyPostInACircle() throws Exception {
+        Run.server();
+        String circleId = CircleFixture.circle(CircleFixture.account(CircleFixture.unique("空圈主")), "1", CircleFixture.unique("空圈"));
+        String me = CircleFixture.login();
+        CircleFixture.join(me, circleId);
+        String mine = CircleFixture.unique("唯一的帖子");
+        CircleFixture.post(me, circleId, mine);
+        Activity detail = Run.launch(CircleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
+                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false));
+        CircleFixture.await(() -> CircleFixture.row(detail, mine) != null);
+        Run.idleFor(2000);
+        CircleFixture.row(detail, mine).findViewById(R.id.item_tv_right).performClick();
+        CircleFixture.confirm();
+        CircleFixture.await(() -> "删除成功".equals(CircleFixture.toast()));
+        CircleFixture.await(() -> CircleFixture.row(detail, mine) == null);
+        assertTrue(post(me, circleId, mine) == null);
+    }
 }

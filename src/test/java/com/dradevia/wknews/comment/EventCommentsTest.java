@@ -70,6 +70,23 @@ public class EventCommentsTest {
     }
 
     @Test
+    public void deletingTheOnlyCommentEmptiesTheList() throws Exception {
+        String author = Run.account("13900000816", "楼主己");
+        String post = Run.post(author, "湖边露营");
+        Comments.comment(Run.login("13900000817"), post, "", "带上帐篷");
+        EventCommentListActivity list = Run.launch(EventCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventCommentListActivity.class)
+                        .putExtra("id", post).putExtra("count", "1").putExtra("sourcetype", "1"));
+        RecyclerView rows = list.findViewById(R.id.add_rv_show);
+        Run.idleFor(600);
+        Comments.waitFor(() -> Comments.rowShows(rows, 0, "带上帐篷"));
+        Comments.row(rows, 0).findViewById(R.id.tv_right_three).performClick();
+        Comments.confirm();
+        Comments.waitFor(() -> rows.getAdapter().getItemCount() == 0 && rows.getChildCount() == 0);
+        assertEquals(0, Comments.call("comment", "getCommentList", "nid", post).getAsJsonArray("data").size());
+    }
+
+    @Test
     public void guestCommentGoesOutAfterLoginAndPraiseCountsOnce() throws Exception {
         String author = Run.account("13900000811", "楼主戊");
         String post = Run.post(author, "明早七点集合");

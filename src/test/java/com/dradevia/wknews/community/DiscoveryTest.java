@@ -120,6 +120,26 @@ public class DiscoveryTest {
         assertNotNull(Community.row(list, "河边第3天"));
     }
 
+    @Test
+    public void deletingOnesOnlyPostOnMineEmptiesTheList() throws Exception {
+        String me = Run.login("13811110006");
+        Run.post(me, "我唯一的动态");
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fd_tab_layout) != null);
+        Community.tap(Community.holdsView(main.findViewById(R.id.fd_tab_layout), "我的"));
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) main.findViewById(R.id.fd_view_pager);
+        Community.drawUntil(pages, () -> pages.getScrollX() == 3 * pages.getWidth());
+        RecyclerView list = (RecyclerView) ((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter())
+                .getItem(3).getView().findViewById(R.id.fds_recycler_view);
+        Run.idleFor(1500);
+        Community.await(() -> Community.row(list, "我唯一的动态") != null);
+        Community.tap(Community.row(list, "我唯一的动态").findViewById(R.id.item_tv_right));
+        Community.confirm();
+        Community.await(() -> Community.row(list, "我唯一的动态") == null);
+        assertNull(post(me, "我唯一的动态"));
+    }
+
     /** The post with this text in the latest list as the server gives it to uid, or null. */
     static JsonObject post(String uid, String content) {
         for (com.google.gson.JsonElement e : Community.call("postapi", "getPostList", "uid", uid, "postType", "latest",

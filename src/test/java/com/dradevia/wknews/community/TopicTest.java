@@ -83,6 +83,26 @@ public class TopicTest {
     }
 
     @Test
+    public void deletingTheOnlyPostOnATopicPageKeepsThePage() throws Exception {
+        String me = Run.login("13811150009");
+        Run.post(me, "#徒步#第一次徒步");
+        Activity main = discovery();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
+        Community.await(() -> Community.row(list, "#徒步#第一次徒步") != null);
+        TextView content = (TextView) Community.row(list, "#徒步#第一次徒步").findViewById(R.id.item_tv_content);
+        Community.scrollIntoView(content);
+        Community.tapText(content, "#徒步#");
+        Activity topic = Run.next(main);
+        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
+        Run.idleFor(2000);
+        Community.await(() -> Community.row(posts, "#徒步#第一次徒步") != null);
+        Community.tap(Community.row(posts, "#徒步#第一次徒步").findViewById(R.id.item_tv_right));
+        Community.confirm();
+        Community.await(() -> Community.row(posts, "#徒步#第一次徒步") == null);
+        assertTrue(Run.texts(posts).contains("徒步"));
+    }
+
+    @Test
     public void aTopicTagInAPostOpensTheTopic() throws Exception {
         Run.server();
         String other = Run.account("13811150003", "吃货小张");

@@ -579,6 +579,11 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
         // the adapter is told about it.
         if (position >= 0) {
             commentItems.remove(position);
+            if (commentItems.isEmpty()) {
+                // The adapter drops its load-more row with the last comment: more than one row went.
+                commentAdapter.notifyDataSetChanged();
+                return;
+            }
             commentAdapter.notifyItemRemoved(position);
         }
     }

@@ -378,6 +378,11 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
         // Negative positions are ignored.
         if (position >= 0) {
             data.remove(position);
+            if (data.isEmpty()) {
+                // The adapter drops its load-more row with the last post: more than one row went.
+                topicAdapter.notifyDataSetChanged();
+                return;
+            }
             topicAdapter.notifyItemRemoved(position + topicAdapter.getHeaderLayoutCount());
         }
     }

@@ -325,6 +325,11 @@ public class DynamicListFragment extends BaseFragment implements BaseQuickAdapte
         // A negative position leaves both the list and the adapter untouched.
         if (position >= 0) {
             postList.remove(position);
+            if (postList.isEmpty()) {
+                // The adapter drops its load-more row with the last post: more than one row went.
+                dynamicAdapter.notifyDataSetChanged();
+                return;
+            }
             dynamicAdapter.notifyItemRemoved(position + dynamicAdapter.getHeaderLayoutCount());
             dynamicAdapter.notifyItemRangeChanged(position + dynamicAdapter.getHeaderLayoutCount(), dynamicAdapter.getItemCount());
         }

@@ -659,6 +659,11 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
             // Removes from the list the adapter itself holds, then notifies with the header offset
             // added. The position is the data index captured when the item was clicked.
             data.remove(position);
+            if (data.isEmpty()) {
+                // The adapter shows its empty view in place of the last post: more than one row changed.
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
             int currentPosition = mAdapter.getHeaderLayoutCount() + position;
             mAdapter.notifyItemRemoved(currentPosition);
         }
