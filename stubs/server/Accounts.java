@@ -99,12 +99,8 @@ final class Accounts {
                 return u;
             }
         }
-        User u = new User();
-        u.uid = String.valueOf(nextUid++);
-        u.uuid = UUID.randomUUID().toString().replace("-", "");
-        u.inviteCode = String.valueOf(100000 + srv.random.nextInt(900000));
+        User u = newUser(UUID.randomUUID().toString().replace("-", ""), "");
         u.nickname = nickname;
-        users.put(u.uid, u);
         return u;
     }
 
@@ -365,11 +361,15 @@ final class Accounts {
     }
 
     private User newUser(Req r) {
+        return newUser(r.has("uuid") && !"null".equals(r.p("uuid")) ? r.p("uuid") : UUID.randomUUID().toString().replace("-", ""), r.p("source"));
+    }
+
+    private User newUser(String uuid, String source) {
         User u = new User();
         u.uid = String.valueOf(nextUid++);
-        u.uuid = r.has("uuid") && !"null".equals(r.p("uuid")) ? r.p("uuid") : UUID.randomUUID().toString().replace("-", "");
+        u.uuid = uuid;
         u.inviteCode = String.valueOf(100000 + srv.random.nextInt(900000));
-        u.source = r.p("source");
+        u.source = source;
         users.put(u.uid, u);
         return u;
     }

@@ -86,16 +86,8 @@ public class TopicTest {
     public void deletingTheOnlyPostOnATopicPageKeepsThePage() throws Exception {
         String me = Run.login("13811150009");
         Run.post(me, "#徒步#第一次徒步");
-        Activity main = discovery();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
-        Community.await(() -> Community.row(list, "#徒步#第一次徒步") != null);
-        TextView content = (TextView) Community.row(list, "#徒步#第一次徒步").findViewById(R.id.item_tv_content);
-        Community.scrollIntoView(content);
-        Community.tapText(content, "#徒步#");
-        Activity topic = Run.next(main);
-        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
+        RecyclerView posts = topicPage("#徒步#", "第一次徒步");
         Run.idleFor(2000);
-        Community.await(() -> Community.row(posts, "#徒步#第一次徒步") != null);
         Community.tap(Community.row(posts, "#徒步#第一次徒步").findViewById(R.id.item_tv_right));
         Community.confirm();
         Community.await(() -> Community.row(posts, "#徒步#第一次徒步") == null);
@@ -175,15 +167,20 @@ public class TopicTest {
         assertEquals(1, Community.call("postapi", "getAndSearchTopicList", "uid", me, "keywords", "滑雪").getAsJsonArray("data").size());
 
         // the topic tag in the post opens the topic's page, which lists the post
+        topicPage("#滑雪#", "第一次滑雪");
+    }
+
+    /** The posts of the topic page that the tag of the post tag + text opens from the discovery list, once it lists that post. */
+    private static RecyclerView topicPage(String tag, String text) throws ClassNotFoundException {
         Activity main = discovery();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fds_recycler_view);
-        Community.await(() -> Community.row(list, "#滑雪#第一次滑雪") != null);
-        TextView content = (TextView) Community.row(list, "#滑雪#第一次滑雪").findViewById(R.id.item_tv_content);
+        Community.await(() -> Community.row(list, tag + text) != null);
+        TextView content = (TextView) Community.row(list, tag + text).findViewById(R.id.item_tv_content);
         Community.scrollIntoView(content);
-        Community.tapText(content, "#滑雪#");
-        Activity topic = Run.next(main);
-        RecyclerView posts = (RecyclerView) topic.findViewById(R.id.recycler_view);
-        Community.await(() -> Community.row(posts, "#滑雪#第一次滑雪") != null);
+        Community.tapText(content, tag);
+        RecyclerView posts = (RecyclerView) Run.next(main).findViewById(R.id.recycler_view);
+        Community.await(() -> Community.row(posts, tag + text) != null);
+        return posts;
     }
 
     /** The publish page for text, as the capture screen's long press on 相册 opens it. */
