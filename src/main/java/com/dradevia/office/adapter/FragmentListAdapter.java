@@ -29,12 +29,12 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        return position < titles.size() ? titles.get(position) : null;
     }
 
     @Override
     public int getCount() {
-        // Page count follows fragments only; titles must hold as many entries or getPageTitle throws.
+        // Page count follows fragments only; a page without a matching entry in titles has no title.
         return fragments.size();
     }
 
