@@ -10,11 +10,12 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Handles the answer to the error-log upload; removing today's file keeps sendLogFile from sending
+ * Handles the answer to the error-log upload; removing the sent day's file keeps sendLogFile from sending
  * it again.
  */
 class LogCleanupCallback extends ErrorLogApi {
     final MyApplication application;
+    private final long sentAt = System.currentTimeMillis();
 
     LogCleanupCallback(MyApplication application, Context context) {
         super(context);
@@ -31,12 +32,12 @@ class LogCleanupCallback extends ErrorLogApi {
             e.printStackTrace();
         }
         if (data != null) {
-            // Delete today's log file once the server answers with code 1111.
+            // Delete the sent day's log file once the server answers with code 1111.
             if (data.getCode().equals("1111")) {
                 try {
-                    // The date is taken when the answer arrives, not when the log was sent.
+                    // The date is taken when this callback is created for the send, not when the answer arrives.
                     com.wenming.library.c.a_2.e = com.wenming.library.a_2.a().
-                            b() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(System.currentTimeMillis())) + "/";
+                            b() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(sentAt)) + "/";
                     File f = new File(com.wenming.library.c.a_2.e);
                     File m = new File(f, com.wenming.library.c.a.a_2.i);
                     m.delete();
