@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.zhy.http.okhttp.callback.StringCallback (okhttputils), written from the app's
- * callers: the response body as a String. The callers override onResponse(Object, int) and cast,
- * so the type parameter is Object while the value handed over is always a String.
+ * callers: the response body as a String.
  */
 package com.zhy.http.okhttp.callback;
 
@@ -9,7 +8,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class StringCallback extends Callback<Object> {
+public abstract class StringCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws IOException {
         return response.body().string();

@@ -99,7 +99,7 @@ public class HttpHelper {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String result = (String) response;
             handleResponse(result, id);
         }
