@@ -48,6 +48,9 @@ public abstract class CaptchaRequest extends BaseApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    Logger.error("CaptchaRequest", "loadCaptcha: HTTP " + response.code());
+                }
                 Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
                 body.close();
                 mainHandler.post(new BitmapDeliveryRunnable(CaptchaRequest.this, bitmap));
