@@ -110,11 +110,14 @@ public class MyReceiver extends BroadcastReceiver {
 
         Gson gson=new Gson();
         JPushBean bean = gson.fromJson(extras, JPushBean.class);
+        if (bean == null) {
+            return;
+        }
 
         bean.getModelstatus();
 
 
-        if (bean.getIsspecial().equals("1")) {//专题
+        if ("1".equals(bean.getIsspecial())) {//专题
             Intent notificationIntent = new Intent(context, SpecialReportActivity.class);
             notificationIntent.putExtra("new_id", bean.getId());
             // A receiver context is not an Activity, so starting an activity from it needs
