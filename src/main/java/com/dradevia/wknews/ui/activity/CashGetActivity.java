@@ -106,12 +106,18 @@ public class CashGetActivity extends BaseFragmentActivity implements View.OnClic
     final void checkAmount() {
         String moneyStr = moneyEdit.getText().toString();
         if (!TextUtils.isEmpty(moneyStr)) {
-            if (Double.parseDouble(moneyStr) < 20) {
+            double money;
+            try {
+                money = Double.parseDouble(moneyStr);
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
+            if (money < 20) {
                 excessWarning.setVisibility(View.VISIBLE);
                 excessWarning.setText(R.string.cash_get_min_money);
                 amountValid = false;
                 handler.sendEmptyMessage(msgWarning);
-            } else if (Double.parseDouble(moneyStr) > Double.parseDouble(balance)) {
+            } else if (money > Double.parseDouble(balance)) {
                 excessWarning.setVisibility(View.VISIBLE);
                 excessWarning.setText(getResources().getString(R.string.cash_get_excess_warning));
                 amountValid = false;
