@@ -185,6 +185,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements TextW
             // lost.
             case 1000:
                 if (resultCode == RESULT_OK) {
+                    uid = UserInfoPrefs.getUserInfo(context).getUid();
                     String thisCommentCid = inputEdit.getText().toString().trim();
                     commentService.submitComment(true, nid, "2", thisCommentCid, replyCid);
                 }
