@@ -192,7 +192,8 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                ToastUtil.show("评论失败");
+                Logger.info("CommentListActivity", "评论失败");
             }
         });
     }
@@ -230,12 +231,17 @@ public class CommentListActivity extends BaseFragmentActivity implements TextWat
                     } else {
                         listView.setHasMore(false);
                     }
+                } else if (pageNumber > 1) {
+                    pageNumber--;
                 }
                 listView.onLoadComplete();
             }
 
             @Override
             public void onFailure(Call call, Exception e) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 listView.onLoadComplete();
             }
         });
