@@ -64,7 +64,7 @@ class DiscoveryDetailCallback extends CommentApi {
 						if (activity.isFirstPage){
 							activity.commentAdapter.setNewData(activity.items);
 							activity.commentAdapter.disableLoadMoreIfNotFullPage(activity.recyclerView);
-						}else{
+						}else if (commentDataList.size() >= 10){
 							activity.commentAdapter.loadMoreComplete();
 						}
 					}else{
