@@ -76,6 +76,11 @@ class DiscoveryDetailLoadCallback implements HttpHelper.HttpCallback {
                 // Comments are requested only after the header items are queued, so the list
                 // callback can append to them.
                 activity.commentRequest.getCommentList(false,activity.userId,activity.postId,activity.page);
+            } else {
+                if (activity.isFirstPage){
+                    activity.refreshLayout.refreshComplete();
+                }
+                ToastUtil.show("请刷新重试");
             }
         } else {
             if (activity.isFirstPage){
