@@ -373,6 +373,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                     @Override
                     protected void onFailed(Throwable e) {
+                        page--;
                         adapter.loadMoreFail();
                     }
                 });
@@ -775,12 +776,14 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 adapter.addData(0, commentBean);
                 layoutManager.scrollToPositionWithOffset(0, 0);
                 commentEditLayout.clearInput();
+                selectType = 0;
             } else {
                 Logger.debug("CommentDetailActivity", "评论返回数据为空");
             }
         } else {
             // The input is cleared on a rejected submit as well.
             commentEditLayout.clearInput();
+            selectType = 0;
             ToastUtil.show(submitCommentResult == null ? "评论提交失败" : submitCommentResult.getDesc());
             Logger.debug("CommentDetailActivity", submitCommentResult == null ? "评论提交失败" :
                     submitCommentResult.getDesc());
@@ -826,7 +829,9 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right_two: //点赞
-                if (mainData != null) {
+                if (!UserInfoPrefs.isLoggedIn(context)) {
+                    startActivity(new Intent(context, LoginActivity.class));
+                } else if (mainData != null) {
                     String isPraise = mainData.getIsPraise();
                     if ("1".equalsIgnoreCase(isPraise)) { //未点赞
                         requestPraise(UserInfoPrefs.getUserInfo(context).getUid(), mainData.getCid());
@@ -842,6 +847,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                 // Sets the reply target back to the main comment and drops any typed text.
                 replyCid = cid;
                 commentEditLayout.clearInput();
+                selectType = 0;
                 toggleKeyboard();
                 break;
             case R.id.title_left_layout: //left layout
@@ -904,8 +910,9 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
