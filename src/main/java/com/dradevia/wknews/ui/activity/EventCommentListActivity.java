@@ -309,6 +309,9 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
         @Override
         protected void onFailed(Throwable e) {
             // Ends both the pull-to-refresh and the load-more spinners, so either can be retried.
+            if (page > 1) {
+                page--;
+            }
             refreshLayout.refreshComplete();
             commentAdapter.loadMoreFail();
         }
@@ -365,7 +368,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
 
     ///////////////////////////// //点赞///////////////////////////////
 
-    private void praiseComment(String uid, String cid) {
+    private void praiseComment(String uid, final String cid) {
         CircleApi.praiseComment(context, uid, sourceTypeCode, cid, bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver() {
                     @Override
@@ -375,6 +378,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
 
                     @Override
                     protected void onFailed(Throwable e) {
+                        revertPraise(cid);
                     }
 
                     protected void handlePraiseResult(HttpResult result) {
@@ -398,6 +402,18 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
         // For example, 1 header and row 3 notifies position 4.
         position = commentAdapter.getHeaderLayoutCount() + position;
         commentAdapter.notifyItemChanged(position);
+    }
+
+    private void revertPraise(String cid) {
+        for (int i = 0; i < commentItems.size(); i++) {
+            CommentData cd = commentItems.get(i).getComTypeData();
+            if (cd != null && TextUtils.equals(cid, cd.getCid()) && "2".equals(cd.getIsPraise())) {
+                cd.setPraises("" + (Integer.parseInt(cd.getPraises()) - 1));
+                cd.setIsPraise("1");
+                commentAdapter.notifyItemChanged(commentAdapter.getHeaderLayoutCount() + i);
+                return;
+            }
+        }
     }
 
     ///////////////////////////// //刷新和加载更多///////////////////////////////
@@ -436,6 +452,7 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
     private void refreshComments(boolean goNext) {
         page = 1;
         commentItems.clear();
+        commentAdapter.setNewData(commentItems);
         loadComments(UserInfoPrefs.getUserInfo(context).getUid(), articleId, page, goNext);
     }
 
