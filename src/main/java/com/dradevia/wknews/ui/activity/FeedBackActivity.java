@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements TextWatche
             case R.id.afb_commit:
                 // length() counts UTF-16 chars: "好" is rejected and "好的" passes. A single
                 // character can reach here because any text enables the button.
-                if (feedbackInput.getText().toString().length() < 2) {
+                if (feedbackInput.getText().toString().trim().length() < 2) {
                     ToastUtil.show("反馈内容不能少于两个字");
                     return;
                 }
