@@ -138,6 +138,12 @@ public class FindPasswordActivity extends BaseFragmentActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public static void start(Context context, String phone) {
         Intent intent = new Intent(context, FindPasswordActivity.class);
         intent.putExtra("getIdentityMessPhoneKey", phone);
