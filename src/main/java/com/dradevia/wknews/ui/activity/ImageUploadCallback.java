@@ -35,10 +35,11 @@ class ImageUploadCallback extends PostReleaseApi {
         activity.handler.sendEmptyMessage(11);
         Logger.debug(UploadActivity.logTag, str);
         try {
-            // A parse error leaves shareResult holding whatever it had before this reply.
+            // A parse error clears shareResult so this reply is reported as a failure.
             activity.shareResult = gson.fromJson(str, UploadResult.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            activity.shareResult = null;
         }
 
         if (null != activity.shareResult && activity.shareResult.getCode().equals("1111")) {
