@@ -44,6 +44,7 @@ class InviteCodeSubmitCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        activity.tipsView.setVisibility(View.VISIBLE);
+        activity.tipsView.setText("提交邀请码失败");
     }
 }
