@@ -112,6 +112,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     private void addPasswordWatcher() {
         PasswordTextWatcher passwordTextWatcher = new PasswordTextWatcher(this);
         passwordInput.addTextChangedListener(passwordTextWatcher);
+        phoneInput.addTextChangedListener(passwordTextWatcher);
     }
 
     // Enables the login button only when both phone and password are filled in

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.dradevia.wknews.R;
 
 /**
- * Watches the password field of the login and the register screen and enables their submit
+ * Watches the input fields of the login and the register screen and enables their submit
  * button once the input is complete.
  */
 class PasswordTextWatcher implements TextWatcher {
