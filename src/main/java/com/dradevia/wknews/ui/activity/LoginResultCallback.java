@@ -63,6 +63,7 @@ class LoginResultCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        AppUtils.dismissLoadingDialog();
+        ToastUtil.show("登陆失败");
     }
 }
