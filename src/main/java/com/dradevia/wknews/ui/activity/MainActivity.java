@@ -72,9 +72,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.tab_content, new NewsFragment(), "one");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.tab_content, new NewsFragment(), "one");
+            transaction.commit();
+            currentTab = "one";
+        }
 
         tabReceiver = new DiscoverReceiver();
         IntentFilter filter = new IntentFilter();
@@ -156,7 +159,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onPause();
         MobclickAgent.onPause(context);
         JPushManager.getInstance(this).onPause();
-        inviteDialog = null;
+        if (inviteDialog != null && !inviteDialog.isShowing()) {
+            inviteDialog = null;
+        }
     }
 
     @Override
@@ -408,6 +413,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         if (startupTimer != null) {
             startupTimer.stopLocation();
+        }
+
+        if (inviteDialog != null) {
+            inviteDialog.dismiss();
         }
     }
 }
