@@ -51,7 +51,11 @@ class MyCollectLoadCallback implements HttpHelper.HttpCallback {
             }
 
 
-            activity.adapter.loadMoreComplete();
+            if(postlist.size() <10){
+                activity.adapter.loadMoreEnd();
+            }else{
+                activity.adapter.loadMoreComplete();
+            }
         }else{
             View view = activity.initAdapter();
 
