@@ -64,8 +64,8 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
         TextView cashRuleView = (TextView) findViewById(R.id.tv_get_cash_rule);
         assert cashRuleView != null;
         cashRuleView.setOnClickListener(this);
-        // setFlags replaces the paint's whole flag set with the underline flag.
-        cashRuleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        cashRuleView.getPaint().setFlags(cashRuleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
