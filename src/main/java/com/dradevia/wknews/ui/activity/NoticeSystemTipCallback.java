@@ -63,6 +63,9 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
                 } else {
                     activity.adapter.addData((Collection) list);
                     activity.adapter.loadMoreComplete();
+                    if (list.size() < 10) {
+                        activity.adapter.loadMoreEnd(true);
+                    }
                 }
 
             } else {
