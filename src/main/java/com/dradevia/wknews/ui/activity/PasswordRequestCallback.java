@@ -40,10 +40,10 @@ class PasswordRequestCallback implements HttpHelper.HttpCallback {
     }
 
     /**
-     * Transport failures are ignored here: no toast is shown and the screen stays open.
+     * Transport failures show a failure toast and the screen stays open.
      */
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtil.show("请求失败");
     }
 }
