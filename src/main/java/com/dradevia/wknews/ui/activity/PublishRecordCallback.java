@@ -63,7 +63,7 @@ class PublishRecordCallback implements CaptureView.RecordListener {
     @Override
     public void onRecording(long time) {
         // Starts the indicator and schedules a stop.
-        if (activity.flag == 32 || !activity.recording) {
+        if (activity.flag == 32 && !activity.recording) {
             activity.recording = true;
             Log.i("PublishActivity", "time = " + time);
             activity.captureLayout.setTextWithAnimation(); //设置提示文字的动画效果
