@@ -67,6 +67,6 @@ class RegisterSuccessCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtil.show("注册失败");
     }
 }
