@@ -41,6 +41,7 @@ class ReportSubmitCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtil.show("上传举报信息失败");
+        Logger.warn(ReportActivity.TAG, "上传举报信息失败：" + e);
     }
 }
