@@ -192,7 +192,6 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Toast.makeText(this, "111", Toast.LENGTH_SHORT).show();
         return super.onTouchEvent(event);
     }
 
@@ -695,11 +694,13 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
         if (aiuiAgent == null) {
             Log.e(TAG, "create aiui agent");
             aiuiAgent = AIUIAgent.createAgent(this, readAiuiConfig(), aiuiListener);
-            AIUIMessage start = new AIUIMessage(5, 0, 0, null, null);
-            aiuiAgent.sendMessage(start);
+            if (aiuiAgent != null) {
+                AIUIMessage start = new AIUIMessage(5, 0, 0, null, null);
+                aiuiAgent.sendMessage(start);
 
-            AIUIMessage writeMsg = new AIUIMessage(7, 0, 0, "", null);
-            aiuiAgent.sendMessage(writeMsg);
+                AIUIMessage writeMsg = new AIUIMessage(7, 0, 0, "", null);
+                aiuiAgent.sendMessage(writeMsg);
+            }
         }
 
         if (aiuiAgent == null) {
@@ -754,6 +755,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
      * 开始监听
      */
     private void startListening() {
+        resultParts.clear();
         int code = speechRecognizer.startListening(recognizerListener);
         if (code != ErrorCode.SUCCESS) {
             Logger.print(TAG, "听写失败,错误码：" + code);
@@ -850,6 +852,7 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
 
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     Logger.print(TAG, "adown--ACTION_DOWN->" + event.getY());
 
@@ -884,6 +887,10 @@ public class RobotChatActivity extends BaseFragmentActivity implements View.OnCl
             speechRecognizer.cancel();
             speechRecognizer.destroy();
 
+        }
+        if (speechSynthesizer != null) {
+            speechSynthesizer.stopSpeaking();
+            speechSynthesizer.destroy();
         }
     }
 }
