@@ -47,7 +47,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestHelper = new StatsReporter(this);
-        requestHelper.reportPageView("发布");
+        requestHelper.reportPageView("搜索");
     }
 
     @Override
