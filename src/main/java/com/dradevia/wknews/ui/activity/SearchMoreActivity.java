@@ -1,5 +1,6 @@
 package com.dradevia.wknews.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -40,7 +41,7 @@ public class SearchMoreActivity extends BaseFragmentActivity implements View.OnC
 
         webView.setWebViewClient(new SearchMoreWebViewClient(this));
         webView.setWebChromeClient(new SearchMoreChromeClient(this));
-        webView.loadUrl("https://www.baidu.com/s?wd=" + url);
+        webView.loadUrl("https://www.baidu.com/s?wd=" + Uri.encode(url));
     }
 
     @Override
