@@ -30,6 +30,7 @@ class SearchMoreWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        this.activity.errorTip.setVisibility(View.GONE);
         // History is checked at each page start, so the icons reflect the stack at the moment
         // navigation begins.
         if (this.activity.webView.canGoBack()) {
@@ -57,7 +58,9 @@ class SearchMoreWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        // Nothing in this class hides the tip again after it is shown.
-        this.activity.errorTip.setVisibility(View.VISIBLE);
+        // The tip is hidden again when the next page starts loading.
+        if (webResourceRequest.isForMainFrame()) {
+            this.activity.errorTip.setVisibility(View.VISIBLE);
+        }
     }
 }
