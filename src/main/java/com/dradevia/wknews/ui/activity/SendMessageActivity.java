@@ -28,6 +28,7 @@ import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
     TextView titleRightButton;
     private ImageView imageSelectorButton;
     private String uniqueId;
+    private final CompositeDisposable compressions = new CompositeDisposable();
 
 
     public SendMessageActivity() {
@@ -267,12 +269,18 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
     private void uploadImages(List<File> files) {
         // Compression runs on the scheduler passed to subscribeOn. Results arrive on the main
         // thread, so the consumers may touch views.
-        ImageCompressor.getInstance(this)
+        compressions.add(ImageCompressor.getInstance(this)
                 .compressFiles(files)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendMessageListConsumer(this),
-                        new SendMessageErrorConsumer(this));
+                        new SendMessageErrorConsumer(this)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        compressions.dispose();
+        super.onDestroy();
     }
 
     @Override
