@@ -56,6 +56,8 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
                     this.activity.messageAdapter.addData((Collection) data);
                 }
             }
+        } else {
+            this.activity.messageAdapter.loadMoreFail();
         }
     }
 
