@@ -10,6 +10,7 @@ import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.ui.bean.SendMessageList;
 import com.dradevia.wknews.util.Logger;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import okhttp3.Call;
@@ -36,6 +37,9 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
         // An unparsable body, an error code or an empty list all show the empty view.
         if (msg == null || msg.getCode() != 1111 || msg.getList().size() <= 0) {
             this.activity.adapter.loadMoreEnd();
+            if (this.activity.page == 1) {
+                this.activity.adapter.setNewData(new ArrayList());
+            }
             View view = this.activity.createEmptyView();
             ImageView ivImage = (ImageView) view.findViewById(R.id.iv_picture);
             TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
