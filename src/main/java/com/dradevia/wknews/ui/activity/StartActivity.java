@@ -44,6 +44,7 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
      * is shown.
      */
     CountDownTimer countDownTimer = new SplashCountDownTimer(this, 5000, 50);
+    private final Handler jumpHandler = new Handler();
     private String userId;
 
     public StartActivity() {
@@ -134,6 +135,8 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
         startTimedTask.stopLocation();
         if (uuidRequest != null)
             uuidRequest.unregisterBatteryReceiver();
+        countDownTimer.cancel();
+        jumpHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -154,12 +157,12 @@ public class StartActivity extends BaseFragmentActivity implements OnClickListen
     }
 
     /**
-     * Waits 5000 ms, the same length as the ad countdown. new Handler() binds to the looper of the
-     * calling thread.
+     * Waits 5000 ms, the same length as the ad countdown. jumpHandler binds to the looper of the
+     * thread that created this activity.
      */
     final void jumpToMain() {
         adImage.setImageResource(R.mipmap.logo_start);
-        new Handler().postDelayed(new JumpToMainTask(this), 5000);
+        jumpHandler.postDelayed(new JumpToMainTask(this), 5000);
     }
 
 
