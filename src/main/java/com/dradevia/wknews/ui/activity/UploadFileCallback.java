@@ -20,9 +20,9 @@ class UploadFileCallback extends VideoUploadApi {
 
     @Override
     public void onFailure(Call call, String str) {
-        // Only the log line swaps in text for a null str; the toast gets str as it is.
+        // Both the log line and the toast swap in text for a null str.
         Logger.error(UploadActivity.logTag, str == null ? "网络出错" : str);
-        ToastUtil.show(str);
+        ToastUtil.show(str == null ? "网络出错" : str);
         activity.handler.sendEmptyMessage(11);
     }
 
