@@ -317,6 +317,7 @@ public class UserHomePageActivity extends BaseFragmentActivity implements View.O
             if ("1".equals(isEdit)) {
                 //表示自己的主页
                 bottomLayout.setVisibility(View.GONE);
+                rightText.setVisibility(View.VISIBLE);
                 rightText.setText("背景设置");
                 rightText.setTextColor(getResources().getColor(R.color.orange));
                 rightText.setBackgroundResource(R.drawable.shape_corner_orange);
