@@ -227,6 +227,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             // birthday is a timestamp string, shown as for example 2000年01月31日.
             birthdayText.setText(DateUtils.formatDate(DateUtils.parseTimestamp(birthday), "yyyy年MM月dd日"));
+            birthdayPicker = new BirthdayPicker(context, birthday);
+            birthdayPicker.setOnDateSelectListener(new BirthdayPickListener(this));
         }
 
         nameEdit.setText(nickname);
