@@ -110,7 +110,7 @@ public class WebEventActivity extends BaseFragmentActivity implements View.OnCli
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -310,6 +310,13 @@ public class WebEventActivity extends BaseFragmentActivity implements View.OnCli
                         String inside = uri.getQueryParameter("inside");
                         if (!TextUtils.isEmpty(inside)) {
                             shareUrl = shareUrl.replace("inside=" + inside, "inside=0");
+                        }
+                    }
+                    if (shareUrl.contains("deviceid")) {
+                        Uri uri = Uri.parse(shareUrl);
+                        String deviceId = uri.getQueryParameter("deviceid");
+                        if (!TextUtils.isEmpty(deviceId)) {
+                            shareUrl = shareUrl.replace("deviceid=" + deviceId, "deviceid=");
                         }
                     }
                     if (TextUtils.isEmpty(shareTitle)) {
