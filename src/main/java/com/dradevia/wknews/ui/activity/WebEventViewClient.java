@@ -23,7 +23,7 @@ class WebEventViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("tel:")) {
+        if (url.startsWith("tel:")) {
             // 拨打电话
             final String phone = url.substring("tel:".length());
             Logger.error("WebEventActivity", "电话号码：" + phone);
