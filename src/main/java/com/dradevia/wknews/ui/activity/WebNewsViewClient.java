@@ -1,6 +1,7 @@
 package com.dradevia.wknews.ui.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -74,8 +75,12 @@ class WebNewsViewClient  extends WebViewClient {
         } else if (url.contains("&id=")) {
             activity.openMoreNews(url);
         } else {
+            if (!isSameHost(url, activity.shareUrl)) {
+                return false;
+            }
             activity.shareUrl = url;
-            activity.webView.loadUrl(activity.shareUrl + "&uid=" +
+            activity.webView.loadUrl(activity.shareUrl
+                    + (activity.shareUrl.contains("?") ? "&" : "?") + "uid=" +
                     activity.uid + "&inside=1&deviceid=" +
                     AppUtils.getDeviceId(
                             activity.context) + "&version=" + AppUtils.getVersionName
@@ -83,6 +88,14 @@ class WebNewsViewClient  extends WebViewClient {
 
         }
         return true;
+    }
+
+    private static boolean isSameHost(String url, String other) {
+        if (url == null || other == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
     }
 
     @Override
@@ -109,6 +122,9 @@ class WebNewsViewClient  extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         activity.isReady = true;
         activity.progressBar.setVisibility(View.GONE);
 
