@@ -149,7 +149,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     final String phone = url.substring("tel:".length());
                     Logger.info("WebProgressActivity", "电话号码：" + phone);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
