@@ -173,7 +173,6 @@ public class WebViewUrlActivity extends BaseFragmentActivity implements View.OnC
                 return true;
             }
         }else {
-            finish();
             return super.onKeyDown(keyCode, event);
         }
     }
