@@ -47,6 +47,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
             } else {
                 tvComment.setText(content);
             }
+        } else {
+            tvComment.setText(content);
         }
         CircleImageView ivAvatar = (CircleImageView) helper.getView(R.id.iv_avatar);
         ImageLoader2.getInstance().loadWithPlaceholder(mContext, ivAvatar, userimg, R.mipmap.ic_discover_user_avatar);
@@ -61,6 +63,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
             } else {
                 tvDelete.setVisibility(View.GONE);
             }
+        } else {
+            tvDelete.setVisibility(View.GONE);
         }
         BriefCommentView briefCommentView = (BriefCommentView) helper.getView(R.id.brief_comment);
         briefCommentView.setVisibility(View.GONE);
