@@ -166,9 +166,12 @@ public class DiscoveryListAdapter extends BaseMultiItemQuickAdapter<MultipleDyna
                         ratio = imagesBean.getRatio();
                         path = imagesBean.getPath();
 
-                        // The ratio is width over height and must be numeric; a null or
-                        // non-numeric value makes Float.valueOf throw.
-                        float widthRatio = Float.valueOf(ratio);
+                        // The ratio is width over height; a null or empty value falls back to 1,
+                        // a non-numeric value makes Float.valueOf throw.
+                        float widthRatio = 1f;
+                        if (ratio != null && ratio.length() > 0) {
+                            widthRatio = Float.valueOf(ratio);
+                        }
 
                         // With a 1080 px screen the box is 540 wide. Ratio 1.5 gives a height of
                         // 360. Ratio 0.5 gives 1080, which is then capped: the height becomes 540
