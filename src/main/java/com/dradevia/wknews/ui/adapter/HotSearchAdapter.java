@@ -60,7 +60,7 @@ public class HotSearchAdapter extends BaseAdapter {
         }
         holder.word.setText(items.get(position).getWord());
         // The icon is chosen by row position, not by anything in the item.
-        holder.icon.setImageResource(iconResIds[position]);
+        holder.icon.setImageResource(position < iconResIds.length ? iconResIds[position] : 0);
         return convertView;
     }
 
