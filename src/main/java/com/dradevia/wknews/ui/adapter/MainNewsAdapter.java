@@ -102,7 +102,7 @@ public class MainNewsAdapter extends BaseMultiItemQuickAdapter<PostFirst, BaseVi
                 helper.getView(R.id.new_count_rel).setVisibility(View.INVISIBLE);
                 JCVideoPlayerStandard jcVideoPlayerStandard = helper.getView(R.id.videoplayer);
                 jcVideoPlayerStandard.setUp(item.getVideourl(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
-                if (item.getImglist().size() > 0) {
+                if (item.getImglist() != null && item.getImglist().size() > 0) {
                     ImageLoader2.getInstance().loadWithPlaceholder(context, jcVideoPlayerStandard.thumbImageView, UrlUtil.insertPathSegment(item.getImglist().get(0), "/2_1_"), R.mipmap.empty_photo_500250);
                 }
                 break;
