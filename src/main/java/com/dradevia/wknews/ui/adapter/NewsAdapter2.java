@@ -145,6 +145,9 @@ public class NewsAdapter2 extends BaseAdapter {
             case 30:
                 convertView = bindAd(convertView, post, position);
                 break;
+            default:
+                convertView = bindNoPic(convertView, post, position);
+                break;
         }
         return convertView;
     }
@@ -381,6 +384,8 @@ public class NewsAdapter2 extends BaseAdapter {
                 // Only the date part of addtime is shown, in the yyyy-MM-dd pattern. An empty
                 // addtime skips the parse entirely.
                 onePicHolder.f.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
+            } else {
+                onePicHolder.f.setText("");
             }
             if (onePicHolder.b != null && post.getImglist() != null && post.getImglist().size() > 0) {
                 // Only the first image is used. The path segment and the placeholder are chosen
@@ -441,6 +446,8 @@ public class NewsAdapter2 extends BaseAdapter {
             // emptiness check. Counts below 5 hide the label.
             if (Integer.parseInt(post.getPl_counts()) < 5) {
                 largePicHolder.c.setVisibility(View.GONE);
+            } else {
+                largePicHolder.c.setVisibility(View.VISIBLE);
             }
             largePicHolder.c.setText(post.getPl_counts() + "评");
             largePicHolder.e.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
@@ -500,21 +507,29 @@ public class NewsAdapter2 extends BaseAdapter {
             }
             if (Integer.parseInt(post.getPl_counts()) < 5) {
                 threePicHolder.f.setVisibility(View.GONE);
+            } else {
+                threePicHolder.f.setVisibility(View.VISIBLE);
             }
             threePicHolder.f.setText(post.getPl_counts() + "评");
             threePicHolder.h.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
             // Each slot loads only if the post has enough images. With two images, the first two
-            // slots load and the third keeps whatever it showed before.
+            // slots load and the third shows the placeholder.
             if (threePicHolder.b != null && post.getImglist() != null && post.getImglist().size() > 0) {
                 ImageLoader2.getInstance().loadWithPlaceholder(context, threePicHolder.b, UrlUtil.insertPathSegment(post.getImglist().get(0), "/5_3_"), R.mipmap.empty_photo);
+            } else if (threePicHolder.b != null) {
+                threePicHolder.b.setImageResource(R.mipmap.empty_photo);
             }
             // This needs at least two images, because index 1 is read.
             if (threePicHolder.c != null && post.getImglist() != null && post.getImglist().size() > 1) {
                 ImageLoader2.getInstance().loadWithPlaceholder(context, threePicHolder.c, UrlUtil.insertPathSegment(post.getImglist().get(1), "/5_3_"), R.mipmap.empty_photo);
+            } else if (threePicHolder.c != null) {
+                threePicHolder.c.setImageResource(R.mipmap.empty_photo);
             }
             // This needs at least three images, because index 2 is read.
             if (threePicHolder.d != null && post.getImglist() != null && post.getImglist().size() > 2) {
                 ImageLoader2.getInstance().loadWithPlaceholder(context, threePicHolder.d, UrlUtil.insertPathSegment(post.getImglist().get(2), "/5_3_"), R.mipmap.empty_photo);
+            } else if (threePicHolder.d != null) {
+                threePicHolder.d.setImageResource(R.mipmap.empty_photo);
             }
             // This listener is reattached on every bind so a recycled row acts on its current post
             // and position.
@@ -565,6 +580,8 @@ public class NewsAdapter2 extends BaseAdapter {
             }
             if (Integer.parseInt(post.getPl_counts()) < 5) {
                 noPicHolder.b.setVisibility(View.GONE);
+            } else {
+                noPicHolder.b.setVisibility(View.VISIBLE);
             }
             noPicHolder.b.setText(post.getPl_counts() + "评");
             noPicHolder.c.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
@@ -620,6 +637,8 @@ public class NewsAdapter2 extends BaseAdapter {
             }
             if (Integer.parseInt(post.getPl_counts()) < 5) {
                 videoHolder.d.setVisibility(View.GONE);
+            } else {
+                videoHolder.d.setVisibility(View.VISIBLE);
             }
             videoHolder.d.setText(post.getPl_counts() + "评");
             videoHolder.f.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
@@ -693,6 +712,8 @@ public class NewsAdapter2 extends BaseAdapter {
 
         if (Integer.parseInt(post.getPl_counts()) < 5) {
             liveHolder.f.setVisibility(View.GONE);
+        } else {
+            liveHolder.f.setVisibility(View.VISIBLE);
         }
         liveHolder.f.setText(post.getPl_counts() + "评");
         liveHolder.g.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
@@ -760,6 +781,8 @@ public class NewsAdapter2 extends BaseAdapter {
         // pl_counts must parse as an integer here. Counts below 5 hide the label.
         if (Integer.parseInt(post.getPl_counts()) < 5) {
             liveCountHolder.e.setVisibility(View.GONE);
+        } else {
+            liveCountHolder.e.setVisibility(View.VISIBLE);
         }
         liveCountHolder.e.setText(post.getPl_counts() + "评");
         liveCountHolder.g.setText(DateUtils.formatDate(DateUtils.parseTimestamp(post.getAddtime()), ("yyyy-MM-dd")));
