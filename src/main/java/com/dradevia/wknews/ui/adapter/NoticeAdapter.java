@@ -40,10 +40,12 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeCommentPraiseResult.No
         // 非视频类型隐藏播放图标
         String type = item.getType();
         ImageView videoStartView = helper.getView(R.id.iv_video_start);
-        // Only non-null types other than "2" hide the play icon. A null type or "2" leaves its
-        // visibility as it was.
+        // Only non-null types other than "2" hide the play icon. Type "2" shows it, and a null type
+        // leaves its visibility as it was.
         if (type != null && !type.equals("2")) {
             videoStartView.setVisibility(View.GONE);
+        } else if (type != null) {
+            videoStartView.setVisibility(View.VISIBLE);
         }
         String postusername = item.getPostusername();
         String content = item.getContent();
