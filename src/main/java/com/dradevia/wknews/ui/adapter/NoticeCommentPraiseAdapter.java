@@ -58,6 +58,8 @@ public class NoticeCommentPraiseAdapter extends BaseQuickAdapter<NoticeCommentPr
             // it already was.
             if (!type.equals("2")){
                 imageViewVideo.setVisibility(View.GONE);
+            } else {
+                imageViewVideo.setVisibility(View.VISIBLE);
             }
         }
 
@@ -78,6 +80,7 @@ public class NoticeCommentPraiseAdapter extends BaseQuickAdapter<NoticeCommentPr
         // Replies show the orange label. replyType "1" means a reply to a post and "2" a reply to
         // a comment; any other value leaves an empty prefix before the comment text.
         if (commentOrPraise == 1){
+            tvTarFixedText.setVisibility(View.VISIBLE);
             tvTarFixedText.setText("回复");
             tvTarFixedText.setTextColor(context.getResources().getColor(R.color.orange));
             String replyType = item.getReplyType();//1回复帖子2回复评论
