@@ -49,10 +49,13 @@ public class NoticePraiseNewsAdapter extends BaseMultiItemQuickAdapter<NoticePra
         // The avatar is loaded only when an image URL is present.
         if (!TextUtils.isEmpty(item.getUserimg())) {
             ImageLoader2.getInstance().loadWithPlaceholder(context, logo, item.getUserimg(), R.mipmap.ic_discover_user_avatar);
+        } else {
+            logo.setImageResource(R.mipmap.ic_discover_user_avatar);
         }
         helper.setText(R.id.comment_name, item.getUsername());
         helper.setText(R.id.comment_time, DateUtils.formatRelativeTime(DateUtils.parseTimestamp(item.getAddtime())));
         helper.setText(R.id.title_tv, item.getTitle());
+        helper.getView(R.id.comment_text).setVisibility(View.VISIBLE);
         if (type.equals("type_commend")) {
             // In comment mode, replyType "1" shows the comment as is and "2" prefixes it with a
             // reply-to-comment note. Anything else, including empty, hides the text.
@@ -101,10 +104,14 @@ public class NoticePraiseNewsAdapter extends BaseMultiItemQuickAdapter<NoticePra
                 if (item.getImglist() != null && item.getImglist().size() > 1) {
                     String threePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(1), "/5_3_");
                     ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.getView(R.id.image_two), threePickImgUrl, R.mipmap.empty_photo);
+                } else {
+                    ((ImageView) helper.getView(R.id.image_two)).setImageResource(R.mipmap.empty_photo);
                 }
                 if (item.getImglist() != null && item.getImglist().size() > 2) {
                     String threePickImgUrl = UrlUtil.insertPathSegment(item.getImglist().get(2), "/5_3_");
                     ImageLoader2.getInstance().loadWithPlaceholder(this.context, (ImageView) helper.getView(R.id.image_three), threePickImgUrl, R.mipmap.empty_photo);
+                } else {
+                    ((ImageView) helper.getView(R.id.image_three)).setImageResource(R.mipmap.empty_photo);
                 }
                 break;
             case 4:
