@@ -125,12 +125,14 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostFirst, BaseViewHo
             }
         } else if (holder.getItemViewType() == 6) {
             if (item.getImglist() != null && item.getImglist().size() > 0) {
-                String temp = "";
+                String temp = item.getImglist().get(0);
+                temp = UrlUtil.insertPathSegment(temp, "/2_1_");
                 ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) holder.getView(R.id.imageview), temp, R.mipmap.empty_photo_500200);
             }
         } else if (holder.getItemViewType() == 7) {
             if (item.getImglist() != null && item.getImglist().size() > 0) {
-                String temp = "";
+                String temp = item.getImglist().get(0);
+                temp = UrlUtil.insertPathSegment(temp, "/2_1_");
                 ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) holder.getView(R.id.imageview), temp, R.mipmap.empty_photo_500200);
             }
         } else if (holder.getItemViewType() == 30) {
