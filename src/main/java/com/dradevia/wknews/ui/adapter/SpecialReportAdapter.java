@@ -214,7 +214,7 @@ public class SpecialReportAdapter extends BaseAdapter {
                     }
                     title.setText(contentListEntities.getTitle());
                     if (big_pic != null) {
-                        if (contentListEntities.getImglist() != null)
+                        if (contentListEntities.getImglist() != null && contentListEntities.getImglist().size() > 0)
                             ImageLoader2.getInstance().loadWithPlaceholder(context, big_pic,
                                     UrlUtil.insertPathSegment(
                                             contentListEntities.getImglist().get(0),
@@ -306,6 +306,7 @@ public class SpecialReportAdapter extends BaseAdapter {
                     }
                     video.setUp(contentListEntities.getVideourl()
                             , 1, "");
+                    if (contentListEntities.getImglist() != null && contentListEntities.getImglist().size() > 0)
                     ImageLoader2.getInstance().loadWithPlaceholder(context, video.thumbImageView,
                             UrlUtil.insertPathSegment(
                                     contentListEntities.getImglist().get(0),
@@ -339,7 +340,7 @@ public class SpecialReportAdapter extends BaseAdapter {
                         special_tip.setVisibility(View.GONE);
                     }
 
-                    if (image != null && contentListEntities.getImglist() != null)
+                    if (image != null && contentListEntities.getImglist() != null && contentListEntities.getImglist().size() > 0)
                         ImageLoader2.getInstance().loadWithPlaceholder(context, image,
                                 UrlUtil.insertPathSegment(
                                         contentListEntities.getImglist().get(0),
@@ -372,7 +373,7 @@ public class SpecialReportAdapter extends BaseAdapter {
                         special_tip.setVisibility(View.GONE);
                     }
 
-                    if (image != null && contentListEntities.getImglist() != null)
+                    if (image != null && contentListEntities.getImglist() != null && contentListEntities.getImglist().size() > 0)
                         ImageLoader2.getInstance().loadWithPlaceholder(context, image,
                                 UrlUtil.insertPathSegment(
                                         contentListEntities.getImglist().get(0),
