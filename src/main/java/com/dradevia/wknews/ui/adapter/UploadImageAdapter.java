@@ -40,7 +40,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter<UploadImageAdapter.
         // for the add tile.
         holder.imageView.setOnClickListener(new ImageClickListener(this, holder));
         // The cell one past the last path is the add tile: it shows the add icon and hides delete.
-        if (position == imagePaths.size()) {
+        if (imagePaths == null || position == imagePaths.size()) {
             holder.imageView.setImageResource(R.mipmap.ic_image_add);
             holder.deleteView.setVisibility(View.GONE);
             if (position == 9) {
