@@ -98,10 +98,9 @@ public class PostFirst implements MultiItemEntity {
     }
 
     /**
-     * Equality is decided by the other post. It is true when the other post's non-empty id matches
-     * this id, or whenever its modelstatus is "30" or its zhiding is "1", whatever the ids. Any
-     * other class, or a PostFirst matching none of these, gives false. As a result, contains,
-     * indexOf and remove on a list treat any such flagged post as a match.
+     * Equality is true when the other post is this same object, or when its non-empty id matches
+     * this id. Any other class, or a PostFirst matching neither, gives false. Pinned and type-30
+     * posts follow the same rule, so contains, indexOf and remove on a list match only that post.
      */
     @Override
     public boolean equals(Object o) {
@@ -109,9 +108,7 @@ public class PostFirst implements MultiItemEntity {
             PostFirst p = (PostFirst) o;
             if (!TextUtils.isEmpty(p.getId()) && p.getId().equals(this.id)) {
                 return true;
-            } else if (!TextUtils.isEmpty(p.getModelstatus()) && p.getModelstatus().equals("30")) {
-                return true;
-            } else if (!TextUtils.isEmpty(p.getZhiding()) && p.getZhiding().equals("1")) {
+            } else if (p == this) {
                 return true;
             }
             return false;
@@ -121,7 +118,7 @@ public class PostFirst implements MultiItemEntity {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
     }
 
     public String getOuthref() {
