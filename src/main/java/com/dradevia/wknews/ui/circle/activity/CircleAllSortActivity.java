@@ -286,7 +286,7 @@ public class CircleAllSortActivity extends BaseFragmentActivity  implements View
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replacing, rather than adding, keeps a single list fragment in the frame.
         transaction.replace(R.id.circle_all_frame, mFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 
