@@ -268,6 +268,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     private void clearCommentLayout() {
         mCommentLinear.clearInput();
         mSelectPathList.clear();
+        mSelectType = 0;
     }
 
     @Override
@@ -628,7 +629,8 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
         mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
     }
 
-    private void attentionPeople(String attUid, String isFocus) {
+    private void attentionPeople(final String attUid, String isFocus) {
+        final String previousState = "1".equals(isFocus) ? "1" : "0";
         String uid = UserInfoPrefs.getUserInfo(context).getUid();
         ApiClient.getService(context).followUser(uid, attUid, isFocus)
                 .compose(RxSchedulers.ioToMain()).compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -646,7 +648,14 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     protected void onFailed(Throwable e) {
-
+                        List<MultipleDynamicItem> items = mAdapter.getData();
+                        for (MultipleDynamicItem item : items) {
+                            if (attUid.equalsIgnoreCase(item.getUid())) {
+                                item.setIsFocus(previousState);
+                            }
+                        }
+                        mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
+                        ToastUtil.show("关注失败");
                     }
                 });
     }
@@ -681,6 +690,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
         // (another load more or a pull-to-refresh). The callbacks must use this value to pick
         // refreshComplete versus the load-more calls.
         final boolean isFreshPage = mPage == 1;
+        final int requestPage = mPage;
         String uid = UserInfoPrefs.getUserInfo(context).getUid();
 
         ApiClient.getService(context).getCircleDetail(uid, mCircleId, mPage)
@@ -694,14 +704,9 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             if (!(data == null)) {
                                 CircleInfo circle = data.getCircleDetail();
                                 //设置圈子的头部信息，描述等
-                                setHeader(circle);
+                                setHeader(circle, isFreshPage);
                                 List<MultipleDynamicItem> list = data.getPostList();
                                 if (list != null && list.size() > 0) {
-                                    // A page with fewer than 10 posts is taken as the last one, so
-                                    // load more is switched off before the data is added.
-                                    if (list.size() < 10) {
-                                        mAdapter.loadMoreEnd(true);
-                                    }
                                     if (isFreshPage) {
                                         mAdapter.setNewData(list);
                                         mPtrRefresh.refreshComplete();
@@ -709,11 +714,18 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                                         mAdapter.addData(list);
                                         mAdapter.loadMoreComplete();
                                     }
+                                    // A page with fewer than 10 posts is taken as the last one, so
+                                    // load more is switched off after the data is added.
+                                    if (list.size() < 10) {
+                                        mAdapter.loadMoreEnd(true);
+                                    }
 
                                     // The circle event is tracked only when the page returned
                                     // posts.
-                                    JSONObject zhugeParam = AnalyticsHelper.getInstance(context).buildCircleEvent(circle.getId(),circle.getTitle(),"");
-                                    ZhugeSDK.getInstance().track(context,"社区-圈子详情", zhugeParam);
+                                    if (circle != null) {
+                                        JSONObject zhugeParam = AnalyticsHelper.getInstance(context).buildCircleEvent(circle.getId(),circle.getTitle(),"");
+                                        ZhugeSDK.getInstance().track(context,"社区-圈子详情", zhugeParam);
+                                    }
 
                                 } else {
                                     if (isFreshPage) {
@@ -749,6 +761,9 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             // On load more, failure marks the footer as failed so the user can tap
                             // to retry. On the first page, only the refresh header is closed.
                             mAdapter.loadMoreFail();
+                            if (mPage == requestPage) {
+                                mPage = requestPage - 1;
+                            }
                         }
                         // A failed request shows getEmptyView, while a successful empty result
                         // shows getNoDataView, so the two cases look different.
@@ -768,10 +783,14 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     public void setHeader(CircleInfo circle) {
+        setHeader(circle, mPage == 1);
+    }
+
+    private void setHeader(CircleInfo circle, boolean isFreshPage) {
         if (circle != null) {
             // The header is filled only on the first page. An existing header view is reused, so a
             // refresh never adds a second one.
-            if (mPage == 1) {
+            if (isFreshPage) {
                 View headView;
                 if (mAdapter.getHeaderLayoutCount() == 0) {
                     headView = getHeadView();
@@ -851,6 +870,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     private void attentionCircle(String circleId, String isAtt) {
+        final String previousAttention = "2".equals(isAtt) ? "1" : "2";
         CircleApi.attention(context, circleId, isAtt, bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<HttpResult>() {
                     @Override
@@ -866,7 +886,9 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     protected void onFailed(Throwable e) {
-
+                        mIsAttention = previousAttention;
+                        setAttention(previousAttention, mCircleMasterUid);
+                        ToastUtil.show("关注失败");
                     }
                 });
     }
