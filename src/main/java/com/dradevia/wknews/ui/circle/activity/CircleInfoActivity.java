@@ -368,7 +368,7 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                             // this activity is last in the stack. That page is closed too because
                             // after exiting or dissolving, the circle pages beneath it would show
                             // a circle the user left.
-                            Activity activity = activities.get(activities.size() - 2);//获得到上一个Activity，再finish；
+                            Activity activity = activities.size() > 1 ? activities.get(activities.size() - 2) : null;//获得到上一个Activity，再finish；
                             if (activity != null){
                                 // Removed from the manager before finishing, so the manager's list
                                 // no longer holds the finished activity.
