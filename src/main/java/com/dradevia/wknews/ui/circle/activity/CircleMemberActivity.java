@@ -150,7 +150,8 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                             if ("1".equalsIgnoreCase(isAttention)) { //未关注
                                 // The row is switched before the server answers, and the value
                                 // sent is the new state. For example, tapping an unfollowed member
-                                // ("1") sends "2". The response only shows a toast.
+                                // ("1") sends "2". A failed request switches the row back;
+                                // otherwise the response only shows a toast.
                                 updateFocusState(circleMember, position, "2");
                                 attentionPeople(attentionUid, "2");
                             } else if ("2".equalsIgnoreCase(isAttention)) { //已关注
@@ -203,7 +204,19 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
         mAdapter.notifyItemChanged(pos);
     }
 
-    private void attentionPeople(String attentionUid, String isAttention) {
+    private void revertFocusState(String attentionUid, String isAttention) {
+        String previous = "2".equals(isAttention) ? "1" : "2";
+        List<CircleMember> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            CircleMember member = data.get(i);
+            if (attentionUid != null && attentionUid.equals(member.getUid()) && isAttention.equals(member.getIsAttention())) {
+                updateFocusState(member, i, previous);
+                break;
+            }
+        }
+    }
+
+    private void attentionPeople(final String attentionUid, final String isAttention) {
         ApiClient.getService(context).followUser(UserInfoPrefs.getUserInfo(context).getUid(), attentionUid, isAttention)
                 .compose(RxSchedulers.ioToMain())
                 .compose(this.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
@@ -223,7 +236,8 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     protected void onFailed(Throwable e) {
-
+                        revertFocusState(attentionUid, isAttention);
+                        ToastUtil.show("\u5173\u6ce8\u5931\u8d25");
                     }
                 });
     }
@@ -286,8 +300,9 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                         if (refresh) {
                             mPtrRefresh.refreshComplete();
                         } else {
-                            // Load-more fails without changing mPage, so the page number stays
-                            // raised.
+                            // Load-more fails, so mPage is lowered back and a retry asks for the
+                            // same page.
+                            mPage -= 1;
                             mAdapter.loadMoreFail();
                         }
 
