@@ -89,12 +89,27 @@ public class CreateCircleActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fragments are only created on first launch. After a restore the fields stay null,
-        // including mCurFragment.
+        // Fragments are only created on first launch. After a restore the fields, including
+        // mCurFragment, are taken from the fragments the manager has restored.
         if (savedInstanceState == null) {
             mInputNameFragment = CircleInputNameFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mInputNameFragment, CIRCLE_SET_NAME_PAGE).commit();
             mCurFragment = mInputNameFragment;
+        } else if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CircleInputNameFragment) {
+                    mInputNameFragment = (CircleInputNameFragment) fragment;
+                } else if (fragment instanceof CircleSetAvatarFragment) {
+                    mAvatarFragment = (CircleSetAvatarFragment) fragment;
+                } else if (fragment instanceof CircleSetIntroduceFragment) {
+                    mIntroduceFragment = (CircleSetIntroduceFragment) fragment;
+                } else if (fragment instanceof CircleChoiceSortFragment) {
+                    mSortFragment = (CircleChoiceSortFragment) fragment;
+                }
+                if (fragment != null && !fragment.isHidden()) {
+                    mCurFragment = fragment;
+                }
+            }
         }
         mComePage = getIntent().getStringExtra(PAGE_FROM_KEY);
     }
