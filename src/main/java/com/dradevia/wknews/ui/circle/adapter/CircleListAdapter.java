@@ -101,9 +101,9 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
-            // "1" shows the follow style and "2" the followed style. Any other value leaves the
-            // button's text and style as the layout or the last bound row left them.
-            if ("1".equalsIgnoreCase(isAttention)) {   //未关注  （+ 关注）
+            // "2" shows the followed style. Any other value, "1" included, shows the follow style,
+            // so a reused row never keeps the previous row's text and style.
+            if (!"2".equalsIgnoreCase(isAttention)) {   //未关注  （+ 关注）
                 attentionTv.setVisibility(View.VISIBLE);
                 attentionTv.setText("+关注");
                 attentionTv.setTextColor(mContext.getResources().getColor(R.color.orange));
