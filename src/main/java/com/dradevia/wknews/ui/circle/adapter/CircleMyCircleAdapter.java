@@ -60,7 +60,7 @@ public class CircleMyCircleAdapter extends BaseQuickAdapter<CircleInfo, BaseView
 
         TextView isOwnerTv = (TextView) helper.getView(R.id.tv_is_circle_master);
         // Both branches set visibility so a reused row drops an earlier badge.
-        if(uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())){
+        if(uid != null && uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())){
             isOwnerTv.setVisibility(View.VISIBLE);
         }else{
             isOwnerTv.setVisibility(View.GONE);
