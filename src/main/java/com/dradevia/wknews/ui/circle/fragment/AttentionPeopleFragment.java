@@ -2,6 +2,7 @@ package com.dradevia.wknews.ui.circle.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -197,9 +198,10 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                             final List<CircleMember> data = baseResult.getData();
                             // An empty page ends either the refresh or load-more. The empty view
                             // only shows while the adapter holds no rows, so earlier pages stay
-                            // visible.
+                            // visible after an empty load-more.
                             if (null == data || data.size() <= 0) {
                                 if (isRefresh) {
+                                    mAdapter.setNewData(new ArrayList<CircleMember>());
                                     mPtrRefresh.refreshComplete();
                                 } else {
                                     mAdapter.loadMoreEnd();
@@ -226,6 +228,12 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                                 }
                             }
                         } else {
+                            if (isRefresh) {
+                                mPtrRefresh.refreshComplete();
+                            } else {
+                                mPage--;
+                                mAdapter.loadMoreFail();
+                            }
                             // A null result has no desc, so a fixed text is shown instead.
                             String desc = baseResult == null ? "获取失败" : baseResult.getDesc();
                             ToastUtil.show(desc);
@@ -239,6 +247,7 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                         if (isRefresh) {
                             mPtrRefresh.refreshComplete();
                         } else {
+                            mPage--;
                             mAdapter.loadMoreFail();
                         }
                         final View emptyView = getEmptyView();
@@ -276,7 +285,7 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
      * @param targetUid  被关注的用户的uid
      * @param followType 关注类型：1取消关注，2关注
      */
-    private void attentionPeople(String targetUid, String followType) {
+    private void attentionPeople(final String targetUid, final String followType) {
         ApiClient.getService(context)
                 .followUser(UserInfoPrefs.getUserInfo(context).getUid(),
                         targetUid, followType)
@@ -295,6 +304,14 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
 
                     @Override
                     protected void onFailed(Throwable throwable) {
+                        // Undo the row flip made before the request was sent.
+                        final List<?> members = mAdapter.getData();
+                        for (int i = 0; i < members.size(); i++) {
+                            final CircleMember member = (CircleMember) members.get(i);
+                            if (TextUtils.equals(targetUid, member.getUid())) {
+                                updateFocusState(member, i, "2".equals(followType) ? "1" : "2");
+                            }
+                        }
                     }
                 });
     }
