@@ -83,7 +83,8 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
         if (UserInfoPrefs.isLoggedIn(context)) {
             mUserLoggedLayout.setVisibility(View.VISIBLE);
             mUserNoLogLayout.setVisibility(View.GONE);
-            // Children are first looked up by their class simple name. After the system restores
+            // Children are first looked up by their class simple name, the circle list's together
+            // with the user id. After the system restores
             // them, for example on rotation, they are reused instead of being added a second time.
             FragmentManager fragmentManager = getChildFragmentManager();
             // 尝试获取关注的人
@@ -102,15 +103,24 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
                         .commit();
             }
 
+            String circleTag = CircleListFragment.class.getSimpleName()
+                    + String.valueOf(UserInfoPrefs.getUserInfo(context).getUid());
+            CircleListFragment oldCircleFragment = mCircleListFragment;
             mCircleListFragment = (CircleListFragment) fragmentManager
-                    .findFragmentByTag(CircleListFragment.class.getSimpleName());
+                    .findFragmentByTag(circleTag);
 
             if (null == mCircleListFragment) {
                 mCircleListFragment = CircleListFragment.newInstance(
                         UserInfoPrefs.getUserInfo(context).getUid(), "", "CircleAttentionFragment");
+                if (null != oldCircleFragment) {
+                    // 移除上一个帐号的圈子列表
+                    fragmentManager.beginTransaction().remove(oldCircleFragment).commit();
+                    if (mCurFragment == oldCircleFragment) {
+                        mCurFragment = mCircleListFragment;
+                    }
+                }
                 fragmentManager.beginTransaction()
-                        .add(R.id.fl_content, mCircleListFragment,
-                                CircleListFragment.class.getSimpleName())
+                        .add(R.id.fl_content, mCircleListFragment, circleTag)
                         .hide(mCircleListFragment)
                         .commit();
             }
