@@ -131,6 +131,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
         // Fixed before the request so the callback uses the mode that was current when it was
         // sent.
         final boolean isRefresh = (mPage == 1);
+        final int page = mPage;
 
         ApiClient
                 .getService(context)
@@ -141,6 +142,14 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                     @Override
                     protected void onSuccess(CircleListResult result) {
                         if (result == null || !result.isOk()) {
+                            if (isRefresh) {
+                                mPtrRefresh.refreshComplete();
+                            } else {
+                                if (mPage == page) {
+                                    mPage--;
+                                }
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         CircleListData data = result.getData();
@@ -210,6 +219,9 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                         if (isRefresh) {
                             mPtrRefresh.refreshComplete();
                         } else {
+                            if (mPage == page) {
+                                mPage--;
+                            }
                             mAdapter.loadMoreFail();
                         }
 
@@ -517,9 +529,22 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
 
                     @Override
                     protected void onFailed(Throwable throwable) {
-
+                        revertFocusState(circleID, focusID);
+                        ToastUtil.show("关注失败");
                     }
                 });
+    }
+
+    private void revertFocusState(String circleID, String focusID) {
+        String previous = "2".equals(focusID) ? "1" : "2";
+        List<CircleSection> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            CircleInfo info = data.get(i).t;
+            if (info != null && TextUtils.equals(circleID, info.getId())
+                    && focusID.equals(info.getIsAttention())) {
+                updateFocusState(data, i, previous);
+            }
+        }
     }
 
 
