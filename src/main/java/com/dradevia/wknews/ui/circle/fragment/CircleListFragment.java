@@ -258,17 +258,17 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                         if (result != null && result.isOk()) {
                             List<CircleInfo> dataList = result.getData();
                             if (dataList != null && dataList.size() > 0) {
-                                // A page with fewer than 10 items is taken as the last one. For
-                                // example, 7 items on page 3 ends load-more.
-                                if (dataList.size() < 10) {
-                                    mAdapter.loadMoreEnd();
-                                }
                                 if (isRefreshData) {
                                     mAdapter.setNewData(dataList);
                                     mPtrRefresh.refreshComplete();
                                 } else {
                                     mAdapter.addData(dataList);
                                     mAdapter.loadMoreComplete();
+                                }
+                                // A page with fewer than 10 items is taken as the last one. For
+                                // example, 7 items on page 3 ends load-more.
+                                if (dataList.size() < 10) {
+                                    mAdapter.loadMoreEnd();
                                 }
                             } else {
                                 // An empty page closes whichever indicator is active and sets the
@@ -283,16 +283,22 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                                 View emptyView = getNoDataView();
                                 mAdapter.setEmptyView(emptyView);
                             }
+                        } else if (isRefreshData) {
+                            mPtrRefresh.refreshComplete();
+                        } else {
+                            mPage--;
+                            mAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     protected void onFailed(Throwable e) {
                         // On failure a refresh just stops its spinner, while load-more shows the
-                        // adapter's retry state. mPage keeps its incremented value.
+                        // adapter's retry state. mPage steps back so a retry asks for the same page.
                         if (isRefreshData) {
                             mPtrRefresh.refreshComplete();
                         } else {
+                            mPage--;
                             mAdapter.loadMoreFail();
                         }
                         View emptyView = getEmptyView();
@@ -320,7 +326,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * 关注圈子
      */
-    private void attentionCircle(String circleId, String isAttention) {
+    private void attentionCircle(final String circleId, final String isAttention) {
         CircleApi.attention(context, circleId, isAttention, this.<HttpResult>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ResultObserver<HttpResult>() {
                     @Override
@@ -336,7 +342,14 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
 
                     @Override
                     protected void onFailed(Throwable e) {
-
+                        for (int i = 0; i < mAdapter.getData().size(); i++) {
+                            CircleInfo info = (CircleInfo) mAdapter.getData().get(i);
+                            if (circleId.equals(info.getId())) {
+                                updateFocusState(info, i, "2".equals(isAttention) ? "1" : "2");
+                                break;
+                            }
+                        }
+                        ToastUtil.show("关注失败");
                     }
                 });
     }
