@@ -170,26 +170,32 @@ public class CircleMyCircleFragment extends BaseFragment implements BaseQuickAda
                     @Override
                     protected void onSuccess(CircleSortDetailListResult fd) {
 
-                        // A null or not-ok result changes nothing. The refresh header and
-                        // load-more footer stay in their current state.
+                        // A null or not-ok result changes no items. The refresh header completes
+                        // and the load-more footer shows a failure.
                         if (fd == null || !fd.isOk()) {
+                            if (isRefresh) {
+                                mPtrRefresh.refreshComplete();
+                            } else {
+                                mPage--;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
 
                         List<CircleInfo> list = fd.getData();
                         if (list != null && list.size() > 0) {
-                            // A page with fewer than 10 items counts as the last one. For example,
-                            // 7 items stops further load-more.
-                            if (list.size() < 10) {
-                                mAdapter.loadMoreEnd();
-                            }
-
                             if (isRefresh) {
                                 mAdapter.setNewData(list);
                                 mPtrRefresh.refreshComplete();
                             } else {
                                 mAdapter.addData(list);
                                 mAdapter.loadMoreComplete();
+                            }
+
+                            // A page with fewer than 10 items counts as the last one. For example,
+                            // 7 items stops further load-more.
+                            if (list.size() < 10) {
+                                mAdapter.loadMoreEnd();
                             }
                         } else {
                             // An empty page on refresh keeps the old items. Only the empty view is
@@ -210,6 +216,7 @@ public class CircleMyCircleFragment extends BaseFragment implements BaseQuickAda
                         if (isRefresh) {
                             mPtrRefresh.refreshComplete();
                         } else {
+                            mPage--;
                             mAdapter.loadMoreFail();
                         }
 
