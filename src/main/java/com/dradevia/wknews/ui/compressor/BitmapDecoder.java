@@ -85,7 +85,7 @@ class BitmapDecoder {
             if (bitmap == null) {
                 try {
                     FileInputStream decodeStream = new FileInputStream(path);
-                    BitmapFactory.decodeStream(decodeStream, null, options);
+                    bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
                     decodeStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
