@@ -93,15 +93,15 @@ public class ImageCompressor {
     }
 
     /**
-     * Writes the scaled image under cachePath with the file's own name, in compressFormat at
-     * quality.
+     * Writes the scaled image under cachePath with the file's own name, prefixed by a hash of its
+     * path, in compressFormat at quality.
      */
     private File compressToFile(File file) throws IOException {
         File dir = new File(cachePath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File target = new File(dir, file.getName());
+        File target = new File(dir, Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + file.getName());
         FileOutputStream out = new FileOutputStream(target);
         try {
             compressFile(file).compress(compressFormat, quality, out);
