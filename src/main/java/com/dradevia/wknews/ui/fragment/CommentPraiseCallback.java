@@ -72,6 +72,7 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
                 tv.setText("暂时还没收到赞~");
                 owner.adapter.setEmptyView(view);
                 if (refresh) {
+                    owner.adapter.setNewData(list);
                     owner.refreshLayout.refreshComplete();
                 }else{
                     owner.adapter.loadMoreEnd();
