@@ -64,7 +64,9 @@ class HomePageCallback implements HttpCallback {
                     return;
                 }
                 fragment.adapter.addData((Collection) list);
-                fragment.adapter.loadMoreComplete();
+                if (list.size() >= 10) {
+                    fragment.adapter.loadMoreComplete();
+                }
             } else {
                 Logger.debug(className, "没有更多内容");
                 // An empty or missing list shows the empty view on every page. loadMoreEnd() is called only
