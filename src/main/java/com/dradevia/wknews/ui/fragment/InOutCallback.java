@@ -31,18 +31,14 @@ class InOutCallback implements HttpHelper.HttpCallback {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        // Only a parsed reply with code "1111" and at least one item is applied. Anything else
-        // just ends the refresh.
+        // Only a parsed reply with code "1111" and at least one item is applied. An empty later
+        // page ends load-more; anything else just ends the refresh.
         if (inout != null
                 && inout.getCode().equals("1111")
                 && inout.getData() != null
                 && inout.getData().size() > 0) {
             List<MonenyInOut.DataBean> datas = inout.getData();
             int dataSize = datas.size();
-            // A page of fewer than 10 items, say 7, calls adapter.loadMoreEnd() before the items are added.
-            if (dataSize < 10) {
-                owner.adapter.loadMoreEnd();
-            }
             // Page 1 goes through setNewData(list) and ends the pull refresh. Later pages
             // go through addData(Collection) and do not call refreshComplete.
             if (owner.page == 1) {
@@ -53,14 +49,26 @@ class InOutCallback implements HttpHelper.HttpCallback {
                 owner.adapter.addData((Collection) datas);
             }
             owner.adapter.loadMoreComplete();
+            // A page of fewer than 10 items, say 7, calls adapter.loadMoreEnd() after the items are added.
+            if (dataSize < 10) {
+                owner.adapter.loadMoreEnd();
+            }
         } else {
             owner.refreshLayout.refreshComplete();
-            owner.adapter.loadMoreComplete();
+            if (owner.page > 1 && inout != null && "1111".equals(inout.getCode())) {
+                owner.adapter.loadMoreEnd();
+            } else {
+                owner.adapter.loadMoreComplete();
+            }
         }
     }
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        owner.refreshLayout.refreshComplete();
+        if (owner.page > 1) {
+            owner.page--;
+            owner.adapter.loadMoreFail();
+        }
     }
 }
