@@ -46,6 +46,7 @@ public class KeywordFragment extends BaseNoticeFragment {
     NewsAdapter2 resultAdapter;
     private final int pageSize = 100;
     List<News.BaiduEntity> baiduEntities = new ArrayList<>();
+    private List<News.BaiduEntity> footerEntities;
     NewsAdapter adapter;
     LinearLayout recommendNumLayout;
     TextView recommendNumText;
@@ -168,8 +169,8 @@ public class KeywordFragment extends BaseNoticeFragment {
     }
 
     /**
-     * The footer and its NewsAdapter are created only on the first call. Later calls just notify
-     * the existing adapter.
+     * The footer and its NewsAdapter are created only on the first call. Later calls copy the
+     * current entries into the adapter's list and notify the existing adapter.
      */
     private void addFooter() {
         View footer = LayoutInflater.from(context).inflate(R.layout.footer_search_result, null);
@@ -179,9 +180,15 @@ public class KeywordFragment extends BaseNoticeFragment {
         footListview.setOnItemClickListener(new SearchResultItemClickListener());
         if (adapter == null) {
             adapter = new NewsAdapter(context, baiduEntities);
+            footerEntities = baiduEntities;
             footListview.setAdapter(adapter);
             listView.getRefreshableView().addFooterView(footer);
         } else {
+            if (footerEntities != baiduEntities) {
+                footerEntities.clear();
+                footerEntities.addAll(baiduEntities);
+                baiduEntities = footerEntities;
+            }
             adapter.notifyDataSetChanged();
         }
 
