@@ -94,6 +94,9 @@ public class MainEventFragment extends BaseFragment {
             mEventViewpager.setOffscreenPageLimit(mFragmentsList.size());
         } else {
             adapter.notifyDataSetChanged();
+            if (mEventViewpager.getAdapter() != adapter) {
+                mEventViewpager.setAdapter(adapter);
+            }
             commonNavigator.c();
         }
 
@@ -112,8 +115,8 @@ public class MainEventFragment extends BaseFragment {
     }
 
     private void initDate() {
-        // Adds one page per title in the same order, so title i and page i line up.
-        for (int i = 0; i < titlelist.size(); i++) {
+        // Adds one page per title that has no page yet, in the same order, so title i and page i line up.
+        for (int i = mFragmentsList.size(); i < titlelist.size(); i++) {
             mFragmentsList.add(FragmentFactory.create(titlelist.get(i).getId(), titlelist.get(i).getName()));
         }
     }
@@ -185,12 +188,12 @@ public class MainEventFragment extends BaseFragment {
         httpClient.post("https://api.news.example/?m=mobile&c=index&a=getActivityType", m, boool, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                // Any response hides the retry view, even one that fails to parse or has no
-                // titles.
+                // Any response hides the retry view; it is shown again below while no titles
+                // have loaded.
                 mEmptyRefreshLinear.setVisibility(View.GONE);
                 Logger.info(TAG, "result" + response);
                 EventListTitle listTitle = null;
-                // Bad JSON is only printed. listTitle stays null and nothing on screen changes.
+                // Bad JSON is printed and listTitle stays null.
                 try {
                     listTitle = gson.fromJson(response, EventListTitle.class);
                 } catch (JsonSyntaxException e) {
@@ -204,6 +207,9 @@ public class MainEventFragment extends BaseFragment {
                             initMagicIndicator();
                         }
                     }
+                }
+                if (titlelist.isEmpty()) {
+                    onFailure(null, null);
                 }
             }
 
