@@ -37,10 +37,6 @@ class NewsCommentListCallback implements HttpHelper.HttpCallback {
         }
         if (result != null && result.getCode().equals("1111") && result.getPostlist() != null && result.getPostlist().size() > 0) {
             List<PostFirst> data = result.getPostlist();
-            // A page with fewer than 10 items, e.g. 4, marks load-more as ended.
-            if (data.size() < 10) {
-                fragment.commentAdapter.loadMoreEnd();
-            }
             // Page 1 replaces the list and ends the pull-refresh. Later pages append.
             if (fragment.page == 1) {
                 fragment.commentAdapter.setNewData(data);
@@ -50,7 +46,12 @@ class NewsCommentListCallback implements HttpHelper.HttpCallback {
             } else {
                 fragment.commentAdapter.addData(data);
             }
-            fragment.commentAdapter.loadMoreComplete();
+            // A page with fewer than 10 items, e.g. 4, marks load-more as ended.
+            if (data.size() < 10) {
+                fragment.commentAdapter.loadMoreEnd();
+            } else {
+                fragment.commentAdapter.loadMoreComplete();
+            }
         } else {
             // Any other result, on any page, builds the "no comments yet" view and ends both
             // refresh and load-more. This covers a bad code, a parse failure, or a null or empty
@@ -69,10 +70,11 @@ class NewsCommentListCallback implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         // On network failure, page 1 stops the refresh and a later page marks load-more failed.
-        // page keeps its advanced value.
+        // A failed later page steps page back so a retry requests the same page.
         if (fragment.page == 1) {
             fragment.refreshLayout.refreshComplete();
         } else {
+            fragment.page--;
             fragment.commentAdapter.loadMoreFail();
         }
     }
