@@ -86,6 +86,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener{
 
         //自定义频道
         List<ChannelItem> channelItems = ChannelDbHelper.getInstance(context).getChannels();
+        titles.clear();
+        fragments.clear();
+        pagerAdapter = null;
         // With no stored channels, the defaults are requested first. ChannelCallback builds the
         // pages when that request succeeds, instead of building them now.
         if (channelItems == null || channelItems.size() == 0) {
