@@ -385,9 +385,9 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
                     // null id or zhiding "1" are dropped.
                     case "news":
                         // 非第1页时跳过id为30或置顶的新闻
-                        if (!(page != 1 && posts.get(i).getNewsData().getId().equals("30"))
+                        if (!(page != 1 && "30".equals(posts.get(i).getNewsData().getId()))
                                 && !(page != 1 && (posts.get(i).getNewsData().getId() == null
-                                || posts.get(i).getNewsData().getZhiding().equals("1")))) {
+                                || "1".equals(posts.get(i).getNewsData().getZhiding())))) {
                             lists.add(posts.get(i));
                         }
                         break;
@@ -551,6 +551,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
      */
     final void stopReading() {
         readingMode = 0;
+        paused = false;
         if (readControlLayout != null) {
             readControlLayout.setVisibility(View.GONE);
         }
@@ -608,7 +609,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
             // item between news items is skipped.
             if (lists.get(currentIndex + 1).getType().equals("news")) {
                 currentIndex++;
-            } else {
+            } else if (currentIndex + 2 < lists.size()) {
                 currentIndex = currentIndex + 2;
             }
             readCurrentNews();
