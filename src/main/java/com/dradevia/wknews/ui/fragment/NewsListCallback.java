@@ -42,9 +42,6 @@ class NewsListCallback implements HttpCallback {
                 && mainNews.getPostlist().size() > 0) {
 
             List<PostFirst> list = mainNews.getPostlist();
-            if (list.size() < 10) {
-                fragment.adapter.loadMoreEnd();
-            }
             // This reads the fragment's current page, not the page it had when the request was
             // sent.
             if (fragment.page == 1) {
@@ -53,8 +50,12 @@ class NewsListCallback implements HttpCallback {
             } else {
                 fragment.adapter.addData((Collection) list);
             }
-            // Unlike HomePageCallback, loadMoreComplete() runs for the first page too.
-            fragment.adapter.loadMoreComplete();
+            // Unlike HomePageCallback, loadMoreComplete() runs for a full first page too.
+            if (list.size() < 10) {
+                fragment.adapter.loadMoreEnd();
+            } else {
+                fragment.adapter.loadMoreComplete();
+            }
         } else {
             // loadMoreEnd() is called for every empty or failed response. The empty view is shown only on
             // page 1.
@@ -72,6 +73,10 @@ class NewsListCallback implements HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception throwable) {
+        fragment.adapter.loadMoreFail();
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
     }
 
 }
