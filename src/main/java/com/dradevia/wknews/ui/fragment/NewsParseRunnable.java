@@ -47,7 +47,7 @@ class NewsParseRunnable implements Runnable {
                 postObjects = resultEntity.getPost_first();
                 // A page of fewer than 10 items counts as the last one. For example, 7 items turns
                 // off load-more and shows the toast.
-                if (resultEntity.getPost_first().size() < 10) {
+                if (postObjects == null || postObjects.size() < 10) {
                     task.fragment.listView.setHasMore(false);//没有更多数据
                     Toast.makeText(task.fragment.context, "没有更多内容", Toast.LENGTH_SHORT).show();
                 } else {
