@@ -48,13 +48,13 @@ class NewsResponseCallback implements HttpHelper.HttpCallback {
                 // Set on every successful response, even an empty one.
                 fragment.endTime = AppUtils.getCurrentTime();
                 // Page 1 with items clears the list before it is refilled.
-                if (fragment.page == 1 && resultEntity.getPost_first().size() > 0) {
+                if (fragment.page == 1 && resultEntity.getPost_first() != null && resultEntity.getPost_first().size() > 0) {
                     fragment.lists.clear();
                 }
 
                 // An empty first page falls back to the cache, if one exists, without the refresh
                 // flag.
-                if (fragment.page == 1 && resultEntity.getPost_first().size() == 0) {
+                if (fragment.page == 1 && resultEntity.getPost_first() != null && resultEntity.getPost_first().size() == 0) {
                     //请求频道内容为空 取缓存
                     if (FileCache.exists(fragment.getActivity(), fragment.getCacheKey())) {
                         fragment.loadNews(false);
