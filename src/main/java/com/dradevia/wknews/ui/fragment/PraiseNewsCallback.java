@@ -17,9 +17,11 @@ import okhttp3.Call;
 
 class PraiseNewsCallback implements HttpHelper.HttpCallback {
     private final PraiseNewsFragment owner;
+    private final int requestPage;
 
     PraiseNewsCallback(PraiseNewsFragment ownerParam) {
         owner = ownerParam;
+        requestPage = ownerParam.page;
     }
 
     @Override
@@ -41,7 +43,7 @@ class PraiseNewsCallback implements HttpHelper.HttpCallback {
             // A page shorter than 10 items is treated as the last one.
             if (list.size() < 10)
                 owner.adapter.loadMoreEnd();
-            if (owner.page == 1) {
+            if (requestPage == 1) {
                 owner.adapter.setNewData(list);
                 owner.adapter.disableLoadMoreIfNotFullPage(owner.recyclerView);
                 owner.refreshLayout.refreshComplete();
@@ -64,9 +66,11 @@ class PraiseNewsCallback implements HttpHelper.HttpCallback {
     public void onFailure(Call call, Exception e) {
         // A failure on page 1 only ends the pull-to-refresh. A failure on a later page goes to the
         // adapter instead.
-        if (owner.page == 1) {
+        if (requestPage == 1) {
             owner.refreshLayout.refreshComplete();
         } else {
+            if (owner.page == requestPage)
+                owner.page--;
             owner.adapter.loadMoreFail();
         }
     }

@@ -32,7 +32,7 @@ public class PraiseNewsFragment extends BaseFragment implements View.OnClickList
     private String uid;
 
     /**
-     * Pages start at 1. PraiseNewsCallback reads this field when the reply arrives to decide
+     * Pages start at 1. PraiseNewsCallback takes this field when the request is sent to decide
      * between replacing and appending.
      */
     int page = 1;
@@ -79,9 +79,6 @@ public class PraiseNewsFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    /**
-     * No refresh flag is captured here. The callback relies on the live page value instead.
-     */
     public void loadData(boolean isForceLoad) {
         String url = "https://my.newsportal.example?m=mobile&c=msgapi&a=getPraiseListForNews&uid=" + uid + "&p=" + page + "&pageNum=10";
         Logger.info("FragmentPraiseNews", "通知点赞页面地址" + url);
