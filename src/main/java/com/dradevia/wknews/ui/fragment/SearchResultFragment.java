@@ -226,7 +226,7 @@ public class SearchResultFragment extends BaseFragment{
         switch (requestCode){
             case cameraRequestCode:
                 // Only the first grant result is checked.
-                if(grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(context, "需要开通摄像头权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
