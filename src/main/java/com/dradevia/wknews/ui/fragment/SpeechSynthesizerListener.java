@@ -60,7 +60,9 @@ class SpeechSynthesizerListener implements SynthesizerListener {
         Logger.info("NewsFragment", "onCompleted: readPosition  " + fragment.currentIndex + "  size:" + fragment.lists.size());
         if (speechError == null) {
             // The step of 2 relies on a news entry following every non-news one.
-            if (fragment.currentIndex < fragment.lists.size() - 1) {
+            if (fragment.currentIndex < fragment.lists.size() - 1
+                    && (fragment.currentIndex < fragment.lists.size() - 2
+                    || ((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex + 1)).getType().equals("news"))) {
                 if (((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex + 1)).getType().equals("news")) {
                     fragment.currentIndex++;
                 } else {
@@ -71,7 +73,7 @@ class SpeechSynthesizerListener implements SynthesizerListener {
                 fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
                 fragment.readCurrentNews();
             } else {
-                // The last entry is done; currentIndex stays on it.
+                // The last readable entry is done; currentIndex stays on it.
                 ToastUtil.show("播放完成");
                 fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
             }
