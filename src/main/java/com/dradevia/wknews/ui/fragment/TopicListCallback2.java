@@ -31,7 +31,7 @@ class TopicListCallback2 implements HttpHelper.HttpCallback {
         if (listTopic != null && listTopic.getCode().equals("1111")) {
             // Fewer than 10 items marks the last page. For example, 9 items turns load-more off
             // and 10 keeps it on.
-            if (listTopic.getData().size() < 10) {
+            if (listTopic.getData() == null || listTopic.getData().size() < 10) {
                 owner.listView.setHasMore(false);
             } else {
                 owner.listView.setHasMore(true);
@@ -40,11 +40,13 @@ class TopicListCallback2 implements HttpHelper.HttpCallback {
             if (owner.page == 1) {
                 owner.topics.clear();
             }
-            // An empty page hides the hot section.
-            if (listTopic.getData() != null && (listTopic.getData().size() == 0)) {
+            // An empty first page hides the hot section.
+            if (owner.page == 1 && listTopic.getData() != null && (listTopic.getData().size() == 0)) {
                 owner.hotLinear.setVisibility(View.GONE);
             }
-            owner.topics.addAll(listTopic.getData());
+            if (listTopic.getData() != null) {
+                owner.topics.addAll(listTopic.getData());
+            }
             owner.refreshList();
         } else if (listTopic != null) {
             Toast.makeText(owner.context, "" + listTopic.getDesc(), Toast.LENGTH_SHORT).show();
