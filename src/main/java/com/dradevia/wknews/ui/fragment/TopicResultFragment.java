@@ -1,5 +1,6 @@
 package com.dradevia.wknews.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -63,7 +64,7 @@ public class TopicResultFragment extends BaseFragment {
     public void loadData(boolean showDialog) {
         // Only page 1 is ever requested, because nothing here changes page.
         httpClient.get(
-                "https://api.news.example?m=mobile&c=postapi&a=getAndSearchTopicList&uid=" + UserInfoPrefs.getUserInfo(context).getUid() + "&keywords=" + keyword + "&page=" + page,
+                "https://api.news.example?m=mobile&c=postapi&a=getAndSearchTopicList&uid=" + UserInfoPrefs.getUserInfo(context).getUid() + "&keywords=" + Uri.encode(keyword) + "&page=" + page,
                 showDialog, new TopicResultCallback(this)
         );
     }
