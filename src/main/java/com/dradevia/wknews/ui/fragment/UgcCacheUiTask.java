@@ -37,9 +37,9 @@ class UgcCacheUiTask implements Runnable {
                 this.task.fragment.companies.clear();
             }
             this.task.fragment.companies.addAll(ugcResult.getCompany());
-            // Here "has more" needs more than 10 companies, so a cached page of exactly 10 offers
-            // no further page.
-            if (ugcResult.getCompany().size() > 10) {
+            // Here "has more" needs at least 10 companies, so a cached page of exactly 10 offers
+            // a further page.
+            if (ugcResult.getCompany().size() >= 10) {
                 this.task.fragment.listView.setHasMore(true);
             } else {
                 this.task.fragment.listView.setHasMore(false);
