@@ -276,8 +276,9 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
             int save = canvas.save();
             calculateIndicatorRect(indicatorRect);
-            // Clipping limits the highlight-colored copy to the indicator rectangle.
-            canvas.clipRect(indicatorRect);
+            // Clipping limits the highlight-colored copy to the indicator's text span across the
+            // full strip height.
+            canvas.clipRect(indicatorRect.left - 30, 0, indicatorRect.right + 30, getHeight());
 
             textDrawable.setText(textView.getText());
             textDrawable.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
