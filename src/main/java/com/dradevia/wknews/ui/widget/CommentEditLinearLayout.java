@@ -193,7 +193,9 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.setProgress(progress);
+                if (progressDialog != null) {
+                    progressDialog.setProgress(progress);
+                }
             }
         });
 
@@ -303,7 +305,7 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit posts a message rather than toggling the button directly, so it stays
                 // ordered with the progress messages.
-                if (!TextUtils.isEmpty(s.toString())) {
+                if (!TextUtils.isEmpty(s.toString()) || selectPaths.size() > 0) {
                     handler.sendEmptyMessage(codeEnableSubmit);
                 } else {
                     handler.sendEmptyMessage(codeDisableSubmit);
