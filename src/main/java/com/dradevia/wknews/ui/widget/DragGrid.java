@@ -148,9 +148,13 @@ public class  DragGrid extends GridView {
 				startDrag(x,y);
 				requestDisallowInterceptTouchEvent(false);
 				break;   
+			case MotionEvent.ACTION_CANCEL:
+				removeDragView();
+				break;
 			default:
 				break;   
 			}
+			return true;
 		}   
 		return super.onTouchEvent(ev);   
 	}
@@ -175,9 +179,9 @@ public class  DragGrid extends GridView {
 	
 	 
 	public void exitEditMode(){
-		editMode=false;
 		requestDisallowInterceptTouchEvent(false);
 		if(editMode){
+			 editMode=false;
 			 DragGridAdapter adapter = (DragGridAdapter)getAdapter();   
 			 adapter.setEditMode(false);
 			 adapter.notifyDataSetChanged(); 
