@@ -94,13 +94,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_WechatMoments:
-                // This overwrites title itself, so later clicks on other targets in the same
-                // dialog also send the url as title.
+                // With useUrlForMoments set, the url is sent as title for this target only;
+                // the stored title is kept for later clicks on other targets.
+                String momentsTitle = title;
                 if (useUrlForMoments) {
-                    title = url;
+                    momentsTitle = url;
                 }
                 ShareHelper.getInstance(context).showShare(context, WechatMoments.NAME,
-                        false, title, url, "" + text, imageUrl, handler);
+                        false, momentsTitle, url, "" + text, imageUrl, handler);
                 break;
             case R.id.dialog_Wechat:
                 ShareHelper.getInstance(context).showShare(context, Wechat.NAME,
@@ -111,13 +112,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                         false, title, url, "" + text, imageUrl, handler);
                 break;
             case R.id.dialog_sina:
-                // An empty or null url is replaced by the title. The change stays for later
-                // clicks.
+                // An empty or null url is replaced by the title. The change applies to this
+                // share only.
+                String sinaUrl = url;
                 if (TextUtils.isEmpty(url)) {
-                    url = title;
+                    sinaUrl = title;
                 }
                 ShareHelper.getInstance(context).showShare(context, SinaWeibo.NAME,
-                        false, title, url + " " + text, "" + text, imageUrl, handler);
+                        false, title, sinaUrl + " " + text, "" + text, imageUrl, handler);
                 break;
             default:
                 break;
