@@ -290,7 +290,8 @@ public class ViewPagerIndicator extends LinearLayout {
 		// second-to-last visible slot, and only when there are more tabs than fit. For example,
 		// tabWidth 270, 4 tabs, position 3, offset 0.5 scrolls to 135 + 1 × 270 = 405.
 		if (positionOffset > 0 && position >= (visibleTabCount - 2)
-				&& getChildCount() > visibleTabCount) {
+				&& getChildCount() > visibleTabCount
+				&& (visibleTabCount == 1 || position < getChildCount() - 2)) {
 			if (visibleTabCount != 1) {
 				this.scrollTo(
 						(int) (tabWidth * positionOffset)
