@@ -61,6 +61,7 @@ public class CaptureView extends View {
     private long recordStart;
     private float progress;
     private ValueAnimator progressAnimator;
+    private boolean choiceDown;
 
     private final Runnable longPressTask = new Runnable() {
         @Override
@@ -102,6 +103,7 @@ public class CaptureView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                choiceDown = state == STATE_CAPTURED;
                 if (state == STATE_IDLE) {
                     state = STATE_PRESSED;
                     postDelayed(longPressTask, LONG_PRESS_TIME);
@@ -118,7 +120,7 @@ public class CaptureView extends View {
                     }
                 } else if (state == STATE_RECORDING) {
                     stopRecording();
-                } else if (state == STATE_CAPTURED) {
+                } else if (state == STATE_CAPTURED && choiceDown) {
                     state = STATE_IDLE;
                     invalidate();
                     if (actionListener != null) {
