@@ -17,6 +17,7 @@ public class BGANinePhotoLayout extends NineGridView {
     }
 
     private Delegate delegate;
+    private List<ImageInfo> data;
 
     public BGANinePhotoLayout(Context context) {
         super(context);
@@ -35,13 +36,14 @@ public class BGANinePhotoLayout extends NineGridView {
     }
 
     public void setData(List<ImageInfo> data) {
+        this.data = data;
         setImages(data);
     }
 
     @Override
     protected void onImageClick(View view, int index) {
         if (delegate != null) {
-            List<ImageInfo> models = getImages();
+            List<ImageInfo> models = data != null ? data : getImages();
             delegate.onClickNinePhotoItem(this, view, index, models.get(index), models);
         }
     }
