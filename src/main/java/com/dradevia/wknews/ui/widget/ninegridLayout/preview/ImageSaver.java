@@ -35,21 +35,27 @@ class ImageSaver {
                     dir.mkdirs();
                 }
                 String name = Uri.parse(path).getLastPathSegment();
-                if (name == null || !name.contains(".")) {
+                if (name == null || !name.contains(".") || name.contains("/") || name.equals("..")) {
                     name = System.currentTimeMillis() + ".jpg";
                 }
                 File target = new File(dir, name);
+                if (target.exists()) {
+                    target = new File(dir, System.currentTimeMillis() + "_" + name);
+                }
                 InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(target);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    OutputStream out = new FileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
                     }
                 } finally {
                     in.close();
-                    out.close();
                 }
                 // Lets the gallery list the new picture.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
