@@ -99,7 +99,7 @@ public class AppUtils {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                return info.metaData.getString("UMENG_CHANNEL");
+                return info.metaData.getString("UMENG_CHANNEL", "");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
