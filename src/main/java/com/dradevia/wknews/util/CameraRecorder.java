@@ -114,6 +114,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 			camera.startPreview();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopPreview();
 		}
 
 	}
@@ -359,7 +360,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 			// a trailing one. The name is the current time in milliseconds plus ".mp4".
 			if (outputDir.equals("")) {
 				outputDir = Environment.getExternalStorageDirectory()
-						.getPath();
+						.getPath() + File.separator;
 			}
 			fileName = System.currentTimeMillis() + "";
 			outputPath = outputDir
@@ -372,6 +373,9 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 				recording = true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				recorder.release();
+				recorder = null;
+				camera.lock();
 			}
 		}else{
 			Logger.log(TAG, "Camera is null"+"isRecorder:"+recording);
@@ -391,6 +395,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 				recording = false;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				recording = false;
 			}
 			recorder.release();
 			recorder = null;
