@@ -53,6 +53,9 @@ public class ImageUtils {
 
 	public static String compressFileToBase64(String filePath) {
 		Bitmap bitmap = decodeSampledBitmap(filePath);
+		if (bitmap == null) {
+			return null;
+		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
