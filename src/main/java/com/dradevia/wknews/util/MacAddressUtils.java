@@ -30,8 +30,13 @@ public class MacAddressUtils {
 					break;
 				}
 			}
+			input.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		// Falls back to eth0 when wlan0 gave nothing. Errors in either step are printed and leave
 		// "" as the result.
