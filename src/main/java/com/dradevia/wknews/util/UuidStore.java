@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dradevia.wknews.http.config.StorageConfig;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,13 +47,15 @@ public class UuidStore {
      * @param newStr String
      */
     public static void writeFile(String newStr, String FileName) {
+        FileWriter fw = null;
+        DataOutputStream dos = null;
         try {
             /** 写入到文件 */
-            FileWriter fw = new FileWriter(StorageConfig.infoPath + "//" + FileName);
+            fw = new FileWriter(StorageConfig.infoPath + "//" + FileName);
             File f1 = new File(StorageConfig.infoPath + "//" + FileName);
             fw.write(newStr);
             FileOutputStream os = new FileOutputStream(f1);
-            DataOutputStream dos = new DataOutputStream(os);
+            dos = new DataOutputStream(os);
             dos.writeShort(2);
             dos.writeUTF("");
             System.out.println(dos);
@@ -61,9 +64,22 @@ public class UuidStore {
             System.out.println(fw);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(fw);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
