@@ -51,7 +51,11 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
                 activity.titleRight.setText("全选");
             }
 
-            activity.adapter.loadMoreComplete();
+            if(postlist.size() <10){
+                activity.adapter.loadMoreEnd();
+            }else{
+                activity.adapter.loadMoreComplete();
+            }
         }else{
             View view = activity.initAdapter();
 
@@ -70,6 +74,7 @@ class MyReadHistoryLoadCallback implements HttpHelper.HttpCallback {
         if(activity.pageIndex == 1){
             activity.refreshLayout.refreshComplete();
         }else{
+            activity.pageIndex--;
             activity.adapter.loadMoreFail();
         }
     }
