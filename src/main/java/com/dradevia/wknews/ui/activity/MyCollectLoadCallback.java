@@ -72,6 +72,9 @@ class MyCollectLoadCallback implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         activity.refreshLayout.refreshComplete();
+        if(activity.pageIndex > 1){
+            activity.pageIndex--;
+        }
         activity.adapter.loadMoreFail();
     }
 }
