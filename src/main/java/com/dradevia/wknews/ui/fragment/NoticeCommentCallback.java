@@ -17,9 +17,11 @@ import okhttp3.Call;
 
 class NoticeCommentCallback implements HttpHelper.HttpCallback {
     private final NewsPraiseFragment owner;
+    private final int requestPage;
 
     NoticeCommentCallback(NewsPraiseFragment ownerParam) {
         owner = ownerParam;
+        requestPage = ownerParam.page;
     }
 
     @Override
@@ -41,15 +43,14 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
             // A page shorter than 10 items is treated as the last one.
             if (list.size() < 10)
                 owner.adapter.loadMoreEnd();
-            // The owner's current page is read when the reply arrives, not when the request was
-            // made.
-            if (owner.page == 1) {
+            if (requestPage == 1) {
                 owner.adapter.setNewData(list);
                 owner.adapter.disableLoadMoreIfNotFullPage(owner.recyclerView);
                 owner.refreshLayout.refreshComplete();
             } else
                 owner.adapter.addData((Collection<? extends NoticePraiseNews.DataBean>) list);
-            owner.adapter.loadMoreComplete();
+            if (list.size() >= 10)
+                owner.adapter.loadMoreComplete();
         } else {
             View view = owner.createEmptyView();
             ImageView iv = (ImageView) view.findViewById(R.id.iv_picture);
@@ -67,9 +68,11 @@ class NoticeCommentCallback implements HttpHelper.HttpCallback {
     public void onFailure(Call call, Exception e) {
         // A failure on page 1 only ends the pull-to-refresh. A failure on a later page goes to the
         // adapter instead.
-        if (owner.page == 1) {
+        if (requestPage == 1) {
             owner.refreshLayout.refreshComplete();
         } else {
+            if (owner.page == requestPage)
+                owner.page--;
             owner.adapter.loadMoreFail();
         }
     }
