@@ -49,7 +49,8 @@ class PraiseNewsCallback implements HttpHelper.HttpCallback {
                 owner.refreshLayout.refreshComplete();
             } else
                 owner.adapter.addData((Collection<? extends NoticePraiseNews.DataBean>) list);
-            owner.adapter.loadMoreComplete();
+            if (list.size() >= 10)
+                owner.adapter.loadMoreComplete();
         } else {
             View view = owner.createEmptyView();
             ImageView iv = (ImageView) view.findViewById(R.id.iv_picture);
