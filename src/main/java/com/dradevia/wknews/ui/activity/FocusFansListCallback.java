@@ -51,13 +51,15 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
                     activity.adapter.loadMoreEnd();
                 }
                 // With refresh the list goes to setNewData(list). Otherwise it goes to
-                // addData(Collection), followed by loadMoreComplete().
+                // addData(Collection), followed by loadMoreComplete() for a full page.
                 if (refresh) {
                     activity.refreshLayout.refreshComplete();
                     activity.adapter.setNewData(list);
                 } else {
                     activity.adapter.addData((Collection) list);
-                    activity.adapter.loadMoreComplete();
+                    if (list.size() >= 10) {
+                        activity.adapter.loadMoreComplete();
+                    }
                 }
             } else {
                 Logger.info(FocusFansActivity.TAG, "没有更多内容");
@@ -74,6 +76,7 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
                 }
                 activity.adapter.setEmptyView(emptyView);
                 if (refresh) {
+                    activity.adapter.setNewData(list);
                     activity.refreshLayout.refreshComplete();
                 } else {
                     activity.adapter.loadMoreEnd();
