@@ -82,6 +82,7 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
                 activity.adapter.setEmptyView(emptyView);
 
                 if (refresh) {
+                    activity.adapter.setNewData(list);
                     activity.ptrLayout.refreshComplete();
                 } else {
                     activity.adapter.loadMoreEnd();
