@@ -81,6 +81,7 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
                 activity.adapter.setEmptyView(emptyView);
 
                 if (refresh) {
+                    activity.adapter.setNewData(list);
                     activity.ptrLayout.refreshComplete();
                 } else {
                     activity.adapter.loadMoreEnd();
