@@ -109,6 +109,9 @@ class CommentDetailCallback extends CommentApi {
                     }
                 } else {
                     String message = commentDetailResult == null ? "获取评论列表失败" : commentDetailResult.getDesc();
+                    if (activity.page > 1) {
+                        activity.page--;
+                    }
                     activity.commentAdapter.loadMoreFail();
                     Logger.info("CommentDetailActivity", message);
                     ToastUtil.show(message);
