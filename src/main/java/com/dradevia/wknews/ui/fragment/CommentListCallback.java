@@ -106,6 +106,9 @@ class CommentListCallback implements HttpHelper.HttpCallback {
         if (isRefresh) {
             fragment.refreshLayout.refreshComplete();
         } else {
+            if (fragment.page > 1) {
+                fragment.page--;
+            }
             fragment.adapter.loadMoreFail();
 
         }
