@@ -80,6 +80,7 @@ class PostCommentListCallback implements HttpHelper.HttpCallback {
         if (fragment.page == 1) {
             fragment.refreshLayout.refreshComplete();
         } else {
+            fragment.page--;
             fragment.commentAdapter.loadMoreFail();
         }
         ToastUtil.show(e.getMessage() + "请刷新重试");
