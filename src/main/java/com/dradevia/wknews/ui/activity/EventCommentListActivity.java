@@ -329,17 +329,18 @@ public class EventCommentListActivity extends BaseFragmentActivity implements Ba
                 }
                 List<CommentData> data = result.getData();
                 if (data != null && data.size() > 0) {
-                    // Pages hold 10 comments. A shorter page is treated as the last one. For
-                    // example, 7 items ends paging after they are appended.
-                    if (data.size() < 10) {
-                        commentAdapter.loadMoreEnd();
-                    }
                     for (CommentData cd : data) {
                         MultipleDisDetailItem item = new MultipleDisDetailItem(3, null, null, cd);
                         item.setComTypeData(cd);
                         commentAdapter.addData(item);
                     }
-                    commentAdapter.loadMoreComplete();
+                    // Pages hold 10 comments. A shorter page is treated as the last one. For
+                    // example, 7 items ends paging after they are appended.
+                    if (data.size() < 10) {
+                        commentAdapter.loadMoreEnd();
+                    } else {
+                        commentAdapter.loadMoreComplete();
+                    }
                 } else {
                     // An empty or null page stops further load-more requests.
                     commentAdapter.loadMoreEnd();
