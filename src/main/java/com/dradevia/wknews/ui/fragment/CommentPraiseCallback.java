@@ -102,6 +102,9 @@ class CommentPraiseCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             owner.refreshLayout.refreshComplete();
         } else {
+            if (owner.page > 1) {
+                owner.page--;
+            }
             owner.adapter.loadMoreFail();
         }
         // Every failure shows a toast and sets a blank empty view, on both refresh and load-more.
