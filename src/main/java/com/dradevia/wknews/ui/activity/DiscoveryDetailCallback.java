@@ -80,6 +80,7 @@ class DiscoveryDetailCallback extends CommentApi {
 				}else{
 					// A failed first page makes no adapter call.
 					if(!activity.isFirstPage){
+						activity.page--;
 						activity.commentAdapter.loadMoreFail();
 					}
 					message = commentDataResult == null ? "获取评论列表失败" : commentDataResult.getDesc();
@@ -161,6 +162,7 @@ class DiscoveryDetailCallback extends CommentApi {
 	    // Only later pages touch the adapter on network failure. A first-page failure is left to
 	    // the detail load.
 	    if (!activity.isFirstPage){
+            activity.page--;
             activity.commentAdapter.loadMoreFail();
         }
 
