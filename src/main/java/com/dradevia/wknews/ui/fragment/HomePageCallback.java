@@ -86,6 +86,9 @@ class HomePageCallback implements HttpCallback {
             String errorTip = userHomePageResult == null
                     ? "个人页面访问失败"
                     : userHomePageResult.getDesc();
+            if (!isFirstPage) {
+                fragment.adapter.loadMoreEnd();
+            }
             ToastUtil.show(errorTip);
             Logger.error(className, errorTip);
         }
@@ -95,6 +98,7 @@ class HomePageCallback implements HttpCallback {
     public void onFailure(Call call, Exception throwable) {
         // loadMoreFail() is called only when a later page fails. The empty view is shown on any failure.
         if (!isFirstPage) {
+            fragment.page--;
             fragment.adapter.loadMoreFail();
         }
         ToastUtil.show(throwable.getMessage() + "请刷新重试");

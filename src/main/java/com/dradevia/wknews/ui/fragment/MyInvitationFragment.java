@@ -37,7 +37,7 @@ import java.util.Map;
  * page requests 10 posts, and the callbacks treat a shorter page as the last one.
  */
 public class MyInvitationFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener{
-    private int page = 1;
+    int page = 1;
     RecyclerView recyclerView;
     DiscoveryListAdapter adapter;
     private String viewedUserId;
