@@ -71,6 +71,9 @@ class PostListCallback implements HttpHelper.HttpCallback {
         if (firstPage) {
             fragment.refreshLayout.refreshComplete();
         } else {
+            if (fragment.pageNum > 1) {
+                fragment.pageNum--;
+            }
             fragment.dynamicAdapter.loadMoreFail();
         }
     }
