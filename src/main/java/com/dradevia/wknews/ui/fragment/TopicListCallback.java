@@ -31,7 +31,7 @@ class TopicListCallback implements HttpHelper.HttpCallback {
         // example, 7 items turns off loading more.
         if (null != listTopic && listTopic.getCode().equals("1111")) {
             //判断数据是否小于每页大小
-            if (listTopic.getData().size() < 10) {
+            if (listTopic.getData() == null || listTopic.getData().size() < 10) {
                 //没有更多数据
                 fragment.refreshLayout.setHasMore(false);
                 Toast.makeText(fragment.context, "没有更多内容", Toast.LENGTH_SHORT).show();
@@ -46,7 +46,9 @@ class TopicListCallback implements HttpHelper.HttpCallback {
             }
 
             //添加数据至列表
-            fragment.items.addAll(listTopic.getData());
+            if (listTopic.getData() != null) {
+                fragment.items.addAll(listTopic.getData());
+            }
 
             //刷新数据
             fragment.refreshAdapter();
