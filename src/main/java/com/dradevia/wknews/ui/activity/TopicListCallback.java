@@ -31,7 +31,9 @@ class TopicListCallback implements HttpHelper.HttpCallback {
             activity.hotTopicTips.setVisibility(View.VISIBLE);
             // The topics are appended, not replaced, so a second successful reply repeats them
             // after the earlier placeholder.
-            activity.topics.addAll(list.getData());
+            if (list.getData() != null) {
+                activity.topics.addAll(list.getData());
+            }
             // This placeholder must stay last, because TopicTagClickListener treats the final
             // position as the search entry.
             activity.topics.add(new ItemTopic("-1", "更多>>"));
