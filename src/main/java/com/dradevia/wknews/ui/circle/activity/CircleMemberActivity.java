@@ -258,21 +258,22 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                         if (result != null && result.isOk()) {
                             List<CircleMember> list = result.getData();
                             if (list != null && list.size() > 0) {
+                                if (refresh) {
+                                    mAdapter.setNewData(list);
+                                    mPtrRefresh.refreshComplete();
+                                } else {
+                                    mAdapter.addData(list);
+                                    mAdapter.loadMoreComplete();
+                                }
                                 // A page holds up to 10 items, so fewer than 10 means this is the
                                 // last one. For example, 7 items ends load-more. Exactly 10 items
                                 // on the last page needs one more request that comes back empty.
                                 if (list.size() < 10) {
                                     mAdapter.loadMoreEnd(true);
-                                }
-                                if (refresh) {
-                                    mAdapter.setNewData(list);
+                                } else if (refresh) {
                                     // If the first page does not fill the screen, load-more is
                                     // turned off, so no second request is made right away.
                                     mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
-                                    mPtrRefresh.refreshComplete();
-                                } else {
-                                    mAdapter.addData(list);
-                                    mAdapter.loadMoreComplete();
                                 }
                             } else { //返回的列表为空
                                 if (refresh) {
