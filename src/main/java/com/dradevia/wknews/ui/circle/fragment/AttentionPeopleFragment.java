@@ -210,21 +210,22 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                                 mAdapter.setEmptyView(noDataView);
                             } else {
                                 final int dataSize = data.size();
+                                if (isRefresh) {
+                                    mAdapter.setNewData(data);
+                                    mPtrRefresh.refreshComplete();
+                                } else {
+                                    mAdapter.addData(data);
+                                    mAdapter.loadMoreComplete();
+                                }
                                 // Pages hold ten entries, and fewer means there are no more.
                                 // Example: 7 rows on page 3 end load-more. Exactly 10 keeps it on,
                                 // and the next request may come back empty.
                                 if (dataSize < 10) {//分页数不是10的就是最后一页了
                                     mAdapter.loadMoreEnd();
-                                }
-                                if (isRefresh) {
-                                    mAdapter.setNewData(data);
+                                } else if (isRefresh) {
                                     // If the first page does not fill the screen, load-more is
                                     // turned off.
                                     mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
-                                    mPtrRefresh.refreshComplete();
-                                } else {
-                                    mAdapter.addData(data);
-                                    mAdapter.loadMoreComplete();
                                 }
                             }
                         } else {
