@@ -191,14 +191,6 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                             return;
                         }
 
-                        // The count includes header rows; e.g. a first page with 2 selected and 5
-                        // latest circles gives 2+1+5+1 = 9 rows, under 10, so load-more ends.
-                        if (list.size() < 10) {
-                            // The true argument hides the load-more end footer instead of showing
-                            // it.
-                            mAdapter.loadMoreEnd(true);
-                        }
-
                         // A refresh replaces the list and a load-more appends to it.
                         if (isRefresh) {
 
@@ -209,6 +201,14 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
                             mAdapter.addData(list);
 
                             mAdapter.loadMoreComplete();
+                        }
+
+                        // The count includes header rows; e.g. a first page with 2 selected and 5
+                        // latest circles gives 2+1+5+1 = 9 rows, under 10, so load-more ends.
+                        if (list.size() < 10) {
+                            // The true argument hides the load-more end footer instead of showing
+                            // it.
+                            mAdapter.loadMoreEnd(true);
                         }
 
                     }
