@@ -247,18 +247,18 @@ public class CircleChoiceSortFragment extends BaseFragment implements BaseQuickA
                             return;
                         }
 
-                        // A page shorter than 10 is taken as the last one; e.g. 7 items ends
-                        // load-more, so onLoadMoreRequested is not called again.
-                        if (data.size() < 10) {
-                            mAdapter.loadMoreEnd();
-                        }
-
                         if (isRefresh) {
                             mAdapter.setNewData(data);
                             mPtrRefresh.refreshComplete();
                         } else {
                             mAdapter.addData(data);
                             mAdapter.loadMoreComplete();
+                        }
+
+                        // A page shorter than 10 is taken as the last one; e.g. 7 items ends
+                        // load-more, so onLoadMoreRequested is not called again.
+                        if (data.size() < 10) {
+                            mAdapter.loadMoreEnd();
                         }
 
                     }
