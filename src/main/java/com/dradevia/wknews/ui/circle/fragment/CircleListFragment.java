@@ -275,6 +275,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                                 // no-data view. That view shows only when the adapter has no rows
                                 // at all.
                                 if (isRefreshData) {
+                                    mAdapter.setNewData(new ArrayList<CircleInfo>());
                                     mPtrRefresh.refreshComplete();
                                 } else {
                                     mAdapter.loadMoreEnd();
