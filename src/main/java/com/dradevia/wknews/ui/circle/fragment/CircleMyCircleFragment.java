@@ -198,9 +198,10 @@ public class CircleMyCircleFragment extends BaseFragment implements BaseQuickAda
                                 mAdapter.loadMoreEnd();
                             }
                         } else {
-                            // An empty page on refresh keeps the old items. Only the empty view is
-                            // set, and it shows when the adapter has no data.
+                            // An empty page on refresh clears the old items. The empty view is set,
+                            // and it shows when the adapter has no data.
                             if (isRefresh) {
+                                mAdapter.setNewData(new ArrayList<CircleInfo>());
                                 mPtrRefresh.refreshComplete();
                             } else {
                                 mAdapter.loadMoreEnd();
