@@ -277,6 +277,7 @@ public class CircleMemberActivity extends BaseFragmentActivity implements View.O
                                 }
                             } else { //返回的列表为空
                                 if (refresh) {
+                                    mAdapter.setNewData(new ArrayList<CircleMember>());
                                     mPtrRefresh.refreshComplete();
                                 } else {
                                     // Load-more that returns an empty list stops any further
