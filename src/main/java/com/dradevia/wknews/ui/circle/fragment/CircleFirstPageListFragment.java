@@ -183,6 +183,7 @@ public class CircleFirstPageListFragment extends BaseFragment implements BaseQui
 
                         if (list == null || list.size() <= 0) {
                             if (isRefresh) {
+                                mAdapter.setNewData(new ArrayList<CircleSection>());
                                 mPtrRefresh.refreshComplete();
                             } else {
                                 mAdapter.loadMoreEnd(true);
