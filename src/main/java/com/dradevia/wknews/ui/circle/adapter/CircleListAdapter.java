@@ -97,7 +97,7 @@ public class CircleListAdapter extends BaseQuickAdapter<CircleInfo, BaseViewHold
         //关注
         TextView attentionTv = (TextView) helper.getView(R.id.tv_right);
         String uid = item.getUid();
-        if (uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())) {
+        if (uid != null && uid.equalsIgnoreCase(UserInfoPrefs.getUserInfo(mContext).getUid())) {
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
