@@ -148,9 +148,9 @@ public class CircleListSectionAdapter extends BaseSectionQuickAdapter<CircleSect
             attentionTv.setVisibility(View.GONE);
         } else {
             attentionTv.setVisibility(View.VISIBLE);
-            // "1" and "2" set the follow and followed styles from string resources. Other values
-            // leave the previous style.
-            if ("1".equalsIgnoreCase(isAttention)) {   //未关注  （+ 关注）
+            // "2" sets the followed style and any other value, "1" included, the follow style, both
+            // from string resources, so a reused row never keeps the previous style.
+            if (!"2".equalsIgnoreCase(isAttention)) {   //未关注  （+ 关注）
                 attentionTv.setVisibility(View.VISIBLE);
                 attentionTv.setText(R.string.add_addention);
                 attentionTv.setTextColor(mContext.getResources().getColor(R.color.orange));
