@@ -83,22 +83,31 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
         if (UserInfoPrefs.isLoggedIn(context)) {
             mUserLoggedLayout.setVisibility(View.VISIBLE);
             mUserNoLogLayout.setVisibility(View.GONE);
-            // Children are first looked up by their class simple name, the circle list's together
-            // with the user id. After the system restores
+            // Children are first looked up by their class simple name together with the user id.
+            // After the system restores
             // them, for example on rotation, they are reused instead of being added a second time.
             FragmentManager fragmentManager = getChildFragmentManager();
             // 尝试获取关注的人
+            String peopleTag = AttentionPeopleFragment.class.getSimpleName()
+                    + String.valueOf(UserInfoPrefs.getUserInfo(context).getUid());
+            AttentionPeopleFragment oldPeopleFragment = mAttentionPeopleFragment;
             mAttentionPeopleFragment = (AttentionPeopleFragment)
-                    fragmentManager.findFragmentByTag(AttentionPeopleFragment.class.getSimpleName());
+                    fragmentManager.findFragmentByTag(peopleTag);
 
             if (null == mAttentionPeopleFragment) {
                 mAttentionPeopleFragment = AttentionPeopleFragment.newInstance();
+                if (null != oldPeopleFragment) {
+                    // 移除上一个帐号的关注的人列表
+                    fragmentManager.beginTransaction().remove(oldPeopleFragment).commit();
+                    if (mCurFragment == oldPeopleFragment) {
+                        mCurFragment = mAttentionPeopleFragment;
+                    }
+                }
                 // Added hidden, so setPeopleCircleTabIcon below decides which one shows.
                 // Transactions on one manager run in commit order, so the later show applies after
                 // this add.
                 fragmentManager.beginTransaction()
-                        .add(R.id.fl_content, mAttentionPeopleFragment,
-                                AttentionPeopleFragment.class.getSimpleName())
+                        .add(R.id.fl_content, mAttentionPeopleFragment, peopleTag)
                         .hide(mAttentionPeopleFragment)
                         .commit();
             }
