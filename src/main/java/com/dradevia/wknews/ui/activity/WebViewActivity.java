@@ -268,6 +268,9 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 loadError = true;
                 progressBar.setVisibility(View.GONE);
             }
