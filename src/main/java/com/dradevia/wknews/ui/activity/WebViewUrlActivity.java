@@ -122,7 +122,7 @@ public class WebViewUrlActivity extends BaseFragmentActivity implements View.OnC
         webView.addJavascriptInterface(new WebViewJsInterface(), "HTMLOUT");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
