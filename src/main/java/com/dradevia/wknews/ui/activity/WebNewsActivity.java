@@ -275,7 +275,7 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
         webView.addJavascriptInterface(new WebJsInterface(), "HTMLOUT");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
