@@ -51,8 +51,8 @@ class TopicItemClickAdapter extends SimpleClickListener {
             case R.id.item_iv_share:
                 ShareDialog shareDialog = new ShareDialog(activity.context, activity.handler);
                 shareDialog.setTitle(item.getShareTitle());
-                shareDialog.setText(item.getShareContent());
-                shareDialog.setUrl(item.getShareUrl());
+                shareDialog.setText(item.getShareUrl());
+                shareDialog.setUrl(item.getShareContent());
                 shareDialog.setUseUrlForMoments(true);
                 shareDialog.show();
                 break;
