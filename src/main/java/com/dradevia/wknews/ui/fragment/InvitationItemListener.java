@@ -72,8 +72,8 @@ class InvitationItemListener extends SimpleClickListener {
                     // the fragment's handler.
                     ShareDialog shareDialog = new ShareDialog(fragment.context, fragment.shareHandler);
                     shareDialog.setTitle(shareTitle);
-                    shareDialog.setText(shareContent);
-                    shareDialog.setUrl(shareUrl);
+                    shareDialog.setText(shareUrl);
+                    shareDialog.setUrl(shareContent);
                     shareDialog.setUseUrlForMoments(true);
                     shareDialog.show();
                 }
