@@ -459,7 +459,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         switch (requestCode) {
             case permissionRequestCode:
                 // Only the first grant result is checked.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) { // 如果没有允许该权限
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) { // 如果没有允许该权限
                     Toast.makeText(context, "需要开通摄像头权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
