@@ -39,6 +39,6 @@ class FindPasswordResultCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtil.show("找回密码失败");
     }
 }
