@@ -41,6 +41,7 @@ class MainActivityInviteSubmitCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        activity.inviteTipsView.setVisibility(View.VISIBLE);
+        activity.inviteTipsView.setText("提交邀请码失败");
     }
 }
