@@ -2,6 +2,7 @@ package com.dradevia.wknews.ui.activity;
 
 import com.dradevia.wknews.http.config.HttpHelper;
 import com.dradevia.wknews.util.Logger;
+import com.dradevia.wknews.util.ToastUtil;
 
 import okhttp3.Call;
 
@@ -26,6 +27,8 @@ class MyReadHistoryDeleteCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-
+        ToastUtil.show("删除失败");
+        activity.pageIndex = 1;
+        activity.loadData(false);
     }
 }
