@@ -635,6 +635,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
                             @Override
                             protected void onFailed(Throwable e) {
                                 commentEditLayout.clearInput();
+                                ToastUtil.show("评论提交失败");
                             }
                         });
                 break;
