@@ -867,7 +867,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
     }
 
     /*点赞请求*/
-    private void requestPraise(String uid, String dataCid) {
+    private void requestPraise(String uid, final String dataCid) {
         CircleApi.praiseComment(context, uid, sourceType, dataCid, bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResultObserver<HttpResult>() {
                     @Override
@@ -881,9 +881,28 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                     @Override
                     protected void onFailed(Throwable e) {
-
+                        revertPraise(dataCid);
                     }
                 });
+    }
+
+    private void revertPraise(String dataCid) {
+        if (mainData != null && TextUtils.equals(dataCid, mainData.getCid()) && "2".equals(mainData.getIsPraise())) {
+            mainData.setPraises("" + (Integer.parseInt(mainData.getPraises()) - 1));
+            mainData.setIsPraise("1");
+            updatePraiseView();
+            return;
+        }
+        List<CommentData> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            CommentData cd = data.get(i);
+            if (TextUtils.equals(dataCid, cd.getCid()) && "2".equals(cd.getIsPraise())) {
+                cd.setPraises("" + (Integer.parseInt(cd.getPraises()) - 1));
+                cd.setIsPraise("1");
+                adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
+                return;
+            }
+        }
     }
 
 
