@@ -94,6 +94,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        codeCountDownTimer.cancel();
         super.onDestroy();
         if (helper != null) {
             helper.unregisterBatteryReceiver();
