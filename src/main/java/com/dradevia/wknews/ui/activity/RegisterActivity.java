@@ -86,6 +86,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         titleLeftLayout.setOnClickListener(this);
         titleText.setText("注册");
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        phoneInput.addTextChangedListener(new PasswordTextWatcher(this));
+        codeInput.addTextChangedListener(new PasswordTextWatcher(this));
     }
 
     @Override
