@@ -32,12 +32,12 @@ class UploadFileCallback extends VideoUploadApi {
         activity.handler.sendEmptyMessage(11);
         Logger.error(UploadActivity.logTag, str);
         try {
-            // If parsing throws, shareResult keeps its earlier value, and the check below sees
-            // that value.
+            // A parse error clears shareResult so this reply is reported as a failure.
             activity.shareResult = gson.fromJson(str, UploadResult.class);
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            activity.shareResult = null;
         }
         if (null != activity.shareResult && activity.shareResult.getCode().equals("1111")) {
             ToastUtil.show(activity.shareResult.getDesc());
