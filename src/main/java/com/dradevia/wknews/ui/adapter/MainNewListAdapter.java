@@ -76,8 +76,7 @@ public class MainNewListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // view starts as the recycled convertView, so a view type with no case below returns it
-        // untouched.
+        // A view type with no case below gets the no-picture news layout.
         View view = convertView;
         // All three payloads are read for every row, but only the one matching the view type is
         // used. The others may be null for that row.
@@ -127,6 +126,9 @@ public class MainNewListAdapter extends BaseAdapter {
             case 30: // 广告
                 view = createAdView(convertView, newData, position);
                 break;
+            default:
+                view = createNoPicView(convertView, newData, position);
+                break;
         }
         return view;
     }
@@ -139,7 +141,8 @@ public class MainNewListAdapter extends BaseAdapter {
             if (dataList.get(position).getType().equals("news")) {
                 // A news row's view type is its modelstatus string parsed as an int, so the server
                 // value must be numeric (non-numeric text throws NumberFormatException). It must
-                // also be one of the ids handled in getView, and below getViewTypeCount.
+                // also be below getViewTypeCount. An id with no case in getView gets the
+                // no-picture layout.
                 return Integer.parseInt(dataList.get(position).getNewsData().getModelstatus());
             } else if (dataList.get(position).getType().equals("post")) {
                 return getPostViewType(dataList.get(position).getPostData());
@@ -147,7 +150,7 @@ public class MainNewListAdapter extends BaseAdapter {
                 return 14;
             }
             // Any other type string falls back to BaseAdapter's default of 0. getView has no case
-            // 0, so such a row returns convertView unchanged.
+            // 0, so such a row gets the no-picture layout, which reads its news data.
             return super.getItemViewType(position);
         } else {
             // A position past the end of the list, or a null list, also gets type 0.
@@ -262,6 +265,8 @@ public class MainNewListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(postData.getAddtime())) {
             timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(postData.getAddtime()), "yyyy-MM-dd"));
+        } else {
+            timeView.setText("");
         }
 
         // The praise count string is shown as given, and a null sets empty text.
@@ -526,9 +531,9 @@ public class MainNewListAdapter extends BaseAdapter {
             holder = (PostThreePicHolder) v.getTag();
         }
         if (postData.getPostImages() != null && postData.getPostImages().size() > 0) {
-            // Routing sends a post here with zero images or with three or more. Zero skips this
-            // block, and three or more fill only the first three slots, so extra images are not
-            // shown.
+            // Routing sends a post here with zero images or with three or more. Zero shows the
+            // placeholder in all three slots, and three or more fill only the first three slots, so
+            // extra images are not shown.
             ImageLoader2.getInstance().loadResized(context, holder.imageOne,
                     postData.getPostImages().get(0),
                     ScreenUtils.getScreenWidth(context) / 3,
@@ -544,6 +549,10 @@ public class MainNewListAdapter extends BaseAdapter {
                     ScreenUtils.getScreenWidth(context) / 3,
                     ScreenUtils.getScreenWidth(context) / 3,
                     R.mipmap.empty_photo_500250);
+        } else {
+            holder.imageOne.setImageResource(R.mipmap.empty_photo_500250);
+            holder.imageTwo.setImageResource(R.mipmap.empty_photo_500250);
+            holder.imageThree.setImageResource(R.mipmap.empty_photo_500250);
         }
         bindPostCommonViews(holder.avatarView, holder.userNameView, holder.timeView, holder.likeView,
                 holder.contentView, holder.commentCountView, holder.rightView, holder.shareView, postData);
@@ -640,6 +649,8 @@ public class MainNewListAdapter extends BaseAdapter {
         holder.readCountView.setText(newData.getPl_counts() + "评");
         if (!TextUtils.isEmpty(newData.getAddtime())) {
             holder.timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(newData.getAddtime()), "yyyy-MM-dd"));
+        } else {
+            holder.timeView.setText("");
         }
         if (holder.imageView != null && newData.getImglist() != null && newData.getImglist().size() > 0) {
             // One- and three-picture rows insert the "/5_3_" segment into the image URL.
@@ -701,6 +712,8 @@ public class MainNewListAdapter extends BaseAdapter {
         // check. Counts under 5 hide the label.
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
         holder.readCountView.setText(newData.getPl_counts() + "评");
         // addtime must be present here, because it is parsed without an emptiness check, unlike
@@ -764,6 +777,8 @@ public class MainNewListAdapter extends BaseAdapter {
 
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
 
         holder.readCountView.setText(newData.getPl_counts() + "评");
@@ -772,16 +787,22 @@ public class MainNewListAdapter extends BaseAdapter {
             ImageLoader2.getInstance().loadWithPlaceholder(context, holder.imageOne,
                     UrlUtil.insertPathSegment(newData.getImglist().get(0), "/5_3_"),
                     R.mipmap.empty_photo);
+        } else if (holder.imageOne != null) {
+            holder.imageOne.setImageResource(R.mipmap.empty_photo);
         }
         if (holder.imageTwo != null && newData.getImglist() != null && newData.getImglist().size() > 1) {
             ImageLoader2.getInstance().loadWithPlaceholder(context, holder.imageTwo,
                     UrlUtil.insertPathSegment(newData.getImglist().get(1), "/5_3_"),
                     R.mipmap.empty_photo);
+        } else if (holder.imageTwo != null) {
+            holder.imageTwo.setImageResource(R.mipmap.empty_photo);
         }
         if (holder.imageThree != null && newData.getImglist() != null && newData.getImglist().size() > 2) {
             ImageLoader2.getInstance().loadWithPlaceholder(context, holder.imageThree,
                     UrlUtil.insertPathSegment(newData.getImglist().get(2), "/5_3_"),
                     R.mipmap.empty_photo);
+        } else if (holder.imageThree != null) {
+            holder.imageThree.setImageResource(R.mipmap.empty_photo);
         }
         holder.deleteView.setOnClickListener(new PostCommentClickListener(this, v, newData, position));
         return v;
@@ -833,6 +854,8 @@ public class MainNewListAdapter extends BaseAdapter {
         }
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
         holder.readCountView.setText(newData.getPl_counts() + "评");
         holder.timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(newData.getAddtime()), "yyyy-MM-dd"));
@@ -981,6 +1004,8 @@ public class MainNewListAdapter extends BaseAdapter {
         }
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
         holder.readCountView.setText(newData.getPl_counts() + "评");
         holder.timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(newData.getAddtime()), "yyyy-MM-dd"));
@@ -1054,6 +1079,8 @@ public class MainNewListAdapter extends BaseAdapter {
         }
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
         holder.readCountView.setText(newData.getPl_counts() + "评");
         holder.timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(newData.getAddtime()), "yyyy-MM-dd"));
@@ -1128,6 +1155,8 @@ public class MainNewListAdapter extends BaseAdapter {
         holder.castCountView.setText(DefaultValues.getInstance().valueOrZero(newData.getCastPersons()) + "人参与");
         if (Integer.parseInt(newData.getPl_counts()) < 5) {
             holder.readCountView.setVisibility(View.GONE);
+        } else {
+            holder.readCountView.setVisibility(View.VISIBLE);
         }
         holder.readCountView.setText(newData.getPl_counts() + "评");
         holder.timeView.setText(DateUtils.formatDate(DateUtils.parseTimestamp(newData.getAddtime()), "yyyy-MM-dd"));
