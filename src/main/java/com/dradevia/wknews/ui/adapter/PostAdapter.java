@@ -100,18 +100,24 @@ public class PostAdapter extends BaseMultiItemQuickAdapter<PostFirst, BaseViewHo
                 String temp = item.getImglist().get(0);
                 temp = UrlUtil.insertPathSegment(temp, "/5_3_");
                 ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) holder.getView(R.id.image_one), temp, R.mipmap.empty_photo);
+            } else {
+                ((ImageView) holder.getView(R.id.image_one)).setImageResource(R.mipmap.empty_photo);
             }
-            // Each slot loads only if the list has that many images. Slots past the end are not
-            // touched here.
+            // Each slot loads only if the list has that many images. Slots past the end show the
+            // placeholder.
             if (item.getImglist() != null && item.getImglist().size() > 1) {
                 String temp = item.getImglist().get(1);
                 temp = UrlUtil.insertPathSegment(temp, "/5_3_");
                 ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) holder.getView(R.id.image_two), temp, R.mipmap.empty_photo);
+            } else {
+                ((ImageView) holder.getView(R.id.image_two)).setImageResource(R.mipmap.empty_photo);
             }
             if (item.getImglist() != null && item.getImglist().size() > 2) {
                 String temp = item.getImglist().get(2);
                 temp = UrlUtil.insertPathSegment(temp, "/5_3_");
                 ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) holder.getView(R.id.image_three), temp, R.mipmap.empty_photo);
+            } else {
+                ((ImageView) holder.getView(R.id.image_three)).setImageResource(R.mipmap.empty_photo);
             }
         } else if (holder.getItemViewType() == 5) {
             ((JCVideoPlayerStandard) holder.getView(R.id.video_player)).setUp(item.getVideourl(), 300, "");
