@@ -83,12 +83,18 @@ public class MainNewsAdapter extends BaseMultiItemQuickAdapter<PostFirst, BaseVi
                 helper.getView(R.id.new_count_rel).setVisibility(View.INVISIBLE);
                 if (item.getImglist()!=null && item.getImglist().size()>0) {
                     ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) helper.getView(R.id.news_image_one), UrlUtil.insertPathSegment(item.getImglist().get(0),"/5_3_"), R.mipmap.empty_photo);
+                } else {
+                    ((ImageView) helper.getView(R.id.news_image_one)).setImageResource(R.mipmap.empty_photo);
                 }
                 if (item.getImglist()!=null && item.getImglist().size()>1) {
                     ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) helper.getView(R.id.news_image_two), UrlUtil.insertPathSegment(item.getImglist().get(1),"/5_3_"), R.mipmap.empty_photo);
+                } else {
+                    ((ImageView) helper.getView(R.id.news_image_two)).setImageResource(R.mipmap.empty_photo);
                 }
                 if (item.getImglist() != null && item.getImglist().size() > 2) {
                     ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) helper.getView(R.id.news_image_three), UrlUtil.insertPathSegment(item.getImglist().get(2),"/5_3_"), R.mipmap.empty_photo);
+                } else {
+                    ((ImageView) helper.getView(R.id.news_image_three)).setImageResource(R.mipmap.empty_photo);
                 }
                 break;
             }
