@@ -101,6 +101,7 @@ class FocusFansListCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.refreshLayout.refreshComplete();
         } else {
+            activity.page--;
             activity.adapter.loadMoreFail();
         }
         ToastUtil.show(e.getMessage()+"请刷新重试");
