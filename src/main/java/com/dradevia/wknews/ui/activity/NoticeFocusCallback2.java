@@ -108,6 +108,7 @@ class NoticeFocusCallback2 implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.ptrLayout.refreshComplete();
         } else {
+            activity.page--;
             activity.adapter.loadMoreFail();
         }
         ToastUtil.show(e.getMessage() + "请刷新重试");
