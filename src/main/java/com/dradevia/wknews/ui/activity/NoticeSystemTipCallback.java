@@ -107,6 +107,7 @@ class NoticeSystemTipCallback implements HttpHelper.HttpCallback {
         if (refresh) {
             activity.ptrLayout.refreshComplete();
         } else {
+            activity.page--;
             activity.adapter.loadMoreFail();
         }
         ToastUtil.show(e.getMessage() + "请刷新重试");
