@@ -678,6 +678,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                     @Override
                     protected void onFailed(Throwable e) {
+                        ToastUtil.show("评论提交失败");
                     }
                 });
     }
@@ -745,7 +746,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                                             @Override
                                             protected void onFailed(Throwable e) {
-
+                                                ToastUtil.show("评论提交失败");
                                             }
                                         });
                                 break;
@@ -759,6 +760,7 @@ public class EventCommentDetailActivity extends BaseFragmentActivity implements 
 
                     @Override
                     protected void onFailed(Throwable e) {
+                        ToastUtil.show("评论提交失败");
                     }
                 });
     }
