@@ -63,6 +63,7 @@ public class WalletTest {
         Account.type(cash, R.id.et_aliPay_account, "zhangsan@example.com");
         amount(cash, "25", "输入金额超过可提现余额", false);
         amount(cash, "10", "提现金额不能低于最低提现金额", false);
+        amount(cash, ".", "提现金额不能低于最低提现金额", false);
         amount(cash, "20", null, true);
         amount(cash, "20.5", "输入金额超过可提现余额", false);
         cash.findViewById(R.id.tv_balance_commit).performClick();
