@@ -54,6 +54,16 @@ public class LoginTest {
     }
 
     @Test
+    public void passwordTypedBeforeThePhoneEnablesLogin() {
+        Run.server();
+        LoginActivity login = openLogin();
+        Account.type(login, R.id.text_password, "secret1");
+        assertFalse(login.findViewById(R.id.button_login).isEnabled());
+        Account.type(login, R.id.text_phone, Account.newPhone());
+        assertTrue(login.findViewById(R.id.button_login).isEnabled());
+    }
+
+    @Test
     public void thirdPartyLoginMakesAccount() {
         Run.server();
         LoginActivity login = openLogin();
