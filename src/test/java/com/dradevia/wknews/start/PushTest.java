@@ -59,5 +59,10 @@ public class PushTest {
         Intent special = open("{\"id\":\"90\",\"isspecial\":\"1\"}");
         assertEquals(SpecialReportActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("90", special.getStringExtra("new_id"));
+
+        // extras without "isspecial" open the news page, as "0" does
+        Intent plain = open("{\"id\":\"3\",\"title\":\"老街改造完成 重现百年风貌\",\"url\":\"/news/3\"}");
+        assertEquals(WebNewsActivity.class.getName(), plain.getComponent().getClassName());
+        assertEquals("3", plain.getStringExtra("new_id"));
     }
 }
