@@ -82,6 +82,24 @@ public class CollectionsTest {
     }
 
     @Test
+    public void deletingThePinnedCollectionKeepsTheOthers() throws Exception {
+        String uid = Run.login(Account.newPhone());
+        for (String nid : new String[]{"1", "13"}) {
+            Account.call("collect", "update_collect", "uid", uid, "jsonstr", "{\"date\":[{\"nid\":\"" + nid + "\"}]}");
+        }
+        BaseControlActivity collect = openFromMine(R.id.mycollect_text, 2);
+        assertEquals("置顶:防汛期间出行安全提示", Account.text(row(collect, 0), R.id.title_tv));
+        collect.findViewById(R.id.title_right_text).performClick();
+        Run.idleFor(100);
+        row(collect, 0).findViewById(R.id.chcekbox).performClick();
+        collect.findViewById(R.id.delete_tv).performClick();
+        assertEquals(1, collect.adapter.getData().size());
+        Run.until(() -> stored("collect", "index", uid) == 1);
+        Run.idleFor(100);
+        assertEquals("市政府召开常务会议 部署今年民生实事", Account.text(row(collect, 0), R.id.title_tv));
+    }
+
+    @Test
     public void myCommentsListed() throws Exception {
         String uid = Run.login(Account.newPhone());
         Account.call("comment", "index", "uid", uid, "nid", "4", "content", "说得好");
