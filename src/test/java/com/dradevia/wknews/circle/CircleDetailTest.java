@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -22,11 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Job 4: a circle's detail screen, opened with the Intent the circle lists send. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +137,33 @@ public class CircleDetailTest {
         CircleFixture.await(() -> "删除成功".equals(CircleFixture.toast()));
         CircleFixture.await(() -> CircleFixture.row(detail, mine) == null);
         assertTrue(post(me, circleId, mine) == null);
+    }
+
+    @Test
+    public void aTextPostAfterAPhotoPostIsSent() throws Exception {
+        Run.server();
+        String circleId = CircleFixture.circle(CircleFixture.account(CircleFixture.unique("图文圈主")), "1", CircleFixture.unique("图文圈"));
+        String me = CircleFixture.login();
+        CircleFixture.join(me, circleId);
+        Activity detail = Run.launch(CircleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
+                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false));
+        Run.idleFor(2000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        detail.findViewById(R.id.im_selector).performClick();
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        File photo = new File(detail.getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Shadows.shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", 2)
+                .putStringArrayListExtra("result_images", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        String withPhoto = CircleFixture.unique("带图的帖子");
+        ((EditText) detail.findViewById(R.id.edit_input)).setText(withPhoto);
+        detail.findViewById(R.id.tv_submit).performClick();
+        CircleFixture.await(() -> "发布成功".equals(CircleFixture.toast()));
+        assertEquals(1, post(me, circleId, withPhoto).getAsJsonArray("postImages").size());
+
+        String textOnly = CircleFixture.unique("纯文字的帖子");
+        ((EditText) detail.findViewById(R.id.edit_input)).setText(textOnly);
+        detail.findViewById(R.id.tv_submit).performClick();
+        CircleFixture.await(() -> post(me, circleId, textOnly) != null);
     }
 }
