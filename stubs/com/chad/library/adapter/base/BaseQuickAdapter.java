@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,8 +60,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mHeadAndEmptyEnable;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
-    private a_2 mLoadMoreView = new CodeLoadMoreView();
-    private int mLoadMoreStatus = a_2.STATUS_DEFAULT;
+    private LoadMoreView mLoadMoreView = new CodeLoadMoreView();
+    private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
     /** Load more is switched on by setOnLoadMoreListener and off while the page is not full. */
     private boolean mLoadMoreEnable;
     /** False after loadMoreEnd(), until new data is set. */
@@ -111,7 +111,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mNextLoadEnable = true;
             mLoadMoreEndGone = false;
             mLoading = false;
-            mLoadMoreStatus = a_2.STATUS_DEFAULT;
+            mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
         }
         mLastAnimatedPosition = -1;
         notifyDataSetChanged();
@@ -251,7 +251,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** The footer that shows the load-more states; its views are built in code by default. */
-    public void a(a_2 loadMoreView) {
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.mLoadMoreView = loadMoreView;
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mNextLoadEnable = true;
-        mLoadMoreStatus = a_2.STATUS_DEFAULT;
+        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
         notifyItemChanged(getLoadMorePosition());
     }
 
@@ -296,7 +296,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (gone) {
             notifyItemRemoved(getLoadMorePosition());
         } else {
-            mLoadMoreStatus = a_2.STATUS_END;
+            mLoadMoreStatus = LoadMoreView.STATUS_END;
             notifyItemChanged(getLoadMorePosition());
         }
     }
@@ -307,7 +307,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
-        mLoadMoreStatus = a_2.STATUS_FAIL;
+        mLoadMoreStatus = LoadMoreView.STATUS_FAIL;
         notifyItemChanged(getLoadMorePosition());
     }
 
@@ -341,17 +341,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (before == 1 && after == 0) {
             notifyItemRemoved(getLoadMorePosition());
         } else if (before == 0 && after == 1) {
-            mLoadMoreStatus = a_2.STATUS_DEFAULT;
+            mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
             notifyItemInserted(getLoadMorePosition());
         }
     }
 
     /** The footer came into view: ask for the next page once, and show "loading" meanwhile. */
     private void requestLoadMore() {
-        if (mLoadMoreStatus != a_2.STATUS_DEFAULT || !mNextLoadEnable || mLoading) {
+        if (mLoadMoreStatus != LoadMoreView.STATUS_DEFAULT || !mNextLoadEnable || mLoading) {
             return;
         }
-        mLoadMoreStatus = a_2.STATUS_LOADING;
+        mLoadMoreStatus = LoadMoreView.STATUS_LOADING;
         mLoading = true;
         if (mRecyclerView != null) {
             // Not during the layout pass that binds the footer: the listener changes the list.
@@ -449,8 +449,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mLoadMoreStatus == a_2.STATUS_FAIL) {
-                            mLoadMoreStatus = a_2.STATUS_DEFAULT;
+                        if (mLoadMoreStatus == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
                             notifyItemChanged(getLoadMorePosition());
                         }
                     }
@@ -530,31 +530,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The load-more footer used until a(a_2) names another: built in code, a spinner with
-     * "loading", a "failed, tap to retry" line and a "no more" line.
+     * The load-more footer used until setLoadMoreView(LoadMoreView) names another: built in code,
+     * a spinner with "loading", a "failed, tap to retry" line and a "no more" line.
      */
-    private static final class CodeLoadMoreView extends a_2 {
+    private static final class CodeLoadMoreView extends LoadMoreView {
         private final int loadingId = View.generateViewId();
         private final int failId = View.generateViewId();
         private final int endId = View.generateViewId();
 
         @Override
-        public int c() {
+        public int getLayoutId() {
             return 0;
         }
 
         @Override
-        protected int d() {
+        protected int getLoadingViewId() {
             return loadingId;
         }
 
         @Override
-        protected int e() {
+        protected int getLoadFailViewId() {
             return failId;
         }
 
         @Override
-        protected int f() {
+        protected int getLoadEndViewId() {
             return endId;
         }
 

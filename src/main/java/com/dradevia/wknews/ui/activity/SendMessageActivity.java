@@ -168,7 +168,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
             messageAdapter = new MessageAdapter(context, messages, nickname);
             messageAdapter.setOnImageClickListener(new SendMessageImageClickListener(this));
             final SendMessageLoadMoreView core = new SendMessageLoadMoreView(this);
-            messageAdapter.a(core);
+            messageAdapter.setLoadMoreView(core);
             messageAdapter.setOnLoadMoreListener(new SendMessageLoadMoreListener(this));
             recyclerView.setAdapter(messageAdapter);
         } else {
