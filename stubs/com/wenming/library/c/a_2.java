@@ -19,7 +19,7 @@ public abstract class a_2 {
 
     /** The day folder for now, under the collector's log folder; also kept in e. */
     protected static String dayFolder() {
-        e = com.wenming.library.a_2.a().b() + "Log/" + b.format(new Date(System.currentTimeMillis())) + "/";
+        e = com.wenming.library.LogReport.getInstance().getROOT() + "Log/" + b.format(new Date(System.currentTimeMillis())) + "/";
         return e;
     }
 

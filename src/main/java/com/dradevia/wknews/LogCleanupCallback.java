@@ -36,8 +36,8 @@ class LogCleanupCallback extends ErrorLogApi {
             if (data.getCode().equals("1111")) {
                 try {
                     // The date is taken when this callback is created for the send, not when the answer arrives.
-                    com.wenming.library.c.a_2.e = com.wenming.library.a_2.a().
-                            b() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(sentAt)) + "/";
+                    com.wenming.library.c.a_2.e = com.wenming.library.LogReport.getInstance().
+                            getROOT() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(sentAt)) + "/";
                     File f = new File(com.wenming.library.c.a_2.e);
                     File m = new File(f, com.wenming.library.c.a.a_2.i);
                     m.delete();

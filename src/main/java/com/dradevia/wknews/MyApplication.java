@@ -85,10 +85,10 @@ public class MyApplication extends Application {
 
     private void initLogger() {
         // 30L keeps the product in long arithmetic: 30 * 1024 * 1024 = 31,457,280.
-        com.wenming.library.a_2.a().a(30L * 1024 * 1024).a(this.getApplicationContext(),
+        com.wenming.library.LogReport.getInstance().setCacheSize(30L * 1024 * 1024).setLogDir(this.getApplicationContext(),
                 "sdcard/" + this.getString(this.getApplicationInfo().labelRes) + "/").
-                a(true)
-                .a(new com.wenming.library.c.a.a_2(this.getApplicationContext())).a(this.getApplicationContext());
+                setWifiOnly(true)
+                .setLogSaver(new com.wenming.library.c.a.a_2(this.getApplicationContext())).init(this.getApplicationContext());
 
 
         //将日志文件自动上传
@@ -98,8 +98,8 @@ public class MyApplication extends Application {
     private void sendLogFile() {
         // Today's folder path; LogCleanupCallback builds the same string to delete the file, so
         // the two must stay in step.
-        com.wenming.library.c.a_2.e = com.wenming.library.a_2.a().
-                b() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(System.currentTimeMillis())) + "/";
+        com.wenming.library.c.a_2.e = com.wenming.library.LogReport.getInstance().
+                getROOT() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(System.currentTimeMillis())) + "/";
         File f = new File(com.wenming.library.c.a_2.e);
         File m = new File(f, com.wenming.library.c.a.a_2.i);
         // No log file for today means nothing is sent.

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the crash/log collector com.wenming.library (its configuration entry point, which
- * the app's release build names com.wenming.library.a_2), written from the app's callers
- * (MyApplication, LogCleanupCallback). It keeps the log folder, the size cap of the saved logs and
- * the saver, and on a(Context) catches the app's uncaught exceptions into the saver's files under
- * <folder>Log/<date>/. Members keep the names the callers use.
+ * Stand-in for the crash/log collector com.wenming.library (its configuration entry point,
+ * LogReport), written from the app's callers (MyApplication, LogCleanupCallback). It keeps the
+ * log folder, the size cap of the saved logs and the saver, and on init(Context) catches the
+ * app's uncaught exceptions into the saver's files under <folder>Log/<date>/.
  */
 package com.wenming.library;
 
@@ -11,33 +10,33 @@ import android.content.Context;
 
 import java.io.File;
 
-public class a_2 {
-    private static a_2 instance;
+public class LogReport {
+    private static LogReport instance;
 
     private long cacheSize;
     private String root;
     private boolean wifiOnly;
     private com.wenming.library.c.a_2 saver;
 
-    private a_2() {
+    private LogReport() {
     }
 
     /** The one configuration of the collector. */
-    public static synchronized a_2 a() {
+    public static synchronized LogReport getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new LogReport();
         }
         return instance;
     }
 
     /** Size cap, in bytes, of everything saved under the log folder. */
-    public a_2 a(long cacheSize) {
+    public LogReport setCacheSize(long cacheSize) {
         this.cacheSize = cacheSize;
         return this;
     }
 
     /** Folder the logs are saved under (kept as given; its day folders go in its "Log/"). */
-    public a_2 a(Context context, String logDir) {
+    public LogReport setLogDir(Context context, String logDir) {
         this.root = logDir;
         return this;
     }
@@ -46,13 +45,13 @@ public class a_2 {
      * Whether the collected logs may only leave the device over Wi-Fi. The app sends the files
      * itself (MyApplication.sendLogFile), so the setting is only kept here.
      */
-    public a_2 a(boolean wifiOnly) {
+    public LogReport setWifiOnly(boolean wifiOnly) {
         this.wifiOnly = wifiOnly;
         return this;
     }
 
     /** The saver that writes the crash files. */
-    public a_2 a(com.wenming.library.c.a_2 saver) {
+    public LogReport setLogSaver(com.wenming.library.c.a_2 saver) {
         this.saver = saver;
         return this;
     }
@@ -61,7 +60,7 @@ public class a_2 {
      * Starts collecting: an uncaught exception on any thread is written by the saver, then handed
      * to the handler that was installed before.
      */
-    public void a(Context context) {
+    public void init(Context context) {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -81,8 +80,8 @@ public class a_2 {
         });
     }
 
-    /** The log folder as set by a(Context, String). */
-    public String b() {
+    /** The log folder as set by setLogDir(Context, String). */
+    public String getROOT() {
         return root;
     }
 
