@@ -16,7 +16,7 @@ public class LogReport {
     private long cacheSize;
     private String root;
     private boolean wifiOnly;
-    private com.wenming.library.c.a_2 saver;
+    private com.wenming.library.save.BaseSaver saver;
 
     private LogReport() {
     }
@@ -51,7 +51,7 @@ public class LogReport {
     }
 
     /** The saver that writes the crash files. */
-    public LogReport setLogSaver(com.wenming.library.c.a_2 saver) {
+    public LogReport setLogSaver(com.wenming.library.save.BaseSaver saver) {
         this.saver = saver;
         return this;
     }

@@ -36,9 +36,9 @@ class LogCleanupCallback extends ErrorLogApi {
             if (data.getCode().equals("1111")) {
                 try {
                     // The date is taken when this callback is created for the send, not when the answer arrives.
-                    com.wenming.library.c.a_2.e = com.wenming.library.LogReport.getInstance().
-                            getROOT() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(sentAt)) + "/";
-                    File f = new File(com.wenming.library.c.a_2.e);
+                    com.wenming.library.save.BaseSaver.dayFolderPath = com.wenming.library.LogReport.getInstance().
+                            getROOT() + "Log/" + com.wenming.library.save.BaseSaver.DATE_FORMAT.format(new Date(sentAt)) + "/";
+                    File f = new File(com.wenming.library.save.BaseSaver.dayFolderPath);
                     File m = new File(f, com.wenming.library.c.a.a_2.i);
                     m.delete();
                 } catch (Exception e) {

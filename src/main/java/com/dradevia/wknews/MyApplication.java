@@ -98,9 +98,9 @@ public class MyApplication extends Application {
     private void sendLogFile() {
         // Today's folder path; LogCleanupCallback builds the same string to delete the file, so
         // the two must stay in step.
-        com.wenming.library.c.a_2.e = com.wenming.library.LogReport.getInstance().
-                getROOT() + "Log/" + com.wenming.library.c.a_2.b.format(new Date(System.currentTimeMillis())) + "/";
-        File f = new File(com.wenming.library.c.a_2.e);
+        com.wenming.library.save.BaseSaver.dayFolderPath = com.wenming.library.LogReport.getInstance().
+                getROOT() + "Log/" + com.wenming.library.save.BaseSaver.DATE_FORMAT.format(new Date(System.currentTimeMillis())) + "/";
+        File f = new File(com.wenming.library.save.BaseSaver.dayFolderPath);
         File m = new File(f, com.wenming.library.c.a.a_2.i);
         // No log file for today means nothing is sent.
         if (!m.exists())

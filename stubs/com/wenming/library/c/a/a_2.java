@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class a_2 extends com.wenming.library.c.a_2 {
+public class a_2 extends com.wenming.library.save.BaseSaver {
     /** Tag of this writer. */
     public static final String f = "CrashWriter";
 
