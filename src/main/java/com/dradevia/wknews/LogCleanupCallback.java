@@ -39,7 +39,7 @@ class LogCleanupCallback extends ErrorLogApi {
                     com.wenming.library.save.BaseSaver.dayFolderPath = com.wenming.library.LogReport.getInstance().
                             getROOT() + "Log/" + com.wenming.library.save.BaseSaver.DATE_FORMAT.format(new Date(sentAt)) + "/";
                     File f = new File(com.wenming.library.save.BaseSaver.dayFolderPath);
-                    File m = new File(f, com.wenming.library.c.a.a_2.i);
+                    File m = new File(f, com.wenming.library.save.imp.CrashWriter.LOG_FILE_NAME);
                     m.delete();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -80,7 +80,7 @@ public class MyApplication extends Application {
         ShareSDK.logDemoEvent(1, null);
         MobclickAgent.setCatchUncaughtExceptions(false);
         initLogger();
-        Log.e("TAG", "onCreate: " + com.wenming.library.c.a.a_2.f);
+        Log.e("TAG", "onCreate: " + com.wenming.library.save.imp.CrashWriter.TAG);
     }
 
     private void initLogger() {
@@ -88,7 +88,7 @@ public class MyApplication extends Application {
         com.wenming.library.LogReport.getInstance().setCacheSize(30L * 1024 * 1024).setLogDir(this.getApplicationContext(),
                 "sdcard/" + this.getString(this.getApplicationInfo().labelRes) + "/").
                 setWifiOnly(true)
-                .setLogSaver(new com.wenming.library.c.a.a_2(this.getApplicationContext())).init(this.getApplicationContext());
+                .setLogSaver(new com.wenming.library.save.imp.CrashWriter(this.getApplicationContext())).init(this.getApplicationContext());
 
 
         //将日志文件自动上传
@@ -101,7 +101,7 @@ public class MyApplication extends Application {
         com.wenming.library.save.BaseSaver.dayFolderPath = com.wenming.library.LogReport.getInstance().
                 getROOT() + "Log/" + com.wenming.library.save.BaseSaver.DATE_FORMAT.format(new Date(System.currentTimeMillis())) + "/";
         File f = new File(com.wenming.library.save.BaseSaver.dayFolderPath);
-        File m = new File(f, com.wenming.library.c.a.a_2.i);
+        File m = new File(f, com.wenming.library.save.imp.CrashWriter.LOG_FILE_NAME);
         // No log file for today means nothing is sent.
         if (!m.exists())
             return;

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the crash writer of the crash/log collector com.wenming.library (named
- * com.wenming.library.c.a.a_2 in the app's release build), written from the app's callers: it
- * appends each uncaught exception, with the time, the app version and the device, to the day's
- * file i in the day folder, encoded in GBK (MyApplication.sendLogFile reads it so). Members keep
- * the names the callers use.
+ * Stand-in for the crash writer of the crash/log collector com.wenming.library (CrashWriter),
+ * written from the app's callers: it appends each uncaught exception, with the time, the app
+ * version and the device, to the day's file LOG_FILE_NAME in the day folder, encoded in GBK
+ * (MyApplication.sendLogFile reads it so).
  */
-package com.wenming.library.c.a;
+package com.wenming.library.save.imp;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -20,16 +19,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class a_2 extends com.wenming.library.save.BaseSaver {
+public class CrashWriter extends com.wenming.library.save.BaseSaver {
     /** Tag of this writer. */
-    public static final String f = "CrashWriter";
+    public static final String TAG = "CrashWriter";
 
     /** Name of the day's crash file. */
-    public static final String i = "CrashLog.txt";
+    public static final String LOG_FILE_NAME = "CrashLog.txt";
 
     private final Context context;
 
-    public a_2(Context context) {
+    public CrashWriter(Context context) {
         this.context = context;
     }
 
@@ -39,7 +38,7 @@ public class a_2 extends com.wenming.library.save.BaseSaver {
         folder.mkdirs();
         Writer out = null;
         try {
-            out = new OutputStreamWriter(new FileOutputStream(new File(folder, i), true), "GBK");
+            out = new OutputStreamWriter(new FileOutputStream(new File(folder, LOG_FILE_NAME), true), "GBK");
             PrintWriter pw = new PrintWriter(out);
             pw.println("time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             try {
