@@ -38,21 +38,21 @@ public class ShareHelper {
 
 	}
 
-	public void showShare(Context context, String title, boolean silent,
-						  String platform, String text, String url, String image,
+	public void showShare(Context context, String platform, boolean silent,
+						  String title, String text, String url, String image,
 						  Handler handler) {
 		// Paired with onPageEnd in ShareListener, which is called only on completion.
-		MobclickAgent.onPageStart(title);
+		MobclickAgent.onPageStart(platform);
 		Log.e("TAG", "showShare: "+url );
 		OnekeyShare oks = new OnekeyShare();
 		oks.a(!silent);
-		if (!TextUtils.isEmpty(title)) {
-			oks.k(title);
+		if (!TextUtils.isEmpty(platform)) {
+			oks.k(platform);
 		}
 		oks.a(OnekeyShareTheme.CLASSIC);
 		oks.b();
 		oks.a();
-		oks.a(platform);
+		oks.a(title);
 		oks.b(url);
 		oks.c(text);
 		oks.d("https://share.example/Public/Home/images/logo.jpg");
@@ -74,7 +74,7 @@ public class ShareHelper {
 		oks.a(enableLogo, label, listener);
 
 		// 分享结果通过 handler 回传
-		oks.a(new ShareListener(this,handler,title));
+		oks.a(new ShareListener(this,handler,platform));
 
 		oks.a(context);
 	}
