@@ -226,9 +226,9 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
             case R.id.title_right_two:
                 ShareDialog shareDialog = new ShareDialog(context, shareHandler);
                 shareDialog.setTitle(shareTitle);
-                shareDialog.setText(shareContent);
-                shareDialog.setUrl(shareImageUrl);
-                shareDialog.setUseUrlForMoments(true);
+                shareDialog.setLink(shareContent);
+                shareDialog.setDescription(shareImageUrl);
+                shareDialog.setUseDescriptionForMoments(true);
                 shareDialog.show();
                 break;
 

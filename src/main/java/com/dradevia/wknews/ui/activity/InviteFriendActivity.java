@@ -129,8 +129,8 @@ public class InviteFriendActivity extends BaseFragmentActivity implements View.O
                         shareContent = "生活场景随手发布，社区交友实时分享";
                     }
                     shareDialog.setTitle(shareTitle);
-                    shareDialog.setUrl(shareContent);
-                    shareDialog.setText(inviteCode);
+                    shareDialog.setDescription(shareContent);
+                    shareDialog.setLink(inviteCode);
                     shareDialog.show();
                 } else {
                     ToastUtil.show("分享数据有问题");

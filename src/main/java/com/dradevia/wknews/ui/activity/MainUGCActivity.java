@@ -279,8 +279,8 @@ public class MainUGCActivity extends BaseFragmentActivity implements View.OnClic
                 ShareDialog shareDialog = new ShareDialog(context, handler);
                 shareDialog.setImageUrl(avatarUrl);
                 shareDialog.setTitle(userName);
-                // With shareUrl "X", the text is "X&uid=&inside=0&deviceid=".
-                shareDialog.setText(shareUrl + "&uid=" + "&inside=" + 0 + "&deviceid=");
+                // With shareUrl "X", the link is "X&uid=&inside=0&deviceid=".
+                shareDialog.setLink(shareUrl + "&uid=" + "&inside=" + 0 + "&deviceid=");
                 shareDialog.show();
                 break;
             case R.id.ugc_subscribe:

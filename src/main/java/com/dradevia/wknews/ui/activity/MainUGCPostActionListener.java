@@ -18,7 +18,7 @@ class MainUGCPostActionListener implements NewsAdapter2.OnNewsActionListener {
         ShareDialog dialog = new ShareDialog(activity.context,activity.handler);
         dialog.setImageUrl(postFirst.getImg());
         dialog.setTitle(postFirst.getTitle());
-        dialog.setText(postFirst.getUrl() + "&uid=" + "" + "&inside=" + 0 + "&deviceid=" + "");
+        dialog.setLink(postFirst.getUrl() + "&uid=" + "" + "&inside=" + 0 + "&deviceid=" + "");
         dialog.show();
     }
 

@@ -187,7 +187,7 @@ public class SpecialReportActivity extends BaseFragmentActivity implements View.
                 dialog.setImageUrl("");
                 dialog.setTitle(newTitle);
                 // The share link carries an empty uid and deviceid.
-                dialog.setText("https://api.portal.example/index.php?m=home&c=Specialnews&a=index&id=" + newId + "&uid=&inside=0" + "&deviceid=");
+                dialog.setLink("https://api.portal.example/index.php?m=home&c=Specialnews&a=index&id=" + newId + "&uid=&inside=0" + "&deviceid=");
                 dialog.show();
                 break;
         }
@@ -200,7 +200,7 @@ public class SpecialReportActivity extends BaseFragmentActivity implements View.
             ShareDialog shareDialog = new ShareDialog(context, handler);
             shareDialog.setImageUrl("");
             shareDialog.setTitle(newsEntity.getTitle());
-            shareDialog.setText(newsEntity.getUrl() + "&uid=&inside=0" + "&deviceid=");
+            shareDialog.setLink(newsEntity.getUrl() + "&uid=&inside=0" + "&deviceid=");
             shareDialog.show();
         }
     }

@@ -440,9 +440,9 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
                     ShareDialog shareDialog = new ShareDialog(context, handler);
                     shareDialog.setTitle(shareTitle);
 
-                    shareDialog.setUrl(shareContent);
-                    shareDialog.setText(shareUrl);
-                    shareDialog.setUseUrlForMoments(true);
+                    shareDialog.setDescription(shareContent);
+                    shareDialog.setLink(shareUrl);
+                    shareDialog.setUseDescriptionForMoments(true);
                     shareDialog.show();
                 }
                 break;

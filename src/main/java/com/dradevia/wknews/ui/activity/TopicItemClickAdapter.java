@@ -51,9 +51,9 @@ class TopicItemClickAdapter extends SimpleClickListener {
             case R.id.item_iv_share:
                 ShareDialog shareDialog = new ShareDialog(activity.context, activity.handler);
                 shareDialog.setTitle(item.getShareTitle());
-                shareDialog.setText(item.getShareUrl());
-                shareDialog.setUrl(item.getShareContent());
-                shareDialog.setUseUrlForMoments(true);
+                shareDialog.setLink(item.getShareUrl());
+                shareDialog.setDescription(item.getShareContent());
+                shareDialog.setUseDescriptionForMoments(true);
                 shareDialog.show();
                 break;
             // 关注 / 删除

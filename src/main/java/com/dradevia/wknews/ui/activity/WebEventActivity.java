@@ -325,7 +325,7 @@ public class WebEventActivity extends BaseFragmentActivity implements View.OnCli
                     ShareDialog dialog = new ShareDialog(context, messageHandler);
                     dialog.setImageUrl("");
                     dialog.setTitle(shareTitle);
-                    dialog.setText(shareUrl);
+                    dialog.setLink(shareUrl);
                     dialog.show();
                 } else {
                     ToastUtil.show("你分享的地址不存在");

@@ -475,8 +475,8 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
                 ShareDialog shareDialog = new ShareDialog(context, handler);
                 shareDialog.setImageUrl(shareTitle);
                 shareDialog.setTitle(shareContent);
-                shareDialog.setUrl(description);
-                shareDialog.setText(shareUrl + "&uid=" + "&inside=0&deviceid=");
+                shareDialog.setDescription(description);
+                shareDialog.setLink(shareUrl + "&uid=" + "&inside=0&deviceid=");
                 shareDialog.show();
                 break;
 

@@ -464,7 +464,7 @@ public class WebProgressActivity extends BaseFragmentActivity implements View.On
                     ShareDialog dialog = new ShareDialog(context, shareHandler);
                     dialog.setImageUrl("");
                     dialog.setTitle(pageTitle);
-                    dialog.setText(shareUrl);
+                    dialog.setLink(shareUrl);
                     dialog.show();
                 } else {
                     ToastUtil.show("你分享的地址不存在");

@@ -740,8 +740,8 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 ShareDialog dialog = new ShareDialog(context, shareHandler);
                 dialog.setImageUrl(shareContent);
                 dialog.setTitle(shareTitle);
-                dialog.setUrl(shareDescription);
-                dialog.setText(newsUrl + "&uid=&inside=0&deviceid=");
+                dialog.setDescription(shareDescription);
+                dialog.setLink(newsUrl + "&uid=&inside=0&deviceid=");
                 dialog.show();
                 break;
             case R.id.frame_read_count:

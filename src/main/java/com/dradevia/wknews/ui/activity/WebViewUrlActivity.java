@@ -144,8 +144,8 @@ public class WebViewUrlActivity extends BaseFragmentActivity implements View.OnC
                 ShareDialog shareDialog = new ShareDialog(context, handler);
                 shareDialog.setImageUrl("");
                 shareDialog.setTitle(shareContent);
-                shareDialog.setUrl(description);
-                shareDialog.setText(url);
+                shareDialog.setDescription(description);
+                shareDialog.setLink(url);
                 shareDialog.show();
                 break;
             case R.id.title_left:

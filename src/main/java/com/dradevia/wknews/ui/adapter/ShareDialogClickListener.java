@@ -23,9 +23,9 @@ class ShareDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ShareDialog shareDialog = new ShareDialog(adapter.context, adapter.uiHandler);
         shareDialog.setTitle(item.getShareTitle());
-        shareDialog.setUrl(item.getShareContent());
-        shareDialog.setText(item.getShareUrl());
-        shareDialog.setUseUrlForMoments(true);
+        shareDialog.setDescription(item.getShareContent());
+        shareDialog.setLink(item.getShareUrl());
+        shareDialog.setUseDescriptionForMoments(true);
         shareDialog.show();
     }
 }

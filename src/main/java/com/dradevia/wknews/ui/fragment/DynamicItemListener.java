@@ -75,9 +75,9 @@ class DynamicItemListener extends SimpleClickListener {
                     //将内容添写进分享组件
                     ShareDialog shareDialog = new ShareDialog(fragment.context, fragment.shareHandler);
                     shareDialog.setTitle(shareTitle);
-                    shareDialog.setText(shareUrl);
-                    shareDialog.setUrl(shareContent);
-                    shareDialog.setUseUrlForMoments((boolean) true);
+                    shareDialog.setLink(shareUrl);
+                    shareDialog.setDescription(shareContent);
+                    shareDialog.setUseDescriptionForMoments((boolean) true);
                     Log.e(b, "title: " + shareTitle + "shareContent: " + shareContent + "shareUrl: " + shareUrl);
                     shareDialog.show();
                 }

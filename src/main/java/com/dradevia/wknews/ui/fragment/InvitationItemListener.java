@@ -72,9 +72,9 @@ class InvitationItemListener extends SimpleClickListener {
                     // the fragment's handler.
                     ShareDialog shareDialog = new ShareDialog(fragment.context, fragment.shareHandler);
                     shareDialog.setTitle(shareTitle);
-                    shareDialog.setText(shareUrl);
-                    shareDialog.setUrl(shareContent);
-                    shareDialog.setUseUrlForMoments(true);
+                    shareDialog.setLink(shareUrl);
+                    shareDialog.setDescription(shareContent);
+                    shareDialog.setUseDescriptionForMoments(true);
                     shareDialog.show();
                 }
                 break;

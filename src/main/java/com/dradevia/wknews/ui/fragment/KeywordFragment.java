@@ -230,7 +230,7 @@ public class KeywordFragment extends BaseNoticeFragment {
             shareDialog.setTitle(entity.getTitle());
             // The suffix starts with "&", so entity.getUrl() is expected to already hold a query
             // string.
-            shareDialog.setText(entity.getUrl() + "&uid=&inside=0&deviceid=");
+            shareDialog.setLink(entity.getUrl() + "&uid=&inside=0&deviceid=");
             shareDialog.show();
         }
 

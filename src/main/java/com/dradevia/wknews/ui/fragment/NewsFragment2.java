@@ -853,7 +853,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
             // Parameters are appended with "&", so the item URL must already contain a query
             // string.
             String url = item.getUrl() + "&uid=&inside=0&deviceid=";
-            shareDialog.setText(url);
+            shareDialog.setLink(url);
             shareDialog.show();
         }
 

@@ -290,7 +290,7 @@ public class SearchResultFragment extends BaseFragment{
             shareDialog.setImageUrl(item.getImg());
             shareDialog.setTitle(item.getTitle());
             // A fixed suffix with empty uid and deviceid values is appended to the item URL.
-            shareDialog.setText(item.getUrl()+"&uid=&inside=0&deviceid=");
+            shareDialog.setLink(item.getUrl()+"&uid=&inside=0&deviceid=");
             shareDialog.show();
         }
 

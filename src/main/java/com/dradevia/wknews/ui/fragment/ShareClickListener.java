@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
         ShareDialog dialog = new ShareDialog(this.fragment.context, this.fragment.shareHandler);
         dialog.setImageUrl("");
         dialog.setTitle(this.fragment.keywordInfo.getTitle());
-        dialog.setText(this.fragment.keywordInfo.getFenxiang_url() + "&uid=&inside=0&deviceid=");
+        dialog.setLink(this.fragment.keywordInfo.getFenxiang_url() + "&uid=&inside=0&deviceid=");
         dialog.show();
     }
 }

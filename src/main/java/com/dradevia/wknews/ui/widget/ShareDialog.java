@@ -18,8 +18,8 @@ import com.dradevia.wknews.R;
 import com.dradevia.wknews.util.ShareHelper;
 
 /**
- * Share sheet with four targets. Each one forwards the stored title, url, text and image, plus the
- * caller's handler, to ShareHelper.
+ * Share sheet with four targets. Each one forwards the stored title, description, link and image,
+ * plus the caller's handler, to ShareHelper.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
     private TextView wechatMomentsView;
@@ -34,9 +34,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * These default to "" so the share calls never receive null unless a setter is passed null.
      */
     private String title = "";
-    private String text = "";
-    private String url = "";
-    private boolean useUrlForMoments = false;
+    private String link = "";
+    private String description = "";
+    private boolean useDescriptionForMoments = false;
     private String imageUrl = "";
 
     public ShareDialog(Context context, Handler handler) {
@@ -63,20 +63,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.title = title;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setImageUrl(String url) {
         this.imageUrl = url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setUseUrlForMoments(boolean isUse) {
-        useUrlForMoments = isUse;
+    public void setUseDescriptionForMoments(boolean isUse) {
+        useDescriptionForMoments = isUse;
     }
 
     private void initViews() {
@@ -94,32 +94,32 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_WechatMoments:
-                // With useUrlForMoments set, the url is sent as title for this target only;
-                // the stored title is kept for later clicks on other targets.
+                // With useDescriptionForMoments set, the description is sent as title for this
+                // target only; the stored title is kept for later clicks on other targets.
                 String momentsTitle = title;
-                if (useUrlForMoments) {
-                    momentsTitle = url;
+                if (useDescriptionForMoments) {
+                    momentsTitle = description;
                 }
                 ShareHelper.getInstance(context).showShare(context, WechatMoments.NAME,
-                        false, momentsTitle, url, "" + text, imageUrl, handler);
+                        false, momentsTitle, description, "" + link, imageUrl, handler);
                 break;
             case R.id.dialog_Wechat:
                 ShareHelper.getInstance(context).showShare(context, Wechat.NAME,
-                        false, title, url, "" + text, imageUrl, handler);
+                        false, title, description, "" + link, imageUrl, handler);
                 break;
             case R.id.dialog_QQ:
                 ShareHelper.getInstance(context).showShare(context, QQ.NAME,
-                        false, title, url, "" + text, imageUrl, handler);
+                        false, title, description, "" + link, imageUrl, handler);
                 break;
             case R.id.dialog_sina:
-                // An empty or null url is replaced by the title. The change applies to this
-                // share only.
-                String sinaUrl = url;
-                if (TextUtils.isEmpty(url)) {
-                    sinaUrl = title;
+                // An empty or null description is replaced by the title. The change applies to
+                // this share only.
+                String sinaDescription = description;
+                if (TextUtils.isEmpty(description)) {
+                    sinaDescription = title;
                 }
                 ShareHelper.getInstance(context).showShare(context, SinaWeibo.NAME,
-                        false, title, sinaUrl + " " + text, "" + text, imageUrl, handler);
+                        false, title, sinaDescription + " " + link, "" + link, imageUrl, handler);
                 break;
             default:
                 break;

@@ -419,9 +419,9 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
                             item.getNid();
                             ShareDialog shareDialog = new ShareDialog(context, mHandler);
                             shareDialog.setTitle(shareTitle);
-                            shareDialog.setText(shareUrl);
-                            shareDialog.setUrl(desc);
-                            shareDialog.setUseUrlForMoments(true);
+                            shareDialog.setLink(shareUrl);
+                            shareDialog.setDescription(desc);
+                            shareDialog.setUseDescriptionForMoments(true);
 
                             Log.e(TAG , "title: "+ shareTitle + "shareContent: "+ desc+"shareUrl: " + shareUrl);
                             shareDialog.show();

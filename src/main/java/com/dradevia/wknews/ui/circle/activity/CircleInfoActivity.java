@@ -332,9 +332,9 @@ public class CircleInfoActivity extends BaseFragmentActivity implements View.OnC
                 // still null.
                 ShareDialog shareDialog = new ShareDialog(context, mHandler);
                 shareDialog.setTitle(mShareTitle);
-                shareDialog.setText(mShareUrl);
-                shareDialog.setUrl(mShareContent);
-                shareDialog.setUseUrlForMoments(true);
+                shareDialog.setLink(mShareUrl);
+                shareDialog.setDescription(mShareContent);
+                shareDialog.setUseDescriptionForMoments(true);
                 shareDialog.show();
                 break;
             case R.id.tv_edit_circle:
