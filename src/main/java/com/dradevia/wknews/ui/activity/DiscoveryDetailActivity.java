@@ -62,7 +62,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
     /**
      * userId is only assigned in onResume, so it stays null until the first resume.
      */
-    String postId,userId, shareImageUrl, shareTitle, shareContent, postContent;
+    String postId,userId, shareImageUrl, shareTitle, shareUrl, postContent;
     private StringBuilder urlBuilder = new StringBuilder();
 
     TextView commentCountView;
@@ -226,7 +226,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
             case R.id.title_right_two:
                 ShareDialog shareDialog = new ShareDialog(context, shareHandler);
                 shareDialog.setTitle(shareTitle);
-                shareDialog.setLink(shareContent);
+                shareDialog.setLink(shareUrl);
                 shareDialog.setDescription(shareImageUrl);
                 shareDialog.setUseDescriptionForMoments(true);
                 shareDialog.show();

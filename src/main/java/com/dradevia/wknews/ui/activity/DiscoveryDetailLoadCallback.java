@@ -57,7 +57,7 @@ class DiscoveryDetailLoadCallback implements HttpHelper.HttpCallback {
                 } else {
                     activity.commentCountView.setVisibility(View.GONE);
                 }
-                activity.shareContent = dataBean.getShareUrl();
+                activity.shareUrl = dataBean.getShareUrl();
                 activity.shareTitle = dataBean.getShareTitle();
                 activity.shareImageUrl = dataBean.getShareContent();
                 MultipleDisDetailItem.PersonInfoData personInfoData = new MultipleDisDetailItem.PersonInfoData(username, userPhotoUrl, uid, releaseTime, viewNum, praiseNum, isPraise);
