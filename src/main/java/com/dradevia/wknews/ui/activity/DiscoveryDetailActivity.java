@@ -62,7 +62,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
     /**
      * userId is only assigned in onResume, so it stays null until the first resume.
      */
-    String postId,userId, shareImageUrl, shareTitle, shareUrl, postContent;
+    String postId,userId, shareContent, shareTitle, shareUrl, postContent;
     private StringBuilder urlBuilder = new StringBuilder();
 
     TextView commentCountView;
@@ -227,7 +227,7 @@ public class DiscoveryDetailActivity extends BaseFragmentActivity implements Tex
                 ShareDialog shareDialog = new ShareDialog(context, shareHandler);
                 shareDialog.setTitle(shareTitle);
                 shareDialog.setLink(shareUrl);
-                shareDialog.setDescription(shareImageUrl);
+                shareDialog.setDescription(shareContent);
                 shareDialog.setUseDescriptionForMoments(true);
                 shareDialog.show();
                 break;

@@ -59,7 +59,7 @@ class DiscoveryDetailLoadCallback implements HttpHelper.HttpCallback {
                 }
                 activity.shareUrl = dataBean.getShareUrl();
                 activity.shareTitle = dataBean.getShareTitle();
-                activity.shareImageUrl = dataBean.getShareContent();
+                activity.shareContent = dataBean.getShareContent();
                 MultipleDisDetailItem.PersonInfoData personInfoData = new MultipleDisDetailItem.PersonInfoData(username, userPhotoUrl, uid, releaseTime, viewNum, praiseNum, isPraise);
                 // The info item is always added first. The content item follows only for a
                 // non-empty URL, so comments start after these.
