@@ -1019,7 +1019,7 @@ public class MainNewListAdapter extends BaseAdapter {
         }
 
         holder.videoPlayer.setOnClickListener(new PostDeleteClickListener(this, newData));
-        holder.deleteView.setOnClickListener(new PostShareClickListener(this, v, newData, position));
+        holder.deleteView.setOnClickListener(new VideoDislikeClickListener(this, v, newData, position));
         return v;
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
 /**
- * Forwards a share click to newsItemListener with the row view, post and position captured at bind
- * time. That listener must be non-null.
+ * Forwards a click on the video row's delete ("不感兴趣") button to newsItemListener with the row
+ * view, post and position captured at bind time. That listener must be non-null.
  */
-class PostShareClickListener implements View.OnClickListener {
+class VideoDislikeClickListener implements View.OnClickListener {
     final MainNewListAdapter adapter;
     final View view;
     final PostFirst post;
     final int position;
 
-    PostShareClickListener(MainNewListAdapter mainNewListAdapter, View convertView, PostFirst post, int position) {
+    VideoDislikeClickListener(MainNewListAdapter mainNewListAdapter, View convertView, PostFirst post, int position) {
         adapter = mainNewListAdapter;
 
         view = convertView;
