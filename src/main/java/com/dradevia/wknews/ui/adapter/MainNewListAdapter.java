@@ -982,7 +982,7 @@ public class MainNewListAdapter extends BaseAdapter {
         } else {
             holder.typeStatusView.setVisibility(View.GONE);
         }
-        holder.shareView.setOnClickListener(new PostCollectClickListener(this, newData));
+        holder.shareView.setOnClickListener(new PostShareClickListener(this, newData));
         holder.titleView.setText(newData.getTitle());
 
         //判断当前位置是否是点击item

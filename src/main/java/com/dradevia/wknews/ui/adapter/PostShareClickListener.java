@@ -5,14 +5,14 @@ import android.view.View;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
 /**
- * Passes the post captured at bind time to actionListener.onCollect. actionListener must be set
+ * Passes the post captured at bind time to actionListener.onNewsItemClicked. actionListener must be set
  * before a click.
  */
-class PostCollectClickListener implements View.OnClickListener {
+class PostShareClickListener implements View.OnClickListener {
     final MainNewListAdapter adapter;
     final PostFirst post;
 
-    PostCollectClickListener(MainNewListAdapter mainNewListAdapter, PostFirst post) {
+    PostShareClickListener(MainNewListAdapter mainNewListAdapter, PostFirst post) {
         adapter = mainNewListAdapter;
 
         this.post = post;
