@@ -1365,7 +1365,7 @@ public class MainNewListAdapter extends BaseAdapter {
          */
         void onTopicClicked(MultipleDynamicItem dynamicItem, String topicId);
 
-        void onNewsItemClicked(PostFirst firstBean);
+        void onNewsShareClicked(PostFirst firstBean);
 
         void onNewsDeleteClicked(PostFirst firstBean);
     }

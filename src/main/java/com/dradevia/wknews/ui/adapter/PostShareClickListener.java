@@ -5,8 +5,8 @@ import android.view.View;
 import com.dradevia.wknews.ui.bean.PostFirst;
 
 /**
- * Passes the post captured at bind time to actionListener.onNewsItemClicked. actionListener must be set
- * before a click.
+ * Passes the post captured at bind time to actionListener.onNewsShareClicked. actionListener must
+ * be set before a click.
  */
 class PostShareClickListener implements View.OnClickListener {
     final MainNewListAdapter adapter;
@@ -20,6 +20,6 @@ class PostShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.actionListener.onNewsItemClicked(post);
+        adapter.actionListener.onNewsShareClicked(post);
     }
 }

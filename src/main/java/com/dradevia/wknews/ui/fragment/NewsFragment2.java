@@ -846,7 +846,7 @@ public class NewsFragment2 extends BaseFragment implements View.OnClickListener 
         }
 
         @Override
-        public void onNewsItemClicked(PostFirst item) {
+        public void onNewsShareClicked(PostFirst item) {
             ShareDialog shareDialog = new ShareDialog(context, handler);
             shareDialog.setImageUrl(item.getImg());
             shareDialog.setTitle(item.getTitle());
