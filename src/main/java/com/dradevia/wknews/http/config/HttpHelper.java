@@ -100,7 +100,7 @@ public class HttpHelper {
 
         @Override
         public void onResponse(String response, int id) {
-            String result = (String) response;
+            String result = response;
             handleResponse(result, id);
         }
 

@@ -168,14 +168,14 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
                     editState = 1;
                 } else if (editState == 1) {//全选状态
                     for (int i = 0; i < adapter.getData().size(); i++) {
-                        ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(true);
+                        adapter.getData().get(i).setCollectEditStatus(true);
                     }
                     adapter.notifyDataSetChanged();
                     editState = 2;
                     titleRight.setText("取消全选");
                 } else if (editState == 2) {//取消全选状态
                     for (int i = 0; i < adapter.getData().size(); i++) {
-                        ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(false);
+                        adapter.getData().get(i).setCollectEditStatus(false);
                     }
                     adapter.notifyDataSetChanged();
                     editState = 1;
@@ -188,9 +188,9 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
                 // across deletes and is not cleared here.
                 List<PostFirst> deletedList = new ArrayList<>();
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    if(((PostFirst) adapter.getData().get(i)).getCollectEditStatus()) {
-                        deletedIds.add(((PostFirst) adapter.getData().get(i)).getPk_id());
-                        deletedList.add((PostFirst) adapter.getData().get(i));
+                    if(adapter.getData().get(i).getCollectEditStatus()) {
+                        deletedIds.add(adapter.getData().get(i).getPk_id());
+                        deletedList.add(adapter.getData().get(i));
                     }
                 }
                 adapter.getData().removeAll(deletedList);
@@ -201,7 +201,7 @@ public abstract class BaseControlActivity extends BaseFragmentActivity implement
                 // Clears every selection flag, so the next edit session starts with nothing
                 // selected.
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    ((PostFirst) adapter.getData().get(i)).setCollectEditStatus(false);
+                    adapter.getData().get(i).setCollectEditStatus(false);
                 }
                 editState = 0;
                 break;

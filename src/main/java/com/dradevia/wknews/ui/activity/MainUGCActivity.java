@@ -133,21 +133,21 @@ public class MainUGCActivity extends BaseFragmentActivity implements View.OnClic
                 // opens the web article.
                 if (isSpecial != null && isSpecial.equals("1")) {
                     intent = new Intent(context, SpecialReportActivity.class);
-                    intent.putExtra("new_id", ((PostFirst) posts.get(pos)).getId());
+                    intent.putExtra("new_id", posts.get(pos).getId());
                     intent.putExtra("new_title", posts.get(pos).getTitle());
                     startActivity(intent);
 
-                    specialReportRequest.postVideoView(false, ((PostFirst) posts.get(pos)).getId());
+                    specialReportRequest.postVideoView(false, posts.get(pos).getId());
                 } else {
                     intent = new Intent(context, WebNewsActivity.class);
                     intent.putExtra("url", posts.get(pos).getUrl());
-                    intent.putExtra("new_id", ((PostFirst) posts.get(pos)).getId());
+                    intent.putExtra("new_id", posts.get(pos).getId());
 
                     if (posts.get(pos) != null) {
                         // "image_url" is only sent when the post has images, and then it is the
                         // first one.
-                        if (((PostFirst) posts.get(pos)).getImglist().size() > 0) {
-                            intent.putExtra("image_url", ((PostFirst) posts.get(pos)).getImglist().get(0));
+                        if (posts.get(pos).getImglist().size() > 0) {
+                            intent.putExtra("image_url", posts.get(pos).getImglist().get(0));
                         }
                     }
                     intent.putExtra("new_title", posts.get(pos).getTitle());

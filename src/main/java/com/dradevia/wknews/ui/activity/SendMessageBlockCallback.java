@@ -22,7 +22,7 @@ class SendMessageBlockCallback implements HttpHelper.HttpCallback {
         Logger.warn("SendMessageActivity", "requestBlock: " + s);
         MessageFlag mode = null;
         try {
-            mode = (MessageFlag) this.activity.gson.fromJson(s, MessageFlag.class);
+            mode = this.activity.gson.fromJson(s, MessageFlag.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class SendMessageDataCallback implements HttpHelper.HttpCallback {
         Logger.warn("SendMessageActivity", "requestData: " + result);
         SendMessage msg = null;
         try {
-            msg = (SendMessage) this.activity.gson.fromJson(result, SendMessage.class);
+            msg = this.activity.gson.fromJson(result, SendMessage.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

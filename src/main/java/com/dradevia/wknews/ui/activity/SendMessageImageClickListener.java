@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dradevia.wknews.ui.adapter.MessageAdapter;
-import com.dradevia.wknews.ui.bean.Message;
 import com.dradevia.wknews.ui.widget.ninegridLayout.ImageInfo;
 import com.dradevia.wknews.ui.widget.ninegridLayout.preview.ImagePreviewActivity;
 
@@ -29,9 +28,9 @@ class SendMessageImageClickListener implements MessageAdapter.OnImageClickListen
     public void onImageClick(String url) {
         List<ImageInfo> imageInfos = new ArrayList();
         for (int i = 0; i < this.activity.messageAdapter.getData().size(); i++) {
-            if (!TextUtils.isEmpty(((Message) this.activity.messageAdapter.getData().get(i)).getImg())) {
+            if (!TextUtils.isEmpty(this.activity.messageAdapter.getData().get(i).getImg())) {
                 ImageInfo imageInfo = new ImageInfo();
-                imageInfo.setPath(((Message) this.activity.messageAdapter.getData().get(i)).getImg());
+                imageInfo.setPath(this.activity.messageAdapter.getData().get(i).getImg());
                 // Each image is inserted at the front, so the gallery is in reverse adapter order.
                 imageInfos.add(0, imageInfo);
             }
@@ -41,7 +40,7 @@ class SendMessageImageClickListener implements MessageAdapter.OnImageClickListen
         for (int j = 0; j < imageInfos.size(); j++) {
             // With duplicate URLs the last match wins. Example: adapter images A, B, C become [C,
             // B, A], and tapping B gives index 1.
-            if (url.equals(((ImageInfo) imageInfos.get(j)).getPath())) {
+            if (url.equals(imageInfos.get(j).getPath())) {
                 Toast.makeText(this.activity, "" + j, 0).show();
                 index = j;
             }

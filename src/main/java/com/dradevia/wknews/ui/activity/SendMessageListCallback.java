@@ -30,7 +30,7 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
         Logger.warn("SendMessageListActivity", "onSuccess: " + s);
         SendMessageList msg = null;
         try {
-            msg = (SendMessageList) this.activity.gson.fromJson(s, SendMessageList.class);
+            msg = this.activity.gson.fromJson(s, SendMessageList.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class SendMessageSendCallback implements HttpHelper.HttpCallback {
         Logger.warn("SendMessageActivity", "requestSendMessage: " + s);
         SendMessage msg = null;
         try {
-            msg = (SendMessage) this.activity.gson.fromJson(s, SendMessage.class);
+            msg = this.activity.gson.fromJson(s, SendMessage.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ class DynamicItemListener extends SimpleClickListener {
     @Override
     public void c(final BaseQuickAdapter adapter, View view, final int position) {
         final List<MultipleDynamicItem> postList = adapter.getData();
-        MultipleDynamicItem item = (MultipleDynamicItem) postList.get(position);
+        MultipleDynamicItem item = postList.get(position);
         switch (view.getId()) {
             case R.id.item_iv_avatar:
                 // 跳转到用户主页
@@ -77,7 +77,7 @@ class DynamicItemListener extends SimpleClickListener {
                     shareDialog.setTitle(shareTitle);
                     shareDialog.setLink(shareUrl);
                     shareDialog.setDescription(shareContent);
-                    shareDialog.setUseDescriptionForMoments((boolean) true);
+                    shareDialog.setUseDescriptionForMoments(true);
                     Log.e(b, "title: " + shareTitle + "shareContent: " + shareContent + "shareUrl: " + shareUrl);
                     shareDialog.show();
                 }

@@ -107,7 +107,7 @@ public class MyNewsFragment extends BaseFragment implements BaseQuickAdapter.Req
     }
 
     void openNews(int position) {
-        PostFirst n = (PostFirst) adapter.getData().get(position);
+        PostFirst n = adapter.getData().get(position);
         // Links to that host open in an outside viewer, but only below LOLLIPOP. Every other case
         // opens WebNewsActivity with the post id.
         if (!TextUtils.isEmpty(n.getOuthref())

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
 import com.dradevia.wknews.R;
-import com.dradevia.wknews.ui.bean.MainListNews;
 import com.dradevia.wknews.util.Logger;
 import com.dradevia.wknews.util.ToastUtil;
 
@@ -62,13 +61,13 @@ class SpeechSynthesizerListener implements SynthesizerListener {
             // The step of 2 relies on a news entry following every non-news one.
             if (fragment.currentIndex < fragment.lists.size() - 1
                     && (fragment.currentIndex < fragment.lists.size() - 2
-                    || ((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex + 1)).getType().equals("news"))) {
-                if (((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex + 1)).getType().equals("news")) {
+                    || fragment.lists.get(fragment.currentIndex + 1).getType().equals("news"))) {
+                if (fragment.lists.get(fragment.currentIndex + 1).getType().equals("news")) {
                     fragment.currentIndex++;
                 } else {
                     fragment.currentIndex = fragment.currentIndex + 2;
                 }
-                fragment.markAsRead(((MainListNews.PostFirstBean) fragment.lists.get(fragment.currentIndex)).getNewsData().getId());
+                fragment.markAsRead(fragment.lists.get(fragment.currentIndex).getNewsData().getId());
                 // Reset to the start icon; onSpeakBegin switches it back to pause.
                 fragment.startButton.setImageResource(R.drawable.selector_read_start_bg);
                 fragment.readCurrentNews();

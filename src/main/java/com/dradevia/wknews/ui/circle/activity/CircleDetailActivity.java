@@ -382,7 +382,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
 
                 final List<MultipleDynamicItem> data = adapter.getData();
-                final MultipleDynamicItem item = ((MultipleDynamicItem) data.get(position));
+                final MultipleDynamicItem item = data.get(position);
                 switch (view.getId()) {
                     case R.id.item_tv_like:
                         // Praise and follow need a login. Without one the login screen opens as a

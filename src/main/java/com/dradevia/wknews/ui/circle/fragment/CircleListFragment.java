@@ -344,7 +344,7 @@ public class CircleListFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     protected void onFailed(Throwable e) {
                         for (int i = 0; i < mAdapter.getData().size(); i++) {
-                            CircleInfo info = (CircleInfo) mAdapter.getData().get(i);
+                            CircleInfo info = mAdapter.getData().get(i);
                             if (circleId.equals(info.getId())) {
                                 updateFocusState(info, i, "2".equals(isAttention) ? "1" : "2");
                                 break;
