@@ -100,8 +100,7 @@ public class HttpHelper {
 
         @Override
         public void onResponse(String response, int id) {
-            String result = response;
-            handleResponse(result, id);
+            handleResponse(response, id);
         }
 
         ResponseCallback(boolean showLoading, HttpCallback callback, String url, Map<String, String> params) {

@@ -167,8 +167,7 @@ public class SendMessageActivity extends BaseFragmentActivity implements View.On
         if (messageAdapter == null) {
             messageAdapter = new MessageAdapter(context, messages, nickname);
             messageAdapter.setOnImageClickListener(new SendMessageImageClickListener(this));
-            final SendMessageLoadMoreView core = new SendMessageLoadMoreView(this);
-            messageAdapter.setLoadMoreView(core);
+            messageAdapter.setLoadMoreView(new SendMessageLoadMoreView(this));
             messageAdapter.setOnLoadMoreListener(new SendMessageLoadMoreListener(this));
             recyclerView.setAdapter(messageAdapter);
         } else {
