@@ -51,6 +51,12 @@ public class CircleDetailTest {
         return null;
     }
 
+    /** The circle's detail screen, opened with the Intent the circle lists send. */
+    private static Activity open(String circleId) {
+        return Run.launch(CircleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
+                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false));
+    }
+
     @Test
     public void joinsPostsPraisesFollowsSharesAndDeletes() throws Exception {
         Run.server();
@@ -65,9 +71,7 @@ public class CircleDetailTest {
         CircleFixture.post(member, circleId, theirs);
         final String me = CircleFixture.login();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
-                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false);
-        final Activity detail = Run.launch(CircleDetailActivity.class, intent);
+        final Activity detail = open(circleId);
         CircleFixture.await(() -> CircleFixture.row(detail, theirs) != null);
         List<String> texts = Run.texts(detail.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("圈子详情", name, "圈主 : " + ownerName, "2人关注", "1条帖子", "+关注")));
@@ -128,8 +132,7 @@ public class CircleDetailTest {
         CircleFixture.join(me, circleId);
         String mine = CircleFixture.unique("唯一的帖子");
         CircleFixture.post(me, circleId, mine);
-        Activity detail = Run.launch(CircleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
-                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false));
+        Activity detail = open(circleId);
         CircleFixture.await(() -> CircleFixture.row(detail, mine) != null);
         Run.idleFor(2000);
         CircleFixture.row(detail, mine).findViewById(R.id.item_tv_right).performClick();
@@ -145,8 +148,7 @@ public class CircleDetailTest {
         String circleId = CircleFixture.circle(CircleFixture.account(CircleFixture.unique("图文圈主")), "1", CircleFixture.unique("图文圈"));
         String me = CircleFixture.login();
         CircleFixture.join(me, circleId);
-        Activity detail = Run.launch(CircleDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class)
-                .putExtra(CircleDetailActivity.CIRCLE_ID_KEY, circleId).putExtra("bundle_start_activity", false));
+        Activity detail = open(circleId);
         Run.idleFor(2000);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         detail.findViewById(R.id.im_selector).performClick();

@@ -85,9 +85,10 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         registerButton.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);
         titleText.setText("注册");
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        phoneInput.addTextChangedListener(new PasswordTextWatcher(this));
-        codeInput.addTextChangedListener(new PasswordTextWatcher(this));
+        PasswordTextWatcher inputWatcher = new PasswordTextWatcher(this);
+        passwordInput.addTextChangedListener(inputWatcher);
+        phoneInput.addTextChangedListener(inputWatcher);
+        codeInput.addTextChangedListener(inputWatcher);
     }
 
     @Override

@@ -91,7 +91,7 @@ class WebNewsViewClient  extends WebViewClient {
     }
 
     private static boolean isSameHost(String url, String other) {
-        if (url == null || other == null) {
+        if (other == null) {
             return false;
         }
         String host = Uri.parse(url).getHost();

@@ -782,11 +782,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements View.O
         requestData(false);
     }
 
-    public void setHeader(CircleInfo circle) {
-        setHeader(circle, mPage == 1);
-    }
-
-    private void setHeader(CircleInfo circle, boolean isFreshPage) {
+    public void setHeader(CircleInfo circle, boolean isFreshPage) {
         if (circle != null) {
             // The header is filled only on the first page. An existing header view is reused, so a
             // refresh never adds a second one.

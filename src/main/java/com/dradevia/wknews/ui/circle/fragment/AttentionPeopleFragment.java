@@ -306,9 +306,9 @@ public class AttentionPeopleFragment extends BaseFragment implements BaseQuickAd
                     @Override
                     protected void onFailed(Throwable throwable) {
                         // Undo the row flip made before the request was sent.
-                        final List<?> members = mAdapter.getData();
+                        List<CircleMember> members = mAdapter.getData();
                         for (int i = 0; i < members.size(); i++) {
-                            final CircleMember member = (CircleMember) members.get(i);
+                            CircleMember member = members.get(i);
                             if (TextUtils.equals(targetUid, member.getUid())) {
                                 updateFocusState(member, i, "2".equals(followType) ? "1" : "2");
                             }

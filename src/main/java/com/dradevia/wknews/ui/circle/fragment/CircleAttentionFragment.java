@@ -84,8 +84,8 @@ public class CircleAttentionFragment extends BaseFragment implements View.OnClic
             mUserLoggedLayout.setVisibility(View.VISIBLE);
             mUserNoLogLayout.setVisibility(View.GONE);
             // Children are first looked up by their class simple name together with the user id.
-            // After the system restores
-            // them, for example on rotation, they are reused instead of being added a second time.
+            // After the system restores them, for example on rotation, they are reused instead of
+            // being added a second time.
             FragmentManager fragmentManager = getChildFragmentManager();
             // 尝试获取关注的人
             String peopleTag = AttentionPeopleFragment.class.getSimpleName()
