@@ -425,19 +425,17 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
 
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
+            } else if (isCommenting) {
+                sendUpdateChannelBroadcast();
+                finish();
             } else {
+                readDuration = DateUtils.toUnixSeconds(new Date()) - readDuration;
+                reportVideoViews(false);
                 finish();
             }
-        } else if (isCommenting) {
-            sendUpdateChannelBroadcast();
-            finish();
-        } else {
-            readDuration = DateUtils.toUnixSeconds(new Date()) - readDuration;
-            reportVideoViews(false);
-
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
     private void sendUpdateChannelBroadcast(){

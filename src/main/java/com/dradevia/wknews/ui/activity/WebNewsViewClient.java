@@ -101,6 +101,7 @@ class WebNewsViewClient  extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        activity.isReady = false;
         activity.loadImage.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.VISIBLE);
     }
@@ -110,6 +111,7 @@ class WebNewsViewClient  extends WebViewClient {
         super.onPageFinished(view, url);
         if (!activity.isReady) {
             activity.loadImage.setVisibility(View.GONE);
+            activity.webView.setVisibility(View.VISIBLE);
         } else {
             activity.loadImage.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.GONE);

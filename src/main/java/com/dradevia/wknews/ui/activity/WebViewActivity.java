@@ -246,6 +246,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
                 loadImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
 
@@ -256,6 +257,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
                 super.onPageFinished(view, url);
                 if (!loadError) {
                     loadImage.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                 } else {
                     loadImage.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
@@ -709,21 +711,18 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
-            }else {
-                finish();
-            }
-        } else {
-            if (fromShortcut) {
+            } else if (fromShortcut) {
                 sendUpdateChannelBroadcast();
                 finish();
                 return true;
             } else {
                 readStartTime = DateUtils.getTimeMillis(new Date()) - readStartTime;
                 reportVideoViews(false);
-                return super.onKeyDown(keyCode, event);
+                finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void sendUpdateChannelBroadcast() {
