@@ -42,6 +42,9 @@ class MyUploadLoadCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
     }

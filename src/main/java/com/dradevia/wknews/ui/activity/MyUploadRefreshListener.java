@@ -13,6 +13,7 @@ class MyUploadRefreshListener implements XListView.XListViewRefreshListener {
     public void onRefresh() {
         activity.page = 1;
         activity.uploads.clear();
+        activity.initData();
         activity.requestData(false);
     }
 
