@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * 更新频道接口
      */
-    private void uploadChannels(boolean isProgress) {
+    void uploadChannels(boolean isProgress) {
         Map<String, String> params = new HashMap<>();
         ChannelUpdate channels = new ChannelUpdate();
         List channelItems = ChannelDbHelper.getInstance(context).getChannels();

@@ -41,9 +41,9 @@ class RegisterSuccessCallback implements HttpHelper.HttpCallback {
             UuidStore.saveUuid(mode.getUuid());
 
             mode.getImg();
-            // Status "0" calls requestData(false); any other status uploads channels instead.
+            // Status "0" uploads the local channels; any other status goes to ResponseHandler.
             if (mode.getStatus().equals("0")) {
-                activity.requestData(false);
+                activity.uploadChannels(false);
             } else {
                 activity.new ResponseHandler(activity.context).uploadChannels(true);
             }
