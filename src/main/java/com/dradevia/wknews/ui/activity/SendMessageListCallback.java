@@ -67,6 +67,9 @@ class SendMessageListCallback implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception e) {
         // The header also closes on failure before loadMoreFail() is called.
+        if (this.activity.page > 1) {
+            this.activity.page--;
+        }
         this.activity.ptrLayout.refreshComplete();
         this.activity.adapter.loadMoreFail();
     }
