@@ -48,9 +48,7 @@ class SendMessageSendCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
-        // A network failure also discards the typed text and the chosen images.
-        this.activity.editText.getText().clear();
-        this.activity.selectedImagePaths.clear();
-        this.activity.uploadImagePaths.clear();
+        // A network failure keeps the typed text and the chosen images, so the message can be
+        // sent again.
     }
 }
