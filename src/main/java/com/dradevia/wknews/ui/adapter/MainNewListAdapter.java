@@ -299,7 +299,7 @@ public class MainNewListAdapter extends BaseAdapter {
             if (content.length() > 100) {
                 // Content longer than 100 characters is cut to its first 100 characters plus
                 // "...". For example, 150 characters become 103.
-                contentView.setText(String.format("%s%s", highlightTopics(content.substring(0, 100), topicDatas), "..."));
+                contentView.setText(highlightTopics(content.substring(0, 100), topicDatas).append("..."));
             } else {
                 contentView.setText(highlightTopics(content, topicDatas));
             }
