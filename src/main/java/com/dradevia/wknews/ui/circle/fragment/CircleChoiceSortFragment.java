@@ -223,6 +223,7 @@ public class CircleChoiceSortFragment extends BaseFragment implements BaseQuickA
                     protected void onSuccess(CircleSortResult result) {
                         if (result == null || !result.isOk()) {
                             ToastUtil.show(result == null ? "获取分类失败" : result.getDesc());
+                            mPtrRefresh.refreshComplete();
                             mAdapter.loadMoreEnd();
                             return;
                         }
@@ -270,6 +271,7 @@ public class CircleChoiceSortFragment extends BaseFragment implements BaseQuickA
                         if (isRefresh) {
                             mPtrRefresh.refreshComplete();
                         } else {
+                            mPage--;
                             mAdapter.loadMoreFail();
                         }
 
