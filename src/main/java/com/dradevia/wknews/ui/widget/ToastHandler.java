@@ -30,7 +30,7 @@ final class ToastHandler extends Handler {
             case 1: {
                 queue.add((CustomToast) msg.obj);
                 // Only starts showing when idle; otherwise the pending timed 3 picks up the queue.
-                if (current == null) {
+                if (current == null && !hasMessages(3)) {
                     sendEmptyMessage(3);
                 }
                 break;
