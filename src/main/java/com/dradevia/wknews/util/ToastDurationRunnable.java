@@ -1,7 +1,5 @@
 package com.dradevia.wknews.util;
 
-import android.widget.Toast;
-
 final class ToastDurationRunnable implements Runnable {
     final CharSequence text;
     final int duration;
@@ -13,6 +11,6 @@ final class ToastDurationRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showWithGravity(text, Toast.LENGTH_SHORT, duration);
+        ToastUtil.showAtBottom(text, duration);
     }
 }
