@@ -50,8 +50,8 @@ import java.util.List;
 public class ImagePreviewActivity extends RxActivity implements View.OnClickListener, ViewTreeObserver.OnPreDrawListener {
 
     /**
-     * Static, so every instance shares it. Only startWithListener assigns it, and start() leaves
-     * whatever was set before in place.
+     * Static, so every instance shares it. Only startWithListener assigns it, and the preview
+     * releases it when it is destroyed.
      */
     private static LifecycleListener listener;
     private RelativeLayout rootView;
@@ -113,6 +113,8 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                 String desc = imageList.get(position).getRemark();
                 if (!TextUtils.isEmpty(desc)) {
                     descText.setText(desc);
+                } else {
+                    descText.setText("");
                 }
                 // The indicator is 1-based. Position 2 in a 5-image list formats 3 and 5.
                 String imageNumber = String.format(getString(R.string.select), (currentPosition + 1), imageList.size());
@@ -166,6 +168,12 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
         if (listener != null) {
             listener.pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        listener = null;
     }
 
     private void setupCallbacks() {
