@@ -70,6 +70,10 @@ class MainUGCLoadCallback implements HttpHelper.HttpCallback {
 
     @Override
     public void onFailure(Call call, Exception e) {
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.listView.refreshComplete();
+        activity.listView.onLoadComplete();
     }
 }
