@@ -113,6 +113,23 @@ public class MainNewsAdapter extends BaseMultiItemQuickAdapter<PostFirst, BaseVi
                 }
                 break;
             }
+            case 6:
+            case 7: {
+                helper.setText(R.id.new_title,item.getTitle());
+                helper.getView(R.id.new_count_rel).setVisibility(View.INVISIBLE);
+                if (item.getImglist()!=null && item.getImglist().size()>0) {
+                    ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) helper.getView(R.id.new_image_one), UrlUtil.insertPathSegment(item.getImglist().get(0),"/5_2_"), R.mipmap.empty_photo_500200);
+                }
+                break;
+            }
+            case 30: {
+                helper.setText(R.id.new_title,item.getTitle());
+                helper.getView(R.id.new_count_rel).setVisibility(View.INVISIBLE);
+                if (item.getImglist()!=null && item.getImglist().size()>0) {
+                    ImageLoader2.getInstance().loadWithPlaceholder(context, (ImageView) helper.getView(R.id.new_image_one), item.getImglist().get(0), R.mipmap.empty_photo_500250);
+                }
+                break;
+            }
         }
     }
 }
