@@ -49,6 +49,7 @@ class BitmapDecoder {
             Bitmap sourceBitmap = BitmapFactory.decodeFile(path);
             actualWidth = sourceBitmap.getWidth();
             actualHeight = sourceBitmap.getHeight();
+            sourceBitmap.recycle();
         }
 
         // The side that overflows more sets the scale. For 1000x2000 against 612x816 the ratio is
