@@ -20,14 +20,14 @@ class CacheReadRunnable implements Runnable {
     }
 
     /**
-     * Parsing and list updates are posted to the UI thread. Nothing happens when the cache is
-     * missing or the fragment has no activity.
+     * Parsing and list updates are posted to the UI thread. Nothing happens when the fragment has
+     * no activity; a missing cache (null) still ends the loading state there.
      */
     @Override
     public void run() {
         Logger.info("NewsFragment", "--读取-->" + fragment.getCacheKey());
         final String result = FileCache.readObject(fragment.context, fragment.getCacheKey());
-        if (result != null && fragment.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new NewsParseRunnable(this, result));
         }
     }

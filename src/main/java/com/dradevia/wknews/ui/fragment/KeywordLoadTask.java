@@ -16,12 +16,10 @@ class KeywordLoadTask implements Runnable {
     @Override
     public void run() {
         String response = FileCache.readObject(owner.context, owner.getCacheKey());
-        if (response != null) {
-            // getActivity() is null once the fragment is detached, and the cached result is then
-            // dropped.
-            if (owner.getActivity() != null)
-                owner.getActivity().runOnUiThread(new KeywordResultTask(this, response));
-        }
+        // getActivity() is null once the fragment is detached, and the cached result is then
+        // dropped. A missing cache (null) still ends the loading state on the UI thread.
+        if (owner.getActivity() != null)
+            owner.getActivity().runOnUiThread(new KeywordResultTask(this, response));
     }
 
 

@@ -23,7 +23,7 @@ class NewsParseRunnable implements Runnable {
 
     /**
      * Runs on the UI thread. Malformed JSON is printed and ignored. Only code "1111" changes the
-     * list or the load state.
+     * list; a missing or unreadable cache only ends the load state.
      */
     @Override
     public void run() {
@@ -60,6 +60,8 @@ class NewsParseRunnable implements Runnable {
 
                 task.fragment.listView.onLoadComplete();
             }
+        } else {
+            task.fragment.listView.onLoadComplete();
         }
     }
 }

@@ -11,10 +11,10 @@ class UgcCacheLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Parsing and view updates go to the UI thread. Nothing happens if there is no cache or
-        // the fragment has no activity.
+        // Parsing and view updates go to the UI thread. Nothing happens if the fragment has no
+        // activity; a missing cache (null) still ends the loading state there.
         String result = FileCache.readObject(fragment.context, fragment.getPageCacheKey());
-        if (result != null && fragment.getActivity() != null) {
+        if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new UgcCacheUiTask(this, result));
         }
     }
