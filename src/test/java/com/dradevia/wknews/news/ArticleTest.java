@@ -1,10 +1,17 @@
 package com.dradevia.wknews.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +84,97 @@ public class ArticleTest {
         article.findViewById(R.id.title_left_layout).performClick();
         assertTrue(article.isFinishing());
         Run.until(() -> views("1", "1") > views);
+    }
+
+    /** A volume key leaves the article open and reports no read; the back key leaves and reports it. */
+    @Test
+    public void aVolumeKeyKeepsTheArticleOpenAndOnlyBackReportsTheRead() throws Exception {
+        WebNewsActivity article = openArticle("1");
+        int views = views("1", "1");
+
+        article.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        Thread.sleep(500);
+        Run.idleFor(500);
+        assertFalse(article.isFinishing());
+        assertEquals(views, views("1", "1"));
+
+        article.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(article.isFinishing());
+        Run.until(() -> views("1", "1") > views);
+    }
+
+    /** A page that loads after one that failed is shown again. */
+    @Test
+    public void aPageLoadedAfterAFailedOneIsShown() throws Exception {
+        WebNewsActivity article = openArticle("1");
+        WebView web = article.findViewById(R.id.webview);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+
+        client.onPageStarted(web, page, null);
+        client.onReceivedError(web, mainFrame(page), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        client.onPageFinished(web, page);
+        assertEquals(View.GONE, web.getVisibility());
+
+        client.onPageStarted(web, page, null);
+        client.onPageFinished(web, page);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.web_load_image).getVisibility());
+    }
+
+    /** Article nid opened as a news link opens it, its page loading. */
+    private static WebNewsActivity openArticle(String nid) {
+        Run.server();
+        WebNewsActivity article = Run.launch(WebNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebNewsActivity.class).putExtra("new_id", nid));
+        WebView web = article.findViewById(R.id.webview);
+        Run.until(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        return article;
+    }
+
+    /** The web view's request for url in the main frame. */
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
     }
 
     /** The page at url, as the web view would load it. */
