@@ -1,7 +1,9 @@
 package com.dradevia.wknews.account;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +82,29 @@ public class WalletTest {
         Run.until(() -> Account.text(again.getWindow().getDecorView(), R.id.tv_wallet_balance).equals("￥0.00"));
         assertEquals(null, Account.click(again, again.findViewById(R.id.tv_get_cash)));
         Account.awaitToast("余额为0无法提现");
+    }
+
+    /** A cash-out the server refuses says why in a short toast at the bottom, as the app's other toasts. */
+    @Test
+    public void refusedCashOutIsToastedAtTheBottom() throws Exception {
+        String uid = Run.login(Account.newPhone());
+        String code = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
+        for (int i = 0; i < 5; i++) {
+            Run.register(Account.newPhone(), "inviteCode", code);
+        }
+        MyWalletActivity wallet = openWallet();
+        Run.until(() -> Account.text(wallet.getWindow().getDecorView(), R.id.tv_wallet_balance).equals("￥25.00"));
+        wallet.findViewById(R.id.tv_get_cash).performClick();
+        CashGetActivity cash = (CashGetActivity) Run.next(wallet);
+        Account.type(cash, R.id.et_name, "张三");
+        Account.type(cash, R.id.et_aliPay_account, "zhangsan@example.com");
+        // a tenth of a fen passes the screen's checks, not the server's
+        amount(cash, "20.001", null, true);
+        cash.findViewById(R.id.tv_cash_immediately).performClick();
+        Account.awaitToast("请输入正确的金额");
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, toast.getGravity());
+        assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.cash_get_layout).getVisibility());
     }
 }

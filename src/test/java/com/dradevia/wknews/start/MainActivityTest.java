@@ -7,11 +7,16 @@ import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +31,8 @@ import com.dradevia.wknews.ui.fragment.EventFragment;
 import com.dradevia.wknews.ui.fragment.MessageFragment;
 import com.dradevia.wknews.ui.fragment.MineFragment;
 import com.dradevia.wknews.ui.fragment.NewsFragment;
+import com.dradevia.wknews.ui.fragment.NewsFragment2;
+import com.dradevia.wknews.ui.supports.ptrlistview.PtrListView2;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -66,6 +75,16 @@ public class MainActivityTest {
             }
         }
         return out;
+    }
+
+    /** The pull-to-refresh list of the news channel shown in the news tab, once it has a view. */
+    private static PtrListView2 feed(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.new_viewpager);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+            return null;
+        }
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page instanceof NewsFragment2 && page.getView() != null ? page.getView().findViewById(R.id.lv_common) : null;
     }
 
     /** The text of the last toast shown (ToastUtil shows its own layout). */
@@ -178,5 +197,26 @@ public class MainActivityTest {
         }
         Run.until(() -> actionsSince(before).size() >= 1);
         assertTrue(actionsSince(before).get(0).matches("user_info::\\d+"));
+    }
+
+    /** Offline and with no cached page, the news feed's first load ends: its refresh header closes. */
+    @Test
+    public void offlineWithoutACachedPageTheFeedStopsRefreshing() {
+        Run.server();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = Shadows.shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        try {
+            MainActivity main = open();
+            Run.until(() -> feed(main) != null);
+            PtrListView2 feed = feed(main);
+            // the first load starts 500 ms after the list is set up
+            Run.idleFor(600);
+            Run.until(() -> !feed.isRefreshing());
+        } finally {
+            shadow.setActiveNetworkInfo(online);
+        }
     }
 }
