@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -100,6 +101,56 @@ public class PrivateMessageTest {
         Activity list = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
         Run.idleFor(1000);
         Run.until(() -> Run.texts(list.getWindow().getDecorView()).contains("暂时还没收到留言~"));
+    }
+
+    /** A send that fails for the network keeps the typed text, which then goes out once the network is back. */
+    @Test
+    public void failedSendKeepsTheTypedText() {
+        String[] me = MessageFixture.register("重发甲");
+        String[] other = MessageFixture.register("重发乙");
+        Run.login(me[1]);
+        SendMessageActivity chat = chatWith(other[0], "重发乙");
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText("明天见");
+        String server = Run.server().baseUrl();
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            chat.findViewById(R.id.send_text).performClick();
+            Run.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("wknews.server", server);
+        }
+        assertEquals("明天见", edit.getText().toString());
+
+        chat.findViewById(R.id.send_text).performClick();
+        RecyclerView sent = MessageFixture.rows(chat.getWindow().getDecorView(), R.id.recycler_view, 1);
+        assertEquals(Arrays.asList("明天见"), MessageFixture.row(sent, 0));
+        assertEquals("", edit.getText().toString());
+    }
+
+    /** After a failed load-more of the conversation list, a tap on the footer brings the second page, not the third. */
+    @Test
+    public void retriedLoadMoreBringsTheSecondPage() {
+        String[] me = MessageFixture.register("翻页收信");
+        for (int i = 1; i <= 11; i++) {
+            String[] sender = MessageFixture.register("翻页" + i);
+            MessageFixture.call("msgapi", "add_msg", "uid", sender[0], "re_uid", me[0], "content", "第" + i + "条");
+        }
+        Run.login(me[1]);
+        Activity screen = Run.launch(SendMessageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMessageListActivity.class));
+        View decor = screen.getWindow().getDecorView();
+        RecyclerView list = MessageFixture.rows(decor, R.id.recycler_view, 1);
+        assertTrue(Run.texts(decor).contains("第11条"));
+        String server = Run.server().baseUrl();
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Run.until(() -> Run.texts(decor).contains("加载失败，请点我重试"));
+        } finally {
+            System.setProperty("wknews.server", server);
+        }
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Run.until(() -> Run.texts(decor).contains("第1条"));
     }
 
     /** The conversation screen as the other user's home page opens it. */
