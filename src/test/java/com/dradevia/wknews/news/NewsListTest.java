@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradevia.wknews.R;
 import com.dradevia.wknews.Run;
 import com.dradevia.wknews.ui.activity.MainActivity;
+import com.dradevia.wknews.ui.activity.TopicDetailActivity;
 import com.dradevia.wknews.ui.activity.WebEventActivity;
 import com.dradevia.wknews.util.AppUtils;
 
@@ -86,6 +91,35 @@ public class NewsListTest {
         assertTrue(dismiss.getDrawable() != null && dismiss.getWidth() > 0 && dismiss.getHeight() > 0);
         dismiss.performClick();
         assertFalse(help.isShowing());
+    }
+
+    /** A recommended post longer than 100 characters, cut to 100 and "...", keeps its topic as a link. */
+    @Test
+    public void aCutPostKeepsItsTopicLink() throws Exception {
+        StringBuilder content = new StringBuilder("#晒晒家乡美#");
+        while (content.length() <= 100) {
+            content.append("江边的晚霞把整座山城染成了金色。");
+        }
+        String uid = Run.account("13800007101", "江边看晚霞");
+        String post = Run.post(uid, content.toString());
+        try {
+            MainActivity main = NewsScreens.openMain();
+            String cut = content.substring(0, 100) + "...";
+            TextView text = (TextView) NewsScreens.show(NewsScreens.list(main), cut).findViewById(R.id.item_tv);
+            assertEquals(cut, text.getText().toString());
+            assertTrue(text.getText().getClass().getName(), text.getText() instanceof Spanned);
+            Spanned shown = (Spanned) text.getText();
+            ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+            assertEquals(1, links.length);
+            assertEquals("#晒晒家乡美#", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+            links[0].onClick(text);
+            Intent topic = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals("1", topic.getStringExtra("topic_id_key"));
+        } finally {
+            // The reading mode reads the first row as news: the post leaves the channel again.
+            Run.call("postapi", "delPost", "uid", uid, "nid", post);
+        }
     }
 
     static View rowWithTitle(ViewGroup list, String title) {
