@@ -2,7 +2,9 @@ package com.dradevia.wknews.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dradevia.wknews.R;
@@ -13,6 +15,7 @@ import com.dradevia.wknews.ui.activity.MyUploadNewsActivity;
 import com.dradevia.wknews.ui.activity.UserActivity;
 import com.dradevia.wknews.ui.activity.WebNewsActivity;
 import com.dradevia.wknews.ui.fragment.MyNewsFragment;
+import com.dradevia.wknews.ui.supports.xListview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: my collections and read history (lists, delete), my comments and my uploads. */
@@ -34,6 +38,22 @@ public class CollectionsTest {
         Run.until(() -> list.adapter.getData().size() == count);
         Run.idleFor(100);
         return list;
+    }
+
+    /** Lays out and draws the window of view frame after frame (16 ms apart), as the screen does, until condition holds after a layout. */
+    private static void drawUntil(View view, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        View root = view.getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 600; frame++) {
+            Run.idleFor(16);
+            if (condition.call()) {
+                return;
+            }
+            root.draw(canvas);
+            Thread.sleep(5);
+        }
+        throw new AssertionError("condition not met in time");
     }
 
     private static View row(BaseControlActivity list, int i) {
@@ -127,6 +147,58 @@ public class CollectionsTest {
         Intent article = org.robolectric.Shadows.shadowOf(uploads).getNextStartedActivity();
         assertEquals(WebNewsActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(post, post.contains("\"id\":\"" + article.getStringExtra("new_id") + "\""));
+    }
+
+    /** A pull-to-refresh of my uploads with the network down leaves no stale rows in the list. */
+    @Test
+    public void uploadsRefreshedOfflineShowNoStaleRows() throws Exception {
+        Run.post(Run.login(Account.newPhone()), "我的第一篇投稿");
+        MyUploadNewsActivity uploads = Run.launch(MyUploadNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyUploadNewsActivity.class));
+        XListView list = (XListView) uploads.findViewById(R.id.privider_listview);
+        Run.until(() -> Run.texts(list).contains("我的第一篇投稿"));
+        String server = Run.server().baseUrl();
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+            for (int y = 40; y <= 420; y += 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+            // frame after frame until the header closes as the refresh fails, the list never shows the row it cleared
+            View header = list.getChildAt(0);
+            drawUntil(list, () -> {
+                assertFalse(Run.texts(list).toString(), Run.texts(list).contains("我的第一篇投稿"));
+                return header.getLayoutParams().height == 0;
+            });
+        } finally {
+            System.setProperty("wknews.server", server);
+        }
+    }
+
+    /** A load-more of my uploads that failed offline brings the next page when tapped again online. */
+    @Test
+    public void uploadsLoadMoreAfterAFailedOneBringsTheNextPage() throws Exception {
+        String uid = Run.login(Account.newPhone());
+        for (int i = 1; i <= 11; i++) {
+            Run.post(uid, "投稿" + i);
+        }
+        MyUploadNewsActivity uploads = Run.launch(MyUploadNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyUploadNewsActivity.class));
+        XListView list = (XListView) uploads.findViewById(R.id.privider_listview);
+        Run.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+        View footer = list.getAdapter().getView(11, null, list);
+        String server = Run.server().baseUrl();
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            footer.performClick();
+            Run.until(() -> Run.texts(footer).contains("查看更多"));
+        } finally {
+            System.setProperty("wknews.server", server);
+        }
+        footer.performClick();
+        Run.until(() -> Run.texts(footer).contains("查看更多"));
+        assertEquals(13, list.getAdapter().getCount());
+        assertTrue(Run.texts(list.getAdapter().getView(11, null, list)).contains("投稿1"));
     }
 
     @Test
