@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -97,6 +98,39 @@ public class UgcTest {
         all.findViewById(R.id.title_left).performClick();
         Community.await(() -> checkIn(main) != null && checkIn(main).findViewById(R.id.lv_common).isShown()
                 && Run.texts(checkIn(main).findViewById(R.id.lv_common)).contains("山城新能源"));
+    }
+
+    /** On an account's page opened offline, a load-more that failed fires again once the network is back. */
+    @Test
+    public void accountPageLoadsMoreAgainAfterAFailedLoadMore() throws Exception {
+        Run.login("13811180002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainUGCActivity.class)
+                .putExtra("id", "201").putExtra("value", "山城新能源");
+        String server = Run.server().baseUrl();
+        PtrListView2 ptr;
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            MainUGCActivity page = Run.launch(MainUGCActivity.class, intent);
+            ptr = (PtrListView2) page.findViewById(R.id.lv_common);
+            // the first load (500 ms after the page opens) fails, then stopping at the end of the empty list fails too
+            Run.idleFor(600);
+            awaitNetwork();
+            Community.await(() -> !ptr.isRefreshing());
+            ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            awaitNetwork();
+        } finally {
+            System.setProperty("wknews.server", server);
+        }
+        ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        awaitNetwork();
+        assertTrue(Run.texts(ptr).toString(), Run.texts(ptr).contains("山城新能源"));
+    }
+
+    /** Waits until the app's requests have all been answered and their answers handled. */
+    private static void awaitNetwork() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Community.await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        Run.idleFor(100);
     }
 
     private static void openTab(Activity main, String title) {
