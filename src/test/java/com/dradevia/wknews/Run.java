@@ -41,6 +41,29 @@ public final class Run {
         return server;
     }
 
+    /** A step of a test, which may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step with the app pointed at a closed port of this machine, as if the network were
+     * down, and points it back at the server stand-in afterwards.
+     */
+    public static void offline(Step step) {
+        String base = server().baseUrl();
+        System.setProperty("wknews.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("wknews.server", base);
+        }
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

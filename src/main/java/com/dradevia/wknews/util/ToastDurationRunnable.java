@@ -1,5 +1,7 @@
 package com.dradevia.wknews.util;
 
+import android.view.Gravity;
+
 final class ToastDurationRunnable implements Runnable {
     final CharSequence text;
     final int duration;
@@ -11,6 +13,6 @@ final class ToastDurationRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.showAtBottom(text, duration);
+        ToastUtil.showWithGravity(text, duration, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 }

@@ -156,9 +156,7 @@ public class CollectionsTest {
         MyUploadNewsActivity uploads = Run.launch(MyUploadNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyUploadNewsActivity.class));
         XListView list = (XListView) uploads.findViewById(R.id.privider_listview);
         Run.until(() -> Run.texts(list).contains("我的第一篇投稿"));
-        String server = Run.server().baseUrl();
-        System.setProperty("wknews.server", "http://127.0.0.1:1");
-        try {
+        Run.offline(() -> {
             long t = SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
             for (int y = 40; y <= 420; y += 20) {
@@ -171,9 +169,7 @@ public class CollectionsTest {
                 assertFalse(Run.texts(list).toString(), Run.texts(list).contains("我的第一篇投稿"));
                 return header.getLayoutParams().height == 0;
             });
-        } finally {
-            System.setProperty("wknews.server", server);
-        }
+        });
     }
 
     /** A load-more of my uploads that failed offline brings the next page when tapped again online. */
@@ -187,14 +183,10 @@ public class CollectionsTest {
         XListView list = (XListView) uploads.findViewById(R.id.privider_listview);
         Run.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
         View footer = list.getAdapter().getView(11, null, list);
-        String server = Run.server().baseUrl();
-        System.setProperty("wknews.server", "http://127.0.0.1:1");
-        try {
+        Run.offline(() -> {
             footer.performClick();
             Run.until(() -> Run.texts(footer).contains("查看更多"));
-        } finally {
-            System.setProperty("wknews.server", server);
-        }
+        });
         footer.performClick();
         Run.until(() -> Run.texts(footer).contains("查看更多"));
         assertEquals(13, list.getAdapter().getCount());

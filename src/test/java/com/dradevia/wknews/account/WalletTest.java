@@ -32,6 +32,16 @@ public class WalletTest {
         return (MyWalletActivity) Run.next(mine);
     }
 
+    /** Logs a new account in and registers friends accounts with its invite code (5 yuan each); returns its uid. */
+    private static String inviter(int friends) {
+        String uid = Run.login(Account.newPhone());
+        String code = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
+        for (int i = 0; i < friends; i++) {
+            Run.register(Account.newPhone(), "inviteCode", code);
+        }
+        return uid;
+    }
+
     private static void amount(CashGetActivity cash, String money, String warning, boolean enabled) {
         Account.type(cash, R.id.et_money_amount, money);
         Run.idleFor(10);
@@ -45,11 +55,7 @@ public class WalletTest {
 
     @Test
     public void balanceFlowsAndCashOut() throws Exception {
-        String uid = Run.login(Account.newPhone());
-        String code = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
-        for (int i = 0; i < 4; i++) {
-            Run.register(Account.newPhone(), "inviteCode", code);
-        }
+        String uid = inviter(4);
         MyWalletActivity wallet = openWallet();
         Run.until(() -> Account.text(wallet.getWindow().getDecorView(), R.id.tv_wallet_balance).equals("￥20.00"));
 
@@ -87,11 +93,7 @@ public class WalletTest {
     /** A cash-out the server refuses says why in a short toast at the bottom, as the app's other toasts. */
     @Test
     public void refusedCashOutIsToastedAtTheBottom() throws Exception {
-        String uid = Run.login(Account.newPhone());
-        String code = Account.call("users", "index", "uid", uid).get("userinvitation").getAsString();
-        for (int i = 0; i < 5; i++) {
-            Run.register(Account.newPhone(), "inviteCode", code);
-        }
+        inviter(5);
         MyWalletActivity wallet = openWallet();
         Run.until(() -> Account.text(wallet.getWindow().getDecorView(), R.id.tv_wallet_balance).equals("￥25.00"));
         wallet.findViewById(R.id.tv_get_cash).performClick();

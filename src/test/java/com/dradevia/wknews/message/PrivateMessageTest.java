@@ -112,14 +112,10 @@ public class PrivateMessageTest {
         SendMessageActivity chat = chatWith(other[0], "重发乙");
         EditText edit = chat.findViewById(R.id.edit);
         edit.setText("明天见");
-        String server = Run.server().baseUrl();
-        System.setProperty("wknews.server", "http://127.0.0.1:1");
-        try {
+        Run.offline(() -> {
             chat.findViewById(R.id.send_text).performClick();
             Run.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("wknews.server", server);
-        }
+        });
         assertEquals("明天见", edit.getText().toString());
 
         chat.findViewById(R.id.send_text).performClick();
@@ -141,14 +137,10 @@ public class PrivateMessageTest {
         View decor = screen.getWindow().getDecorView();
         RecyclerView list = MessageFixture.rows(decor, R.id.recycler_view, 1);
         assertTrue(Run.texts(decor).contains("第11条"));
-        String server = Run.server().baseUrl();
-        System.setProperty("wknews.server", "http://127.0.0.1:1");
-        try {
+        Run.offline(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             Run.until(() -> Run.texts(decor).contains("加载失败，请点我重试"));
-        } finally {
-            System.setProperty("wknews.server", server);
-        }
+        });
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         Run.until(() -> Run.texts(decor).contains("第1条"));
     }

@@ -710,11 +710,9 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
-                return true;
             } else if (fromShortcut) {
                 sendUpdateChannelBroadcast();
                 finish();
-                return true;
             } else {
                 readStartTime = DateUtils.getTimeMillis(new Date()) - readStartTime;
                 reportVideoViews(false);
