@@ -121,9 +121,12 @@ public class DiscoveryDetailAdapter extends BaseMultiItemQuickAdapter<MultipleDi
                     helper.setText(R.id.tv_username, comTypeData.getUsername())
                             .setText(R.id.tv_time, strTime);
                     TextView tvComment = helper.getView(R.id.tv_comment);
-                    // replyType为1时只显示评论内容
+                    // replyType为1时只显示评论内容，否则显示被回复人和内容
                     if (comTypeData.getReplyType().equals("1")) {
                         tvComment.setText(comTypeData.getContent());
+                    } else {
+                        tvComment.setText(String.format(context.getResources().getString(R.string.comment_detail_reply_content),
+                                comTypeData.getReplyName(), comTypeData.getContent()));
                     }
                     List<BriefCommentData> cList = comTypeData.getcList();
                     String cNum = comTypeData.getCNum();
