@@ -56,5 +56,9 @@ class TopicListCallback2 implements HttpHelper.HttpCallback {
     @Override
     public void onFailure(Call call, Exception exception) {
         owner.listView.refreshComplete();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (owner.page > 1) {
+            owner.page--;
+        }
     }
 }
