@@ -413,8 +413,12 @@ public class CommentEditLinearLayout extends LinearLayout implements View.OnClic
                 break;
             case R.id.im_selector://多选图片
                 // The previous selection is dropped before picking, so the paths returned from the
-                // picker replace it.
+                // picker replace it. The grid and submit follow at once, in case nothing is picked.
                 selectPaths.clear();
+                adapter.notifyDataSetChanged();
+                if (TextUtils.isEmpty(inputEdit.getText().toString())) {
+                    handler.sendEmptyMessage(codeDisableSubmit);
+                }
 
                 // From API 23, camera and audio are runtime permissions and must be granted before
                 // the picker opens. Older versions open it directly.
