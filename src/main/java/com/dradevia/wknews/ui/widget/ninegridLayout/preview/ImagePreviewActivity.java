@@ -42,7 +42,9 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 图片预览 Activity
@@ -68,6 +70,10 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
     private NestedScrollView descScroll;
     private RelativeLayout bottomLayout;
     private boolean pictureCollection;
+    /**
+     * The paths whose picture has loaded; the save button follows the one in view.
+     */
+    private final Set<String> loadedPaths = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +125,9 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                 // The indicator is 1-based. Position 2 in a 5-image list formats 3 and 5.
                 String imageNumber = String.format(getString(R.string.select), (currentPosition + 1), imageList.size());
                 pageIndicator.setText(imageNumber);
+                boolean loaded = loadedPaths.contains(imageList.get(position).getPath());
+                saveButton.setEnabled(loaded);
+                saveButton.setTextColor(getResources().getColor(loaded ? R.color.text_white : R.color.text_gray));
                 // Restores the black background that clearBackground removes while dragging.
                 rootView.setBackgroundResource(R.color.text_black);
             }
@@ -195,9 +204,13 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 ToastUtil.show("加载失败");
-                                // The save button follows whichever load finished most recently.
-                                saveButton.setEnabled(false);
-                                saveButton.setTextColor(getResources().getColor(R.color.text_gray));
+                                // The save button follows the picture in view; a neighbour's load
+                                // is only recorded.
+                                loadedPaths.remove(model);
+                                if (model.equals(imageList.get(currentPosition).getPath())) {
+                                    saveButton.setEnabled(false);
+                                    saveButton.setTextColor(getResources().getColor(R.color.text_gray));
+                                }
                                 // Returning false lets Glide go on and show the empty_photo error
                                 // drawable.
                                 return false;
@@ -206,8 +219,11 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
-                                saveButton.setEnabled(true);
-                                saveButton.setTextColor(getResources().getColor(R.color.text_white));
+                                loadedPaths.add(model);
+                                if (model.equals(imageList.get(currentPosition).getPath())) {
+                                    saveButton.setEnabled(true);
+                                    saveButton.setTextColor(getResources().getColor(R.color.text_white));
+                                }
                                 // Returning false lets Glide set the drawable into the view
                                 // itself.
                                 return false;
