@@ -330,10 +330,10 @@ public class WebNewsActivity extends BaseFragmentActivity implements TextWatcher
         } else {
             String temp = url.substring(url.indexOf("attention") + 10, url.length());
             int index = temp.indexOf("/");
-            String uid = temp.substring(0, index);
+            String uid = index < 0 ? temp : temp.substring(0, index);
             String username;
             try {
-                username = URLDecoder.decode(temp.substring(index + 1), "UTF-8");
+                username = URLDecoder.decode(index < 0 ? "" : temp.substring(index + 1), "UTF-8");
                 isCommenting = true;
                 replyRequester.requestUgcIndex(false, uid, username, "2",
                         new TextView(context));

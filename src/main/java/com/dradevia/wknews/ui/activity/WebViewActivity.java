@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
     private void openSubWebView(String url) {
         String subUrl = url.substring(url.indexOf("&id=") + 4);
         Logger.debug("WebViewActivity", "sub:" + subUrl);
-        String subNid = subUrl.substring(0, subUrl.indexOf("&"));
+        String subNid = subUrl.contains("&") ? subUrl.substring(0, subUrl.indexOf("&")) : subUrl;
         Logger.debug("WebViewActivity", "subNid:" + subNid);
         intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -566,8 +566,8 @@ public class WebViewActivity extends BaseFragmentActivity implements TextWatcher
         } else {
             String rest = url.substring(url.indexOf("attention") + 10);
             int firstIndex = rest.indexOf("/");
-            String id = rest.substring(0, firstIndex);
-            String name = rest.substring(firstIndex + 1);
+            String id = firstIndex < 0 ? rest : rest.substring(0, firstIndex);
+            String name = firstIndex < 0 ? "" : rest.substring(firstIndex + 1);
             try {
                 name = URLDecoder.decode(name, "UTF-8");
                 fromShortcut = true;
