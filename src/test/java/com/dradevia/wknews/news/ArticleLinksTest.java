@@ -42,4 +42,18 @@ public class ArticleLinksTest {
         assertEquals(WebNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("new_id"));
     }
+
+    @Test
+    public void attentionLinkWithOnlyTheAccountIdFollowsThatMediaAccount() throws Exception {
+        // A logged-in reader taps ".../attention/201" (no "/name" after the id): 山城新能源 is followed.
+        String me = Run.login("13811850001");
+        WebNewsActivity article = Run.launch(WebNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebNewsActivity.class).putExtra("new_id", "2"));
+        WebView web = article.findViewById(R.id.webview);
+        Run.until(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Run.server().baseUrl() + "/attention/201");
+        Run.until(() -> "0".equals(Run.call("userugc", "my_ugc", "uid", me).get("istuijian").getAsString()));
+        assertEquals("201", Run.call("userugc", "my_ugc", "uid", me).getAsJsonArray("company")
+                .get(0).getAsJsonObject().get("id").getAsString());
+    }
 }
