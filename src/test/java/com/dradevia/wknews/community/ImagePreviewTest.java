@@ -68,6 +68,36 @@ public class ImagePreviewTest {
         Community.await(preview::isFinishing);
     }
 
+    @Test
+    public void saveFollowsThePictureInViewNotAFailedNeighbour() throws Exception {
+        String base = Run.server().baseUrl();
+        String author = Run.account("13811140002", "拍照的人二");
+        // the third picture is an upload the server does not have: it answers 404
+        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "3", "content", "一张坏照片",
+                "img", "[\"" + base + "/img/ok1.jpg\",\"" + base + "/img/ok2.jpg\",\"" + base + "/uploads/missing.jpg\"]");
+
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
+                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "一张坏照片") != null);
+        NineGridView grid = (NineGridView) Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "一张坏照片")
+                .findViewById(R.id.item_nine_grid_view);
+        Community.tap(grid.getChildAt(0));
+
+        Activity preview = Run.next(main);
+        ViewPager photos = (ViewPager) preview.findViewById(R.id.viewPager);
+        View save = preview.findViewById(R.id.tv_save);
+        Community.await(() -> shown(photos) && save.isEnabled());
+
+        // in view: picture 2, which has loaded; the pager's preload of picture 3 fails behind it
+        Community.swipeLeft(photos);
+        assertEquals(1, photos.getCurrentItem());
+        // the pager settles on it as the screen draws, and only then adds picture 3
+        Community.drawUntil(photos, () -> photos.getChildCount() == 3);
+        Community.await(() -> shown(photos) && Community.toasted("加载失败"));
+        assertTrue(save.isEnabled());
+    }
+
     /** Whether every page the pager holds shows its picture. */
     private static boolean shown(ViewPager photos) {
         for (int i = 0; i < photos.getChildCount(); i++) {
