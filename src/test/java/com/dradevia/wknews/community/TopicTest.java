@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,6 +169,42 @@ public class TopicTest {
 
         // the topic tag in the post opens the topic's page, which lists the post
         topicPage("#滑雪#", "第一次滑雪");
+    }
+
+    @Test
+    public void aLoadMoreOfAllTopicsThatFailedOfflineAsksForTheSamePageAgain() throws Exception {
+        Run.server();
+        String other = Run.account("13811150010", "话题多多");
+        for (int i = 1; i <= 10; i++) {
+            Run.post(other, "#分页话题" + i + "#第" + i + "个");
+        }
+        String me = Run.login("13811150011");
+        String second = "#" + Community.call("postapi", "getAndSearchTopicList", "uid", me, "keywords", "", "page", "2")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString() + "#";
+        SearchTopicActivity search = Run.launch(SearchTopicActivity.class, moreTopics(upload()).intent);
+        PtrListView2 ptr = (PtrListView2) search.findViewById(R.id.lv_common);
+        ListView all = ptr.getRefreshableView();
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        java.util.concurrent.Callable<Boolean> answered = () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
+        Community.await(() -> Community.holdsView(all, "#晒晒家乡美#") != null && !ptr.isRefreshing() && answered.call());
+
+        // stopping at the end of page 1 offline loads more and fails; the next load-more online lists page 2
+        // (the list keeps its load-more guard set after that first one, so the second goes to its listener as a stop would)
+        Run.offline(() -> {
+            for (int i = 0; i < 50 && all.getLastVisiblePosition() < all.getCount() - 1; i++) {
+                all.scrollListBy(all.getHeight() / 2);
+            }
+            ptr.onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Community.await(answered);
+            Run.idleFor(100);
+        });
+        ptr.getOnRefreshListener().onLoadMore();
+        Community.await(answered);
+        Run.idleFor(100);
+        for (int i = 0; i < 50 && all.getLastVisiblePosition() < all.getCount() - 1; i++) {
+            all.scrollListBy(all.getHeight() / 2);
+        }
+        assertTrue(Run.texts(all).toString(), Run.texts(all).contains(second));
     }
 
     /** The posts of the topic page that the tag of the post tag + text opens from the discovery list, once it lists that post. */
