@@ -51,11 +51,13 @@ class TopicListCallback2 implements HttpHelper.HttpCallback {
         } else if (listTopic != null) {
             Toast.makeText(owner.context, "" + listTopic.getDesc(), Toast.LENGTH_SHORT).show();
         }
+        // Releases the list's load-more guard, so the next stop at the end loads more again.
+        owner.listView.onLoadComplete();
     }
 
     @Override
     public void onFailure(Call call, Exception exception) {
-        owner.listView.refreshComplete();
+        owner.listView.onLoadComplete();
         // A failed load-more gives its page back, so the next one asks for it again.
         if (owner.page > 1) {
             owner.page--;
