@@ -188,19 +188,17 @@ public class TopicTest {
         java.util.concurrent.Callable<Boolean> answered = () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
         Community.await(() -> Community.holdsView(all, "#晒晒家乡美#") != null && !ptr.isRefreshing() && answered.call());
 
-        // stopping at the end of page 1 offline loads more and fails; the next load-more online lists page 2
-        // (the list keeps its load-more guard set after that first one, so the second goes to its listener as a stop would)
-        Run.offline(() -> {
+        // stopping at the end of page 1 offline loads more and fails; the next stop, online, lists page 2
+        Run.Step stopAtTheEnd = () -> {
             for (int i = 0; i < 50 && all.getLastVisiblePosition() < all.getCount() - 1; i++) {
                 all.scrollListBy(all.getHeight() / 2);
             }
             ptr.onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             Community.await(answered);
             Run.idleFor(100);
-        });
-        ptr.getOnRefreshListener().onLoadMore();
-        Community.await(answered);
-        Run.idleFor(100);
+        };
+        Run.offline(stopAtTheEnd);
+        stopAtTheEnd.run();
         for (int i = 0; i < 50 && all.getLastVisiblePosition() < all.getCount() - 1; i++) {
             all.scrollListBy(all.getHeight() / 2);
         }
