@@ -29,22 +29,7 @@ public class ImagePreviewTest {
 
     @Test
     public void openSwipeAndClose() throws Exception {
-        String base = Run.server().baseUrl();
-        String author = Run.account("13811140001", "拍照的人");
-        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "3", "content", "三张照片",
-                "img", "[\"" + base + "/img/p1.jpg\",\"" + base + "/img/p2.jpg\",\"" + base + "/img/p3.jpg\"]");
-
-        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tab_rb_b).performClick();
-        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
-                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "三张照片") != null);
-        NineGridView grid = (NineGridView) Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "三张照片")
-                .findViewById(R.id.item_nine_grid_view);
-        assertEquals(3, grid.getChildCount());
-        Community.tap(grid.getChildAt(1));
-
-        Activity preview = Run.next(main);
-        assertTrue(preview instanceof ImagePreviewActivity);
+        Activity preview = openPreview("13811140001", "拍照的人", "三张照片", 1, "/img/p1.jpg", "/img/p2.jpg", "/img/p3.jpg");
         TextView pager = (TextView) preview.findViewById(R.id.tv_pager);
         assertEquals("2/3", pager.getText().toString());
 
@@ -70,21 +55,8 @@ public class ImagePreviewTest {
 
     @Test
     public void saveFollowsThePictureInViewNotAFailedNeighbour() throws Exception {
-        String base = Run.server().baseUrl();
-        String author = Run.account("13811140002", "拍照的人二");
         // the third picture is an upload the server does not have: it answers 404
-        Community.call("postapi", "releaseCommon", "uid", author, "contentType", "3", "content", "一张坏照片",
-                "img", "[\"" + base + "/img/ok1.jpg\",\"" + base + "/img/ok2.jpg\",\"" + base + "/uploads/missing.jpg\"]");
-
-        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.tab_rb_b).performClick();
-        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
-                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "一张坏照片") != null);
-        NineGridView grid = (NineGridView) Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), "一张坏照片")
-                .findViewById(R.id.item_nine_grid_view);
-        Community.tap(grid.getChildAt(0));
-
-        Activity preview = Run.next(main);
+        Activity preview = openPreview("13811140002", "拍照的人二", "一张坏照片", 0, "/img/ok1.jpg", "/img/ok2.jpg", "/uploads/missing.jpg");
         ViewPager photos = (ViewPager) preview.findViewById(R.id.viewPager);
         View save = preview.findViewById(R.id.tv_save);
         Community.await(() -> shown(photos) && save.isEnabled());
@@ -96,6 +68,32 @@ public class ImagePreviewTest {
         Community.drawUntil(photos, () -> photos.getChildCount() == 3);
         Community.await(() -> shown(photos) && Community.toasted("加载失败"));
         assertTrue(save.isEnabled());
+    }
+
+    /**
+     * Posts the pictures (paths on the server stand-in) as a new account, opens the 发现 tab and
+     * taps the tapped one of the post's nine-grid: the preview it opens.
+     */
+    private static Activity openPreview(String phone, String name, String content, int tapped, String... pictures) throws Exception {
+        StringBuilder img = new StringBuilder();
+        for (String picture : pictures) {
+            img.append(img.length() == 0 ? "[" : ",").append('"').append(Run.server().baseUrl()).append(picture).append('"');
+        }
+        Community.call("postapi", "releaseCommon", "uid", Run.account(phone, name), "contentType", "3", "content", content,
+                "img", img.append("]").toString());
+
+        Activity main = Run.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Community.await(() -> main.findViewById(R.id.fds_recycler_view) != null
+                && Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), content) != null);
+        NineGridView grid = (NineGridView) Community.row((RecyclerView) main.findViewById(R.id.fds_recycler_view), content)
+                .findViewById(R.id.item_nine_grid_view);
+        assertEquals(pictures.length, grid.getChildCount());
+        Community.tap(grid.getChildAt(tapped));
+
+        Activity preview = Run.next(main);
+        assertTrue(preview instanceof ImagePreviewActivity);
+        return preview;
     }
 
     /** Whether every page the pager holds shows its picture. */

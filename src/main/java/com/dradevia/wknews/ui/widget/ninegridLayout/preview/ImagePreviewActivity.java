@@ -125,9 +125,7 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                 // The indicator is 1-based. Position 2 in a 5-image list formats 3 and 5.
                 String imageNumber = String.format(getString(R.string.select), (currentPosition + 1), imageList.size());
                 pageIndicator.setText(imageNumber);
-                boolean loaded = loadedPaths.contains(imageList.get(position).getPath());
-                saveButton.setEnabled(loaded);
-                saveButton.setTextColor(getResources().getColor(loaded ? R.color.text_white : R.color.text_gray));
+                showSaveState();
                 // Restores the black background that clearBackground removes while dragging.
                 rootView.setBackgroundResource(R.color.text_black);
             }
@@ -185,6 +183,15 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
         listener = null;
     }
 
+    /**
+     * The save button is on only while the picture in view has loaded.
+     */
+    private void showSaveState() {
+        boolean loaded = loadedPaths.contains(imageList.get(currentPosition).getPath());
+        saveButton.setEnabled(loaded);
+        saveButton.setTextColor(getResources().getColor(loaded ? R.color.text_white : R.color.text_gray));
+    }
+
     private void setupCallbacks() {
         adapter.setCallbacks(new PreviewCallbacks() {
 
@@ -207,10 +214,7 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                                 // The save button follows the picture in view; a neighbour's load
                                 // is only recorded.
                                 loadedPaths.remove(model);
-                                if (model.equals(imageList.get(currentPosition).getPath())) {
-                                    saveButton.setEnabled(false);
-                                    saveButton.setTextColor(getResources().getColor(R.color.text_gray));
-                                }
+                                showSaveState();
                                 // Returning false lets Glide go on and show the empty_photo error
                                 // drawable.
                                 return false;
@@ -220,10 +224,7 @@ public class ImagePreviewActivity extends RxActivity implements View.OnClickList
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 loadedPaths.add(model);
-                                if (model.equals(imageList.get(currentPosition).getPath())) {
-                                    saveButton.setEnabled(true);
-                                    saveButton.setTextColor(getResources().getColor(R.color.text_white));
-                                }
+                                showSaveState();
                                 // Returning false lets Glide set the drawable into the view
                                 // itself.
                                 return false;
