@@ -13,6 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,11 +113,24 @@ public final class Run {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        // What the screens before it left running (a refresh header closing) settles first, or
-        // the controller's own idle would spin on it.
+        return setup(Robolectric.buildActivity(cls, intent)).get();
+    }
+
+    /**
+     * Takes controller's activity through the steps of its setup() (create, start, resume, its
+     * window shown), but runs what they post with settle(): setup()'s own idle never moves the
+     * clock, so a scroll that posts itself again (a refresh header closing on an answer that
+     * lands meanwhile) would spin it for ever.
+     */
+    public static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
+        // What the screens before it left running settles first.
         settle();
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-        return controller.setup().get();
+        Activity activity = controller.create().start().postCreate(null).resume().get();
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(Activity.class, activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
+        settle();
+        return controller.topActivityResumed(true);
     }
 
     /** The activity the given one started last, built and resumed with the same Intent. */

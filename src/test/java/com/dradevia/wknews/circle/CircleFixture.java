@@ -158,7 +158,7 @@ final class CircleFixture {
 
     /** Hosts a fragment that no screen of the app holds, the way the main tabs hold theirs. */
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Run.setup(Robolectric.buildActivity(FragmentActivity.class)).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }

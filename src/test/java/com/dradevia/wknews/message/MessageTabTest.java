@@ -32,8 +32,8 @@ public class MessageTabTest {
     @Test
     public void messageTabLogsInAndListsTheMessageCentre() throws Exception {
         String[] me = MessageFixture.register("消息甲");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ActivityController<MainActivity> main = Run.setup(Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         main.get().findViewById(R.id.tab_rb_d).performClick();
         Run.idleFor(1000);
         assertTrue(Run.texts(main.get().getWindow().getDecorView()).contains("登陆后消息通知将在这里展示"));

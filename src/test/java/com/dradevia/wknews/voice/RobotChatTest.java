@@ -50,8 +50,8 @@ public class RobotChatTest {
         } else {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        return Robolectric.buildActivity(RobotChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RobotChatActivity.class)).setup();
+        return Run.setup(Robolectric.buildActivity(RobotChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RobotChatActivity.class)));
     }
 
     /** The rows of the chat as shown: "me:" for the user's side, "robot:" for replies. */
